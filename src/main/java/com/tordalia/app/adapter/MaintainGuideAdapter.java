@@ -1,0 +1,64 @@
+package com.tordalia.app.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.apai.chixingtianxia.R;
+import com.tordalia.app.ui.activity.MaintainGuideItem;
+
+import java.util.List;
+
+public class MaintainGuideAdapter extends ArrayAdapter<MaintainGuideItem> {
+	protected LayoutInflater inflater;
+	private Context context;
+	private List<MaintainGuideItem> items;
+	String emptyText = "";
+
+	public MaintainGuideAdapter(Context mcontext, List<MaintainGuideItem> listItems) {
+		super(mcontext, R.layout.maintainguide_content, listItems);
+		context = mcontext;
+		inflater = LayoutInflater.from(context);// 加载布局管理器
+		this.items = listItems;// 绑定数据源
+	}
+
+	@Override
+	public View getView(final int position, View convertView, ViewGroup parent) {
+		MaintainGuideViewHolder listContent = null;
+		final MaintainGuideItem item = items.get(position);
+		if (convertView == null) {
+			listContent = new MaintainGuideViewHolder(this);
+			convertView = inflater.inflate(R.layout.maintainguide_content, null);
+			listContent.contentLayout = ((LinearLayout) convertView.findViewById(R.id.maintain_content));
+			listContent.titleView = ((TextView) convertView.findViewById(R.id.maintainguide_item));
+			listContent.countView = ((TextView) convertView.findViewById(R.id.maintainguide_count));
+			convertView.setTag(listContent);
+		} else {
+			listContent = (MaintainGuideViewHolder) convertView.getTag();
+		}
+
+		LinearLayout addLay = new LinearLayout(context);
+		int top = 8;
+		addLay.setPadding(0, top, 0, 8);
+
+		RelativeLayout.LayoutParams lpcomment_item = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+		lpcomment_item.setMargins(0, 0, 8, 0);
+		if (item.number == 1) { // 显示为头部
+			listContent.contentLayout.setBackgroundResource(R.drawable.maintain_guide_bg);
+			listContent.contentLayout.setPadding(0, 18, 0, 10);
+		} else {// 显示为其他项
+			listContent.contentLayout.setBackgroundResource(R.drawable.maintain_guide_bg_below);
+			listContent.contentLayout.setPadding(0, 8, 0, 8);
+		}
+
+		listContent.contentLayout.setLayoutParams(lpcomment_item);
+		listContent.countView.setText("" + item.number);
+		listContent.titleView.setText(item.title);
+		return convertView;
+	}
+}

@@ -1,0 +1,11 @@
+package com.tordalia.app.bean;
+
+import java.util.ArrayList;
+
+/**
+ * 获取车辆售后服务信息
+ */
+public class VehicleServiceBean$Detail {
+
+	public ArrayList<VehicleServiceBean$VehicleService> vehicleServiceList;
+}

@@ -1,0 +1,278 @@
+package com.tordalia.app.ui.activity;
+
+import android.graphics.Color;
+import android.os.Bundle;
+import android.text.util.Linkify;
+import android.util.DisplayMetrics;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.apai.chixingtianxia.R;
+import com.tordalia.app.MyApplication;
+import com.tordalia.app.bean.ActivityInfoBean;
+import com.tordalia.app.bean.ActivityInfoBean.InfoContent;
+import com.tordalia.app.net.OFNetMessage;
+import com.tordalia.app.net.PackagePostData;
+import com.tordalia.app.ui.base.BaseActivtiy;
+import com.tordalia.app.utils.CommonUtils;
+import com.tordalia.oxygen.widget.ConfirmDialog;
+import com.d.a.b.d_2;
+import com.d.a.b.g_2;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+
+/***
+ * 品牌资讯或活动详情
+ * 
+ */
+public class ActivityInfoDetailsActivity extends BaseActivtiy {
+	LinearLayout loadFailLayout;
+	LinearLayout contentLayout;
+	private TextView titleView;
+	private TextView authorView;
+	private TextView dateView;
+	private LinearLayout contentList;
+	private String newsId;
+	Bundle extras;
+
+	String[] imageUrls;
+	private String title;
+	String preorderStatus;
+
+	protected g_2 imageLoader = g_2.a();
+	private int imageCount = 0;
+	d_2 imageOptions;
+
+	/**
+	 * Only menuId "2" gets a right button. preorderStatus "0" offers joining, "3" offers
+	 * cancelling, and "2" or any other value, null included, shows a button with no listener.
+	 */
+	private void setActionButton() {
+		if ("2".equals(extras.getString("menuId"))) {
+			if ("0".equals(preorderStatus)) {
+				View.OnClickListener listener = new ActivityInfoDetailsClickListener(this); // 参加活动
+				titleBar.setRightButton("参加活动", listener);
+			} else if ("2".equals(preorderStatus)) {
+				titleBar.setRightButton("确认参加", null);
+				// These calls act on the title bar itself, not only on its button.
+				titleBar.setFocusable(false);
+				titleBar.setEnabled(false);
+				titleBar.setClickable(false);
+			} else if ("3".equals(preorderStatus)) {
+				View.OnClickListener listener = new ActivityInfoDetailsClickListener2(this);// 取消预约
+				titleBar.setRightButton("取消预约", listener);
+			} else {
+				titleBar.setRightButton("已申请", null);
+				titleBar.setFocusable(false);
+				titleBar.setEnabled(false);
+				titleBar.setClickable(false);
+			}
+		}
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activityinfo_details);
+		titleBar.showBackButton();
+		extras = getIntent().getExtras();
+		if ("1".equals(extras.getString("menuId"))) {
+			setTitleRes(R.string.brandsnewsdetail_title);
+		} else {
+			setTitleRes(R.string.marketingdetail_title);
+		}
+		titleView = (TextView) findViewById(R.id.marketing_detail_title);
+		authorView = (TextView) findViewById(R.id.marketing_detail_author);
+		dateView = (TextView) findViewById(R.id.marketing_detail_date);
+		contentList = (LinearLayout) findViewById(R.id.marketing_msgcontent_LinearLayout);
+		loadFailLayout = (LinearLayout) findViewById(R.id.loading_fail);
+		contentLayout = (LinearLayout) findViewById(R.id.main_content);
+
+		if (contentList != null) {
+			contentList.removeAllViews();
+		}
+		// Both areas stay hidden until a reply: showDetail reveals the content, and uiError or
+		// uiFailure reveals the failure layout.
+		loadFailLayout.setVisibility(View.INVISIBLE);
+		contentLayout.setVisibility(View.INVISIBLE);
+		newsId = extras.getString("newsId");
+		loadDetail();
+
+	}
+
+	public void loadDetail() {
+		// The progress tag matches the request's thread name.
+		showProgress("", "cmsInfo4zt");
+		String author = MyApplication.getUserInfo().userId;
+		String deptId = "";
+		// deptId stays empty when no vehicle is selected.
+		if (MyApplication.getCurrentVehicle() != null) {
+			deptId = MyApplication.getCurrentVehicle().objId;
+		}
+		netPost("cmsInfo4zt", PackagePostData.cmsInfoDetail(newsId, author, deptId),ActivityInfoBean.class);
+	}
+
+	public void showDetail(ActivityInfoBean info) {
+		contentLayout.setVisibility(View.VISIBLE);
+
+		Calendar calendar = Calendar.getInstance();
+		// publishTime must parse as "yyyy-MM-dd HH:mm". It is shown without the year.
+		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm");
+		SimpleDateFormat dateformat_3 = new SimpleDateFormat("MM-dd HH:mm");
+		try {
+			title = info.detail.infoTitle;
+			String publishTime = info.detail.publishTime;
+			preorderStatus = info.detail.preorderStatus;
+			setActionButton();
+			String carrierDepteName = info.detail.carrierDepteName;
+			ArrayList<InfoContent> infoContent = info.detail.infoContent;
+
+			titleView.setText(title);
+			authorView.setText(carrierDepteName);
+			// If parsing fails, the title, author and button are already set, but the body below
+			// is not built.
+			calendar.setTime(format.parse(publishTime));
+			dateView.setText(dateformat_3.format(calendar.getTime()));
+
+			contentList = (LinearLayout) findViewById(R.id.marketing_msgcontent_LinearLayout);
+			// Cleared before rebuilding, so a reload does not duplicate the content.
+			contentList.removeAllViews();
+
+			ArrayList<String> images = new ArrayList<String>();
+			for (InfoContent contentItem : infoContent) {
+				String contentType = contentItem.contentType;
+				String contentString = contentItem.contentString;
+				if ("txt".equals(contentType)) {
+					TextView textv = new TextView(this);
+					textv.setText("\t\t\t" + contentString);
+					textv.setTextColor(Color.parseColor("#373737"));
+					textv.setLineSpacing(3.4f, 1F);
+					Linkify.addLinks(textv, Linkify.ALL);
+					// Unit 0 is pixels, so the size grows by 6 px: 24 px becomes 30 px.
+					int textSize = (int) textv.getTextSize() + 6;
+					textv.setTextSize(0, textSize);
+					LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
+							LinearLayout.LayoutParams.FILL_PARENT,
+							LinearLayout.LayoutParams.WRAP_CONTENT);
+					contentList.addView(textv, params);
+				}
+				if ("img".equals(contentType)) {
+					imageCount = imageCount + 1;
+					images.add(contentString);
+					int size = images.size();
+					// Rebuilt on each image, so after the loop it holds every image URL in content
+					// order.
+					imageUrls = new String[size];
+					for (int i = 0; i < size; i++) {
+						imageUrls[i] = images.get(i);
+					}
+					ImageView imagelv = new ImageView(this);
+					int imgWidth = Integer.parseInt(contentItem.imgWidth);
+					int imgHeight = Integer.parseInt(contentItem.imgHeight);
+					// An image whose width or height is 0 is left out of the page.
+					if (imgWidth != 0 && imgHeight != 0) {
+						imagelv.setBackgroundDrawable(getResources().getDrawable(R.drawable.widget_carpic_border));
+						DisplayMetrics dm = new DisplayMetrics();
+						getWindowManager().getDefaultDisplay().getMetrics(dm);
+						int screenWidth = dm.widthPixels;
+						// Keeps the aspect ratio at the screen width: a 400x300 image on a 1080 px
+						// screen gets 300 * 1080 / 400 = 810 px height. The view's width is 28dp
+						// narrower.
+						int resHeight = imgHeight * screenWidth / imgWidth;
+						LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(screenWidth- CommonUtils.dip2px(this, 28), resHeight);
+						params.gravity = Gravity.CENTER_HORIZONTAL;
+						imagelv.setLayoutParams(params);
+						imagelv.setScaleType(ImageView.ScaleType.FIT_XY);
+						imagelv.setPadding(6, 6, 6, 6);
+						// The view id is the running 1-based image count, so the second image has
+						// id 2.
+						imagelv.setId(imageCount);
+						imageLoader.a(contentString, imagelv, imageOptions, new ImageLoadErrorListener(this, imagelv));
+						imagelv.setImageResource(R.drawable.btn_all_selector);
+						imagelv.setOnClickListener(new ImageClickListener(this, imagelv));
+						contentList.addView(imagelv);
+					}
+				}
+			}
+		} catch (ParseException e) {
+			e.printStackTrace();
+		}
+	}
+
+	public void showSignUpDialog() {
+		// The demo account is stopped here before any dialog opens.
+		if (MyApplication.getUserInfo().userName.equals("cxtxdemo")) {
+			Toast.makeText(this, "该账号为演示账号，不能参加活动", 0).show();
+			return;
+		}
+
+		ConfirmDialog dialog = new ConfirmDialog(this);
+		dialog.setCancelText("暂不参加");
+		dialog.setConfirmText("参加");
+		dialog.setDialogTitle(R.string.remind);
+		String titletemp = title.length() > 10 ? title.substring(0, 10) + "..." : title;
+		dialog.setMessage("确定参加该活动吗？");
+		dialog.setOnConfirmListener(new SignUpConfirmListener(this, dialog));
+		dialog.show();
+	}
+
+	/**
+	 * The thread name "addVehicleBusinessHis" is how uiError, uiFailure and uiSuccess tell a
+	 * sign-up reply from the detail load.
+	 */
+	public void signUp() {
+		String deptId = "";
+		if (MyApplication.getCurrentVehicle() != null) {
+			deptId = MyApplication.getCurrentVehicle().objId;
+		}
+		showProgress("", "addVehicleBusinessHis");
+		netPost("addVehicleBusinessHis",PackagePostData.cmsApply4Activity(newsId, MyApplication.getUserInfo().userId, deptId),ActivityInfoBean.class);
+	}
+
+	@Override
+	public void uiError(OFNetMessage message) {
+		// A failed sign-up only shows a toast. A failed detail load swaps to the failure layout
+		// with a reload button.
+		if ("addVehicleBusinessHis".equals(message.threadName)) {
+			Toast.makeText(this, message.responsebean.resultNote, 0).show();
+		} else {
+			contentLayout.setVisibility(View.INVISIBLE);
+			loadFailLayout.setVisibility(View.VISIBLE);
+			((Button) findViewById(R.id.btn_loadcontacts)).setOnClickListener(new DetailReloadListener(this));
+		}
+	}
+
+	@Override
+	public void uiFailure(OFNetMessage message) {
+		if ("addVehicleBusinessHis".equals(message.threadName)) {
+			Toast.makeText(this, message.errors, 0).show();
+		} else {
+			contentLayout.setVisibility(View.INVISIBLE);
+			loadFailLayout.setVisibility(View.VISIBLE);
+			((Button) findViewById(R.id.btn_loadcontacts)).setOnClickListener(new DetailFailureRetryListener(this));
+		}
+	}
+
+	@Override
+	public void uiSuccess(OFNetMessage message) {
+		ActivityInfoBean info = (ActivityInfoBean) message.responsebean;
+		if ("addVehicleBusinessHis".equals(message.threadName)) {
+			// Status becomes "1" and the button loses its listener, so the user cannot sign up
+			// twice.
+			preorderStatus = "1";
+			titleBar.setRightButton("已经参加", null);
+			Toast.makeText(this, "您已报名参加该活动，之后会与您联系活动具体事项", 0).show();
+		} else {
+			showDetail(info);
+		}
+	}
+
+}

@@ -1,0 +1,80 @@
+package com.tordalia.app.ui.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.amap.api.location.AMapLocation;
+import com.apai.chixingtianxia.R;
+import com.tordalia.app.adapter.PublicCarAdapter;
+import com.tordalia.app.bean.VehicleListBean;
+import com.tordalia.app.net.OFNetMessage;
+import com.tordalia.app.net.PackagePostData;
+
+/**
+ * Public vehicles near a point. The point comes from the "latitude" and "longitude" string extras
+ * of the starting Intent.
+ */
+public class CarForPublicListActivity extends AbstractPathLikeListActivity<VehicleListBean.Vehicle> {
+	
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setListWidth(R.dimen.actionbar_leftbtn_width_publiccarlist);
+		initList(R.string.public_car_list_title, new PublicCarAdapter(this, listWidth));
+		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+
+			@Override
+			public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+				// Passes the coordinates and id as separate extras, and the whole vehicle as
+				// "vehicleBean".
+				VehicleListBean.Vehicle temp = (VehicleListBean.Vehicle) arg0.getAdapter().getItem(position);
+				Intent intent = new Intent(CarForPublicListActivity.this, AddressPickActivity.class);
+				intent.putExtra("latitude", temp.latitude);
+				intent.putExtra("longitude", temp.longitude);
+				intent.putExtra("vehicleId", temp.vehicleId);
+				intent.putExtra("vehicleBean", temp);
+				startActivity(intent);
+			}
+		});
+		// Each location change restarts paging. The request still uses the Intent's coordinates,
+		// not the new location.
+		MapHelper.setOnLocationChangeListener(new MapHelper.OnLocationChangeListener() {
+
+			@Override
+			public void onLocationChanged(AMapLocation aLocation) {
+				refreshVehicles();
+			}
+		});
+	}
+	
+	@Override
+	protected void loadData() {
+		showLoading("findVehicleListByPoint");
+		if (getIntent() != null) {
+			String longitude = getIntent().getStringExtra("longitude");
+			String latitude = getIntent().getStringExtra("latitude");
+			footView.showLoading();
+			netPost("findVehicleListByPoint", PackagePostData.findVehicleListByPoint(latitude, longitude, pageNo),VehicleListBean.class);
+		}
+	}
+	
+	protected void refreshVehicles(){
+		// The flags are reset and the list is emptied first, so page 0 is not added after rows
+		// from the earlier query.
+		finished = false;
+		pageNo = 0;
+		PublicCarAdapter adapter = (PublicCarAdapter) this.adapter;
+		adapter.getList().clear();
+		adapter.notifyDataSetChanged();
+		loadData();
+	}
+
+	@Override
+	public void uiSuccess(OFNetMessage result) {
+		VehicleListBean vehicleListBean = (VehicleListBean) result.responsebean;
+		super.showData(result, vehicleListBean.detail.vehicleList);
+	}
+
+}

@@ -1,0 +1,49 @@
+package com.tordalia.app.ui.activity;
+
+import android.graphics.Bitmap;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.Toast;
+
+class ImageLoadErrorListener extends com.d.a.b.f.c {
+	final ActivityInfoDetailsActivity activity;
+	private final ImageView imageView;
+
+	ImageLoadErrorListener(ActivityInfoDetailsActivity activity, ImageView imageView) {
+		this.activity = activity;
+		this.imageView = imageView;
+	}
+
+	/**
+	 * Empty on purpose: only the overload that takes a failure reason reacts.
+	 */
+	public void a(String arg0, View arg1) {
+
+	}
+
+	public void a(String arg0, View arg1, Bitmap arg2) {
+
+	}
+
+	/**
+	 * Shows a message chosen by the failure reason, then a delete icon in place of the image.
+	 */
+	public void a(String arg0, View arg1, com.d.a.b.a.b reason) {
+		String message = null;
+		switch (reason.a()) {
+		case IO_ERROR:
+			message = "读取图片失败!";
+			break;
+		case OUT_OF_MEMORY:
+			message = "内存溢出!";
+			break;
+		case UNKNOWN:
+			message = "未知错误!";
+			break;
+		}
+
+		Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
+		imageView.setImageResource(android.R.drawable.ic_delete);
+	}
+
+}

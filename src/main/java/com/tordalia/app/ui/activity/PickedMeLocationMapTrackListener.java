@@ -1,0 +1,20 @@
+package com.tordalia.app.ui.activity;
+
+import android.view.View;
+
+import com.tordalia.app.MyApplication;
+
+class PickedMeLocationMapTrackListener implements View.OnClickListener {
+    final PickedMeLocationMapActivity activity;
+    
+    PickedMeLocationMapTrackListener(PickedMeLocationMapActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Same fallback as the query button: a null or empty vehicleId uses the current vehicle's
+        // objId.
+        activity.sendEchoPickMeUp("3", (activity.vehicleId != null) && (!activity.vehicleId.equals("")) ? (activity.vehicleId):MyApplication.getCurrentVehicle().objId);
+    }
+}

@@ -1,0 +1,60 @@
+package com.tordalia.app.ui.activity;
+
+import android.graphics.Bitmap;
+import android.view.View;
+import android.widget.ProgressBar;
+import android.widget.Toast;
+
+import com.tordalia.app.ui.view.MyControlImageView;
+
+class PictureLoadingListener
+  extends com.d.a.b.f.c
+{
+  final ImagePagerAdapter owner;
+  private final MyControlImageView imageView;
+  private final ProgressBar progressBar;
+  
+  PictureLoadingListener(ImagePagerAdapter adapter, ProgressBar bar, MyControlImageView view)
+  {
+    owner = adapter;
+    progressBar = bar;
+    imageView = view;
+  }
+  
+  public void a(String imageUri, View view, Bitmap loadedImage)
+  {
+    // 8 is View.GONE. The image view is reset once the bitmap has loaded.
+    progressBar.setVisibility(8);
+    imageView.resetImage();
+  }
+  
+  public void a(String imageUri, View view, com.d.a.b.a.b failReason)
+  {
+    String message = null;
+    // Only these three reasons get text. Any other reason leaves message null.
+    switch (failReason.a())
+    {
+    case IO_ERROR:
+      message = "Input/Output error";
+      break;
+    case OUT_OF_MEMORY:
+      message = "Out Of Memory error";
+      break;
+    case UNKNOWN:
+      message = "Unknown error";
+      break;
+    default:
+      break;
+    }
+    Toast.makeText(owner.activity, message, 0).show();
+    progressBar.setVisibility(8);
+    // On failure the image is replaced with the platform delete icon.
+    imageView.setImageResource(android.R.drawable.ic_delete);
+  }
+  
+  public void a(String imageUri, View view)
+  {
+    // 0 is View.VISIBLE, so the bar shows while loading.
+    progressBar.setVisibility(0);
+  }
+}

@@ -1,0 +1,18 @@
+package com.tordalia.app.ui.activity;
+
+import android.view.View;
+
+class PoiSearchResultMapLocateListener implements View.OnClickListener {
+    final PoiSearchResultMapActivity activity;
+    
+    PoiSearchResultMapLocateListener(PoiSearchResultMapActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Both stored strings must parse as doubles; null or non-numeric text throws before
+        // moveToPoint runs.
+        activity.moveToPoint(Double.valueOf(activity.latitudeString), Double.valueOf(activity.longitudeString));
+    }
+}

@@ -1,0 +1,27 @@
+package com.tordalia.app.ui.activity;
+
+import android.widget.CompoundButton;
+import android.widget.Toast;
+
+import com.apai.chixingtianxia.R;
+
+class RenewalCalculationCheckedListener2 implements CompoundButton.OnCheckedChangeListener {
+	final RenewalCalculationActivity activity;
+	
+	RenewalCalculationCheckedListener2(RenewalCalculationActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+		// 检查基本参数
+		if (RenewalCalculationActivity.isEmpty(activity.startDate) && RenewalCalculationActivity.isEmpty(activity.seatNum) && RenewalCalculationActivity.isEmpty(activity.price)) {
+			// Only when start date, seat number and price are all empty is the prompt shown;
+			// otherwise every toggle refreshes the total and calculation.
+			Toast.makeText(activity, R.string.renewal_prompt_basic_param, Toast.LENGTH_SHORT).show();
+		} else {
+			activity.totalText.setText("" + activity.calculateTotal());
+			activity.calculate();
+		}
+	}
+}

@@ -1,0 +1,34 @@
+package com.tordalia.app.ui.activity;
+
+import android.view.View;
+
+import com.tordalia.app.ui.view.FilterInputView;
+
+class SecondHandCarFirstFilterListener
+  implements View.OnClickListener
+{
+  final SecondHandCarActivity activity;
+  private final FilterInputView input;
+  private final String value;
+  
+  SecondHandCarFirstFilterListener(SecondHandCarActivity secondHandCarActivity, FilterInputView filterInputView, String filterValue)
+  {
+    activity = secondHandCarActivity;
+    input = filterInputView;
+    value = filterValue;
+  }
+  
+  public void onClick(View view)
+  {
+    // Reloads only when the input text differs from searchKey. Paging restarts at zero and the
+    // year filter takes this listener's value.
+    if (!activity.searchKey.equals(input.getText().toString()))
+    {
+      activity.searchKey = input.getText().toString();
+      activity.yearFilter = value;
+      activity.pageNo = 0;
+      activity.loading = false;
+      activity.loadVehicles();
+    }
+  }
+}

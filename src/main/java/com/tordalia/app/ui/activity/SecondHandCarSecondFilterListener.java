@@ -1,0 +1,34 @@
+package com.tordalia.app.ui.activity;
+
+import android.view.View;
+
+import com.tordalia.app.ui.view.FilterInputView;
+
+class SecondHandCarSecondFilterListener
+  implements View.OnClickListener
+{
+  final SecondHandCarActivity activity;
+  private final FilterInputView input;
+  private final String value;
+  
+  SecondHandCarSecondFilterListener(SecondHandCarActivity secondHandCarActivity, FilterInputView filterInputView, String filterValue)
+  {
+    activity = secondHandCarActivity;
+    input = filterInputView;
+    value = filterValue;
+  }
+  
+  public void onClick(View view)
+  {
+    // Reloads only when the input text differs from sortKey. Paging restarts at zero and the brand
+    // filter takes this listener's value.
+    if (!activity.sortKey.equals(input.getText().toString()))
+    {
+      activity.sortKey = input.getText().toString();
+      activity.brandFilter = value;
+      activity.pageNo = 0;
+      activity.loading = false;
+      activity.loadVehicles();
+    }
+  }
+}

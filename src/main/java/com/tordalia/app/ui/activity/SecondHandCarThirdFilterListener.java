@@ -1,0 +1,34 @@
+package com.tordalia.app.ui.activity;
+
+import android.view.View;
+
+import com.tordalia.app.ui.view.FilterInputView;
+
+class SecondHandCarThirdFilterListener
+  implements View.OnClickListener
+{
+  final SecondHandCarActivity activity;
+  private final FilterInputView input;
+  private final String value;
+  
+  SecondHandCarThirdFilterListener(SecondHandCarActivity secondHandCarActivity, FilterInputView filterInputView, String filterValue)
+  {
+    activity = secondHandCarActivity;
+    input = filterInputView;
+    value = filterValue;
+  }
+  
+  public void onClick(View view)
+  {
+    // Reloads only when the input text differs from areaKey. Paging restarts at zero and the price
+    // filter takes this listener's value.
+    if (!activity.areaKey.equals(input.getText().toString()))
+    {
+      activity.areaKey = input.getText().toString();
+      activity.priceFilter = value;
+      activity.pageNo = 0;
+      activity.loading = false;
+      activity.loadVehicles();
+    }
+  }
+}

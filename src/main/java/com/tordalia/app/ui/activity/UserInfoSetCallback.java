@@ -1,0 +1,23 @@
+package com.tordalia.app.ui.activity;
+
+import com.tordalia.app.ui.dialog.CityInfo;
+import com.tordalia.app.ui.dialog.FilterSelectListener;
+
+class UserInfoSetCallback implements FilterSelectListener {
+	final UserInfoSetActivity activity;
+
+	UserInfoSetCallback(UserInfoSetActivity activity) {
+		this.activity = activity;
+	}
+
+	/**
+	 * The whole CityInfo is stored, along with its province and city codes. The label shows only
+	 * the name.
+	 */
+	public void onSelected(CityInfo info) {
+		activity.cityInfo = info;
+		activity.citySelect.setText(info.name);
+		activity.provinceCode = info.provinceCode;
+		activity.cityCode = info.cityCode;
+	}
+}

@@ -1,0 +1,28 @@
+package com.tordalia.client.loader;
+
+import android.text.TextUtils;
+
+import com.tordalia.client.data.model.RosterContact;
+
+import java.text.Collator;
+import java.util.Comparator;
+
+class RosterComparator implements Comparator {
+
+	/**
+	 * Sort keys are compared with the default-locale Collator. If either key is null or empty, the
+	 * pair counts as equal.
+	 */
+	public int compareByName(RosterContact object1, RosterContact object2) {
+		if(!TextUtils.isEmpty(object1.getSortName()) && !TextUtils.isEmpty(object2.getSortName())) {
+			return Collator.getInstance().compare(object1.getSortName(), object2.getSortName());
+		}
+		return 0;
+	}
+
+	@Override
+	public int compare(Object object1, Object object2) {
+		return compareByName((RosterContact) object1, (RosterContact) object2);
+	}
+
+}

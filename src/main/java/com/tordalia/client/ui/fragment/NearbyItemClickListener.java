@@ -1,0 +1,24 @@
+package com.tordalia.client.ui.fragment;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.tordalia.app.bean.ChatUserNearbyBean.User;
+import com.tordalia.client.util.NearbyNavigator;
+
+class NearbyItemClickListener implements AdapterView.OnItemClickListener {
+	final MainNearByFragment fragment;
+
+	NearbyItemClickListener(MainNearByFragment nearby) {
+		fragment = nearby;
+	}
+
+	@Override
+	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+		// List positions are one ahead of userList indexes, so row 1 maps to userList[0] and row 0
+		// is not a user.
+		final User user = (User) fragment.userList.get(arg2 - 1);
+		NearbyNavigator.startChat(fragment.getActivity(), user.userName, user.getCard());
+	}
+
+}
