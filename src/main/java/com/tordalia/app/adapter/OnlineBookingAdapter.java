@@ -3,9 +3,9 @@ package com.tordalia.app.adapter;
 import android.content.Context;
 
 import com.apai.chixingtianxia.R;
-import com.tordalia.app.bean.OnlineBookingHisBean$Item;
+import com.tordalia.app.bean.OnlineBookingHisBean.Item;
 
-public class OnlineBookingAdapter extends MarkerAdapter<OnlineBookingHisBean$Item> {
+public class OnlineBookingAdapter extends MarkerAdapter<OnlineBookingHisBean.Item> {
 
 	public OnlineBookingAdapter(Context context, int color) {
 		super(context, color, R.layout.outlinebooking_list_item);

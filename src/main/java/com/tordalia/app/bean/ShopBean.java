@@ -1,5 +1,7 @@
 package com.tordalia.app.bean;
 
+import java.util.ArrayList;
+
 import com.tordalia.app.net.OFBaseBean;
 
 /**
@@ -7,5 +9,21 @@ import com.tordalia.app.net.OFBaseBean;
  */
 public class ShopBean extends OFBaseBean {
 
-	public ShopBean$Detail detail;
+	public ShopBean.Detail detail;
+
+	/**
+	 * 获取门店列表
+	 */
+	public static class Detail {
+		public ArrayList<ShopBean.Shop> storeList;
+	}
+
+	/**
+	 * 获取门店列表
+	 */
+	public static class Shop {
+
+		public String storeName;
+	    public String storeId;
+	}
 }

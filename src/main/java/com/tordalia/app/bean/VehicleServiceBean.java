@@ -1,5 +1,7 @@
 package com.tordalia.app.bean;
 
+import java.util.ArrayList;
+
 import com.tordalia.app.net.OFBaseBean;
 
 /**
@@ -7,6 +9,30 @@ import com.tordalia.app.net.OFBaseBean;
  */
 public class VehicleServiceBean extends OFBaseBean {
 
-	public VehicleServiceBean$Detail detail;
+	public VehicleServiceBean.Detail detail;
 
+	/**
+	 * 获取车辆售后服务信息
+	 */
+	public static class Attr {
+
+		public String attributeName;
+		public String attributeValue;
+	}
+
+	/**
+	 * 获取车辆售后服务信息
+	 */
+	public static class Detail {
+
+		public ArrayList<VehicleServiceBean.VehicleService> vehicleServiceList;
+	}
+
+	/**
+	 * 获取车辆售后服务信息
+	 */
+	public static class VehicleService {
+
+		public ArrayList<VehicleServiceBean.Attr> attrList;
+	}
 }

@@ -7,7 +7,7 @@ import android.widget.ListView;
 import com.apai.chixingtianxia.R;
 import com.tordalia.app.MyApplication;
 import com.tordalia.app.bean.MsgListPageBean;
-import com.tordalia.app.bean.MsgListPageBean$MsgItem;
+import com.tordalia.app.bean.MsgListPageBean.MsgItem;
 import com.tordalia.app.bean.PickMeUpDetailBean;
 import com.tordalia.app.net.OFNetMessage;
 import com.tordalia.app.net.PackagePostData;
@@ -95,7 +95,7 @@ public class MessageListActivity extends BaseActivtiy {
 			// pageNo and pages come from the server; items are appended, never replaced.
 			this.pageNo = bean.pageNo;
 			this.pages = bean.pages;
-			for (MsgListPageBean$MsgItem item : bean.detail.msgList) {
+			for (MsgListPageBean.MsgItem item : bean.detail.msgList) {
 				adapter.getList().add(item);
 			}
 			// Any non-empty page removes the footer; an empty page keeps it and shows the no-data

@@ -3,7 +3,7 @@ package com.tordalia.app.ui.activity;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.tordalia.app.bean.POIGridViewBean$POIGridView;
+import com.tordalia.app.bean.POIGridViewBean.POIGridView;
 
 class PoiSearchMapItemClickListener implements AdapterView.OnItemClickListener {
     final PoiSearchMapActivity activity;
@@ -15,7 +15,7 @@ class PoiSearchMapItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // The grid item must be a POIGridView; any other adapter item fails the cast.
-        POIGridViewBean$POIGridView item = (POIGridViewBean$POIGridView) parent.getAdapter().getItem(position);
+        POIGridViewBean.POIGridView item = (POIGridViewBean.POIGridView) parent.getAdapter().getItem(position);
         // title and type still hold the previous selection while searchNearby runs; they are set
         // after it.
         activity.searchNearby(item.categoryId);

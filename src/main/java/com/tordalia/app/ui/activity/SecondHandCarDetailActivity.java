@@ -1,5 +1,14 @@
 package com.tordalia.app.ui.activity;
 
+import android.content.Context;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
+import com.tordalia.app.ui.base.BaseFragment;
+import com.tordalia.app.ui.fragment.MerchantDescribeFragment;
+import com.tordalia.app.ui.fragment.SecondHandCarDetailFragment;
+import com.tordalia.app.ui.fragment.VehicleDescribeFragment;
+
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.widget.TextView;
@@ -24,7 +33,7 @@ public class SecondHandCarDetailActivity extends BaseActivtiy implements CarBean
     private TabPageIndicator tabIndicator ;
     private SecondHandCarBean carBean ;
     
-    private SecondHandCarDetailActivity$pagerAdapter pagerAdapter ;
+    private SecondHandCarDetailActivity.pagerAdapter pagerAdapter ;
     private ViewPager carPager ;
     private CarImagePager carImagePager ;
     
@@ -75,7 +84,7 @@ public class SecondHandCarDetailActivity extends BaseActivtiy implements CarBean
         
         pager  = (ViewPager) findViewById(R.id.pager);
         tabIndicator  = (TabPageIndicator) findViewById(R.id.tabindicator);
-        pagerAdapter = new SecondHandCarDetailActivity$pagerAdapter(getSupportFragmentManager(),SecondHandCarDetailActivity.this);
+        pagerAdapter = new SecondHandCarDetailActivity.pagerAdapter(getSupportFragmentManager(),SecondHandCarDetailActivity.this);
         // With a limit of 3 and only 3 tabs, every tab page stays created while this screen is
         // open.
         pager.setOffscreenPageLimit(3);
@@ -131,5 +140,67 @@ public class SecondHandCarDetailActivity extends BaseActivtiy implements CarBean
     public void uiError(OFNetMessage netMessage) {
         
     }
-    
+
+	/**
+	 * Three fixed tabs. Titles and fragments are indexed 0 to 2 and must stay in step with getCount.
+	 */
+	public static class pagerAdapter extends FragmentPagerAdapter {
+
+		private Context context;
+
+		public pagerAdapter(FragmentManager fm,
+				Context context) {
+			super(fm);
+			this.context = context;
+		}
+
+		/**
+		 * POSITION_NONE makes each notifyDataSetChanged rebuild all pages instead of keeping them as
+		 * they were.
+		 */
+		@Override
+		public int getItemPosition(Object object) {
+			return POSITION_NONE;
+		}
+
+		@Override
+		public CharSequence getPageTitle(int position) {
+			String s = "";
+			switch (position) {
+			case 0:
+				s = context.getString(R.string.basic_message);
+				break;
+			case 1:
+				s = context.getString(R.string.vehicle_describe);
+				break;
+			case 2:
+				s = context.getString(R.string.merchant_describe);
+				break;
+			}
+			return s;
+		}
+
+		@Override
+		public int getCount() {
+			return 3;
+		}
+
+		@Override
+		public Fragment getItem(int position) {
+			// A position outside 0 to 2 would return null; getCount keeps positions inside that range.
+			BaseFragment f = null;
+			switch (position) {
+			case 0:
+				f = SecondHandCarDetailFragment.newInstance();
+				break;
+			case 1:
+				f = VehicleDescribeFragment.newInstance();
+				break;
+			case 2:
+				f = MerchantDescribeFragment.newInstance();
+				break;
+			}
+			return f;
+		}
+	}
 }

@@ -1,9 +1,0 @@
-package com.tordalia.app.bean;
-
-import java.util.ArrayList;
-
-public class CityTreeFirstLetterBean$Detail {
-    public CityTreeFirstLetterBean$CityInfo currentCity;
-    public ArrayList<CityTreeFirstLetterBean$ProvinceInfo> letterList;
-
-}

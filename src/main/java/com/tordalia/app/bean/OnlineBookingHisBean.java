@@ -1,0 +1,43 @@
+package com.tordalia.app.bean;
+
+import java.text.ParseException;
+import java.util.Date;
+
+public class OnlineBookingHisBean {
+
+	public static class Item {
+
+		public String bookDate;
+		public String serviceTime;
+		public String bookType;// 1为维修预约，2为保养预约，3为保险预约，4为年审预约
+		public String authName;
+		public String logoPath;	
+		public String status;
+
+		public Date getDate() {
+			Date date;
+			try {
+				if (bookDate == null) {
+					date = new Date();
+				} else {
+					date = OnlineBookingHisBean.FORMAT.parse(bookDate);
+				}
+			} catch (ParseException e) {
+				e.printStackTrace();
+				date = new Date();
+			}
+			return date;
+		}
+
+		public String getStatus() {
+			if (status.equals("0")) {
+				return "预约中";
+			} else if (status.equals("1")) {
+				return "成功预约";
+			} else if (status.equals("2")) {
+				return "放弃预约";
+			}
+			return "未知";
+		}
+	}
+}
