@@ -21,17 +21,17 @@ public class GuideActivity extends BaseActivtiy {
 		// "guider" shows the first-run guide and records a per-user flag. "help" shows the help
 		// layout. Any other value sets no content view.
 		String activityStyleTag = getIntent().getStringExtra("enter");
-		if (activityStyleTag.equals("guider")) {
+		if ("guider".equals(activityStyleTag)) {
 			setContentView(R.layout.guide_layout);
 			SharedPreferences preferances = UserPrefs.getDefaultPrefs(GuideActivity.this);
 			SharedPreferences.Editor editor = preferances.edit();
-			// The key joins "1.3_" with the current user ID, so each user has a separate entry.
-			editor.putInt("1.3_" + MyApplication.getInstance().userId, 0);
+			// The key joins "1.3_" with the user name, the key UserPrefs reads the flag from.
+			editor.putInt("1.3_" + MyApplication.getUserInfo().username, 0);
 			editor.commit();
 			helpButton = (Button)findViewById(R.id.btn_help);
 			helpButton.setBackgroundResource(R.drawable.help_pager_btn);
 			helpButton.setOnClickListener(new GuideClickListener(GuideActivity.this));
-		} else if (activityStyleTag.equals("help")) {
+		} else if ("help".equals(activityStyleTag)) {
 			setContentView(R.layout.help_layout);
 			setTitleText("帮助");
 		}

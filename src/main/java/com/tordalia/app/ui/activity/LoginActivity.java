@@ -25,7 +25,7 @@ import com.tordalia.app.utils.CommonUtils;
 import com.tordalia.client.data.AccountPrefs;
 
 public class LoginActivity extends BaseActivtiy {
-	private static int requestCodeRegister = 300;
+	static int requestCodeRegister = 300;
 	String userName;
 	String password;
 	EditText userNameEdit;
@@ -40,7 +40,7 @@ public class LoginActivity extends BaseActivtiy {
 	}
 
 	private boolean isFirstLaunch() {
-		return MyApplication.getUserInfo().firstOpen == 1;
+		return MyApplication.getUserInfo().versionFlag == 1;
 	}
 
 	public void syncPushId() {
@@ -163,6 +163,11 @@ public class LoginActivity extends BaseActivtiy {
 	}
 
 	public void openHomePage() {
+		if (getCallingActivity() != null) { // the shell waits for this result and opens the start page itself
+			setResult(RESULT_OK);
+			finish();
+			return;
+		}
 		Intent intent = new Intent(this, HomePageActivity.class);
 		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		startActivity(intent);
@@ -197,7 +202,7 @@ public class LoginActivity extends BaseActivtiy {
 			AccountPrefs.saveAccount(getBaseContext(), userName);
 
 			// 页面跳转
-			if (isFirstLaunch()) {
+			if (isFirstLaunch() && getCallingActivity() == null) {
 				openGuide();
 			} else {
 				openHomePage();

@@ -71,7 +71,7 @@ public class MainActivity extends ActivityGroup {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (requestCode == requestCodeSplash && resultCode == RESULT_OK) {
+		if (requestCode == requestCodeSplash && resultCode == RESULT_OK && data != null) {
 			if (data.getBooleanExtra("autoLogin", false)) {
 				openStartPage();
 			} else {
@@ -82,7 +82,7 @@ public class MainActivity extends ActivityGroup {
 		} else if (requestCode == requestCodeHelp && resultCode == RESULT_OK) {
 			openHomePage();
 			SharedPreferences.Editor editor = UserPrefs.getDefaultPrefs(this).edit();
-			editor.putInt("1.3_" + MyApplication.getUserInfo().userName, 0);
+			editor.putInt("1.3_" + MyApplication.getUserInfo().username, 0);
 			editor.commit();
 		}
 	}
@@ -116,7 +116,7 @@ public class MainActivity extends ActivityGroup {
 	@Override
 	public boolean onKeyUp(int keyCode, KeyEvent event) {
 		boolean consumed = true;
-		if (keyCode == KeyEvent.KEYCODE_BACK && !slidingMenu.g()) {
+		if (keyCode == KeyEvent.KEYCODE_BACK && !slidingMenu.isMenuShowing()) {
 			toggleMenu();
 		} else if (keyCode == KeyEvent.KEYCODE_BACK) {
 			if (exitPending) {
@@ -136,7 +136,7 @@ public class MainActivity extends ActivityGroup {
 	@Override
 	public void onPostCreate(Bundle savedInstanceState) {
 		super.onPostCreate(savedInstanceState);
-		slidingHelper.b(savedInstanceState);
+		slidingHelper.onPostCreate(savedInstanceState);
 	}
 	
 	@Override
@@ -147,7 +147,7 @@ public class MainActivity extends ActivityGroup {
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
-		slidingHelper.c(outState);
+		slidingHelper.onSaveInstanceState(outState);
 	}
 
 	@Override
@@ -159,15 +159,15 @@ public class MainActivity extends ActivityGroup {
 		
 		ActivityTracker.getInstance().addActivity(this);
 		slidingHelper = new SlidingActivityHelper(this);
-		slidingHelper.a(savedInstanceState);
+		slidingHelper.onCreate(savedInstanceState);
 		setContentView(R.layout.main_view);
 		slidingMenu = getSlidingMenu();
-		slidingMenu.j(R.dimen.shadow_width); // 阴影宽度
-		slidingMenu.e(R.dimen.slidingmenu_offset);// 滑动menu 剩下的宽度
-		slidingMenu.i(R.drawable.slidmenu_shadow); // 阴影图片
-		slidingMenu.b(0.35f);
-		slidingMenu.a(0.0f);
-		slidingMenu.g(0);
+		slidingMenu.setShadowWidthRes(R.dimen.shadow_width); // 阴影宽度
+		slidingMenu.setBehindOffsetRes(R.dimen.slidingmenu_offset);// 滑动menu 剩下的宽度
+		slidingMenu.setShadowDrawable(R.drawable.slidmenu_shadow); // 阴影图片
+		slidingMenu.setFadeDegree(0.35f);
+		slidingMenu.setBehindScrollScale(0.0f);
+		slidingMenu.setTouchModeAbove(0);
 		setMenuLayout(R.layout.main_menu);
 
 		localActivityManager = getLocalActivityManager();
@@ -210,7 +210,7 @@ public class MainActivity extends ActivityGroup {
 	}
 	
 	private boolean isFirstLaunch() {
-		return MyApplication.getUserInfo().firstOpen == 1;
+		return MyApplication.getUserInfo().versionFlag == 1;
 	}
 	
 	private void openHomePage() {
@@ -219,7 +219,7 @@ public class MainActivity extends ActivityGroup {
 	}
 	
 	public SlidingMenu getSlidingMenu() {
-		return slidingHelper.a();
+		return slidingHelper.getSlidingMenu();
 	}
 
 	public void setMenuLayout(int aLayout) {
@@ -227,7 +227,7 @@ public class MainActivity extends ActivityGroup {
 	}
 
 	public void addMenuView(View aView, ViewGroup.LayoutParams aParams) {
-		slidingHelper.b(aView, aParams);
+		slidingHelper.setBehindContentView(aView, aParams);
 	}
 
 	/**
@@ -263,15 +263,15 @@ public class MainActivity extends ActivityGroup {
 	}
 
 	public void showMenu() {
-		slidingHelper.b();
+		slidingHelper.showMenu();
 	}
 
 	public void showContent() {
-		slidingHelper.c();
+		slidingHelper.showContent();
 	}
 
 	public void toggleMenu() {
-		slidingHelper.d();
+		slidingHelper.toggle();
 	}
 
 	@Override
@@ -291,12 +291,12 @@ public class MainActivity extends ActivityGroup {
 	@Override
 	public void setContentView(View aView, ViewGroup.LayoutParams aParams) {
 		super.setContentView(aView, aParams);
-		slidingHelper.a(aView, aParams);
+		slidingHelper.registerAboveContentView(aView, aParams);
 	}
 
 	@Override
 	public View findViewById(int id) {
 		View v = super.findViewById(id);
-		return v == null ? slidingHelper.a(id) : v;
+		return v == null ? slidingHelper.findViewById(id) : v;
 	}
 }
