@@ -25,7 +25,7 @@ import com.tordalia.app.utils.CommonUtils;
 import com.tordalia.client.data.AccountPrefs;
 
 public class LoginActivity extends BaseActivtiy {
-	static int requestCodeRegister = 300;
+	private static int requestCodeRegister = 300;
 	String userName;
 	String password;
 	EditText userNameEdit;

@@ -28,7 +28,7 @@ public class LogoutActivity extends BaseActivtiy {
 	LoginUserDatabase accountManager;
 	ConfirmDialog deleteDialog;
 
-	private void startLogin(boolean aBack) {
+	void startLogin(boolean aBack) {
 		Intent intent = new Intent(this, LoginActivity.class);
 		intent.putExtra("isBack", aBack);
 		startActivity(intent);

@@ -106,15 +106,18 @@ public class RegisterActivity extends BaseActivtiy implements RegisterFormHost {
 		setVin(responsebean.detail.register.vin);
 		// Page 1 is looked up only after the response arrives.
 		vehicleInfoFragment = (VehicleInfoFragment) pagerAdapter.getFragment(1);
+		vehicleInfoFragment.showVehicle(responsebean.detail.tip);
+		viewPager.setCurrentItem(1);
 	}
 
 	@Override
 	public void uiFailure(OFNetMessage message) {
-
+		super.uiFailure(message);
 	}
 
 	@Override
 	public void uiError(OFNetMessage message) {
+		super.uiError(message);
 	}
 
 	@Override

@@ -4,7 +4,8 @@ import android.content.Intent;
 import android.view.View;
 
 /**
- * The login screen's "register" button: opens registration; its RESULT_OK sends the new user home.
+ * The login screen's "register" button: opens registration, whose RESULT_OK hands back the new login name
+ * (request 100).
  */
 class RegisterMenuListener implements View.OnClickListener {
 	final LoginActivity activity;
@@ -14,6 +15,6 @@ class RegisterMenuListener implements View.OnClickListener {
 	}
 
 	public void onClick(View v) {
-		activity.startActivityForResult(new Intent(activity, RegisterActivity.class), LoginActivity.requestCodeRegister);
+		activity.startActivityForResult(new Intent(activity, RegisterActivity.class), 100);
 	}
 }

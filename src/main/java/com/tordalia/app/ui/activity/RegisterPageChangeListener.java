@@ -2,7 +2,7 @@ package com.tordalia.app.ui.activity;
 
 import com.apai.chixingtianxia.R;
 
-class RegisterPageChangeListener implements android.support.v4.view.by {
+class RegisterPageChangeListener implements android.support.v4.view.ViewPager.OnPageChangeListener {
     final RegisterActivity activity;
     
     RegisterPageChangeListener(RegisterActivity activity) {
@@ -10,7 +10,7 @@ class RegisterPageChangeListener implements android.support.v4.view.by {
     }
 
     @Override
-    public void a(int position) {
+    public void onPageSelected(int position) {
         // Pages 0 to 2 get the register, add-vehicle and bind-vehicle titles; any other position
         // falls back to the register title.
         if (position == 0) {
@@ -28,10 +28,10 @@ class RegisterPageChangeListener implements android.support.v4.view.by {
      * Scroll progress and state changes need no title update.
      */
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
-    public void b(int state) {
+    public void onPageScrollStateChanged(int state) {
     }
 }

@@ -26,9 +26,9 @@ class RegisterResponseHandler extends OFNetHandler {
         String carInfoResponse = response.results;
         SharedPreferences sharePre = PreferenceManager.getDefaultSharedPreferences(activity.getBaseContext());
         SharedPreferences.Editor e = sharePre.edit();
-        // The raw results are saved under the key "key"; commit writes synchronously, so this
-        // finishes before the city lookup below.
-        e.putString("key", carInfoResponse);
+        // The raw results are saved under "cityjson", where RegisterActivity looks for the cached
+        // list; commit writes synchronously, so this finishes before the city lookup below.
+        e.putString("cityjson", carInfoResponse);
         e.commit();
 
         LocationService instance = LocationService.getInstance();
