@@ -122,7 +122,7 @@ public class SlidingMenu extends ViewGroup {
 		scroller.abortAnimation();
 		if (animate && getWidth() > 0 && isShown()) {
 			scroller.startScroll(slide, 0, target - slide, 0, 250);
-			postInvalidateOnAnimation();
+			postOnAnimation(step);
 		} else {
 			setSlide(target);
 		}
@@ -134,13 +134,15 @@ public class SlidingMenu extends ViewGroup {
 		invalidate();
 	}
 
-	@Override
-	public void computeScroll() {
-		if (scroller.computeScrollOffset()) {
-			setSlide(scroller.getCurrX());
-			postInvalidateOnAnimation();
+	/** One frame of a slide: moves the content to where the scroller is now. */
+	private final Runnable step = new Runnable() {
+		public void run() {
+			if (scroller.computeScrollOffset()) {
+				setSlide(scroller.getCurrX());
+				postOnAnimation(this);
+			}
 		}
-	}
+	};
 
 	@Override
 	protected void onSizeChanged(int w, int h, int oldw, int oldh) {
