@@ -3,7 +3,7 @@ package com.tordalia.app.adapter;
 import android.content.Context;
 
 import com.apai.chixingtianxia.R;
-import com.tordalia.app.bean.OnlineBookingHisBean.Item;
+import com.tordalia.app.bean.OnlineBookingHisBean;
 
 public class OnlineBookingAdapter extends MarkerAdapter<OnlineBookingHisBean.Item> {
 

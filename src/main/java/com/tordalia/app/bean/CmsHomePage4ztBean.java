@@ -1,8 +1,16 @@
 package com.tordalia.app.bean;
 
 import java.io.Serializable;
+import java.util.ArrayList;
 
-public class CmsHomePage4ztBean {
+import com.tordalia.app.net.OFBaseBean;
+
+/**
+ * 首页轮播资讯
+ */
+public class CmsHomePage4ztBean extends OFBaseBean {
+
+	public CmsHomePage4ztBean.Detail detail;
 
 	/**
 	 * 资讯列表项
@@ -33,5 +41,9 @@ public class CmsHomePage4ztBean {
 		public String publishTime;
 		public String largeImgUrl;
 
+	}
+
+	public static class Detail {
+		public ArrayList<CmsHomePage4ztBean.NewInfo> dataList;
 	}
 }

@@ -1,6 +1,19 @@
 package com.tordalia.app.bean;
 
-public class CoordinateBean {
+import java.util.ArrayList;
+
+import com.tordalia.app.net.OFBaseBean;
+
+/**
+ * 坐标转换
+ */
+public class CoordinateBean extends OFBaseBean {
+
+	public CoordinateBean.Detail detail;
+
+	public CoordinateBean.Loc getLoc(int index) {
+		return detail.coordinate.get(index);
+	}
 
 	/**
 	 * 坐标类
@@ -15,5 +28,9 @@ public class CoordinateBean {
 			this.latitude = latitude;
 		}
 
+	}
+
+	public static class Detail {
+		public ArrayList<CoordinateBean.Loc> coordinate;//转换后的坐标，与请求顺序相同
 	}
 }

@@ -1,6 +1,15 @@
 package com.tordalia.app.bean;
 
-public class GetCityStoreListBean {
+import java.util.ArrayList;
+
+import com.tordalia.app.net.OFBaseBean;
+
+/**
+ * 根据城市获取门店列表
+ */
+public class GetCityStoreListBean extends OFBaseBean {
+
+	public GetCityStoreListBean.Detail detail;
 
 	/**
 	 * 根据城市获取门店列表
@@ -14,5 +23,15 @@ public class GetCityStoreListBean {
 	    public String salePhone;
 	    public String storeName;
 	    public String rescuePhone;
+	}
+
+	public static class Detail {
+		public ArrayList<GetCityStoreListBean.City> cityList;
+	}
+
+	public static class City {
+		public String cityId;
+		public String cityName;
+		public ArrayList<GetCityStoreListBean.Store> storeList;
 	}
 }

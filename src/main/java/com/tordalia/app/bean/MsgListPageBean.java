@@ -1,6 +1,15 @@
 package com.tordalia.app.bean;
 
-public class MsgListPageBean {
+import java.util.ArrayList;
+
+import com.tordalia.app.net.OFBaseBean;
+
+/**
+ * 获取系统消息列表
+ */
+public class MsgListPageBean extends OFBaseBean {
+
+	public MsgListPageBean.Detail detail;
 
 	/**
 	 * 获取系统消息列表
@@ -13,5 +22,9 @@ public class MsgListPageBean {
 		public String time;
 		public String relationId;
 		public String msg;
+	}
+
+	public static class Detail {
+		public ArrayList<MsgListPageBean.MsgItem> msgList;
 	}
 }

@@ -1,9 +1,20 @@
 package com.tordalia.app.bean;
 
 import java.text.ParseException;
+import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.List;
 
-public class OnlineBookingHisBean {
+import com.tordalia.app.net.OFBaseBean;
+
+/**
+ * 在线预约历史
+ */
+public class OnlineBookingHisBean extends OFBaseBean {
+
+	public static final SimpleDateFormat FORMAT = new SimpleDateFormat("yyyy-MM-dd");
+
+	public OnlineBookingHisBean.Detail detail;
 
 	public static class Item {
 
@@ -39,5 +50,9 @@ public class OnlineBookingHisBean {
 			}
 			return "未知";
 		}
+	}
+
+	public static class Detail {
+		public List<OnlineBookingHisBean.Item> list;
 	}
 }

@@ -2,7 +2,11 @@ package com.tordalia.app.bean;
 
 import java.util.ArrayList;
 
-public class POIGridViewBean {
+import com.tordalia.app.net.OFBaseBean;
+
+public class POIGridViewBean extends OFBaseBean {
+
+	public POIGridViewBean.Detail detail;
 
 	/**
 	 * 首页九宫格信息返回

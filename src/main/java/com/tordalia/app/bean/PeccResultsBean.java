@@ -9,6 +9,22 @@ import java.util.ArrayList;
  */
 public class PeccResultsBean extends OFBaseBean {
 
-	public ArrayList<PeccResultsBean$TicketsBean> tickets;
+	public ArrayList<PeccResultsBean.TicketsBean> tickets;
+	public String queryTime;//查询时间
 
+	/**
+	 * 违章记录
+	 */
+	public static class TicketsBean {
+		public String when;//违章时间
+		public String where;//违章地点
+		public String what;//违章行为
+		public String money;//罚款金额
+
+		public TicketsBean(String when, String where, String what) {
+			this.when = when;
+			this.where = where;
+			this.what = what;
+		}
+	}
 }

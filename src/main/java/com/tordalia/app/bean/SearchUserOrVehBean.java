@@ -1,6 +1,15 @@
 package com.tordalia.app.bean;
 
-public class SearchUserOrVehBean {
+import java.util.ArrayList;
+
+import com.tordalia.app.net.OFBaseBean;
+
+/**
+ * 搜索用户或车辆
+ */
+public class SearchUserOrVehBean extends OFBaseBean {
+
+	public SearchUserOrVehBean.Detail detail;
 
 	public static class DataBean {
 	    public String realName;//人员姓名
@@ -9,5 +18,9 @@ public class SearchUserOrVehBean {
 	    public String lpno;//车牌号
 	    public String status;//是否绑定，1：绑定，0：未绑定
 	    public String vehicleId;
+	}
+
+	public static class Detail {
+		public ArrayList<SearchUserOrVehBean.DataBean> dataList;
 	}
 }

@@ -35,9 +35,9 @@ import com.tordalia.app.bean.AvailableObjListBean;
 import com.tordalia.app.bean.CarInfo;
 import com.tordalia.app.bean.CmsHomePage4ztBean;
 import com.tordalia.app.bean.FirstPageDataBean;
-import com.tordalia.app.bean.FirstPageDataBean$GetLastVehicleExamV1;
-import com.tordalia.app.bean.FirstPageDataBean$GetVehicleRest;
-import com.tordalia.app.bean.FirstPageDataBean$GetWeatherAndWashIndex;
+import com.tordalia.app.bean.FirstPageDataBean.GetLastVehicleExamV1;
+import com.tordalia.app.bean.FirstPageDataBean.GetVehicleRest;
+import com.tordalia.app.bean.FirstPageDataBean.GetWeatherAndWashIndex;
 import com.tordalia.app.bean.GetLastVehicleExamV1Bean;
 import com.tordalia.app.bean.GetVehicleRestBean;
 import com.tordalia.app.bean.GetWeatherAndWashIndexBean;
@@ -122,7 +122,7 @@ public class HomePageActivity extends BaseActivtiy implements LocationCallback, 
 	 * as either emptyValue or the raw score string, because updateStars parses it as a whole
 	 * number.
 	 */
-	private void bindLastVehicleExam(FirstPageDataBean$GetLastVehicleExamV1 bean) {
+	private void bindLastVehicleExam(FirstPageDataBean.GetLastVehicleExamV1 bean) {
 		examResultType = bean.examResultType;
 		if ("1".equals(examResultType)) {
 			carScoreText.setText(bean.examScore);
@@ -148,11 +148,11 @@ public class HomePageActivity extends BaseActivtiy implements LocationCallback, 
 		carMaintainText.setText(carMaintain);
 	}
 
-	private void bindVehicleRest(FirstPageDataBean$GetVehicleRest bean) {
+	private void bindVehicleRest(FirstPageDataBean.GetVehicleRest bean) {
 		highwayText.setText(bean.restLicense);	
 	}
 
-	private void bindWeather(FirstPageDataBean$GetWeatherAndWashIndex bean) {
+	private void bindWeather(FirstPageDataBean.GetWeatherAndWashIndex bean) {
 		weatherIcon.setImageResource(getWeatherIconRes(bean.today.img));
 		weatherText.setText(bean.today.temp);
 		washIndexText.setText(bean.today.washIndex);

@@ -14,7 +14,7 @@ import com.apai.chixingtianxia.R;
 import com.tordalia.app.MyApplication;
 import com.tordalia.app.bean.CarInfo;
 import com.tordalia.app.bean.MaintainBean;
-import com.tordalia.app.bean.MaintainBean$Maintain;
+import com.tordalia.app.bean.MaintainBean.Maintain;
 import com.tordalia.app.net.OFNetMessage;
 import com.tordalia.app.net.PackagePostData;
 import com.tordalia.app.ui.base.BaseActivtiy;
@@ -82,13 +82,13 @@ public class MaintainActivity extends BaseActivtiy implements CarChangeListener 
 		MaintainBean bean = (MaintainBean) response.responsebean;
 		// Only the first entry in vehicleList is shown; an empty list leaves the placeholders set
 		// by resetViews.
-		ArrayList<MaintainBean$Maintain> maintains = bean.detail.vehicleList;
+		ArrayList<MaintainBean.Maintain> maintains = bean.detail.vehicleList;
 		vehicleNoView.setText(StringUtils.isEmpty(bean.detail.lpno) ? "--" : bean.detail.lpno);
 		// A missing plate or mileage shows "--"; mileage gets the kilometre unit appended, e.g.
 		// 1234 becomes "1234公里".
 		mileageView.setText(StringUtils.isEmpty(bean.detail.currentMiles) ? "--" : new StringBuilder(String.valueOf(bean.detail.currentMiles)).append("公里").toString());
 		if (maintains.size() != 0) {
-			MaintainBean$Maintain maintain = maintains.get(0);
+			MaintainBean.Maintain maintain = maintains.get(0);
 			maintainDaysView.setText(new StringBuilder(String.valueOf(maintain.maintainDaysLeft)).append("天").toString());
 			maintainMilesView.setText(new StringBuilder(String.valueOf(maintain.maintainMilesLeft)).append("公里").toString());
 			maintain4sView.setText(maintain.vendorName);

@@ -7,7 +7,7 @@ import com.apai.chixingtianxia.R;
 import com.tordalia.app.MyApplication;
 import com.tordalia.app.adapter.MaintainGuideAdapter;
 import com.tordalia.app.bean.MaintainGuideBean;
-import com.tordalia.app.bean.MaintainGuideBean$MaintainGuide;
+import com.tordalia.app.bean.MaintainGuideBean.MaintainGuide;
 import com.tordalia.app.net.OFNetMessage;
 import com.tordalia.app.net.PackagePostData;
 import com.tordalia.app.ui.base.BaseActivtiy;
@@ -48,12 +48,12 @@ public class MaintainGuideActvity extends BaseActivtiy {
 	@Override
 	public void uiSuccess(OFNetMessage message) {
 		MaintainGuideBean responsebean = (MaintainGuideBean) message.responsebean;
-		ArrayList<MaintainGuideBean$MaintainGuide> guideList = responsebean.detail.guideList;
+		ArrayList<MaintainGuideBean.MaintainGuide> guideList = responsebean.detail.guideList;
 		// A null guideList leaves the list without an adapter.
 		if (guideList != null) {
 			int j = 1;
 			int i = 0;
-			for (MaintainGuideBean$MaintainGuide maintainGuide : guideList) {
+			for (MaintainGuideBean.MaintainGuide maintainGuide : guideList) {
 				ArrayList<MaintainGuideItem> items = new ArrayList<MaintainGuideItem>();
 				// j numbers items within a section from 1, e.g. sections of 3 and 2 items give 1,
 				// 2, 3 and then 1, 2.

@@ -9,7 +9,7 @@ import com.apai.chixingtianxia.R;
 import com.tordalia.app.MyApplication;
 import com.tordalia.app.bean.CarInfo;
 import com.tordalia.app.bean.GetMsgRemindBean;
-import com.tordalia.app.bean.GetMsgRemindBean$ServiceAttr;
+import com.tordalia.app.bean.GetMsgRemindBean.ServiceAttr;
 import com.tordalia.app.net.OFNetMessage;
 import com.tordalia.app.net.PackagePostData;
 import com.tordalia.app.ui.activity.message.MsgServiceType;
@@ -182,7 +182,7 @@ public class MessageTypeActivity extends BaseActivtiy implements CarChangeListen
 		super.uiSuccess(message);
 		if ("getMsgRemind".equals(message.threadName)) {
 			GetMsgRemindBean remindBean = (GetMsgRemindBean) message.responsebean;
-			ArrayList<GetMsgRemindBean$ServiceAttr> serviceAttrList = remindBean.detail.serviceAttrList;
+			ArrayList<GetMsgRemindBean.ServiceAttr> serviceAttrList = remindBean.detail.serviceAttrList;
 			// "0" triggers a hint toast, but the states are still loaded.
 			if ("0".equals(remindBean.detail.existsContract)) {
 				Toast.makeText(this, R.string.not_addservice_msg, 0).show();
@@ -192,7 +192,7 @@ public class MessageTypeActivity extends BaseActivtiy implements CarChangeListen
 				// Each type defaults to "0" and takes the attributeValue of a matching serviceId.
 				// Non-numeric ids are skipped, and when several entries match, the last one wins.
 				serviceType.setSendState("0");
-				for (GetMsgRemindBean$ServiceAttr serviceAttr : serviceAttrList) {
+				for (GetMsgRemindBean.ServiceAttr serviceAttr : serviceAttrList) {
 					try {
 						int serviceId = Integer.parseInt(serviceAttr.serviceId);
 						if (serviceType.getServiceId() == serviceId) {

@@ -3,15 +3,15 @@ package com.tordalia.app.ui.activity;
 import android.view.View;
 
 import com.tordalia.app.MyApplication;
-import com.tordalia.app.bean.PeccResultsBean$TicketsBean;
+import com.tordalia.app.bean.PeccResultsBean;
 import com.tordalia.app.bean.PositionBean;
 import com.tordalia.app.net.PackagePostData;
 
 class PeccTicketClickListener implements View.OnClickListener {
     final PeccResultsAdapter owner;
-    private final PeccResultsBean$TicketsBean ticket;
+    private final PeccResultsBean.TicketsBean ticket;
 
-    PeccTicketClickListener(PeccResultsAdapter owner, PeccResultsBean$TicketsBean ticket) {
+    PeccTicketClickListener(PeccResultsAdapter owner, PeccResultsBean.TicketsBean ticket) {
         this.owner = owner;
         this.ticket = ticket;
     }

@@ -3,7 +3,7 @@ package com.tordalia.app.ui.activity;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.tordalia.app.bean.POIGridViewBean.POIGridView;
+import com.tordalia.app.bean.POIGridViewBean;
 
 class PoiSearchMapItemClickListener implements AdapterView.OnItemClickListener {
     final PoiSearchMapActivity activity;

@@ -9,7 +9,7 @@ import android.widget.Toast;
 
 import com.apai.chixingtianxia.R;
 import com.tordalia.app.MyApplication;
-import com.tordalia.app.bean.VehicleListBean$Vehicle;
+import com.tordalia.app.bean.VehicleListBean;
 import com.tordalia.app.marker.MapMarker;
 import com.tordalia.app.net.OFNetMessage;
 import com.tordalia.client.ui.activity.BaseChatPoiMapActivity;
@@ -30,7 +30,7 @@ public class SingleCarMapActivity extends BaseChatPoiMapActivity {
 	private TextView speedText;
 	private TextView timeText;
 
-	VehicleListBean$Vehicle vehicle;
+	VehicleListBean.Vehicle vehicle;
 	
 	
 	private int flag = FLAG_NORMAL;
@@ -96,7 +96,7 @@ public class SingleCarMapActivity extends BaseChatPoiMapActivity {
 		flag = intent.getIntExtra("vehicleflag", FLAG_NORMAL);
 		// The caller must put the vehicle in the app cache under "show_car" before starting this
 		// screen.
-		vehicle = (VehicleListBean$Vehicle) MyApplication.getCache("show_car");
+		vehicle = (VehicleListBean.Vehicle) MyApplication.getCache("show_car");
 		// A latitude or longitude below 0.1, such as an unset 0,0, counts as no position: a toast
 		// is shown and finish is called.
 		if(vehicle.latitude <0.1 || vehicle.longitude < 0.1){
