@@ -1,19 +1,9 @@
 package com.tordalia.app.bean;
 
-import java.util.ArrayList;
-
-import com.tordalia.app.net.OFBaseBean;
-
 /**
- * 获取授权车辆列表
+ * 授权车辆
  */
-public class GrantedVehicleListBean extends OFBaseBean {
-
-	public GrantedVehicleListBean.Detail detail;
-
-	public static class Detail {
-		public ArrayList<GrantedVehicleListBean.GrantedVehicle> vehicleList;
-	}
+public class GrantedVehicleListBean {
 
 	public static class GrantedVehicle {
 		public String objId;
