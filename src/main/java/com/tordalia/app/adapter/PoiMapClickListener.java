@@ -23,7 +23,7 @@ class PoiMapClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		Intent intent = new Intent(adapter.activity, PoiSearchResultMapActivity.class);
-		intent.putExtra("poi_id", poi.id);
+		intent.putExtra("poi_id", poi.poiId);
 		intent.putExtra("poi_name", poi.name);
 		intent.putExtra("poi_address", poi.address);
 		intent.putExtra("poi_tele", poi.tele);
