@@ -18,5 +18,7 @@ public class VehicleStyleBean extends OFBaseBean {
 	public static class VehicleStyle {
 		public String styleId;
 		public String styleName;
+		public String displacement;//排量
+		public String transmissionType;//变速箱
 	}
 }
