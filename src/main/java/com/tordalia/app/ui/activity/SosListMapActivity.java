@@ -43,7 +43,7 @@ public class SosListMapActivity extends BasePoiMapActivity {
 					Double.valueOf(latitude), Double.valueOf(longitude));
 			PoiInfo info = new PoiInfo();
 			info.name = name;
-			info.phone = telephone;
+			info.telephone = telephone;
 			info.address = address;
 			marker.setUserData(info);
 			markerOverlay.addMarker("0", marker);
@@ -71,7 +71,7 @@ public class SosListMapActivity extends BasePoiMapActivity {
 						lat, log);
 				PoiInfo info = new PoiInfo();
 				info.name = orgName;
-				info.phone = tele;
+				info.telephone = tele;
 				info.address = orgAddr;
 				marker.setUserData(info);
 				// The key is i + 1, so the first organisation gets "1" and does not replace the
