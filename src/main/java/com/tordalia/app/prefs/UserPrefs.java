@@ -55,6 +55,7 @@ public class UserPrefs implements SharedPreferences.OnSharedPreferenceChangeList
 	public String longitude;
 	public String latitude;
 	public int versionFlag;
+	public int firstOpen;//1 until the first sign-in stores 2
 	
 	public ArrayList<CarInfo> cars;
 
@@ -115,6 +116,7 @@ public class UserPrefs implements SharedPreferences.OnSharedPreferenceChangeList
 		// elements are read.
 		cars = (ArrayList<CarInfo>) JsonUtils.fromJson(prefs.getString("mycars", ""), new CarListTypeToken(this).getType());
 		defaultPrivIndex = prefs.getInt("defaultPrivIndex", 0);
+		firstOpen = prefs.getInt("firstOpen", 1);
 		pushId = prefs.getString("pushId", "");
 		// The key is built from the username just loaded, so this line must stay after it: user
 		// "abc" reads "1.3_abc".

@@ -11,7 +11,7 @@ import com.tordalia.app.prefs.UserPrefs;
 import com.tordalia.client.iqprovider.Card;
 import com.tordalia.client.ui.fragment.MainNearByFragment;
 import com.tordalia.client.util.NearbyNavigator;
-import com.tordalia.oxygen.log.Logger;
+import com.tordalia.oxygen.util.Logger;
 
 import de.greenrobot.event.EventBus;
 

@@ -5,7 +5,7 @@ import android.database.Cursor;
 
 import com.tordalia.app.database.BaseDatabase;
 import com.tordalia.client.iqprovider.Card;
-import com.tordalia.oxygen.log.Logger;
+import com.tordalia.oxygen.util.Logger;
 
 /**
  * Caches one vcard XML string per jid in the local "vcard" database.
