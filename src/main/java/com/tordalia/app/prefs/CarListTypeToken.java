@@ -1,12 +1,12 @@
 package com.tordalia.app.prefs;
 
+import java.util.ArrayList;
+
 import com.google.gson.reflect.TypeToken;
 import com.tordalia.app.bean.CarInfo;
 
-import java.util.ArrayList;
-
 /**
- * The Gson type of the saved car list ("mycars").
+ * Gson type of the "mycars" list that UserPrefs stores as JSON.
  */
 class CarListTypeToken extends TypeToken<ArrayList<CarInfo>> {
 
