@@ -84,9 +84,12 @@ public class BaseActivtiy extends FragmentActivity {
 			content = root;
 		}
 		super.setContentView(content);
+		titleBar = (OFActionBar) findViewById(R.id.actionbar);
+		actionBar = titleBar;
 		initTitleBar();
 	}
 
+	/** Finds the title bar; runs after each setContentView, so screens override it to set up their own title views. */
 	protected void initTitleBar() {
 		titleBar = (OFActionBar) findViewById(R.id.actionbar);
 		actionBar = titleBar;
