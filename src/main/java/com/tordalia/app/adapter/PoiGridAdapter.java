@@ -34,7 +34,7 @@ public class PoiGridAdapter extends BaseAdapter {
 		this.inflater = LayoutInflater.from(context);
 		this.context = context;
 		bitmapUtils = FinalBitmap.create(context);
-		bitmapUtils.a(R.drawable.fail);
+		bitmapUtils.configLoadfailImage(R.drawable.fail);
 	}
 
 	public ArrayList<POIGridView> getPoiList() {
