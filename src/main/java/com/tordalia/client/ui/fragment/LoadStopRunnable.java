@@ -13,6 +13,6 @@ class LoadStopRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		refreshListener.fragment.refreshView.q();
+		refreshListener.fragment.refreshView.onRefreshComplete();
 	}
 }

@@ -3,9 +3,8 @@ package com.tordalia.client.ui.fragment;
 import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
-import com.handmark.pulltorefresh.library.k;
 
-class NearbyRefreshListener implements k<ListView> {
+class NearbyRefreshListener implements PullToRefreshBase.OnRefreshListener2<ListView> {
 	final MainNearByFragment fragment;
 
 	NearbyRefreshListener(MainNearByFragment nearby) {
@@ -13,13 +12,13 @@ class NearbyRefreshListener implements k<ListView> {
 	}
 
 	@Override
-	public void a(PullToRefreshBase<ListView> refreshView) {
+	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 		fragment.pageIndex = 0;
 		fragment.loadData();
 	}
 
 	@Override
-	public void b(PullToRefreshBase<ListView> refreshView) {
+	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 		// Loads the next page only if one exists. With pageCount 3, pages 0 to 2 load, and at
 		// index 2 nothing more is requested.
 		if (fragment.pageIndex + 1 < fragment.pageCount) {
