@@ -32,7 +32,8 @@ import java.util.List;
  * for the first camera, once the view is attached to a window; camera change and finish at once
  * after moveCamera; after animateCamera the change at once, the finish and the callback when the
  * duration has passed (a newer move cancels it); screenshots are posted with a plain bitmap of the
- * view's size. Tests play the user's taps with clickMarker, clickInfoWindow and clickMap.
+ * view's size. Tests play the user's taps with clickMarker, clickInfoWindow and clickMap,
+ * and see the map through getMapScreenMarkers, getPolylines and getCameraPosition.
  */
 public class AMap {
 	private static final float MIN_ZOOM = 3f;
@@ -244,6 +245,12 @@ public class AMap {
 		}
 	}
 
+	/** Called by Marker.hideInfoWindow. */
+	public void hideInfoWindow(Marker marker) {
+		if (infoWindowMarker == marker)
+			hideInfoWindow();
+	}
+
 	private void hideInfoWindow() {
 		if (infoWindow != null)
 			view.removeView(infoWindow);
@@ -267,9 +274,8 @@ public class AMap {
 			infoWindowClickListener.onInfoWindowClick(marker);
 	}
 
-	/** A tap on the map away from markers: closes the info window, then the listener. */
+	/** A tap on the map away from markers. */
 	public void clickMap(LatLng point) {
-		hideInfoWindow();
 		if (mapClickListener != null)
 			mapClickListener.onMapClick(point);
 	}

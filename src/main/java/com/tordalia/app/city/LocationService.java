@@ -72,7 +72,7 @@ public class LocationService implements AMapLocationListener {
 	 */
 	public boolean reportLocation(){
 		if (lastLocation != null)
-			EventBus.getDefault().c(lastLocation);
+			EventBus.getDefault().post(lastLocation);
 		return lastLocation != null;
 		
 	}
@@ -104,7 +104,7 @@ public class LocationService implements AMapLocationListener {
 			
 			Log.i("LocManager", "onReceiveLocation:" + lastLocation);
 			
-			EventBus.getDefault().c(lastLocation);
+			EventBus.getDefault().post(lastLocation);
 			
 			// Null city names are skipped, and a city repeated on every fix triggers the callback
 			// once.

@@ -41,6 +41,10 @@ public class MapOverlayStore {
 		markers.put(id, marker);
 	}
 
+	public void addMarker(String id, MapMarker marker) {
+		putMarker(id, marker);
+	}
+
 	public void setDraggable(boolean draggable) {
 		this.draggable = draggable;
 	}

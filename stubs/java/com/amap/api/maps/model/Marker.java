@@ -53,6 +53,10 @@ public final class Marker {
 		map.showInfoWindow(this);
 	}
 
+	public void hideInfoWindow() {
+		map.hideInfoWindow(this);
+	}
+
 	public boolean isInfoWindowShown() {
 		return map.getInfoWindowMarker() == this;
 	}

@@ -27,12 +27,12 @@ public class CarForPublicAMapActivity extends BaseChatPoiMapActivity {
 	protected void setupMap() {
 		super.setupMap();
 		setLocateEnabled(true);
-		getControlView(R.id.btn_positioncar).setVisibility(View.GONE);
+		findView(R.id.btn_positioncar).setVisibility(View.GONE);
 	}
 
 	@Override
 	protected void setupMapListeners() {
-		getAMap().setOnCameraChangeListener(new AMap.OnCameraChangeListener() {
+		getMap2().setOnCameraChangeListener(new AMap.OnCameraChangeListener() {
 			
 			@Override
 			public void onCameraChangeFinish(CameraPosition arg0) {
@@ -45,7 +45,7 @@ public class CarForPublicAMapActivity extends BaseChatPoiMapActivity {
 			public void onCameraChange(CameraPosition arg0) {
 			}
 		});
-		getAMap().setOnInfoWindowClickListener(new AMap.OnInfoWindowClickListener() {
+		getMap2().setOnInfoWindowClickListener(new AMap.OnInfoWindowClickListener() {
 			
 			@Override
 			public void onInfoWindowClick(Marker arg0) {
@@ -100,7 +100,7 @@ public class CarForPublicAMapActivity extends BaseChatPoiMapActivity {
 		showLoading("findVehicleList");
 		// The visible rectangle is sent as its southwest and northeast corners, as strings. Only
 		// page 0 is asked for.
-		LatLngBounds bounds = getAMap().getProjection().getVisibleRegion().latLngBounds;
+		LatLngBounds bounds = getMap2().getProjection().getVisibleRegion().latLngBounds;
 		netPost("findVehicleList", PackagePostData.findVehicleList(bounds.southwest.latitude+"", bounds.southwest.longitude+"", bounds.northeast.latitude+"", bounds.northeast.longitude+"", 0), VehicleListBean.class);
 	}
 

@@ -310,7 +310,7 @@ public class CarFormeMapActivity extends BaseAMapActivity implements View.OnClic
 			if ("0".equals(carInfo.existsContract)) {
 				showServiceUnavailable();
 			}else {
-				startNavigation(latitude, longitude);
+				showBaiduNaviDialog(latitude, longitude);
 			}	
 		}else if(v.equals(carHistoryButton)){
 			// drivingRecordSwitch is null until its response arrives, so the history screen opens
@@ -329,7 +329,7 @@ public class CarFormeMapActivity extends BaseAMapActivity implements View.OnClic
 				}else
 				{					
 					if (Double.compare(carInfo.latitude,0)!=0&&Double.compare(carInfo.longitude,0)!=0) {
-						centerMap(carInfo.latitude, carInfo.longitude);
+						moveToLocation(carInfo.latitude, carInfo.longitude);
 					}else {
 						Toast.makeText(this, R.string.car_no_position, Toast.LENGTH_LONG).show();
 					}

@@ -41,8 +41,8 @@ public class PeccPositionMapActivity extends BasePoiMapActivity {
 		setContentView(R.layout.poisearchmap);
 		initMap();
 		// Locate and role controls are hidden, since this map only displays the given point.
-		getControlView(R.id.btn_pickedme).setVisibility(View.INVISIBLE);
-		getControlView(R.id.positionRoleBtn).setVisibility(View.INVISIBLE);
+		findView(R.id.btn_pickedme).setVisibility(View.INVISIBLE);
+		findView(R.id.positionRoleBtn).setVisibility(View.INVISIBLE);
 		slidingPanel = (SlidingPanel) findViewById(R.id.slidingPanel);
 		slidingPanel.setVisibility(View.GONE);
 		locationIcon = BitmapFactory.decodeResource(getResources(), R.drawable.poi_loca);
@@ -70,9 +70,9 @@ public class PeccPositionMapActivity extends BasePoiMapActivity {
 		// A longitude of exactly "0" means no position: the camera goes to the user's location,
 		// though the marker is still added at the parsed point.
 		if (strLongitude.equals("0")) {
-			moveToMyLocation();
+			showMyLocation();
 		} else {
-			moveTo(lat, lon);
+			moveToLocation(lat, lon);
 		}
 	}
 }

@@ -34,7 +34,7 @@ public class PickedMeLocationMapActivity extends BasePoiMapActivity {
 	}
 
 	@Override
-	protected void updatePopupWhere(MapMarker marker) {
+	protected void showMarkerInfo(MapMarker marker) {
 		String where = (String) marker.getUserData();
 		TextView whereText = (TextView) popupView.findViewById(R.id.poup_where);
 		whereText.setText(where);
@@ -44,9 +44,9 @@ public class PickedMeLocationMapActivity extends BasePoiMapActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.poisearchmap);
-		initMapComponent();
-		findControl(R.id.positionRoleBtn).setVisibility(View.INVISIBLE);
-		findControl(R.id.btn_pickedme).setVisibility(View.INVISIBLE);
+		initMap();
+		findView(R.id.positionRoleBtn).setVisibility(View.INVISIBLE);
+		findView(R.id.btn_pickedme).setVisibility(View.INVISIBLE);
 		slidingPanel = (SlidingPanel) findViewById(R.id.slidingPanel);
 		slidingPanel.setVisibility(View.GONE);
 		markerBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.poi_loca);
@@ -86,9 +86,9 @@ public class PickedMeLocationMapActivity extends BasePoiMapActivity {
 		// A 0 on either axis counts as no position, and the map centres on the user's own location
 		// instead.
 		if (toLatitude != 0 && toLongitude != 0) {
-			moveTo(toLatitude, toLongitude) ;
+			moveToLocation(toLatitude, toLongitude) ;
 		} else {
-			moveToMyLocation();
+			showMyLocation();
 		}
 	}
 

@@ -16,6 +16,6 @@ class PickedMeLocationMapQueryListener implements View.OnClickListener {
         // A null or empty vehicleId falls back to the current vehicle's objId.
         activity.sendEchoPickMeUp("2", (activity.vehicleId != null) && (!activity.vehicleId.equals("")) ? (activity.vehicleId):MyApplication.getCurrentVehicle().objId);
         // The route search follows, using the stored from and to coordinates.
-        activity.searchRoute(activity.fromLatitude, activity.fromLongitude, activity.toLatitude, activity.toLongitude);
+        activity.startBaiduNaviRoute(activity.fromLatitude, activity.fromLongitude, activity.toLatitude, activity.toLongitude);
     }
 }

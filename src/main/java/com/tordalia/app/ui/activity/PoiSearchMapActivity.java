@@ -54,7 +54,7 @@ public class PoiSearchMapActivity extends BasePoiMapActivity {
 		setContentView(R.layout.poisearchmap);
 		initMap();
 		setZoomControlsVisible(true);
-		this.getAMap().setMyLocationEnabled(true);
+		this.getMap2().setMyLocationEnabled(true);
 		uiSettings.setMyLocationButtonEnabled(false);
 		carInfo = MyApplication.getCurrentCar();
 		positionButton = (Button) findViewById(R.id.positionRoleBtn);
@@ -74,7 +74,7 @@ public class PoiSearchMapActivity extends BasePoiMapActivity {
 			longitudeString = intent.getStringExtra("longitudeString");
 			latitudeString = intent.getStringExtra("latitudeString");
 			type = intent.getStringExtra("type");
-			setHeaderTitleText(title);
+			setTitleText(title);
 			setRightButton(R.string.list, new PoiSearchMapClickListener(this));
 			slidingPanel.setSlidingEnabled(false, false); // 禁用侧面菜单
 			ResultJson result = ResultJsonHelp.unpackResult(results);
@@ -105,7 +105,7 @@ public class PoiSearchMapActivity extends BasePoiMapActivity {
 	@Override
 	public void onMapLoaded() {
 		// Zooms so that every marker in the overlay is in view.
-		zoomToOverlay(markerOverlay);
+		zoomToFitRoute(markerOverlay);
 	}
 
 	final void showCarMarker() {
@@ -118,7 +118,7 @@ public class PoiSearchMapActivity extends BasePoiMapActivity {
 		showOverlay(markerOverlay);
 		// The camera only moves when neither coordinate is exactly zero.
 		if (Double.compare(carInfo.latitude, 0.0) != 0 && Double.compare(carInfo.longitude, 0.0) != 0) {
-			moveCameraWithZoom(carInfo.latitude, carInfo.longitude, MyApplication.defaultZoom);
+			moveToLocation(carInfo.latitude, carInfo.longitude, MyApplication.defaultZoom);
 		}
 	}
 

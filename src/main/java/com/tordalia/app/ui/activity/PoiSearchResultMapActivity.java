@@ -55,7 +55,7 @@ public class PoiSearchResultMapActivity extends BasePoiMapActivity {
 			String poiContracter = intent.getStringExtra("poi_contracter");
 			longitudeString = intent.getStringExtra("longitudeString");
 			latitudeString = intent.getStringExtra("latitudeString");
-			setHeaderTitleText(poiType);
+			setTitleText(poiType);
 
 			// A missing or empty coordinate sets both to "0". This keeps Double.valueOf from
 			// failing, and the marker is then placed at 0,0.
@@ -91,7 +91,7 @@ public class PoiSearchResultMapActivity extends BasePoiMapActivity {
 
 		showOverlay(markerOverlay);
 
-		moveCamera(latitude, longitude);
+		moveToLocation(latitude, longitude);
 		showInfoWindow(mapMarker);
 	}
 

@@ -12,6 +12,6 @@ class PoiSearchResultMapClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Any click delegates to locateCurrentPosition; the view is not used.
-        activity.locateCurrentPosition();
+        activity.showMyLocation();
     }
 }

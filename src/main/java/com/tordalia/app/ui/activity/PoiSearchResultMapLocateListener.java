@@ -13,6 +13,6 @@ class PoiSearchResultMapLocateListener implements View.OnClickListener {
     public void onClick(View v) {
         // Both stored strings must parse as doubles; null or non-numeric text throws before
         // moveToPoint runs.
-        activity.moveToPoint(Double.valueOf(activity.latitudeString), Double.valueOf(activity.longitudeString));
+        activity.moveToLocation(Double.valueOf(activity.latitudeString), Double.valueOf(activity.longitudeString));
     }
 }

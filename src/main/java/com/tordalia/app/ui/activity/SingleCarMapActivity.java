@@ -57,7 +57,7 @@ public class SingleCarMapActivity extends BaseChatPoiMapActivity {
 		super.initMap();
 		setZoomControlsVisible(false);
 		// A null listener means tapping the car marker does nothing.
-		getMap().setOnMarkerClickListener(null);
+		getMap2().setOnMarkerClickListener(null);
 	}
 
 	@Override
@@ -105,13 +105,12 @@ public class SingleCarMapActivity extends BaseChatPoiMapActivity {
 		}
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.chat_single_car);
-		initViews();
 	}
 
 	@Override
 	public void onMapLoaded() {
 		// Waits for map load before centering at the app-wide zoom and adding the marker.
-		animateTo(vehicle.latitude, vehicle.longitude, MyApplication.mapZoomLevel);
+		moveToLocation(vehicle.latitude, vehicle.longitude, MyApplication.mapZoomLevel);
 		addCarMarker();
 	}
 

@@ -116,10 +116,10 @@ public class SosListMapActivity extends BasePoiMapActivity {
 		// zooms to fit all markers.
 		if (results == null) {
 			if (!CommonUtils.isEmpty(latitude) && !CommonUtils.isEmpty(longitude)) {
-				centerAt(Double.valueOf(latitude), Double.valueOf(longitude));
+				moveToLocation(Double.valueOf(latitude), Double.valueOf(longitude));
 			}
 		} else {
-			zoomToOverlay(markerOverlay);
+			zoomToFitRoute(markerOverlay);
 		}
 	}
 }

@@ -73,7 +73,7 @@ public class BaseAMapActivity extends BaseActivtiy implements AMapLocationListen
         uiSettings = aMap.getUiSettings();
         aMap.getUiSettings().setZoomControlsEnabled(false);
         aMap.setOnMapLoadedListener(this);
-        startLocation();
+        startLocate();
     }
     private boolean useAnimation;
 
@@ -104,7 +104,7 @@ public class BaseAMapActivity extends BaseActivtiy implements AMapLocationListen
 
     /**
      * The lookup uses the marker title as the store key, which matches markers added by drawRoute
-     * and addPointMarkers. The start and end pins are titled "start" and "end", so they resolve to
+     * and showOverlay. The start and end pins are titled "start" and "end", so they resolve to
      * whatever the store holds under those keys.
      */
     public MapMarker findPointInfo(MapOverlayStore mapOverlayStore, Marker marker) {
@@ -213,7 +213,7 @@ public class BaseAMapActivity extends BaseActivtiy implements AMapLocationListen
 
         @Override
         public void onOkClick() {
-            startBaiduNavi(lat, lon, 0, 0);
+            startBaiduNavi(0, 0, lat, lon);
         }
     }
 
@@ -247,7 +247,7 @@ public class BaseAMapActivity extends BaseActivtiy implements AMapLocationListen
         }
     }
 
-    private void startBaiduNaviRoute(final double lat1, final double lon1, final double lat2, final double lon2) {
+    public void startBaiduNaviRoute(final double lat1, final double lon1, final double lat2, final double lon2) {
         try {
             Intent intent = Intent
                     .getIntent("intent://map/direction?" + "origin=latlng:" + lat1 + "," + lon1 + "|name:" + "我的位置" + "&destination=latlng:" + lat2 + "," + lon2 + "|name:"
@@ -452,7 +452,7 @@ public class BaseAMapActivity extends BaseActivtiy implements AMapLocationListen
         return aMap;
     }
 
-    protected void addPointMarkers(MapOverlayStore mapOverlayStore) {
+    protected void showOverlay(MapOverlayStore mapOverlayStore) {
         for (String key : mapOverlayStore.getMarkers().keySet()) {
             MapMarker mapMarker = mapOverlayStore.getMarkers().get(key);
 
@@ -464,7 +464,7 @@ public class BaseAMapActivity extends BaseActivtiy implements AMapLocationListen
         }
     }
 
-    protected LatLng getCurrentLatLng() {
+    protected LatLng getMyLocation() {
         return currentLatLng;
     }
 
@@ -511,7 +511,7 @@ public class BaseAMapActivity extends BaseActivtiy implements AMapLocationListen
     /**
      * 移动到当前位置
      */
-    public void moveToCurrentLocation() {
+    public void showMyLocation() {
         // Does nothing until a first fix has arrived. Unlike moveToLocation, it runs immediately
         // rather than being posted.
         if (this.currentLatLng != null) {
@@ -524,7 +524,7 @@ public class BaseAMapActivity extends BaseActivtiy implements AMapLocationListen
      * Every MapMarker must still carry its Marker tag. After removeMarkersAndTags or
      * clearMarkerTags the tags are null and this cast fails. The store is emptied afterwards.
      */
-    protected void removePointMarkers(MapOverlayStore mapOverlayStore) {
+    protected void clearOverlay(MapOverlayStore mapOverlayStore) {
         for (MapMarker mapMarker : mapOverlayStore.getMarkers().values()) {
             ((Marker) mapMarker.getTag()).remove();
         }
@@ -576,17 +576,19 @@ public class BaseAMapActivity extends BaseActivtiy implements AMapLocationListen
     @Override
     protected void onResume() {
         super.onResume();
+        // Location stopped in onPause starts again once the map is set up.
+        if (aMap != null && locationManager == null) {
+            startLocate();
+        }
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        // Nothing here restarts location, so after a pause updates resume only when initMap runs
-        // again.
         stopLocation();
     }
 
-    private void startLocation() {
+    protected void startLocate() {
         locationManager = LocationManagerProxy.getInstance(this);
         // The "lbs" provider reports at most every 10 s (10 * 1000 ms) or every 30 m of movement.
         locationManager.requestLocationData("lbs", 10 * 1000, 30, this);
