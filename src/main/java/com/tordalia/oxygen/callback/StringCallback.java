@@ -1,7 +1,7 @@
 package com.tordalia.oxygen.callback;
 
 /**
- * Receives a text result (such as a file path) when a task ends.
+ * Receives one text result, such as a saved file's path.
  */
 public interface StringCallback {
 	void onResult(String result);
