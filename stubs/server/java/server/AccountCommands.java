@@ -221,7 +221,7 @@ public class AccountCommands {
 		JsonObject user = ownUser(r);
 		List<String> changed = new ArrayList<String>();
 		if (r.str("birthday") != null) {
-			if (!r.str("birthday").matches("\\d{4}-\\d{2}-\\d{2}"))
+			if (!r.str("birthday").matches("\\d{4}-\\d{1,2}-\\d{1,2}"))
 				throw new Reply.Fail(Reply.BAD_PARAM, "birthday is not yyyy-MM-dd: " + r.str("birthday"));
 			changed.add("birthday");
 		}

@@ -14,7 +14,7 @@ import java.util.List;
  */
 public class HomeCommands {
 	/** The day the answers are for (restrictions, news expiry); tests may set it. */
-	static LocalDate today;
+	public static LocalDate today;
 
 	public static void register(Registry r) {
 		r.add("availableObjList", HomeCommands::availableObjList);
