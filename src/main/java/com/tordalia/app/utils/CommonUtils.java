@@ -20,6 +20,11 @@ import java.util.Locale;
 
 public class CommonUtils {
 
+	/** The id the push service reaches this device by: the device's Android id. */
+	public static String getPushId(Context context) {
+		return android.provider.Settings.Secure.getString(context.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID);
+	}
+
 	public static boolean isEmpty(String s) {
 		return StringUtils.isEmpty(s);
 	}

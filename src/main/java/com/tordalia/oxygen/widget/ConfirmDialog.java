@@ -134,6 +134,10 @@ public class ConfirmDialog extends BaseDialog {
 		setConfirmText(text);
 	}
 
+	public Button getConfirmButton() {
+		return okButton;
+	}
+
 	public void setCancelText(String text) {
 		cancelButton.setText(text);
 		cancelButton.setVisibility(text == null ? View.GONE : View.VISIBLE);

@@ -125,7 +125,7 @@ public class RegisterActivity extends BaseActivtiy implements RegisterFormHost {
 		// An empty phone falls back to the application-wide userPhone, which is then kept for
 		// later calls.
 		if (StringUtils.isEmpty(phone)) {
-			phone = MyApplication.getInstance().userPhone;
+			phone = MyApplication.getUserInfo().mobile;
 		}
 		return phone;
 	}
