@@ -11,6 +11,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.tordalia.app.bean.CarInfo;
 import com.tordalia.app.prefs.UserPrefs;
+import com.tordalia.app.ui.activity.MapHelper;
 import com.tordalia.oxygen.util.JsonUtils;
 
 import java.util.ArrayList;
@@ -92,6 +93,7 @@ public class MyApplication extends Application {
 		}
 		userPrefs = new UserPrefs(UserPrefs.getDefaultPrefs(this));
 		ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
+		MapHelper.registerFrontTracker(this);
 	}
 
 	public static MyApplication getInstance() {
