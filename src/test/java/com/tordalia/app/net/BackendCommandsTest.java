@@ -21,6 +21,7 @@ import com.tordalia.app.prefs.UserPrefs;
 
 import java.time.LocalDate;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,6 +40,11 @@ public class BackendCommandsTest {
 	public void setUp() {
 		server = BackendServer.ensureStarted(Integer.getInteger("server.port", 18080));
 		HomeCommands.today = LocalDate.of(2026, 12, 18); // a Friday
+	}
+
+	@After
+	public void tearDown() {
+		HomeCommands.today = null;
 	}
 
 	/** Sends as the app does and returns the message its handler gets on the main thread. */
@@ -106,17 +112,18 @@ public class BackendCommandsTest {
 
 	@Test
 	public void passwordResetAndChangeNeedTheAccountsOwnDetails() throws Exception {
-		assertRefused(2, post(MyApplication.apiUrl, PackagePostData.userPasswordReset("lina", 0, "13700000000", ""), PassResetBean.class));
-		PassResetBean reset = (PassResetBean) post(MyApplication.apiUrl, PackagePostData.userPasswordReset("lina", 0, "13722223333", ""), PassResetBean.class).responsebean;
-		assertTrue(reset.detail.msg, reset.detail.msg.contains("137****3333"));
-		assertRefused(1, post(MyApplication.serverUrl, PackagePostData.signin("lina", "lina88"), SigninBean.class));
-		String sms = server.store.find("sms", "to", "13722223333").get("text").getAsString();
+		post(MyApplication.serverUrl, PackagePostData.register("forgetful", "first1", "13722220000", "", "", "", "", ""), RegisterBean.class);
+		assertRefused(2, post(MyApplication.apiUrl, PackagePostData.userPasswordReset("forgetful", 0, "13700000000", ""), PassResetBean.class));
+		PassResetBean reset = (PassResetBean) post(MyApplication.apiUrl, PackagePostData.userPasswordReset("forgetful", 0, "13722220000", ""), PassResetBean.class).responsebean;
+		assertTrue(reset.detail.msg, reset.detail.msg.contains("137****0000"));
+		assertRefused(1, post(MyApplication.serverUrl, PackagePostData.signin("forgetful", "first1"), SigninBean.class));
+		String sms = server.store.find("sms", "to", "13722220000").get("text").getAsString();
 		String newPassword = sms.substring(sms.length() - 6);
 
-		signedInAs("lina", newPassword);
-		assertRefused(1, post(MyApplication.serverUrl, PackagePostData.changePassword("lina", "wrong1", "secret9"), null));
-		assertEquals(0, post(MyApplication.serverUrl, PackagePostData.changePassword("lina", newPassword, "secret9"), null).responsebean.result);
-		assertEquals(0, post(MyApplication.serverUrl, PackagePostData.signin("lina", "secret9"), SigninBean.class).responsebean.result);
+		signedInAs("forgetful", newPassword);
+		assertRefused(1, post(MyApplication.serverUrl, PackagePostData.changePassword("forgetful", "wrong1", "secret9"), null));
+		assertEquals(0, post(MyApplication.serverUrl, PackagePostData.changePassword("forgetful", newPassword, "secret9"), null).responsebean.result);
+		assertEquals(0, post(MyApplication.serverUrl, PackagePostData.signin("forgetful", "secret9"), SigninBean.class).responsebean.result);
 	}
 
 	@Test
