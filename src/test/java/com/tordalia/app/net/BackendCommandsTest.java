@@ -183,9 +183,11 @@ public class BackendCommandsTest {
 	}
 
 	@Test
-	public void initOffersTheNewerVersion() throws Exception {
-		OFNetMessage msg = post(MyApplication.serverUrl, PackagePostData.init(), null);
-		assertEquals("1.4", msg.rjson.detail.getString("version"));
-		assertEquals(1, msg.rjson.detail.getInt("needUpdate"));
+	public void initOffersAVersionNewerThanTheSendersOnly() throws Exception {
+		OFNetMessage current = post(MyApplication.serverUrl, PackagePostData.init(), null);
+		assertEquals("1.3", current.rjson.detail.getString("version"));
+		assertEquals(0, current.rjson.detail.getInt("needUpdate"));
+		OFNetMessage older = post(MyApplication.serverUrl, "{\"cmd\":\"init\",\"params\":{\"appVersion\":\"1.2.9\"}}", null);
+		assertEquals(1, older.rjson.detail.getInt("needUpdate"));
 	}
 }
