@@ -4,9 +4,8 @@ import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 import com.tordalia.app.bean.CmsHomePage4ztBean.NewInfo;
-import com.d.a.b.d_2;
-import com.d.a.b.f_2;
-import com.d.a.b.g_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -119,8 +118,7 @@ public class HomePageActivity extends BaseActivtiy implements LocationCallback, 
 	/**
 	 * The score is shown only when examResultType is "1"; anything else shows emptyValue with an
 	 * empty ring. The ring fraction is score/100, so "85" fills 0.85 of it. currentScore ends up
-	 * as either emptyValue or the raw score string, because updateStars parses it as a whole
-	 * number.
+	 * as either emptyValue or the raw score string.
 	 */
 	private void bindLastVehicleExam(FirstPageDataBean$GetLastVehicleExamV1 bean) {
 		examResultType = bean.examResultType;
@@ -212,7 +210,7 @@ public class HomePageActivity extends BaseActivtiy implements LocationCallback, 
 		// Score bands: up to 60 gives 2 stars, 61..75 gives 3, 76..90 gives 4, and above 90 gives
 		// 5. For example, 75 gives 3 and 76 gives 4. emptyValue gives 0 stars.
 		if(!emptyValue.equals(score)){
-			int intScore = Integer.parseInt(score);
+			float intScore = Float.parseFloat(score);
 			if (intScore <= 60) {
 				setStarRating(2);
 			}else if (60 < intScore && intScore <=75) {
@@ -370,16 +368,20 @@ public class HomePageActivity extends BaseActivtiy implements LocationCallback, 
 	}
 	
 	private void updateCarDisplay() {
+		TextView carText = (TextView) findViewById(R.id.main_car_text);
+		carText.setText("");
 		if (carInfo != null) {
 			String carLpno = String.format(getString(R.string.carlpno), carInfo.lpno);
+			carText.setText(carLpno);
 			if(!TextUtils.isEmpty(carInfo.idName)) {
 				String carName = String.format(getString(R.string.caridname), carInfo.idName );
+				carText.append(carName);
 			}
 		}
 	}
 	
 	private void refreshCarViews() {
-		
+		myCarMark.setVisibility(carInfo != null ? View.VISIBLE : View.GONE);
 	}
 	
 	/**
@@ -510,12 +512,12 @@ public class HomePageActivity extends BaseActivtiy implements LocationCallback, 
 	
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data){
-		// Handles every request code alike. Only RESULT_OK with a non-empty "examScore" extra
-		// updates the score, and that value must be a whole number for updateStars.
+		// Handles every request code alike. Only RESULT_OK with an "examScore" extra that is
+		// neither empty nor emptyValue updates the score.
 		switch(resultCode){
 			case RESULT_OK:
 				String score = data.getStringExtra("examScore");
-				if(!CommonUtils.isEmpty(score)){
+				if(!CommonUtils.isEmpty(score) && !emptyValue.equals(score)){
 					currentScore = data.getStringExtra("examScore");
 					carScoreText.setText(currentScore);
 					scoreProgress.setProgress(Float.parseFloat(currentScore)/100);
@@ -626,7 +628,7 @@ public class HomePageActivity extends BaseActivtiy implements LocationCallback, 
 		hideView = findViewById(R.id.hideview);
 		hideView.setOnTouchListener(new HomePageHideViewTouchListener(this));
 		slidingPanel = (SlidingPanel) findViewById(R.id.slidingPanel);
-		slidingPanel.setAnimation(new SlidingAnimation(SlidingDirection.OUT));
+		slidingPanel.setSlidingAnimation(new SlidingAnimation(SlidingDirection.OUT));
 		slidingPanel.setOnPanelListener(new HomePagePanelListener(this));
 		appPrefs = MyApplication.getUserPrefs();
 		// carInfo starts from the application's current car until the car list response chooses
@@ -826,8 +828,8 @@ public class HomePageActivity extends BaseActivtiy implements LocationCallback, 
 		/**
 		 * Built once and shared by every pager fragment.
 		 */
-		private static d_2 displayOptions = new f_2()
-				.b().c().d();
+		private static DisplayImageOptions displayOptions = new DisplayImageOptions.Builder()
+				.cacheInMemory(true).cacheOnDisk(true).build();
 		CmsHomePage4ztBean.NewInfo	newInfo;
 		private ImageView pagerImage;
 		private TextView pagerTitle;
@@ -838,7 +840,7 @@ public class HomePageActivity extends BaseActivtiy implements LocationCallback, 
 		 */
 		private void refreshView() {
 			if(pagerImage!=null){
-				g_2.a().a(newInfo.largeImgUrl, pagerImage, displayOptions);
+				ImageLoader.getInstance().displayImage(newInfo.largeImgUrl, pagerImage, displayOptions);
 				pagerImage.setOnClickListener(new HomePageImageClickListener(this));
 			}
 			if(pagerTitle!=null){
