@@ -44,7 +44,7 @@ public class MessageListActivity extends BaseActivtiy {
 		MyApplication.refreshMsgCount();
 	}
 
-	private void loadPickMeUpDetail(String recdId) {
+	void loadPickMeUpDetail(String recdId) {
 
 		// Kept so the detail screen can be opened with the same recdId when the response arrives.
 		this.recdId = recdId;
@@ -130,6 +130,7 @@ public class MessageListActivity extends BaseActivtiy {
 	@Override
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
+		setIntent(intent);
 		msgType = getIntent().getStringExtra("msgType");
 		initMsgType();
 	}

@@ -42,7 +42,7 @@ public class MessageTypeActivity extends BaseActivtiy implements CarChangeListen
 	 */
 	private String[] originalStates = new String[serviceTypes.length];
 
-	private void refreshStates() {
+	void refreshStates() {
 		for (int i = 0, size = serviceTypes.length; i < size; i++) {
 			MsgServiceType serviceType = serviceTypes[i];
 			int serviceTypeId = serviceType.getTypeId();
@@ -119,7 +119,7 @@ public class MessageTypeActivity extends BaseActivtiy implements CarChangeListen
 	private ListView listView;
 
 	@Override
-	public void onCarInfoChanged(CarInfo car) {
+	public void onCarChanged(CarInfo car) {
 		this.car = car;
 		requestMsgRemind();
 	}
