@@ -100,7 +100,7 @@ public class SecondHandCarActivity extends MenuPathActivity {
 		// The dialog is created on first use and reused afterwards.
 		if (filterDialog == null) {
 			filterDialog = new CityDialog(this, "");
-			filterDialog.setOnSelectListener(new SecondHandCarFilterSelectListener(this));
+			filterDialog.setOnCitySelectedListener(new SecondHandCarFilterSelectListener(this));
 		}
 		filterDialog.show();
 	}

@@ -78,7 +78,7 @@ public class SettingActivity extends BaseActivtiy implements View.OnClickListene
 		accountItem = (SettingItem) findViewById(R.id.accountmanage);
 		// The account label is a resource format string filled with the user name; getUserInfo()
 		// must be non-null when the screen is created.
-		accountItem.setLeftText(String.format(s, MyApplication.getUserInfo().userName));
+		accountItem.setLeftText(String.format(s, MyApplication.getUserInfo().username));
 		accountItem.setOnClickListener(this);
 		//帮助
 		helpItem = (SettingItem) findViewById(R.id.help);

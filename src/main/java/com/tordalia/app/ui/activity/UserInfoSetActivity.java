@@ -1,5 +1,6 @@
 package com.tordalia.app.ui.activity;
 
+import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -10,6 +11,7 @@ import com.apai.chixingtianxia.R;
 import com.tordalia.app.MyApplication;
 import com.tordalia.app.net.OFNetMessage;
 import com.tordalia.app.net.PackagePostData;
+import com.tordalia.app.prefs.UserPrefs;
 import com.tordalia.app.ui.base.BaseActivtiy;
 import com.tordalia.app.ui.dialog.CityDialog;
 import com.tordalia.app.ui.dialog.CityInfo;
@@ -50,7 +52,7 @@ public class UserInfoSetActivity extends BaseActivtiy implements
 
 		setTitleText(getString(R.string.userinfomodiy));
 		nameView = (TextView) findViewById(R.id.nameText);
-		nameView.setText(MyApplication.getUserInfo().userName);
+		nameView.setText(MyApplication.getUserInfo().username);
 
 		oldPasswordEdit = (EditText) findViewById(R.id.oldPassEdit);
 		newPasswordEdit = (EditText) findViewById(R.id.newPassEdit);
@@ -124,16 +126,16 @@ public class UserInfoSetActivity extends BaseActivtiy implements
 			} else if (phoneString.length() != 11 || !StringUtils.isNumeric(phoneString)) {
 				showToast(getString(R.string.phoneOnlyNum));
 			} else {
-				showProgress(getString(R.string.doingNow), "passChange");
-				String body = PackagePostData.updateUserInfoMobile(MyApplication.getUserInfo().userName,
+				showProgress(getString(R.string.doingNow), "phoneChange");
+				String body = PackagePostData.updateUserInfoMobile(MyApplication.getUserInfo().username,
 						phoneString);
 				netPostTo("phoneChange", MyApplication.userUrl, body, null);
 			}
 		} else if (v.getId() == cityButton.getId()) {
 			showProgress(getString(R.string.doingNow), "cityChange");
-			// Sends provinceCode and cityCode, which start from the stored user info until a city
+			// Sends cityCode and provinceCode, which start from the stored user info until a city
 			// is picked.
-			String body = PackagePostData.updateUserInfoCity(provinceCode, cityCode, MyApplication.getUserInfo().userName);
+			String body = PackagePostData.updateUserInfoCity(cityCode, provinceCode, MyApplication.getUserInfo().username);
 			netPostTo("cityChange", MyApplication.userUrl, body, null);
 		} else if(v.getId() == citySelect.getId()){
 			// The city dialog is created once and reused on later taps.
@@ -149,9 +151,9 @@ public class UserInfoSetActivity extends BaseActivtiy implements
 					.show(new UserInfoBirthdayCallback(this));
 
 		} else if (v.getId() == birthdayButton.getId()) {
-			showProgress(getString(R.string.doingNow), "cityChange");
+			showProgress(getString(R.string.doingNow), "birthdayChange");
 			String body = PackagePostData
-					.updateUserInfoBrithDay(MyApplication.getUserInfo().userName, birthdayEdit
+					.updateUserInfoBrithDay(MyApplication.getUserInfo().username, birthdayEdit
 							.getText().toString());
 			netPostTo("birthdayChange", MyApplication.userUrl, body, null);
 		}
@@ -161,25 +163,30 @@ public class UserInfoSetActivity extends BaseActivtiy implements
 	public void uiSuccess(OFNetMessage netMessage) {
 		super.uiSuccess(netMessage);
 		String threadName = netMessage.threadName;
+		// Saved into the stored prefs, which the user info reloads from, so the change outlives
+		// the next reload and later requests authenticate with the new password.
+		SharedPreferences.Editor editor = UserPrefs.getDefaultPrefs(this).edit();
 		if ("passChange".equals(threadName)) {
+			editor.putString("password", newPasswordEdit.getText().toString());
 			showToast(getString(R.string.passSuss));
 		} else if ("phoneChange".equals(threadName)) {
 			// Saves the field text as it reads when the response arrives.
-			MyApplication.getUserInfo().mobile = phoneEdit.getText().toString();
+			editor.putString("mobile", phoneEdit.getText().toString());
 			showToast(getString(R.string.phoneSuss));
 		} else if ("cityChange".equals(threadName)) {
 			// cityInfo is null until a city is picked; the stored city is then left unchanged
 			// while the toast still shows.
 			if(cityInfo != null) {
-				MyApplication.getUserInfo().provinceId = cityInfo.provinceId;
-				MyApplication.getUserInfo().cityName = cityInfo.cityName;
-				MyApplication.getUserInfo().cityId = cityInfo.cityId;
+				editor.putString("provinceId", cityInfo.provinceId);
+				editor.putString("cityName", cityInfo.cityName);
+				editor.putString("cityId", cityInfo.cityId);
 			}
 			showToast(getString(R.string.citySuss));
 		} else if ("birthdayChange".equals(threadName)) {
-			MyApplication.getUserInfo().birthday = birthdayEdit.getText().toString();
+			editor.putString("birthday", birthdayEdit.getText().toString());
 			showToast(getString(R.string.birthdaySuss));
 		}
+		editor.commit();
 	}
 
 }

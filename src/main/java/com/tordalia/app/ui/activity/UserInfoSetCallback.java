@@ -11,13 +11,13 @@ class UserInfoSetCallback implements FilterSelectListener {
 	}
 
 	/**
-	 * The whole CityInfo is stored, along with its province and city codes. The label shows only
+	 * The whole CityInfo is stored, along with its province and city ids. The label shows only
 	 * the name.
 	 */
-	public void onSelected(CityInfo info) {
+	public void onCitySelected(CityInfo info) {
 		activity.cityInfo = info;
-		activity.citySelect.setText(info.name);
-		activity.provinceCode = info.provinceCode;
-		activity.cityCode = info.cityCode;
+		activity.citySelect.setValue(info.cityName);
+		activity.provinceCode = info.provinceId;
+		activity.cityCode = info.cityId;
 	}
 }
