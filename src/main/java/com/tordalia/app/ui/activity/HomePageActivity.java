@@ -34,9 +34,9 @@ import com.tordalia.app.bean.AvailableObjListBean;
 import com.tordalia.app.bean.CarInfo;
 import com.tordalia.app.bean.CmsHomePage4ztBean;
 import com.tordalia.app.bean.FirstPageDataBean;
-import com.tordalia.app.bean.FirstPageDataBean$GetLastVehicleExamV1;
-import com.tordalia.app.bean.FirstPageDataBean$GetVehicleRest;
-import com.tordalia.app.bean.FirstPageDataBean$GetWeatherAndWashIndex;
+import com.tordalia.app.bean.FirstPageDataBean.GetLastVehicleExamV1;
+import com.tordalia.app.bean.FirstPageDataBean.GetVehicleRest;
+import com.tordalia.app.bean.FirstPageDataBean.GetWeatherAndWashIndex;
 import com.tordalia.app.bean.GetLastVehicleExamV1Bean;
 import com.tordalia.app.bean.GetVehicleRestBean;
 import com.tordalia.app.bean.GetWeatherAndWashIndexBean;
@@ -120,7 +120,7 @@ public class HomePageActivity extends BaseActivtiy implements LocationCallback, 
 	 * empty ring. The ring fraction is score/100, so "85" fills 0.85 of it. currentScore ends up
 	 * as either emptyValue or the raw score string.
 	 */
-	private void bindLastVehicleExam(FirstPageDataBean$GetLastVehicleExamV1 bean) {
+	private void bindLastVehicleExam(FirstPageDataBean.GetLastVehicleExamV1 bean) {
 		examResultType = bean.examResultType;
 		if ("1".equals(examResultType)) {
 			carScoreText.setText(bean.examScore);
@@ -146,11 +146,11 @@ public class HomePageActivity extends BaseActivtiy implements LocationCallback, 
 		carMaintainText.setText(carMaintain);
 	}
 
-	private void bindVehicleRest(FirstPageDataBean$GetVehicleRest bean) {
+	private void bindVehicleRest(FirstPageDataBean.GetVehicleRest bean) {
 		highwayText.setText(bean.restLicense);	
 	}
 
-	private void bindWeather(FirstPageDataBean$GetWeatherAndWashIndex bean) {
+	private void bindWeather(FirstPageDataBean.GetWeatherAndWashIndex bean) {
 		weatherIcon.setImageResource(getWeatherIconRes(bean.today.img));
 		weatherText.setText(bean.today.temp);
 		washIndexText.setText(bean.today.washIndex);

@@ -1,8 +1,9 @@
 package com.tordalia.app.ui.dialog;
 
 /**
- * Told which city was picked in CityDialog.
+ * Told by CityDialog which city the user picked.
  */
 public interface FilterSelectListener {
-	void onCitySelected(CityInfo cityInfo);
+
+	public void onCitySelected(CityInfo cityInfo);
 }
