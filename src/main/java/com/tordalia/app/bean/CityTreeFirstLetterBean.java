@@ -20,6 +20,7 @@ public class CityTreeFirstLetterBean extends OFBaseBean {
 	public static class CityInfo {
 		public String cityId;
 		public String cityName;
+		public String provinceId;
 	}
 
 	public static class ProvinceInfo {
