@@ -3,11 +3,10 @@ package com.tordalia.app.ui.activity;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.tordalia.app.MyApplication;
 import com.tordalia.app.bean.MsgListPageBean;
 
 /**
- * A tap on a pick-me-up message fetches that request, answered with the current car.
+ * A tap on a pick-me-up message fetches that request.
  */
 class MessageItemClickListener implements AdapterView.OnItemClickListener {
 	final MessageListActivity activity;
@@ -19,9 +18,6 @@ class MessageItemClickListener implements AdapterView.OnItemClickListener {
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		MsgListPageBean.MsgItem item = (MsgListPageBean.MsgItem) parent.getItemAtPosition(position);
-		if (MyApplication.getCurrentCar() != null) {
-			activity.vehicleId = MyApplication.getCurrentCar().objId;
-		}
 		activity.loadPickMeUpDetail(item.relationId);
 	}
 }
