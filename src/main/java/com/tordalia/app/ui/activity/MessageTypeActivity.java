@@ -119,7 +119,7 @@ public class MessageTypeActivity extends BaseActivtiy implements CarChangeListen
 	private ListView listView;
 
 	@Override
-	public void onCarChanged(CarInfo car) {
+	public void onCarInfoChanged(CarInfo car) {
 		this.car = car;
 		requestMsgRemind();
 	}
