@@ -1,7 +1,7 @@
 package com.tordalia.app.ui.widget;
 
 /**
- * Told when the user asks the car switcher to reload the car list.
+ * Told when the user asks for the car list to be loaded again.
  */
 public interface CarRefreshListener {
 	void onClick();
