@@ -41,6 +41,7 @@ public class BackendServer {
 	private void registerAll() {
 		AccountCommands.register(registry);
 		HomeCommands.register(registry);
+		MessageCommands.register(registry);
 	}
 
 	public BackendServer(Store store) {
