@@ -11,12 +11,12 @@ class UserInfoSetCallback implements FilterSelectListener {
 	}
 
 	/**
-	 * The whole CityInfo is stored, along with its province and city codes. The label shows only
+	 * The whole CityInfo is stored, along with its province and city ids. The label shows only
 	 * the name.
 	 */
 	public void onCitySelected(CityInfo info) {
 		activity.cityInfo = info;
-		activity.citySelect.setText(info.cityName);
+		activity.citySelect.setValue(info.cityName);
 		activity.provinceCode = info.provinceId;
 		activity.cityCode = info.cityId;
 	}
