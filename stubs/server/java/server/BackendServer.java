@@ -41,6 +41,8 @@ public class BackendServer {
 	private void registerAll() {
 		AccountCommands.register(registry);
 		HomeCommands.register(registry);
+		PeccCommands.register(registry);
+		RenewalCommands.register(registry);
 	}
 
 	public BackendServer(Store store) {

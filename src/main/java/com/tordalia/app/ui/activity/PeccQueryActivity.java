@@ -111,7 +111,7 @@ public class PeccQueryActivity extends BaseActivtiy implements CarChangeListener
 	 * for the last n characters. Each row's drawable pair depends on whether another row is
 	 * visible below it.
 	 */
-	private void applyCityRules(PeccCity provider) {
+	void applyCityRules(PeccCity provider) {
 		int engineEdit = provider.engineNoLength;
 		int vinEdit = provider.vinLength;
 		if (engineEdit != 0) {
@@ -143,11 +143,11 @@ public class PeccQueryActivity extends BaseActivtiy implements CarChangeListener
 			brandIdEdit.setBackgroundResource(R.drawable.table_cell_wb);
 		}
 
-		int pad = CommonUtils.dip2px(this, 4);
+		int pad = CommonUtils.dpToPx(this, 4);
 		engineNoLabel.setPadding(pad, 0, 0, 0);
 		brandIdLabel.setPadding(pad, 0, 0, 0);
 
-		pad = CommonUtils.dip2px(this, 2);
+		pad = CommonUtils.dpToPx(this, 2);
 		engineNoEdit.setPadding(pad, 0, 0, 0);
 		brandIdEdit.setPadding(pad, 0, 0, 0);
 
@@ -187,7 +187,7 @@ public class PeccQueryActivity extends BaseActivtiy implements CarChangeListener
 	private void queryOperRecord(CarInfo carInfo) {
 		cancelRequest("queryPeccOperRecord");
 		if (carInfo != null && carInfo.objId != null) {
-			showProgressHud(getString(R.string.hud_getmycar), "queryPeccOperRecord");
+			showProgress(getString(R.string.hud_getmycar), "queryPeccOperRecord");
 			netPost("queryPeccOperRecord", PackagePostData.queryPeccOperRecord(carInfo.objId), PeccOperRecordBean.class);
 		}
 	}
@@ -205,8 +205,8 @@ public class PeccQueryActivity extends BaseActivtiy implements CarChangeListener
 	final void openResults() {
 		Intent intent = new Intent(PeccQueryActivity.this, PeccResultsActivity.class);
 		intent.putExtra("brandId", brandIdEdit.getFullText().toUpperCase());
-		intent.putExtra("engineNo", engineNoEdit.getInputText().trim());
-		intent.putExtra("vinNo", vinNoEdit.getInputText().trim());
+		intent.putExtra("engineNo", engineNoEdit.getInputText().toString().trim());
+		intent.putExtra("vinNo", vinNoEdit.getInputText().toString().trim());
 		intent.putExtra("city", selectedCity.cityId);
 		PeccQueryActivity.this.startActivity(intent);
 	}

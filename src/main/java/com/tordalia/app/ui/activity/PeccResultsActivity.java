@@ -52,7 +52,7 @@ public class PeccResultsActivity extends BaseActivtiy {
 		setTitleText(brandId);
 		// carObjId is the objId of the first car whose lpno matches brandId, ignoring case. It
 		// stays null when carList is null or no plate matches.
-		ArrayList<CarInfo> carInfos = MyApplication.getInstance().carList;
+		ArrayList<CarInfo> carInfos = MyApplication.getUserPrefs().cars;
 		if(carInfos!=null){
 			for (int i = 0; i < carInfos.size(); i++) {
 				CarInfo info = carInfos.get(i);
@@ -123,9 +123,9 @@ public class PeccResultsActivity extends BaseActivtiy {
 
 	private void saveOperRecord(String vehicle, String vin, String engine, String city) {
 		// Any pending record post under the same tag is cancelled first, so only one is in flight.
-		cancelNet("savePeccOperRecord");
+		cancelRequest("savePeccOperRecord");
 		// When there is no current vehicle, an empty objId is sent.
-		netPost("savePeccOperRecord", PackagePostData.savePeccOperRecord(MyApplication.getInstance().userId, MyApplication.getCurrentVehicle()==null?"":MyApplication.getCurrentVehicle().objId, vehicle, vin, engine, city), null);
+		netPost("savePeccOperRecord", PackagePostData.savePeccOperRecord(MyApplication.getUserPrefs().userId, MyApplication.getCurrentVehicle()==null?"":MyApplication.getCurrentVehicle().objId, vehicle, vin, engine, city), null);
 	}
 	
 	@Override

@@ -120,10 +120,9 @@ public class RenewalCalculationActivity extends BaseActivtiy {
 		findViewById(R.id.renewal_submit).setOnClickListener(new RenewalCalculationSubmitListener(this));
 	}
 
-	/** A tap on the view opens a list of the given items, shown by their codes. */
+	/** A tap on the view opens a list of the given items. */
 	private void bindPicker(TextView view, int title, List<DialogItem> items, ItemSelectListener listener) {
 		final ItemSelectDialog dialog = new ItemSelectDialog(this);
-		dialog.showCode = true;
 		dialog.setTitle(title);
 		dialog.setItems(items);
 		dialog.setOnItemSelectedListener(listener);
