@@ -22,6 +22,7 @@ public class RenewalCommands {
 	}
 
 	static JsonObject renewalCalculation(Request r) {
+		r.user();
 		double price = r.number("price");
 		int seats = r.integer("seatNum", 0);
 		if (price <= 0)

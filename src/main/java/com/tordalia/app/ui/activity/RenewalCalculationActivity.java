@@ -1,6 +1,7 @@
 package com.tordalia.app.ui.activity;
 
 import android.os.Bundle;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -120,15 +121,15 @@ public class RenewalCalculationActivity extends BaseActivtiy {
 		findViewById(R.id.renewal_submit).setOnClickListener(new RenewalCalculationSubmitListener(this));
 	}
 
-	/** A tap on the view opens a list of the given items. */
-	private void bindPicker(TextView view, int title, List<DialogItem> items, ItemSelectListener listener) {
-		final ItemSelectDialog dialog = new ItemSelectDialog(this);
-		dialog.setTitle(title);
-		dialog.setItems(items);
-		dialog.setOnItemSelectedListener(listener);
-		view.setOnClickListener(new android.view.View.OnClickListener() {
+	/** A tap on the view opens a list of the items the list holds at that time. */
+	private void bindPicker(TextView view, final int title, final List<DialogItem> items, final ItemSelectListener listener) {
+		view.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(android.view.View v) {
+			public void onClick(View v) {
+				ItemSelectDialog dialog = new ItemSelectDialog(RenewalCalculationActivity.this);
+				dialog.setTitle(title);
+				dialog.setItems(items);
+				dialog.setOnItemSelectedListener(listener);
 				dialog.show();
 			}
 		});

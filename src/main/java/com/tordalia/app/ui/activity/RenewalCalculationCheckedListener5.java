@@ -15,9 +15,9 @@ class RenewalCalculationCheckedListener5 implements CompoundButton.OnCheckedChan
 	@Override
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 		// 检查基本参数
-		if (RenewalCalculationActivity.isEmpty(activity.startDate) && RenewalCalculationActivity.isEmpty(activity.seatNum) && RenewalCalculationActivity.isEmpty(activity.price)) {
-			// Only when start date, seat number and price are all empty is the prompt shown;
-			// otherwise every toggle refreshes the total and calculation.
+		if (RenewalCalculationActivity.isEmpty(activity.startDate) || RenewalCalculationActivity.isEmpty(activity.seatNum) || RenewalCalculationActivity.isEmpty(activity.price)) {
+			// Any of start date, seat number and price still empty shows the prompt; otherwise
+			// every toggle refreshes the total and calculation.
 			Toast.makeText(activity, R.string.renewal_prompt_basic_param, Toast.LENGTH_SHORT).show();
 		} else {
 			activity.totalText.setText("" + activity.calculateTotal());
