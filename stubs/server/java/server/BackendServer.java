@@ -42,6 +42,8 @@ public class BackendServer {
 		AccountCommands.register(registry);
 		HomeCommands.register(registry);
 		MessageCommands.register(registry);
+		PeccCommands.register(registry);
+		RenewalCommands.register(registry);
 	}
 
 	public BackendServer(Store store) {
