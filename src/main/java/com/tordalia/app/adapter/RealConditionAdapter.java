@@ -124,6 +124,7 @@ public class RealConditionAdapter extends BaseAdapter {
 		final RealConditionItem item = getEntry(position);
 		holder.leftText.setText(item.leftText);
 		holder.centerText.setText(item.centerText);
+		holder.rightText.setText(item.rightText);
 		// A new listener is made on each bind, so the position always matches the row currently
 		// shown.
 		holder.rightButton.setOnClickListener(new RealConditionClickListener(this, position));

@@ -64,7 +64,7 @@ public class DetectionActivity extends BaseActivtiy {
 	private TextView othersCount;
 	private Button shareButton;
 	private Thread detectionThread;
-	private int progressStep;
+	int progressStep;
 	boolean running;
 	/**
 	 * Animation length in milliseconds; onCreate replaces it with the configured examSeconds when
@@ -96,12 +96,12 @@ public class DetectionActivity extends BaseActivtiy {
 		circularProgress.setMarkerEnabled(false);
 		circularProgress.setProgressColor(Color.parseColor("#ffffffff"));
 		circularProgress.setProgressBackgroundColor(Color.parseColor("#5F462F"));
-		setRightButton(R.string.fault_his_title, new HistoryClickListener(this));
+		setRightButton(R.string.fault_his_title, new VehicleExamFaultHistoryListener(this));
 		messageView = (TextView) findViewById(R.id.detectionmessage);
 		detectionProgress = (CustomProgressBar) findViewById(R.id.detectionprogressbar);
 		scoreView = (TextView) findViewById(R.id.scroe);
 		starLayout = (LinearLayout) findViewById(R.id.ll_star);
-		zoomIn = AnimationUtils.loadAnimation(this, R.drawable.zoom_in);
+		zoomIn = AnimationUtils.loadAnimation(this, R.anim.zoom_in);
 		starViews = new ImageView[] {//
 				(ImageView) findViewById(R.id.ratingBar1),//
 				(ImageView) findViewById(R.id.ratingBar2),//
@@ -122,7 +122,7 @@ public class DetectionActivity extends BaseActivtiy {
 		signalCount = (TextView) findViewById(R.id.signal_count);
 		othersCount = (TextView) findViewById(R.id.others_count);
 		shareButton = (Button) findViewById(R.id.share_btn);
-		shareButton.setOnClickListener(new ShareClickListener(this));
+		shareButton.setOnClickListener(new VehicleExamShareListener(this));
 		// Without car info nothing is requested and no animation starts; vehicleId stays empty,
 		// which also blocks loadExamEvents.
 		if (MyApplication.getCarInfo() == null) {
@@ -191,7 +191,7 @@ public class DetectionActivity extends BaseActivtiy {
 			inputStream.read(buffer);
 			String json = EncodingUtils.getString(buffer, "UTF-8");
 			troubleRows = new JSONObject(json).getJSONArray("ROW");
-			starSizePx = CommonUtils.dip2px(getBaseContext(), 46f);
+			starSizePx = CommonUtils.dpToPx(getBaseContext(), 46f);
 			final int length = troubleRows.length();
 			// Integer division: 250 rows gives 2, and fewer than 100 rows gives 0.
 			progressStep = length / 100;

@@ -23,7 +23,7 @@ public class FaultHistoryListActivity extends AbstractPathLikeListActivity<Fault
 	protected void loadData() {
 		if (this.getIntent() != null) {
 			// load data from server
-			footClickListener.reset();
+			footView.showLoading();
 			// Needs getCarInfo to be non-null; the three filters are sent empty and pageNo comes
 			// from the base class.
 			netPost("vehicleTroubleCodeHis", PackagePostData.getFaultHis(MyApplication.getCarInfo().objId, "", "", "", pageNo),

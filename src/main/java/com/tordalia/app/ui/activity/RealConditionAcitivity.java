@@ -45,7 +45,7 @@ public class RealConditionAcitivity extends BaseActivtiy {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.realcondition);
 		initTitleBar();
-		titleBar.setup();
+		MapHelper.init();
 		carInfo = MyApplication.getCurrentCar();
 		setHeaderTitle(R.string.realcondition);
 		setRightButton(R.string.detailcondition, new RealConditionDetailClickListener(this));

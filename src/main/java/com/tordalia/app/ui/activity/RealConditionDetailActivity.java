@@ -46,8 +46,8 @@ public class RealConditionDetailActivity extends BaseActivtiy {
 		listView = (ListView) findViewById(R.id.listview);
 		adapter = new RealConditionAdapter(this);
 		listView.setAdapter(adapter);
-		// The request goes out here, and the progress for the same "realTimeDetect" key is shown
-		// in onResume, which runs after onCreate.
+		// The request goes out once, with its progress closed by its reply.
+		showProgress("", "realTimeDetect");
 		requestDetect();
 	}
 
@@ -59,7 +59,6 @@ public class RealConditionDetailActivity extends BaseActivtiy {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		showProgress("", "realTimeDetect");
 	}
 
 	/**
@@ -87,7 +86,7 @@ public class RealConditionDetailActivity extends BaseActivtiy {
 
 	@Override
 	public void uiFailure(OFNetMessage netMessage) {
-		Toast.makeText(this, netMessage.responsebean.resultNote, 0).show();
+		Toast.makeText(this, netMessage.errors, 0).show();
 	}
 
 	@Override

@@ -11,7 +11,7 @@ class RealConditionRefreshTask extends TimerTask {
 
     @Override
     public void run() {
-        // Runs on the Timer's thread, so requestDynamicInfo is called off the main thread.
-        activity.requestDynamicInfo();
+        // Runs on the Timer's thread; the request is sent from the main thread.
+        activity.runOnUiThread(activity::requestDynamicInfo);
     }
 }

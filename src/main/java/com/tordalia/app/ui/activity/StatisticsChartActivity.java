@@ -109,7 +109,7 @@ public class StatisticsChartActivity extends BaseActivtiy implements SlidingPane
 		}
         
         // Full width of a ranking bar in pixels (172dp); the two rate bars are scaled against it.
-        barWidth = CommonUtils.dip2px(this, 128 + 44);
+        barWidth = CommonUtils.dpToPx(this, 128 + 44);
         comprehensiveFuel = (TextView) findViewById(R.id.gfyh);
         sameVehicleFuel = (TextView) findViewById(R.id.tlcpjyh);
         averageFuel = (TextView) findViewById(R.id.bcpjyh);
@@ -131,7 +131,7 @@ public class StatisticsChartActivity extends BaseActivtiy implements SlidingPane
         sameVehicleProgress.setProgressText("");
         // currentMonth is static, so every instance shares the value last set here, and all three
         // requests send it.
-        currentMonth = DateUtils.formatDate(DateUtils.getYear(), DateUtils.getMonth(), DateUtils.getDay());
+        currentMonth = monthFormat.format(Calendar.getInstance().getTime());
 
         monthPicker= new DateDialog(this,1);
         AverageFuelChartFragment avegeFuel = new AverageFuelChartFragment();
@@ -322,18 +322,18 @@ public class StatisticsChartActivity extends BaseActivtiy implements SlidingPane
     }
 
     /**
-     * Any error clears only statisticsChart, whichever request failed; fourEmerSummary and the
-     * fuel views keep their previous values.
+     * An error clears the chart data of the request that failed; the fuel views keep their
+     * previous values.
      */
     @Override
     public void uiError(OFNetMessage netMessage) {
-            statisticsChart = null;
-            viewPager.getAdapter().notifyDataSetChanged();
+            uiFailure(netMessage);
     }
 
     @Override
     public void uiFailure(OFNetMessage netMessage) {
-            statisticsChart = null;
+            if ("getStatisticChart".equals(netMessage.threadName)) statisticsChart = null;
+            if ("vehicleFourEmerSummary".equals(netMessage.threadName)) fourEmerSummary = null;
             viewPager.getAdapter().notifyDataSetChanged();
     }
 
@@ -462,6 +462,7 @@ public class StatisticsChartActivity extends BaseActivtiy implements SlidingPane
 			this.monthFuel.setText("".equals(monthFuel) ? emptyValue : monthFuel + " 升");
 			monthFuelFee.setText("".equals(monthFuelCost) ? emptyValue : monthFuelCost + " 元");
 			this.fuelPrice.setText(fuelPrice);
+			titleBar.getRightButton().setVisibility(View.VISIBLE);
 		} else if ("getStatisticChart".equals(netMessage.threadName)) {
             // Replace the stored bean, then notify the adapter so the pages redraw from it.
             statisticsChart = null;

@@ -90,7 +90,7 @@ class VehicleExamDetailAdapter extends BaseAdapter {
 				holder.detailView.setVisibility(View.VISIBLE);
 				holder.titleView.setText(item.paramValue);
 				String detail = String.format(activity.getString(R.string.background_knowledge), item.detail);
-				holder.detailView.setText(item.detail);
+				holder.detailView.setText(detail);
 			}
 			holder.descView.setText(item.penaltyDesc);
 			break;
@@ -142,6 +142,7 @@ class VehicleExamDetailAdapter extends BaseAdapter {
 
 			}
 			LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+			holder.layout.removeAllViews();
 			holder.layout.addView(view2, layoutParams);
 
 			break;

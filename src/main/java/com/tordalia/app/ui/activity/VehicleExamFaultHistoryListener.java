@@ -9,17 +9,17 @@ import android.widget.Toast;
 import com.apai.chixingtianxia.R;
 
 class VehicleExamFaultHistoryListener implements OnClickListener {
-	final VehicleExamEventActivity activity;
+	final DetectionActivity activity;
 
-	VehicleExamFaultHistoryListener(VehicleExamEventActivity activity) {
+	VehicleExamFaultHistoryListener(DetectionActivity activity) {
 		this.activity = activity;
 	}
 
 	/**
-	 * An empty or null brandBox shows a toast and does not open the fault history.
+	 * An empty vehicleId (no car) shows a toast and does not open the fault history.
 	 */
 	public void onClick(View v) {
-		if (TextUtils.isEmpty(activity.brandBox)) {
+		if (TextUtils.isEmpty(activity.vehicleId)) {
 			Toast.makeText(activity, R.string.has_not_add_car, Toast.LENGTH_LONG).show();
 			return;
 		}

@@ -8,9 +8,9 @@ import com.tordalia.app.utils.CommonUtils;
 import java.io.File;
 
 class VehicleExamShareListener implements OnClickListener {
-	final VehicleExamEventActivity activity;
+	final DetectionActivity activity;
 
-	VehicleExamShareListener(VehicleExamEventActivity activity) {
+	VehicleExamShareListener(DetectionActivity activity) {
 		this.activity = activity;
 	}
 
@@ -21,7 +21,7 @@ class VehicleExamShareListener implements OnClickListener {
 		File file = CommonUtils.captureScreen(activity);
 		String titleString = "#驰行天下-晒车况指数#";
 		String content = "";
-		int checkIndexMarks = activity.calculateScore(activity.examData);
+		int checkIndexMarks = activity.parseScore(activity.examScore);
 		// Bands are 80 and up, 61 to 79, and 60 or less. For example, 75 gets the middle message
 		// and 60 gets the last.
 		if (checkIndexMarks >= 80) {
