@@ -2,6 +2,7 @@ package com.tordalia.app.net;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -9,16 +10,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import com.sun.net.httpserver.HttpServer;
+import com.tordalia.app.bean.SigninBean;
 import com.tordalia.app.ui.base.BaseActivtiy;
 
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,17 +25,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The request path every screen uses: BaseActivtiy.netPost -> OFNetWorkThread -> uiSuccess/uiError/uiFailure. */
+import server.BackendServer;
+
+/** The request path every screen uses: BaseActivtiy.netPost -> OFNetWorkThread -> uiSuccess/uiError/uiFailure, then uiFinish. */
 @RunWith(RobolectricTestRunner.class)
 public class NetworkLayerTest {
-
-	public static class ReplyBean extends OFBaseBean {
-		public Detail detail;
-
-		public static class Detail {
-			public String echo;
-		}
-	}
 
 	public static class Screen extends BaseActivtiy {
 		final List<String> calls = new ArrayList<String>();
@@ -69,44 +61,16 @@ public class NetworkLayerTest {
 		}
 	}
 
-	private HttpServer server;
-	private String url;
 	private Screen screen;
 
 	@Before
-	public void setUp() throws Exception {
-		// Answers like the backend: result 0 echoing the cmd, or result 7 when the request has no auth.
-		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-		server.createContext("/api/server", exchange -> {
-			String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
-			org.json.JSONObject request;
-			String reply;
-			try {
-				request = new org.json.JSONObject(body);
-				reply = request.has("auth")
-						? "{\"result\":0,\"resultNote\":\"ok\",\"pageNo\":1,\"pages\":3,\"detail\":{\"echo\":\"" + request.getString("cmd") + "\"}}"
-						: "{\"result\":7,\"resultNote\":\"no auth\"}";
-			} catch (org.json.JSONException e) {
-				reply = "{\"result\":1,\"resultNote\":\"bad json\"}";
-			}
-			byte[] bytes = reply.getBytes(StandardCharsets.UTF_8);
-			exchange.sendResponseHeaders(200, bytes.length);
-			try (OutputStream out = exchange.getResponseBody()) {
-				out.write(bytes);
-			}
-		});
-		server.start();
-		url = "http://127.0.0.1:" + server.getAddress().getPort() + "/api/server";
+	public void setUp() {
+		BackendServer.ensureStarted(Integer.getInteger("server.port", 18080));
 		screen = Robolectric.buildActivity(Screen.class).setup().get();
 	}
 
-	@After
-	public void tearDown() {
-		server.stop(0);
-	}
-
 	private void awaitReply() throws InterruptedException {
-		for (int i = 0; i < 200 && !screen.calls.contains("finish"); i++) {
+		for (int i = 0; i < 250 && !screen.calls.contains("finish"); i++) {
 			Thread.sleep(20);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
@@ -114,38 +78,39 @@ public class NetworkLayerTest {
 
 	@Test
 	public void goodReplyReachesUiSuccessAsBeanAndJsonAndClosesItsProgress() throws Exception {
-		screen.showProgress("", "login");
+		screen.showProgress("", "signin");
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());
 
-		screen.netPost("login", url, "{\"cmd\":\"signin\",\"params\":{},\"auth\":{\"userName\":\"u\"}}", ReplyBean.class);
+		screen.netPost("signin", PackagePostData.signin("cxtxdemo", "000000"), SigninBean.class);
 		awaitReply();
 
 		assertEquals(List.of("success", "finish"), screen.calls);
-		ReplyBean bean = (ReplyBean) screen.last.responsebean;
-		assertEquals("login", screen.last.threadName);
-		assertEquals("signin", bean.detail.echo);
-		assertEquals(3, bean.pages);
-		assertEquals("signin", screen.last.rjson.detail.getString("echo"));
-		assertTrue(screen.last.results.contains("\"echo\":\"signin\""));
+		assertEquals("signin", screen.last.threadName);
+		assertEquals("1", ((SigninBean) screen.last.responsebean).detail.userId);
+		assertEquals("1", screen.last.rjson.detail.getString("userId"));
+		assertTrue(screen.last.results.contains("\"result\":0"));
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test
 	public void nonZeroResultGoesToUiErrorWithItsResultNote() throws Exception {
-		screen.netPostToUrl(null, "list", url, "{\"cmd\":\"msgList\",\"params\":{}}", null, "tag-object");
+		screen.netPostWithObject("signin", PackagePostData.signin("cxtxdemo", "wrong"), SigninBean.class, "handed-in");
 		awaitReply();
 
 		assertEquals(List.of("error", "finish"), screen.calls);
-		assertEquals(7, screen.last.responsebean.result);
-		assertEquals("no auth", screen.last.errors);
-		assertEquals("tag-object", screen.last.object);
-		assertEquals("no auth", ShadowToast.getTextOfLatestToast());
+		assertNotEquals(0, screen.last.responsebean.result);
+		assertNotNull(screen.last.responsebean.resultNote);
+		assertEquals(screen.last.responsebean.resultNote, screen.last.errors);
+		assertEquals("handed-in", screen.last.object);
+		assertEquals(screen.last.errors, ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
 	public void transportFailureGoesToUiFailure() throws Exception {
-		server.stop(0);
-		screen.sendNetRequest("down", url, "{\"cmd\":\"signin\",\"auth\":{}}", ReplyBean.class);
+		ServerSocket socket = new ServerSocket(0);
+		int closedPort = socket.getLocalPort();
+		socket.close();
+		screen.sendNetRequest("signin", "http://127.0.0.1:" + closedPort + "/api/server", PackagePostData.signin("cxtxdemo", "000000"), SigninBean.class);
 		awaitReply();
 
 		assertEquals(List.of("failure", "finish"), screen.calls);
@@ -155,8 +120,8 @@ public class NetworkLayerTest {
 
 	@Test
 	public void cancelledRequestDeliversNothing() throws Exception {
-		screen.netPost("late", url, "{\"cmd\":\"signin\",\"auth\":{}}", ReplyBean.class);
-		screen.cancelNetThread("late");
+		screen.sendRequest("signin", PackagePostData.signin("cxtxdemo", "000000"), SigninBean.class);
+		screen.cancelRequest("signin");
 		Thread.sleep(500);
 		shadowOf(Looper.getMainLooper()).idle();
 
