@@ -21,6 +21,7 @@ import com.tordalia.app.prefs.UserPrefs;
 
 import java.time.LocalDate;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -172,6 +173,21 @@ public class BackendCommandsTest {
 		assertEquals(MyApplication.imageServerUrl + "news-winter.png", brand1.dataList.get(0).largeImgUrl);
 		CmsHomePage4ztBean.Detail brand2 = ((CmsHomePage4ztBean) post(MyApplication.serverUrl, PackagePostData.cmsCarouselFigure("2", "", "102"), CmsHomePage4ztBean.class).responsebean).detail;
 		assertEquals(1, brand2.dataList.size());
+	}
+
+	@Test
+	public void pagedListReportsItsPageAndPageCount() throws Exception {
+		signedInAs("cxtxdemo", "000000");
+		JSONObject request = new JSONObject(PackagePostData.msgListPage("13", 1));
+		request.getJSONObject("params").put("onePageNum", 1);
+		OFNetMessage second = post(MyApplication.serverUrl, request.toString(), null);
+		assertEquals(1, second.rjson.pageNo);
+		assertEquals(2, second.rjson.pages);
+		assertEquals(1, second.rjson.detail.getJSONArray("msgList").length());
+		request.getJSONObject("params").put("pageNo", 2);
+		assertEquals(0, post(MyApplication.serverUrl, request.toString(), null).rjson.detail.getJSONArray("msgList").length());
+		request.getJSONObject("params").put("pageNo", -1);
+		assertRefused(2, post(MyApplication.serverUrl, request.toString(), null));
 	}
 
 	@Test
