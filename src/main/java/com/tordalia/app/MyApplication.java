@@ -193,4 +193,13 @@ public class MyApplication extends Application {
 	public static Object getObject(String key) {
 		return getCache(key);
 	}
+
+	/** Opens the signed-in account's chat connection (see client.data.ChatConnection). */
+	public void startServices() {
+		com.tordalia.client.data.ChatConnection.start(this);
+	}
+
+	public void stopServices() {
+		com.tordalia.client.data.ChatConnection.stop();
+	}
 }

@@ -25,6 +25,39 @@ public class CommonUtils {
 		return android.provider.Settings.Secure.getString(context.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID);
 	}
 
+	/** A chat time: "HH:mm" for today, else "MM-dd HH:mm". */
+	public static String formatDate(long millis) {
+		String day = new SimpleDateFormat("yyyyMMdd", Locale.US).format(new Date(millis));
+		boolean today = day.equals(new SimpleDateFormat("yyyyMMdd", Locale.US).format(new Date()));
+		return new SimpleDateFormat(today ? "HH:mm" : "MM-dd HH:mm", Locale.US).format(new Date(millis));
+	}
+
+	/** Shrinks a picture file in place to at most 1024 pixels a side (JPEG), before it is uploaded. */
+	public static void prepareImage(String path) {
+		android.graphics.BitmapFactory.Options options = new android.graphics.BitmapFactory.Options();
+		options.inJustDecodeBounds = true;
+		android.graphics.BitmapFactory.decodeFile(path, options);
+		int sample = 1;
+		while (Math.max(options.outWidth, options.outHeight) / sample > 1024) {
+			sample *= 2;
+		}
+		if (sample == 1) {
+			return;
+		}
+		options = new android.graphics.BitmapFactory.Options();
+		options.inSampleSize = sample;
+		Bitmap bitmap = android.graphics.BitmapFactory.decodeFile(path, options);
+		if (bitmap != null) {
+			try {
+				FileOutputStream out = new FileOutputStream(path);
+				bitmap.compress(Bitmap.CompressFormat.JPEG, 85, out);
+				out.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
+	}
+
 	public static boolean isEmpty(String s) {
 		return StringUtils.isEmpty(s);
 	}

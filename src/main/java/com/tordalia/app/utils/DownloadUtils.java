@@ -59,6 +59,11 @@ public class DownloadUtils {
 		}
 	}
 
+	/** The key roster names sort by: the name in lower case, "" for none. */
+	public static String toSortKey(String name) {
+		return name == null ? "" : name.trim().toLowerCase(Locale.US);
+	}
+
 	/** onlineStatus 0 is offline, any other value online. */
 	public static String getOnlineStatusText(int onlineStatus) {
 		return onlineStatus == 0 ? "离线" : "在线";

@@ -82,7 +82,7 @@ public class TimeMsgLoader extends AsyncTaskLoader {
 		List<MessageItem> result = new ArrayList<MessageItem>();
 
 		CardStore cardStore = new CardStore(context);
-		Cursor cursor = context.getContentResolver().query(ChatProvider.CHATS_URI, null, null, null, null);
+		Cursor cursor = context.getContentResolver().query(ChatProvider.CHATS_URI, null, "user = ?", new String[] { prefs.user }, null);
 		cursor.moveToFirst();
 		while (!cursor.isAfterLast()) {
 			MessageItem item = new MessageItem();

@@ -8,6 +8,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
+import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -36,9 +37,9 @@ import com.tordalia.client.ui.chat.ModiftyNickNameActivity;
 import com.tordalia.client.ui.tab.CarNetMainActivity;
 import com.tordalia.client.ui.widget.ExtendGridView;
 import com.tordalia.oxygen.widget.ConfirmDialog;
-import com.d.a.b.d_2;
-import com.d.a.b.f_2;
-import com.d.a.b.g_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 
 import java.io.File;
 import java.sql.Date;
@@ -86,10 +87,10 @@ public class MainSettingFragment extends BaseFragment implements View.OnClickLis
 	 */
 	public boolean uploading = false;
 
-	protected d_2 carLogoOptions;
+	protected DisplayImageOptions carLogoOptions;
 
-	protected g_2 imageFetcher;
-	protected d_2 userIconOptions;
+	protected ImageLoader imageFetcher;
+	protected DisplayImageOptions userIconOptions;
 	ToggleButton publicCarToggle;
 	MyEditText publicInfoEdit;
 	/**
@@ -109,10 +110,10 @@ public class MainSettingFragment extends BaseFragment implements View.OnClickLis
 
 		// Display options and the card are prepared once per fragment instance. The adapter starts
 		// with no photos and refreshUserInfo supplies them.
-		imageFetcher = g_2.a();
-		carLogoOptions = new f_2().a(R.drawable.cxz_condition_index_icon_car_logo_default).b(R.drawable.cxz_condition_index_icon_car_logo_default).b()
-		        .c().a(new com.d.a.b.c.c(0)).d();
-		userIconOptions = new f_2().a(R.drawable.cxz_chat_userimg_d).b(R.drawable.cxz_chat_userimg_d).b().c().a(new ImageProcessor()).d();
+		imageFetcher = ImageLoader.getInstance();
+		carLogoOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.cxz_condition_index_icon_car_logo_default).showImageForEmptyUri(R.drawable.cxz_condition_index_icon_car_logo_default).cacheInMemory(true)
+		        .cacheOnDisk(true).displayer(new RoundedBitmapDisplayer(0)).build();
+		userIconOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.cxz_chat_userimg_d).showImageForEmptyUri(R.drawable.cxz_chat_userimg_d).cacheInMemory(true).cacheOnDisk(true).displayer(new ImageProcessor()).build();
 
 		preferences = new AccountPrefs(PreferenceManager.getDefaultSharedPreferences(activity));
 		// Captured once here and shown whenever the card's nickname is null or empty.
@@ -216,9 +217,9 @@ public class MainSettingFragment extends BaseFragment implements View.OnClickLis
 
 			// 头像显示第一张相册图
 			if (photos != null && photos.size() > 0) {
-				imageFetcher.a(photos.get(0).thumbnail, iconView, userIconOptions);
+				imageFetcher.displayImage(photos.get(0).thumbnail, iconView, userIconOptions);
 			} else {
-				imageFetcher.a(null, iconView, userIconOptions);
+				imageFetcher.displayImage(null, iconView, userIconOptions);
 			}
 			// 1 shows male and 2 female; null or any other value shows unknown.
 			if (card.getGender() != null && card.getGender() == 1) {
@@ -242,10 +243,10 @@ public class MainSettingFragment extends BaseFragment implements View.OnClickLis
 			// same vehicle.
 			if (card.getVehicleList() == null || card.getVehicleList().size() <= 0) {
 				carCodeView.setText(R.string.no_bind_car);
-				imageFetcher.a(null, carMarkView, carLogoOptions);
+				imageFetcher.displayImage(null, carMarkView, carLogoOptions);
 			} else {
 				carCodeView.setText(card.getVehicleList().get(0).getLpno());
-				imageFetcher.a(MyApplication.getServerConfig().iconUrlPrefix + card.getVehicleList().get(0).getIconUrl(), carMarkView, carLogoOptions);
+				imageFetcher.displayImage(MyApplication.getServerConfig().iconUrlPrefix + card.getVehicleList().get(0).getIconUrl(), carMarkView, carLogoOptions);
 			}
 
 			// Only the exact string "0" unchecks the toggle; null or any other value leaves it
@@ -358,7 +359,8 @@ public class MainSettingFragment extends BaseFragment implements View.OnClickLis
 			Uri selectedImage = data.getData();
 			Cursor cursor = activity.getContentResolver().query(selectedImage, null, null, null, null);
 			cursor.moveToFirst();
-			String imgPath = cursor.getString(1);
+			String imgPath = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
+			cursor.close();
 			new PhotoUploadTask(this, getActivity(), card).execute(new String[] { imgPath });
 		} else if (requestCode == 200) {
 			if (data != null) {
@@ -380,7 +382,7 @@ public class MainSettingFragment extends BaseFragment implements View.OnClickLis
 			publicCarToggle.setChecked(publicInfo);
 			// 修改cardinfo中公开的状态，在后面修改本地值
 			String vehicleId = getCurrentCarId();
-			ArrayList<CarInfo> infolistget = MyApplication.getUserInfo().carInfoList;
+			ArrayList<CarInfo> infolistget = MyApplication.getUserInfo().cars;
 			for (int k = 0; k < infolistget.size(); k++) {
 				CarInfo caInfo = infolistget.get(k);
 				// Only the first CarInfo whose objId matches the current vehicle is updated.
@@ -431,7 +433,7 @@ public class MainSettingFragment extends BaseFragment implements View.OnClickLis
 	 * matches.
 	 */
 	public CarInfo findCarInfo(String key) {
-		ArrayList<CarInfo> carInfos = MyApplication.getUserInfo().carInfoList;
+		ArrayList<CarInfo> carInfos = MyApplication.getUserInfo().cars;
 		if (carInfos != null) {
 			for (int i = 0; i < carInfos.size(); i++) {
 				CarInfo carInfo = carInfos.get(i);

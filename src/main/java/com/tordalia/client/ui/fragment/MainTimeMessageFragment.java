@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.database.ContentObserver;
 import android.net.Uri;
 import android.os.Bundle;
+import android.preference.PreferenceManager;
 import android.support.v4.app.ListFragment;
 import android.support.v4.app.LoaderManager.LoaderCallbacks;
 import android.support.v4.content.Loader;
@@ -17,6 +18,7 @@ import android.widget.ListView;
 
 import com.apai.chixingtianxia.R;
 import com.tordalia.client.adapter.MessageListAdapter;
+import com.tordalia.client.data.AccountPrefs;
 import com.tordalia.client.data.ChatProvider;
 import com.tordalia.client.loader.MessageItem;
 import com.tordalia.client.loader.TimeMsgLoader;
@@ -68,7 +70,7 @@ public class MainTimeMessageFragment extends ListFragment implements LoaderCallb
 			return true;
 		} else if (aItem.getItemId() == R.id.timechat_delete) {
 			// Deletes every stored message with this jid, not just the selected row.
-			getActivity().getContentResolver().delete(ChatProvider.CONTENT_URI, "jid = ?", new String[] { item.getJid() });
+			getActivity().getContentResolver().delete(ChatProvider.CONTENT_URI, "user = ? AND jid = ?", new String[] { new AccountPrefs(PreferenceManager.getDefaultSharedPreferences(getActivity())).user, item.getJid() });
 
 			reloadMessages();
 			return true;
@@ -112,8 +114,7 @@ public class MainTimeMessageFragment extends ListFragment implements LoaderCallb
 
 	@Override
 	public void onLoaderReset(Loader arg0) {
-		adapter = null;
-		setListAdapter(null);
+		// The adapter stays: after restartLoader the old loader is reset once the new data is shown.
 	}
 
 	@Override

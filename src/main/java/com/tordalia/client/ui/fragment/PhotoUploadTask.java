@@ -86,6 +86,7 @@ public class PhotoUploadTask extends AsyncTask {
 
 	protected void onUploadResult(String uri) {
 		progressDialog.dismiss();
+		fragment.uploading = false;
 		// An empty result means the upload failed.
 		if (TextUtils.isEmpty(uri)) {
 			Toast.makeText(fragment.getActivity(), R.string.updata_picture_fail, Toast.LENGTH_LONG).show();
