@@ -41,6 +41,9 @@ public class BackendServer {
 	private void registerAll() {
 		AccountCommands.register(registry);
 		HomeCommands.register(registry);
+		MessageCommands.register(registry);
+		PeccCommands.register(registry);
+		RenewalCommands.register(registry);
 	}
 
 	public BackendServer(Store store) {
