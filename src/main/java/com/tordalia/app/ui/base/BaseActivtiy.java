@@ -109,7 +109,7 @@ public class BaseActivtiy extends FragmentActivity {
 	}
 
 	public void setTitleText(CharSequence title) {
-		titleBar.setTitleText(title);
+		setTitle(title);
 	}
 
 	public void setTitleText(int resId) {

@@ -43,7 +43,7 @@ public class LoopCirclePageIndicator extends CirclePageIndicator implements Runn
 	@Override
 	public void run() {
 		if (viewPager != null && super.getPageCount() > 1) {
-			viewPager.setCurrentItem(viewPager.getCurrentItem() + 1, true);
+			viewPager.setCurrentItem(viewPager.getCurrentItem() + 1, false);
 		}
 		handler.postDelayed(this, switchInterval);
 	}
