@@ -2,6 +2,7 @@ package com.tordalia.app;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Build;
 import android.telephony.TelephonyManager;
@@ -190,5 +191,21 @@ public class MyApplication extends Application {
 
 	public static Object getObject(String key) {
 		return getCache(key);
+	}
+
+	/** What the settings' share item sends. */
+	public static class ShareInfo {
+		public String content;
+	}
+
+	public static ShareInfo getShareInfo() {
+		ShareInfo info = new ShareInfo();
+		info.content = instance.getString(R.string.share_content);
+		return info;
+	}
+
+	/** Tells the screens showing unread counts (home badge, message types) that msgCountMap changed. */
+	public static void refreshMsgCount() {
+		instance.sendBroadcast(new Intent("com.tordalia.msg.receiver"));
 	}
 }
