@@ -195,6 +195,17 @@ public class MyApplication extends Application {
 		return getCache(key);
 	}
 
+	/** Restores the signed-in account's current car from the stored car list, before the list is loaded again. */
+	public void loadAccountData() {
+		ArrayList<CarInfo> cars = userPrefs.cars;
+		setCurrentCar(cars != null && userPrefs.defaultPrivIndex < cars.size() ? cars.get(userPrefs.defaultPrivIndex) : null);
+	}
+
+	/** The shared guest account keeps no car from an earlier session: its car comes with the car list. */
+	public void loadGuestData() {
+		setCurrentCar(null);
+	}
+
 	/** What the settings' share item sends. */
 	public static class ShareInfo {
 		public String content;
