@@ -44,6 +44,8 @@ public class BackendServer {
 		MessageCommands.register(registry);
 		PeccCommands.register(registry);
 		RenewalCommands.register(registry);
+		ConditionCommands.register(registry);
+		FuelCommands.register(registry);
 	}
 
 	public BackendServer(Store store) {

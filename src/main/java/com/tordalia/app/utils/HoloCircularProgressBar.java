@@ -39,6 +39,11 @@ public class HoloCircularProgressBar extends View {
 		invalidate();
 	}
 
+	/** Read by ObjectAnimator.ofFloat(bar, "progress", to) as the start value. */
+	public float getProgress() {
+		return progress;
+	}
+
 	public void setMarkerEnabled(boolean enabled) {
 		markerEnabled = enabled;
 		invalidate();

@@ -1,0 +1,170 @@
+package server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+
+/**
+ * Stands in for the backend's car-condition commands: vehicleDynamicInfo (the live gauges),
+ * realTimeDetect (the table of live readings), getVehicleExamEvent (current faults by system and the
+ * readings judged over the stored drive) and vehicleTroubleCodeHis (fault code history, paged from 0).
+ * Tables (condition.json): carReadings {objId, time, speed, rpm, coolant, voltage, intakeTemp,
+ * manifoldPressure, throttle, load, advance, shortTrim, longTrim, fuelRate (l/h), odometer, totalFuel}: the
+ * car's device readings, replayed in order one a poll; troubleCodes {objId, tcCode, tcDesc, system, time,
+ * cleared, detail}.
+ */
+public class ConditionCommands {
+	/** Polls of vehicleDynamicInfo per car: the n-th poll reports the n-th reading, round again. */
+	public static final Map<String, Integer> polls = new HashMap<String, Integer>();
+
+	/** The rows of realTimeDetect, in the order of the app's explanations: name, field, unit, low, high. */
+	static final Object[][] ITEMS = { { "发动机转速", "rpm", "rpm", 0, 4500 }, { "车速", "speed", "km/h", 0, 120 },
+			{ "冷却液温度", "coolant", "℃", 70, 105 }, { "蓄电池电压", "voltage", "V", 12.0, 14.8 },
+			{ "进气温度", "intakeTemp", "℃", -20, 60 }, { "进气歧管压力", "manifoldPressure", "kPa", 20, 105 },
+			{ "节气门位置", "throttle", "%", 0, 90 }, { "发动机负荷", "load", "%", 0, 85 }, { "点火提前角", "advance", "°", -10, 40 },
+			{ "短期燃油修正", "shortTrim", "%", -10, 10 }, { "长期燃油修正", "longTrim", "%", -10, 10 }, { "瞬时油耗", "", "", 0, 15 } };
+
+	static final java.text.DecimalFormat RANGE = new java.text.DecimalFormat("#.#");
+
+	public static void register(Registry r) {
+		r.add("vehicleDynamicInfo", ConditionCommands::dynamicInfo);
+		r.add("realTimeDetect", ConditionCommands::realTimeDetect);
+		r.add("getVehicleExamEvent", ConditionCommands::examEvent);
+		r.add("vehicleTroubleCodeHis", ConditionCommands::troubleCodeHis);
+	}
+
+	static List<JsonObject> readings(Request r, String objId) {
+		List<JsonObject> readings = r.store.where("carReadings", "objId", objId);
+		if (readings.isEmpty())
+			throw new Reply.Fail(Reply.NOT_FOUND, "no readings from car " + objId);
+		readings.sort((a, b) -> Store.s(a, "time").compareTo(Store.s(b, "time")));
+		return readings;
+	}
+
+	/** The reading the last poll reported (the first before any poll). */
+	static JsonObject current(Request r, String objId) {
+		List<JsonObject> readings = readings(r, objId);
+		return readings.get(Math.max(0, polls.getOrDefault(objId, 0) - 1) % readings.size());
+	}
+
+	static double d(JsonObject row, String field) {
+		return row.get(field).getAsDouble();
+	}
+
+	static String f(String format, double value) {
+		return String.format(Locale.US, format, value);
+	}
+
+	/** l/100km while moving, l/h standing. */
+	static String instantFuel(JsonObject reading) {
+		double speed = d(reading, "speed");
+		return speed > 0 ? f("%.1f", d(reading, "fuelRate") / speed * 100) + "L/100km" : f("%.1f", d(reading, "fuelRate")) + "L/h";
+	}
+
+	static JsonObject dynamicInfo(Request r) {
+		String objId = HomeCommands.ownCar(r, r.need("objId")).get("objId").getAsString();
+		readings(r, objId);
+		polls.merge(objId, 1, Integer::sum);
+		JsonObject reading = current(r, objId);
+		JsonObject detail = new JsonObject();
+		detail.addProperty("speed", reading.get("speed").getAsInt());
+		detail.addProperty("rotateSpeed", f("%.2f", d(reading, "rpm") / 1000));
+		detail.addProperty("coolLiquidTemp", f("%.0f", d(reading, "coolant")) + "℃");
+		detail.addProperty("storageBatteryVoltage", f("%.1f", d(reading, "voltage")) + "V");
+		detail.addProperty("instantFuelConsumption", instantFuel(reading));
+		detail.addProperty("totalFuelConsumption", f("%.1f", d(reading, "totalFuel")));
+		detail.addProperty("distanceTotal", f("%.1f", d(reading, "odometer")));
+		return Reply.ok(detail);
+	}
+
+	/** metaTitle [name, description], tableData [[name, html of state and range, value]...]. */
+	static JsonObject realTimeDetect(Request r) {
+		String objId = HomeCommands.ownCar(r, r.need("vehicleId")).get("objId").getAsString();
+		JsonObject reading = current(r, objId);
+		JsonArray meta = new JsonArray();
+		meta.add("检测项目");
+		meta.add("<b>状态 / 参考范围</b>");
+		JsonArray table = new JsonArray();
+		for (Object[] item : ITEMS) {
+			boolean fuel = ((String) item[1]).isEmpty();
+			double value = fuel ? (d(reading, "speed") > 0 ? d(reading, "fuelRate") / d(reading, "speed") * 100 : 0) : d(reading, (String) item[1]);
+			double low = ((Number) item[3]).doubleValue(), high = ((Number) item[4]).doubleValue();
+			String text = fuel ? instantFuel(reading) : f(value == Math.rint(value) ? "%.0f" : "%.1f", value) + item[2];
+			String state = value < low ? "<font color='#ff4e00'>偏低</font>" : value > high ? "<font color='#ff4e00'>偏高</font>" : "<font color='#06bf66'>正常</font>";
+			JsonArray row = new JsonArray();
+			row.add((String) item[0]);
+			row.add(state + " " + text + "（" + RANGE.format(low) + "~" + RANGE.format(high) + item[2] + "）");
+			row.add(text);
+			table.add(row);
+		}
+		JsonObject detail = new JsonObject();
+		detail.add("metaTitle", meta);
+		detail.add("tableData", table);
+		return Reply.ok(detail);
+	}
+
+	static JsonObject judged(String name, String desc, String state, String remark) {
+		JsonObject item = new JsonObject();
+		item.addProperty("paramName", name);
+		item.addProperty("paramValue", "");
+		item.addProperty("penaltyDesc", desc);
+		item.addProperty("eventState", state);
+		item.addProperty("remark", remark);
+		return item;
+	}
+
+	/** Open fault codes under their system; under other, the drive's extreme readings with their state. */
+	static JsonObject examEvent(Request r) {
+		String objId = HomeCommands.ownCar(r, r.need("vehicleId")).get("objId").getAsString();
+		JsonObject detail = new JsonObject();
+		for (String system : new String[] { "power", "chassis", "body", "genericNetwork", "other" })
+			detail.add(system, new JsonArray());
+		for (JsonObject code : r.store.where("troubleCodes", "objId", objId)) {
+			if ("1".equals(Store.s(code, "cleared")))
+				continue;
+			JsonObject item = new JsonObject();
+			item.addProperty("paramName", Store.s(code, "tcCode"));
+			item.addProperty("paramValue", Store.s(code, "tcCode"));
+			item.addProperty("penaltyDesc", Store.s(code, "tcDesc"));
+			item.addProperty("detail", Store.s(code, "detail"));
+			item.addProperty("eventState", "差");
+			detail.getAsJsonArray(Store.s(code, "system")).add(item);
+		}
+		double maxCool = -100, minVolt = 100, maxRpm = 0;
+		for (JsonObject reading : readings(r, objId)) {
+			maxCool = Math.max(maxCool, d(reading, "coolant"));
+			minVolt = Math.min(minVolt, d(reading, "voltage"));
+			maxRpm = Math.max(maxRpm, d(reading, "rpm"));
+		}
+		JsonArray other = detail.getAsJsonArray("other");
+		other.add(judged("MAX_ENGINE_COOLLIQUID_TEMP", "冷却液最高温度 " + f("%.0f", maxCool) + "℃", maxCool <= 105 ? "正常" : "差",
+				"冷却液温度超过105℃说明散热不良，请检查冷却液液位、风扇和节温器。"));
+		other.add(judged("MIN_STORAGE_BATTERY_VOLTAGE", "蓄电池最低电压 " + f("%.1f", minVolt) + "V", minVolt >= 12.2 ? "正常" : minVolt >= 11.8 ? "较差" : "很差",
+				"蓄电池电压低于12.2V表示电量不足，低于11.8V可能无法启动。"));
+		other.add(judged("MAX_ENGINE_ROTATE_SPEED", "发动机最高转速 " + f("%.0f", maxRpm) + "rpm", maxRpm <= 4500 ? "正常" : maxRpm <= 5500 ? "较差" : "很差",
+				"经常高转速行驶会增加油耗和发动机磨损。"));
+		return Reply.ok(detail);
+	}
+
+	/** The car's fault codes, newest first, filtered by tcCode and by the time range when given. */
+	static JsonObject troubleCodeHis(Request r) {
+		String objId = HomeCommands.ownCar(r, r.need("vehicleId")).get("objId").getAsString();
+		List<JsonObject> codes = r.store.where("troubleCodes", "objId", objId);
+		codes.removeIf(code -> r.str("tcCode") != null && !r.str("tcCode").equals(Store.s(code, "tcCode"))
+				|| r.str("beginTime") != null && Store.s(code, "time").compareTo(r.str("beginTime")) < 0
+				|| r.str("endTime") != null && Store.s(code, "time").substring(0, Math.min(r.str("endTime").length(), 19)).compareTo(r.str("endTime")) > 0);
+		codes.sort((a, b) -> Store.s(b, "time").compareTo(Store.s(a, "time")));
+		List<JsonObject> rows = new java.util.ArrayList<JsonObject>();
+		for (JsonObject code : codes) {
+			JsonObject row = new JsonObject();
+			for (String field : new String[] { "tcCode", "tcDesc", "time" })
+				row.addProperty(field, Store.s(code, field));
+			rows.add(row);
+		}
+		return Reply.page(r, rows, "troubleCodeList", 0);
+	}
+}
