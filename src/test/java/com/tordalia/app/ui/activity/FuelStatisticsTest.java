@@ -9,6 +9,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -34,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Issue 13: the month's fuel figures, ranking and charts; changing month; sharing. */
@@ -81,11 +84,12 @@ public class FuelStatisticsTest {
 		assertEquals(month, text(stats, R.id.date));
 		assertEquals("6.3", text(stats, R.id.gfyh));
 		assertEquals("8.3", text(stats, R.id.tlcpjyh));
-		assertEquals(Float.parseFloat(expected.getString("monthFuelConsumption")) + "", text(stats, R.id.bcpjyh));
+		String average = expected.getString("monthFuelConsumption");
+		assertEquals(average.isEmpty() ? "--" : Float.parseFloat(average) + "", text(stats, R.id.bcpjyh));
 		assertEquals(expected.getString("monthMile") + " KM", text(stats, R.id.monthMile));
 		assertEquals(expected.getString("monthFuel") + " 升", text(stats, R.id.monthFuel));
 		assertEquals(expected.getString("monthFuelCost") + " 元", text(stats, R.id.monthFuelFee));
-		assertEquals(expected.getString("monthSpeed") + " KM/H", text(stats, R.id.avgSpeed));
+		assertEquals(expected.getString("monthSpeed").isEmpty() ? "--" : expected.getString("monthSpeed") + " KM/H", text(stats, R.id.avgSpeed));
 		int beaten = (int) (Float.parseFloat(expected.getString("defeatSameStyleRate")) * 100);
 		assertEquals("击败全国同车型" + beaten + "%的车辆:", text(stats, R.id.tv_defeatSameStyleRate));
 	}
@@ -124,6 +128,29 @@ public class FuelStatisticsTest {
 		stats.findViewById(R.id.nextMonth).performClick();
 		assertEquals("您选择的查询时间已超出当前月份范围！", ShadowToast.getTextOfLatestToast());
 		assertEquals(month(0), text(stats, R.id.date));
+	}
+
+	@Test
+	public void datePickerChoosesAMonthButNoFutureOne() throws Exception {
+		StatisticsChartActivity stats = open();
+		Calendar twoBack = Calendar.getInstance();
+		twoBack.add(Calendar.MONTH, -2);
+		pickDate(stats, twoBack.get(Calendar.YEAR), twoBack.get(Calendar.MONTH));
+		JSONObject expected = post(PackagePostData.getVehicleFuelAna("1001", month(-2))).getJSONObject("detail");
+		await(() -> text(stats, R.id.monthMile).equals(expected.optString("monthMile") + " KM"));
+		assertFigures(stats, month(-2));
+
+		pickDate(stats, twoBack.get(Calendar.YEAR) + 1, twoBack.get(Calendar.MONTH));
+		assertEquals("您选择的查询时间已超出当前月份范围！", ShadowToast.getTextOfLatestToast());
+		assertEquals(month(-2), text(stats, R.id.date));
+	}
+
+	static void pickDate(StatisticsChartActivity stats, int year, int month) {
+		stats.findViewById(R.id.date).performClick();
+		DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		dialog.updateDate(year, month, 1);
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	@Test
