@@ -174,6 +174,13 @@ public class FuelStatisticsTest {
 	}
 
 	@Test
+	public void carWithoutContractIsToldSo() {
+		Intent start = new Intent().putExtra("existsContract", "0");
+		StatisticsChartActivity stats = Robolectric.buildActivity(StatisticsChartActivity.class, start).setup().get();
+		assertEquals(stats.getString(R.string.error_map_service), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
 	public void failedChartRequestClearsOnlyItsOwnData() throws Exception {
 		StatisticsChartActivity stats = open();
 		OFNetMessage failed = new OFNetMessage();
