@@ -109,7 +109,8 @@ public class BaseActivtiy extends FragmentActivity {
 	}
 
 	public void setTitleText(CharSequence title) {
-		titleBar.setTitleText(title);
+		// As the activity's title, so onPostCreate's onTitleChanged keeps it.
+		setTitle(title);
 	}
 
 	public void setTitleText(int resId) {
