@@ -9,6 +9,8 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 
 /**
  * Sends one request to the backend on its own thread (POST of the request JSON, or GET), reads the
@@ -74,7 +76,10 @@ public class OFNetWorkThread extends Thread {
 	}
 
 	private String request() throws IOException {
-		HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+		// Non-ASCII characters (a plate in a GET) go percent-encoded as UTF-8, as the platform's client sends them.
+		StringBuilder ascii = new StringBuilder();
+		url.codePoints().forEach(c -> ascii.append(c < 128 ? String.valueOf((char) c) : URLEncoder.encode(new String(Character.toChars(c)), StandardCharsets.UTF_8)));
+		HttpURLConnection conn = (HttpURLConnection) new URL(ascii.toString()).openConnection();
 		try {
 			conn.setConnectTimeout(15000);
 			conn.setReadTimeout(30000);

@@ -1,5 +1,6 @@
 package com.tordalia.app.ui.activity;
 
+import static com.tordalia.app.ScreenDriver.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,9 +12,9 @@ import android.widget.ListView;
 
 import com.apai.chixingtianxia.R;
 import com.tordalia.app.MyApplication;
+import com.tordalia.app.ScreenDriver;
 
 import java.util.Calendar;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -31,18 +32,10 @@ public class RenewalCalculationTest {
 
 	@Before
 	public void setUp() {
-		server.BackendServer.ensureStarted(Integer.getInteger("server.port", 18080));
+		ScreenDriver.startBackend();
 		MyApplication.getUserPrefs().username = "cxtxdemo";
 		MyApplication.getUserPrefs().password = "000000";
 		activity = Robolectric.buildActivity(RenewalCalculationActivity.class).setup().get();
-	}
-
-	static void await(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-			Thread.sleep(20);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		assertTrue("no reply", done.getAsBoolean());
 	}
 
 	private String toast() {
