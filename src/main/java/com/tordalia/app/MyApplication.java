@@ -51,6 +51,9 @@ public class MyApplication extends Application {
 	/** Objects handed from one screen to the next; emptied on logout. */
 	public static HashMap<String, Object> sessionCache = new HashMap<String, Object>();
 
+	/** Set while the news thread must not run; CarAddActivity clears it before restarting it. */
+	public boolean newsThreadStopped;
+
 	private static UserPrefs userPrefs;
 	private static CarInfo currentCar;
 	private static Config config = new Config();

@@ -12,9 +12,9 @@ import android.widget.TextView;
 
 import com.apai.chixingtianxia.R;
 import com.tordalia.app.MyApplication;
-import com.d.a.b.d_2;
-import com.d.a.b.f_2;
-import com.d.a.b.g_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -28,8 +28,8 @@ public abstract class MarkerAdapter<E> extends BaseAdapter {
 
 	protected static final DecimalFormat oneDecimalFormat = new DecimalFormat("#.#");
 	protected static final DecimalFormat wholeNumberFormat = new DecimalFormat("#");
-	protected static g_2 imageLoader = g_2.a();
-	protected static d_2 markerOptions = new f_2().a(R.drawable.cxz_condition_index_icon_car_logo_default).b(R.drawable.cxz_condition_index_icon_car_logo_default).b().c().a(new com.d.a.b.c.c(0)).d();
+	protected static ImageLoader imageLoader = ImageLoader.getInstance();
+	protected static DisplayImageOptions markerOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.cxz_condition_index_icon_car_logo_default).showImageForEmptyUri(R.drawable.cxz_condition_index_icon_car_logo_default).cacheInMemory(true).cacheOnDisk(true).displayer(new RoundedBitmapDisplayer(0)).build();
 
 	protected int markerWidth;
 	protected int markerLeft = 0;
@@ -68,7 +68,7 @@ public abstract class MarkerAdapter<E> extends BaseAdapter {
 	}
 
 	protected static void loadMarkerImage(String imagePath, ImageView imageView) {
-		imageLoader.a(MyApplication.getInstance().imageServerUrl + imagePath, imageView, markerOptions);
+		imageLoader.displayImage(MyApplication.getInstance().imageServerUrl + imagePath, imageView, markerOptions);
 	}
 
 	public List<E> getItems() {

@@ -29,6 +29,30 @@ public class CommonUtils {
 		return StringUtils.isEmpty(s);
 	}
 
+	/** The same for typed text. */
+	public static boolean isEmpty(CharSequence s) {
+		return s == null || isEmpty(s.toString());
+	}
+
+	/**
+	 * A displacement as shown: the number and its unit, L unless it ends in T ("1.6" gives "1.6L",
+	 * "1.8 t" gives "1.8T"); empty stays empty.
+	 */
+	public static String formatValue(String value) {
+		String text = value == null ? "" : value.replace(" ", "").toUpperCase(Locale.US);
+		return text.length() == 0 || text.endsWith("L") || text.endsWith("T") ? text : text + "L";
+	}
+
+	public static String formatDisplacement(String value) {
+		return formatValue(value);
+	}
+
+	/** A shown value as stored: without spaces and without a trailing L unit ("1.6 L" gives "1.6"). */
+	public static String parseValue(String value) {
+		String text = value == null ? "" : value.trim();
+		return text.endsWith("L") ? text.substring(0, text.length() - 1).trim() : text;
+	}
+
 	/** True for null and for text of spaces only. */
 	public static boolean isBlank(String s) {
 		return s == null || s.trim().length() == 0;

@@ -95,11 +95,11 @@ public abstract class AbstractPathLikeListActivity<T> extends BaseActivtiy {
 	@Override
 	public void uiFailure(OFNetMessage message) {
 		// A failure on page 0 shows the network errors; a failure on a later page keeps the loaded
-		// items and shows the server note.
+		// items and shows them as a note.
 		if (pageNo == 0) {
 			footView.showError(message.errors);
 		} else {
-			footView.showMessage(message.responsebean.resultNote);
+			footView.showMessage(message.errors);
 		}
 	}
 	

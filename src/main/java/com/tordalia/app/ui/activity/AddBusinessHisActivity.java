@@ -40,16 +40,16 @@ public class AddBusinessHisActivity extends BaseActivtiy {
 	private View.OnClickListener categoryClickListener;
 
 	/**
-	 * Each item's code holds the type text and its label holds its 1-based position: the third
-	 * type gets label "3".
+	 * Each item's label holds the type text and its code holds its 1-based position: the third
+	 * type gets code "3".
 	 */
 	private List<DialogItem> buildTypeList() {
 		List<DialogItem> list = new ArrayList<DialogItem>();
 		String[] types = getResources().getStringArray(R.array.business_his_types);
 		for (int i = 0; i < types.length; i++) {
 			DialogItem item = new DialogItem();
-			item.code = types[i];
-			item.label = "" +(i+1);
+			item.code = "" +(i+1);
+			item.label = types[i];
 			list.add(item);
 		}
 		return list;

@@ -139,13 +139,13 @@ public class CarAddActivity extends BaseActivtiy implements View.OnClickListener
 			showProgress("", "addVehicle");
 			netPost("addVehicle", PackagePostData.addVehicle(plateNoInput.getText().toString(), brandId, ownerNameInput
 					.getText().toString(), vinInput.getText().toString(), styleId, oilTypeCode, "", engineNo, frameNo,
-					MyApplication.getInstance().accountId, gearboxCode, CommonUtils.formatDisplacement(displacementInput.getText().toString()), gearboxType),
+					MyApplication.getUserInfo().userId, gearboxCode, CommonUtils.formatDisplacement(displacementInput.getText().toString()), gearboxType),
 					RegisterBean.class);
 		} else {
 			showProgress("", "addVehicle");
 			netPost("addVehicle", PackagePostData.addVehicle(plateNoInput.getText().toString(), brandId, ownerNameInput.getText()
 					.toString(), vinInput.getText().toString(), styleId, oilTypeCode, "", engineNo, frameNo,
-					MyApplication.getInstance().accountId, gearboxCode, CommonUtils.formatDisplacement(displacementInput.getText().toString()), gearboxType),
+					MyApplication.getUserInfo().userId, gearboxCode, CommonUtils.formatDisplacement(displacementInput.getText().toString()), gearboxType),
 					RegisterBean.class);
 		}
 
@@ -264,8 +264,8 @@ public class CarAddActivity extends BaseActivtiy implements View.OnClickListener
 
 	@Override
 	public void onOilTypeSelected(OilTypeSelectResult selectStyle) {
-		oilTypeInput.setText(selectStyle.name);
-		oilTypeCode = selectStyle.id;
+		oilTypeInput.setText(selectStyle.label);
+		oilTypeCode = selectStyle.code;
 	}
 
 	/**

@@ -38,8 +38,8 @@ public class CarBindActivity extends BaseActivtiy implements
 	private ListView listView;
 	public VehicleAdapter vehicleAdapter;
 	/**
-	 * Static, so it outlives this screen. A reply with a null or empty list keeps whatever list
-	 * was stored before.
+	 * Static, so it outlives this screen. A later page with a null or empty list keeps whatever
+	 * list was stored before.
 	 */
 	public  static ArrayList<VehicleBean.Vehicle> boundVehicles;	//放置默认车辆最初的列表。
 
@@ -88,6 +88,7 @@ public class CarBindActivity extends BaseActivtiy implements
 		// is set. The flag is cleared before the request so one scroll sends only one request.
 		if (totalItemCount > 0 && currentPage != totalPages - 1 && firstVisibleItem + visibleItemCount >= totalItemCount && loading) {
 			loading = false;
+			currentPage++;
 			loadVehicles();
 		}
 	}
@@ -102,6 +103,7 @@ public class CarBindActivity extends BaseActivtiy implements
 
 			@Override
 			public void onClick(View arg0) {
+				MyApplication.putData(VehicleAdapter.CACHE_KEY, vehicleAdapter);
 				startActivityForResult(new Intent(CarBindActivity.this, CarAddActivity.class), 100);
 			}
 		});
@@ -147,9 +149,18 @@ public class CarBindActivity extends BaseActivtiy implements
 		String callbackType = result.threadName;
 		if ("carBind".equals(callbackType)) {
 			VehicleBean vehicleBean = (VehicleBean) result.responsebean;
-			// The list is replaced only when the reply holds at least one vehicle.
-			if (vehicleBean != null && vehicleBean.detail.vehicleList != null && vehicleBean.detail.vehicleList.size() > 0) {
-				boundVehicles=vehicleBean.detail.vehicleList;
+			// A first page replaces the list (an empty one empties it); a later page is added.
+			if (vehicleBean != null && vehicleBean.pageNo == 0 && (vehicleBean.detail.vehicleList == null || vehicleBean.detail.vehicleList.isEmpty())) {
+				boundVehicles = null;
+			} else if (vehicleBean != null && vehicleBean.detail.vehicleList != null && vehicleBean.detail.vehicleList.size() > 0) {
+				if (vehicleBean.pageNo > 0 && boundVehicles != null) {
+					boundVehicles.addAll(vehicleBean.detail.vehicleList);
+				} else {
+					boundVehicles=vehicleBean.detail.vehicleList;
+				}
+				currentPage = vehicleBean.pageNo;
+				totalPages = vehicleBean.pages;
+				loading = true;
 			}
 			if (boundVehicles==null){
 				boundVehicles=new ArrayList<VehicleBean.Vehicle>();	//如果为第一次就是没有绑定的或者空！

@@ -176,9 +176,9 @@ public class MyVehcileBasicEdit extends BaseActivtiy implements OnClickListener,
         String defaultSpeed = getIntent().getStringExtra("defaultSpeed");// 默认车速
         // This requires a current vehicle, because its title is read without a null check.
         String title = MyApplication.getCurrentVehicle().getLpnoName();
-        setTitles(title);
+        setTitleText(title);
         MapHelper.init();
-        setRightBtn(R.string.save, new OnClickListener() {
+        setRightButton(R.string.save, new OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -578,7 +578,7 @@ public class MyVehcileBasicEdit extends BaseActivtiy implements OnClickListener,
             String idName = vehicleJson.getString("idName");
 
             VehicleDict.showEditText(idNameEdit, idName);
-            String style = vehicleJson.getString("styleName");
+            String style = vehicleJson.getString("styleId");
             VehicleDict.showDropDownBox(styleBox, style);
 
             String disp = vehicleJson.getString("engineDisplacement");
@@ -691,7 +691,8 @@ public class MyVehcileBasicEdit extends BaseActivtiy implements OnClickListener,
             e.printStackTrace();
             return;
         }
-        showProgressHUD("", "modVehicleProperty");
+        showProgress("", "modVehicleProperty");
+        updateDefaultSpeed();
         // This request is posted with no bean class, so uiError() reads its error note from rjson
         // rather than responsebean.
         netPost("modVehicleProperty", PackagePostData.modVehicleProperty(vehicleJson), null);

@@ -18,10 +18,9 @@ class BrandListHandler extends OFNetHandler {
 
 	@Override
 	public void onFailure(OFNetMessage msg) {
-		// The footer shows the error, the dialog closes, and then super.onFailure still runs.
+		// The footer shows the error and the dialog closes.
 		dialog.footView.showMessage(msg.errors);
 		dialog.dismiss();
-		super.onFailure(msg);
 	}
 
 	@Override
@@ -48,9 +47,6 @@ class BrandListHandler extends OFNetHandler {
 					Toast.LENGTH_SHORT).show();
 			dialog.dismiss();
 		}
-		// super.onSuccess runs on both the success and the error path.
-		super.onSuccess(msg);
-
 	}
 
 }

@@ -1,6 +1,7 @@
 package com.tordalia.app.ui.dialog;
 
 import android.content.Context;
+import android.content.DialogInterface;
 
 /**
  * A fixed list of transmission types whose codes run from "0" to "4" in list order.
@@ -9,6 +10,30 @@ public class TransmissionTypeDialog extends ListDialog {
 
 	public TransmissionTypeDialog(Context context, String title) {
 		super(context, title);
+	}
+
+	/** Gets the picked type's label and its code. */
+	public interface OnGearboxEditDialogListener {
+		public void onfinish(String txt, String gearboxType);
+
+		public void oncancel();
+	}
+
+	public void setListener(final OnGearboxEditDialogListener listener) {
+		setListener(new OilTypeSelectListener() {
+
+			@Override
+			public void onOilTypeSelected(OilTypeSelectResult result) {
+				listener.onfinish(result.label, result.code);
+			}
+		});
+		setOnCancelListener(new OnCancelListener() {
+
+			@Override
+			public void onCancel(DialogInterface dialog) {
+				listener.oncancel();
+			}
+		});
 	}
 
 	@Override

@@ -56,6 +56,23 @@ public class MyEditText extends LinearLayout {
 		return getInputText();
 	}
 
+	public int getInputSelectionStart() {
+		return input.getSelectionStart();
+	}
+
+	public int getInputSelectionEnd() {
+		return input.getSelectionEnd();
+	}
+
+	/** Puts the cursor at index, or at the end when the text is shorter. */
+	public void setInputSelection(int index) {
+		input.setSelection(Math.min(index, input.length()));
+	}
+
+	public void setInputTextColor(int color) {
+		input.setTextColor(color);
+	}
+
 	public void setInputText(CharSequence text) {
 		input.setText(text);
 	}

@@ -1,0 +1,10 @@
+package com.tordalia.app.ui.dialog;
+
+import com.tordalia.app.bean.BrandBean;
+
+/**
+ * Called with the brand tapped in a BrandSelectDialog, before it closes.
+ */
+public interface CheckedChangeListener {
+	public void onBrandSelected(BrandBean.Brand brand);
+}
