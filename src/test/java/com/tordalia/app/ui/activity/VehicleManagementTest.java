@@ -13,6 +13,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -224,6 +225,12 @@ public class VehicleManagementTest {
 			}
 		});
 		dialog.show();
+		ListView rows = VehicleHistoryAndFileTest.listIn(dialog.getWindow().getDecorView());
+		await(() -> rows.getCount() == 4);
+		// A city's first store carries the city header, the next store of the same city does not.
+		ViewGroup guangzhou = (ViewGroup) rows.getAdapter().getView(1, null, rows);
+		assertEquals("广州", ((TextView) guangzhou.findViewById(R.id.headtext)).getText().toString());
+		assertEquals(1, ((ViewGroup) rows.getAdapter().getView(2, null, rows)).getChildCount());
 		assertNull(picked[0]);
 		pickRow(1);
 		assertEquals("广州天河大众4S店", picked[0].carrierDeptName);
