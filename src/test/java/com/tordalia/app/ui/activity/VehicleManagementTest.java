@@ -108,6 +108,10 @@ public class VehicleManagementTest {
 		form.findViewById(R.id.et_model).performClick();
 		pickRow(0);
 		assertEquals("朗逸", ((TextView) form.findViewById(R.id.et_model)).getText().toString());
+		// Before a style fixes it, the displacement is picked from the series' list.
+		form.displacementInput.performClick();
+		pickRow(1);
+		assertEquals("1.6L", form.displacementInput.getText().toString());
 		form.findViewById(R.id.et_styleId).performClick();
 		pickRow(1);
 		assertEquals("双离合变速(DSG)", form.gearboxInput.getText().toString());
