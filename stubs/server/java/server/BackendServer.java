@@ -46,6 +46,7 @@ public class BackendServer {
 		RenewalCommands.register(registry);
 		ConditionCommands.register(registry);
 		FuelCommands.register(registry);
+		VehicleCommands.register(registry);
 	}
 
 	public BackendServer(Store store) {
