@@ -37,8 +37,7 @@ public class FoursCommands {
 		r.add("cmsGetBrandInfo", FoursCommands::storeBrands);
 		r.add("cmsGetSeriesOfBrand", FoursCommands::seriesOfBrand);
 		r.add("addBookTestdrive", FoursCommands::testDrive);
-		r.add("cmsInfoListV1", q -> newsList(q, "HD", q.str("carrierDeptId"), null));
-		r.add("cmsList4zt", q -> newsList(q, q.need("newsType"), null, q.str("brandId")));
+		r.add("cmsInfoListV1", FoursCommands::newsList);
 		r.add("cmsInfoDetail", FoursCommands::newsDetail);
 		r.add("cmsApply4Activity", FoursCommands::apply);
 		r.add("cmsDeptScope", q -> scope(q, storeDetail(q, q.need("carrierDeptId"))));
@@ -272,14 +271,21 @@ public class FoursCommands {
 		return Reply.ok();
 	}
 
-	/** Activities ("HD", of a store) or brand news (a type, of a brand), latest first, paged from 0. */
-	static JsonObject newsList(Request r, String newsType, String deptId, String brandId) {
+	/**
+	 * Brand news (infoTypeId 1, newsType ZT) or dealer activities (2, HD) of the store and brand, those of
+	 * no store or brand too; latest first, paged from 0.
+	 */
+	static JsonObject newsList(Request r) {
 		r.user();
+		String type = r.need("infoTypeId");
+		if (!type.matches("[12]"))
+			throw new Reply.Fail(Reply.BAD_PARAM, "bad infoTypeId: " + type);
+		String deptId = r.str("carrierDeptId"), brandId = r.str("brandId");
 		List<JsonObject> rows = new ArrayList<JsonObject>();
-		for (JsonObject news : r.store.where("news", "newsType", newsType)) {
-			if (deptId != null && !deptId.equals(Store.s(news, "carrierDeptId")))
+		for (JsonObject news : r.store.where("news", "newsType", type.equals("1") ? "ZT" : "HD")) {
+			if (Store.s(news, "carrierDeptId") != null && !Store.s(news, "carrierDeptId").equals(deptId))
 				continue;
-			if (brandId != null && Store.s(news, "brandId") != null && !brandId.equals(Store.s(news, "brandId")))
+			if (Store.s(news, "brandId") != null && brandId != null && !brandId.equals(Store.s(news, "brandId")))
 				continue;
 			JsonObject item = new JsonObject();
 			for (String key : new String[] { "newsId", "infoId", "newsType", "title", "publishTime", "brandId" })

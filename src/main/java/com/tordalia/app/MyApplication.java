@@ -125,6 +125,11 @@ public class MyApplication extends Application {
 		return currentCar;
 	}
 
+	/** Booking is for the current car; without one there is nothing to book. */
+	public static CarInfo getBookingInfo() {
+		return currentCar;
+	}
+
 	public static void setCurrentCar(CarInfo car) {
 		currentCar = car;
 	}

@@ -48,7 +48,7 @@ public class MaintainGuideAdapter extends ArrayAdapter<MaintainGuideItem> {
 
 		RelativeLayout.LayoutParams lpcomment_item = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		lpcomment_item.setMargins(0, 0, 8, 0);
-		if (item.number == 1) { // 显示为头部
+		if (item.itemNo == 1) { // 显示为头部
 			listContent.contentLayout.setBackgroundResource(R.drawable.maintain_guide_bg);
 			listContent.contentLayout.setPadding(0, 18, 0, 10);
 		} else {// 显示为其他项
@@ -57,8 +57,8 @@ public class MaintainGuideAdapter extends ArrayAdapter<MaintainGuideItem> {
 		}
 
 		listContent.contentLayout.setLayoutParams(lpcomment_item);
-		listContent.countView.setText("" + item.number);
-		listContent.titleView.setText(item.title);
+		listContent.countView.setText("" + item.itemNo);
+		listContent.titleView.setText(item.content);
 		return convertView;
 	}
 }

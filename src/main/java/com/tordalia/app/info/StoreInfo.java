@@ -11,6 +11,8 @@ public class StoreInfo implements Parcelable {
 	public String name;
 	public String groupTitle;//分组标题
 	public String groupId;//分组序号
+	public String storeId;
+	public String phone;
 
 	public StoreInfo() {
 	}
@@ -19,6 +21,8 @@ public class StoreInfo implements Parcelable {
 		name = in.readString();
 		groupTitle = in.readString();
 		groupId = in.readString();
+		storeId = in.readString();
+		phone = in.readString();
 	}
 
 	@Override
@@ -31,6 +35,8 @@ public class StoreInfo implements Parcelable {
 		dest.writeString(name);
 		dest.writeString(groupTitle);
 		dest.writeString(groupId);
+		dest.writeString(storeId);
+		dest.writeString(phone);
 	}
 
 	public static final Parcelable.Creator<StoreInfo> CREATOR = new Parcelable.Creator<StoreInfo>() {

@@ -2035,7 +2035,7 @@ public class PackagePostData {
 		return mString;
 	}
 
-	public static String sosDeptList(String stateOfServiceType, String cityId, String storeId, double latitude, double longitude) {
+	public static String sosDeptList(String stateOfServiceType, String cityId, String storeId, double latitude, double longitude, String pageNo) {
 		JSONObject cmdObject = new JSONObject();
 		JSONObject params = new JSONObject();
 		String mString = null;
@@ -2051,6 +2051,7 @@ public class PackagePostData {
 			// request.
 			params.put("latitude", latitude);
 			params.put("longitude", longitude);
+			params.put("pageNo", pageNo);
 			mString = autoAdd(cmdObject);
 		} catch (JSONException e) {
 			e.printStackTrace();

@@ -54,7 +54,11 @@ public abstract class ActivityInfoActivity extends MenuPathActivity {
 	 * On page 0 the list is emptied and redrawn before the request, so stale items never mix with
 	 * new ones.
 	 */
+	String begintime, endtime;
+
 	public void loadList(String begintime, String endtime) {
+		this.begintime = begintime;
+		this.endtime = endtime;
 		if (pageNo == 0) {
 			adapter.getItems().clear();
 			adapter.notifyDataSetChanged();
@@ -89,7 +93,7 @@ public abstract class ActivityInfoActivity extends MenuPathActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activityinfo);
-		initMenu();
+		initTitleBar();
 		// Kept in a field because loadList sends it with every request.
 		activityType = getActivityType();
 		searchBar = findViewById(R.id.searchbarview);

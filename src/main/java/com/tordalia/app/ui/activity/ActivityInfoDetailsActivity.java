@@ -21,8 +21,8 @@ import com.tordalia.app.net.PackagePostData;
 import com.tordalia.app.ui.base.BaseActivtiy;
 import com.tordalia.app.utils.CommonUtils;
 import com.tordalia.oxygen.widget.ConfirmDialog;
-import com.d.a.b.d_2;
-import com.d.a.b.g_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -47,9 +47,9 @@ public class ActivityInfoDetailsActivity extends BaseActivtiy {
 	private String title;
 	String preorderStatus;
 
-	protected g_2 imageLoader = g_2.a();
+	protected ImageLoader imageLoader = ImageLoader.getInstance();
 	private int imageCount = 0;
-	d_2 imageOptions;
+	DisplayImageOptions imageOptions;
 
 	/**
 	 * Only menuId "2" gets a right button. preorderStatus "0" offers joining, "3" offers
@@ -187,7 +187,7 @@ public class ActivityInfoDetailsActivity extends BaseActivtiy {
 						// screen gets 300 * 1080 / 400 = 810 px height. The view's width is 28dp
 						// narrower.
 						int resHeight = imgHeight * screenWidth / imgWidth;
-						LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(screenWidth- CommonUtils.dip2px(this, 28), resHeight);
+						LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(screenWidth- CommonUtils.dpToPx(this, 28), resHeight);
 						params.gravity = Gravity.CENTER_HORIZONTAL;
 						imagelv.setLayoutParams(params);
 						imagelv.setScaleType(ImageView.ScaleType.FIT_XY);
@@ -195,7 +195,7 @@ public class ActivityInfoDetailsActivity extends BaseActivtiy {
 						// The view id is the running 1-based image count, so the second image has
 						// id 2.
 						imagelv.setId(imageCount);
-						imageLoader.a(contentString, imagelv, imageOptions, new ImageLoadErrorListener(this, imagelv));
+						imageLoader.displayImage(contentString, imagelv, imageOptions, new ImageLoadErrorListener(this, imagelv));
 						imagelv.setImageResource(R.drawable.btn_all_selector);
 						imagelv.setOnClickListener(new ImageClickListener(this, imagelv));
 						contentList.addView(imagelv);
@@ -209,7 +209,7 @@ public class ActivityInfoDetailsActivity extends BaseActivtiy {
 
 	public void showSignUpDialog() {
 		// The demo account is stopped here before any dialog opens.
-		if (MyApplication.getUserInfo().userName.equals("cxtxdemo")) {
+		if (MyApplication.getUserInfo().username.equals("cxtxdemo")) {
 			Toast.makeText(this, "该账号为演示账号，不能参加活动", 0).show();
 			return;
 		}

@@ -78,7 +78,7 @@ public class CardriverActivity extends BaseActivtiy implements View.OnClickListe
 
 	private void requestDeptList(String pageNo) {
 		showProgressDialog("", "sosDeptList");
-		netPost("sosDeptList", PackagePostData.sosDeptList("2", MyApplication.getSession().regionId, MyApplication.getSession().accountName, locationEvent.getLatitude(), locationEvent.getLongitude()), null);
+		netPost("sosDeptList", PackagePostData.sosDeptList("2", MyApplication.getUserPrefs().cityId, MyApplication.getUserPrefs().username, locationEvent.getLatitude(), locationEvent.getLongitude(), pageNo), null);
 	}
 
 	/**
@@ -158,7 +158,7 @@ public class CardriverActivity extends BaseActivtiy implements View.OnClickListe
 	public void onEventMainThread(GeoPoint locationEvent) {
 		this.locationEvent = locationEvent;
 		showProgressDialog("", "sosDeptList");
-		netPost("sosDeptList", PackagePostData.sosDeptList("2", MyApplication.getSession().regionId, MyApplication.getSession().accountName, locationEvent.getLatitude(), locationEvent.getLongitude()), null);
+		netPost("sosDeptList", PackagePostData.sosDeptList("2", MyApplication.getUserPrefs().cityId, MyApplication.getUserPrefs().username, locationEvent.getLatitude(), locationEvent.getLongitude(), "0"), null);
 	}
 
 	@Override

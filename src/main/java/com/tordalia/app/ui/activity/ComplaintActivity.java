@@ -116,14 +116,14 @@ public class ComplaintActivity extends BaseActivtiy implements View.OnClickListe
 
 	public void submitSuggestion() {
 		// serviceType is sent as a string and holds whatever onRadioSelected last stored.
-		postData = PackagePostData.gidAppSuggest(MyApplication.getSession().userId, DateUtils.getCurrentTime("yyyy-MM-dd HH:mm"), serviceType + "", contentEdit.getText().toString());
+		postData = PackagePostData.gidAppSuggest(MyApplication.getUserPrefs().userId, DateUtils.getCurrentTime("yyyy-MM-dd HH:mm"), serviceType + "", contentEdit.getText().toString());
 		netPost("carFeed", postData, null);
 	}
 	
 	public void submitComplaint() {
 		// 不登陆客户投诉
 		if(MyApplication.getCarInfo().authId==null || MyApplication.getCarInfo().authId.equals("")){
-			postData = PackagePostData.vehicleComplain(MyApplication.getCarInfo().objId, DateUtils.getCurrentTime("yyyy-MM-dd HH:mm"), serviceType + "", "YOUR_DEFAULT_AUTH_ID", contentEdit.getText().toString());
+			postData = PackagePostData.vehicleComplain(MyApplication.getCarInfo().objId, DateUtils.getCurrentTime("yyyy-MM-dd HH:mm"), serviceType + "", MyApplication.getDefaultInfo().defaultAuthId, contentEdit.getText().toString());
 		}else{
 			postData = PackagePostData.vehicleComplain(MyApplication.getCarInfo().objId, DateUtils.getCurrentTime("yyyy-MM-dd HH:mm"), serviceType + "", MyApplication.getCarInfo().authId, contentEdit.getText().toString());
 		}

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-class ImageLoadErrorListener extends com.d.a.b.f.c {
+class ImageLoadErrorListener extends com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener {
 	final ActivityInfoDetailsActivity activity;
 	private final ImageView imageView;
 
@@ -17,20 +17,20 @@ class ImageLoadErrorListener extends com.d.a.b.f.c {
 	/**
 	 * Empty on purpose: only the overload that takes a failure reason reacts.
 	 */
-	public void a(String arg0, View arg1) {
+	public void onLoadingStarted(String arg0, View arg1) {
 
 	}
 
-	public void a(String arg0, View arg1, Bitmap arg2) {
+	public void onLoadingComplete(String arg0, View arg1, Bitmap arg2) {
 
 	}
 
 	/**
 	 * Shows a message chosen by the failure reason, then a delete icon in place of the image.
 	 */
-	public void a(String arg0, View arg1, com.d.a.b.a.b reason) {
+	public void onLoadingFailed(String arg0, View arg1, com.nostra13.universalimageloader.core.assist.FailReason reason) {
 		String message = null;
-		switch (reason.a()) {
+		switch (reason.getType()) {
 		case IO_ERROR:
 			message = "读取图片失败!";
 			break;

@@ -19,9 +19,9 @@ import com.tordalia.app.net.PackagePostData;
 import com.tordalia.app.ui.base.BaseActivtiy;
 import com.tordalia.app.utils.CommonUtils;
 import com.tordalia.oxygen.xthird.stickylist.StickyListHeadersListView;
-import com.d.a.b.d_2;
-import com.d.a.b.f_2;
-import com.d.a.b.g_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 
 import java.util.ArrayList;
 
@@ -45,8 +45,8 @@ public class Introduce4sListActivity extends BaseActivtiy {
 	String latitude;
 	String longitude;
 	
-	protected static g_2 imageLoader = g_2.a();
-	protected static d_2 displayOptions = new f_2().a(R.drawable.zjt_4s_picture_default).b(R.drawable.zjt_4s_picture_default).b().c().a(new com.d.a.b.c.c(0)).d();
+	protected static ImageLoader imageLoader = ImageLoader.getInstance();
+	protected static DisplayImageOptions displayOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.zjt_4s_picture_default).showImageForEmptyUri(R.drawable.zjt_4s_picture_default).cacheInMemory(true).cacheOnDisk(true).displayer(new RoundedBitmapDisplayer(0)).build();
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -104,7 +104,7 @@ public class Introduce4sListActivity extends BaseActivtiy {
 			salePhoneText.setText(responsebean.detail.salePhone);
 			customerPhoneText.setText(responsebean.detail.servicePhone);
 			descText.setText(responsebean.detail.deptNote);
-			imageLoader.a(responsebean.detail.picUrl, picView, displayOptions);
+			imageLoader.displayImage(responsebean.detail.picUrl, picView, displayOptions);
 			longitude = responsebean.detail.longitude;
 			latitude = responsebean.detail.latitude;
 		} else if (netMessage.threadName.equals("gjauthAdvisers")) {

@@ -31,6 +31,6 @@ public class MarketingActivity extends ActivityInfoActivity {
 		titleView.setText("全部");
 		rightButton.setText(getString(R.string.change_4sshop));
 		// An empty authId is sent when there is no current car.
-		loadActivities(MyApplication.getCurrentCar() != null ? MyApplication.getCurrentCar().authId : "", "");
+		loadList(MyApplication.getCurrentCar() != null ? MyApplication.getCurrentCar().authId : "", "");
 	}
 }

@@ -168,7 +168,7 @@ public class OnlineBooking extends BaseActivtiy implements View.OnClickListener,
 		if (TextUtils.isEmpty(appoint4sId)) {
 			Toast.makeText(this, R.string.select4s2, Toast.LENGTH_SHORT).show();
 		} else {
-			showProgressHud("", "onlineBooking");
+			showProgressDialog("", "onlineBooking");
 			String date = dateText.getText().toString();
 			// No response class is given because uiSuccess only shows a toast and reads no body.
 			netPost("onlineBooking", PackagePostData.onlineBooking(MyApplication.getUserInfo().userId, appoint4sId, MyApplication.getCarInfo().objId, appoinType, date), null);

@@ -49,7 +49,7 @@ public class OrderCarDriveActivity extends BaseActivtiy {
 		nameEdit = (EditText) findViewById(R.id.txt_name);
 		phoneEdit = (EditText) findViewById(R.id.txt_phone);
 		nameEdit.setText(MyApplication.getUserInfo().realName);
-		phoneEdit.setText(MyApplication.getUserInfo().phone);
+		phoneEdit.setText(MyApplication.getUserInfo().mobile);
 
 		orderTimeText = (TextView) findViewById(R.id.ordertime_txt);
 		orderTimeText.setOnClickListener(new OrderTimeClickListener(this));
@@ -83,7 +83,7 @@ public class OrderCarDriveActivity extends BaseActivtiy {
 		// After success the form returns to profile values and the time is cleared. A repeat
 		// submit then needs a new time.
 		nameEdit.setText(MyApplication.getUserInfo().realName);
-		phoneEdit.setText(MyApplication.getUserInfo().phone);
+		phoneEdit.setText(MyApplication.getUserInfo().mobile);
 		orderTimeText.setText("");
 		Toast.makeText(this, getString(R.string.appointsucc), Toast.LENGTH_SHORT).show();
 	}

@@ -8,7 +8,7 @@ import android.widget.Toast;
 import com.tordalia.app.ui.view.MyControlImageView;
 
 class PictureLoadingListener
-  extends com.d.a.b.f.c
+  extends com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener
 {
   final ImagePagerAdapter owner;
   private final MyControlImageView imageView;
@@ -21,18 +21,18 @@ class PictureLoadingListener
     imageView = view;
   }
   
-  public void a(String imageUri, View view, Bitmap loadedImage)
+  public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage)
   {
     // 8 is View.GONE. The image view is reset once the bitmap has loaded.
     progressBar.setVisibility(8);
     imageView.resetImage();
   }
   
-  public void a(String imageUri, View view, com.d.a.b.a.b failReason)
+  public void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason)
   {
     String message = null;
     // Only these three reasons get text. Any other reason leaves message null.
-    switch (failReason.a())
+    switch (failReason.getType())
     {
     case IO_ERROR:
       message = "Input/Output error";
@@ -52,7 +52,7 @@ class PictureLoadingListener
     imageView.setImageResource(android.R.drawable.ic_delete);
   }
   
-  public void a(String imageUri, View view)
+  public void onLoadingStarted(String imageUri, View view)
   {
     // 0 is View.VISIBLE, so the bar shows while loading.
     progressBar.setVisibility(0);

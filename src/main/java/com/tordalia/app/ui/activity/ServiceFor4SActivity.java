@@ -19,6 +19,7 @@ public class ServiceFor4SActivity extends BaseActivtiy {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.main_4s);
 		setTitleRes(R.string.main_4s);
+		setRightButton(R.string.fours_menu, new FoursMenuClickListener(this));
 	}
 
 	/**

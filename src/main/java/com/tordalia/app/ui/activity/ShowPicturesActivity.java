@@ -65,7 +65,7 @@ public class ShowPicturesActivity extends BaseActivtiy {
 		position = integerArrayList.getInt("show_position", 0);
 		currentPosition = position;
 		// RGB_565 stores 2 bytes per pixel, against 4 for ARGB_8888. Images fade in over 300 ms.
-		options = new DisplayImageOptions.Builder().b(R.drawable.image_for_empty_url).a().c().imageScaleType(ImageScaleType.IN_SAMPLE_INT)
+		options = new DisplayImageOptions.Builder().showImageForEmptyUri(R.drawable.image_for_empty_url).resetViewBeforeLoading(true).cacheOnDisk(true).imageScaleType(ImageScaleType.IN_SAMPLE_INT)
 		.bitmapConfig(Bitmap.Config.RGB_565).displayer(new FadeInBitmapDisplayer(300)).build();
 		viewPager = (ViewPager) findViewById(R.id.pager);
 		backButton = (ImageButton) findViewById(R.id.show_back_button);

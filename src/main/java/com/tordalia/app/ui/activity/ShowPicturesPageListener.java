@@ -1,7 +1,7 @@
 package com.tordalia.app.ui.activity;
 
 class ShowPicturesPageListener
-  implements android.support.v4.view.by
+  implements android.support.v4.view.ViewPager.OnPageChangeListener
 {
   final ShowPicturesActivity activity;
   
@@ -10,11 +10,11 @@ class ShowPicturesPageListener
     activity = showPicturesActivity;
   }
   
-  public void b(int state) {}
+  public void onPageScrollStateChanged(int state) {}
   
-  public void a(int position, float positionOffset, int positionOffsetPixels) {}
+  public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {}
   
-  public void a(int position)
+  public void onPageSelected(int position)
   {
     activity.currentPosition = position;
     // One-based counter, e.g. position 0 of 5 shows "1/5". The download button reads

@@ -129,6 +129,10 @@ public class BaseActivtiy extends FragmentActivity {
 		titleBar.setRightButton(resId, listener);
 	}
 
+	public void showRightButton() {
+		titleBar.getRightButton().setVisibility(View.VISIBLE);
+	}
+
 	public void setRightIconButton(int drawableId, View.OnClickListener listener) {
 		titleBar.setRightIconButton(drawableId, listener);
 	}

@@ -128,7 +128,7 @@ public class FourStoreActivityGroup extends ActivityGroup{
 				toggleMenu();
 			}
 		});
-        setBehindLayout(MenuConstants.MENU_LAYOUT);
+        startMenuItem(MenuConstants.MENU_ITEMS[0]);
 	}
 	
     @Override
