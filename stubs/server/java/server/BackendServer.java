@@ -47,6 +47,7 @@ public class BackendServer {
 		ConditionCommands.register(registry);
 		FuelCommands.register(registry);
 		VehicleCommands.register(registry);
+		FoursCommands.register(registry);
 	}
 
 	public BackendServer(Store store) {
