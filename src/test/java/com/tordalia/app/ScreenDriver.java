@@ -32,8 +32,8 @@ public final class ScreenDriver {
 	private ScreenDriver() {
 	}
 
-	public static void startBackend() {
-		server.BackendServer.ensureStarted(Integer.getInteger("server.port", 18080));
+	public static server.BackendServer startBackend() {
+		return server.BackendServer.ensureStarted(Integer.getInteger("server.port", 18080));
 	}
 
 	/** Runs the main looper until cond holds (network replies come from other threads). */

@@ -159,8 +159,9 @@ public class RegisterActivity extends BaseActivtiy implements RegisterFormHost {
 								// The scan does not stop at a match. If several entries share the
 								// name, the last one's ids win.
 								if (obj1.has("cityName") && obj1.getString("cityName").equals(cname)) {
-									// If page 0 has not been created yet, the match is dropped and
-									// the ids stay unset.
+									// If page 0 has not been created yet (always so for the cached
+									// list in onCreate), the ids are kept here and the page shows
+									// them when it is created.
 									RegisterFragment rf = (RegisterFragment) pagerAdapter.getFragment(0);
 									if (rf != null) {
 										// If the matching entry lacks cityId or provinceId,
@@ -169,6 +170,10 @@ public class RegisterActivity extends BaseActivtiy implements RegisterFormHost {
 										rf.setCityId(obj1.getString("cityId"));
 										rf.setProvinceId(obj1.getString("provinceId"));
 										rf.setCityName(cname);
+									} else {
+										setCityId(obj1.getString("cityId"));
+										setProvinceId(obj1.getString("provinceId"));
+										setCityName(cname);
 									}
 								}
 							}
