@@ -1,6 +1,7 @@
 package com.tordalia.app.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -119,5 +120,16 @@ public class ConditionTest {
 		await(() -> ShadowToast.getTextOfLatestToast() != null);
 		assertEquals("not your car: 1001", ShadowToast.getTextOfLatestToast());
 		assertEquals(0, ((ListView) detail.findViewById(R.id.listview)).getAdapter().getCount());
+	}
+
+	@Test
+	public void faultHistoryPagesNewestFirst() throws Exception {
+		FaultHistoryListActivity history = Robolectric.buildActivity(FaultHistoryListActivity.class).setup().get();
+		await(() -> history.adapter.getCount() == 10);
+		assertEquals("P0301", history.adapter.getItem(0).tcCode);
+		history.footView.getClickView().performClick();
+		await(() -> history.adapter.getCount() == 12);
+		assertEquals("U0121", history.adapter.getItem(11).tcCode);
+		assertNotNull(history.adapter.getView(11, null, history.listView));
 	}
 }
