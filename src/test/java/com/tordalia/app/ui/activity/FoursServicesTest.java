@@ -138,4 +138,68 @@ public class FoursServicesTest {
 		Intent dial = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals("tel:020-38880001", dial.getData().toString());
 	}
+
+	/** Picks a day and time in the date, then time dialogs the screen opened. */
+	static void pickDateTime(Calendar day, int hour, int minute) {
+		DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		date.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
+		date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
+		time.updateTime(hour, minute);
+		time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	@Test
+	public void bookingAtTheBoundStoreIsSentAndShowsFirstInTheHistory() {
+		FoursTestSupport.signIn("cxtxdemo", "000000", "1");
+		FoursTestSupport.car("1001", "粤A12345", "101", "广州天河大众4S店", "1", "11");
+		OnlineBooking booking = Robolectric.buildActivity(OnlineBooking.class).setup().get();
+		assertEquals("广州天河大众4S店", text(booking, R.id.appoint4sname));
+		booking.findViewById(R.id.appointdate_view).performClick();
+		Calendar day = Calendar.getInstance();
+		day.add(Calendar.DATE, -1);
+		pickDateTime(day, 10, 0);
+		booking.findViewById(R.id.bookingbtn).performClick();
+		assertEquals(booking.getString(R.string.abovetoday), ShadowToast.getTextOfLatestToast());
+
+		day.add(Calendar.DATE, 5);
+		booking.findViewById(R.id.appointdate_view).performClick();
+		pickDateTime(day, 9, 30);
+		((android.widget.RadioButton) booking.findViewById(R.id.appointtype_annualreview)).setChecked(true);
+		((android.widget.RadioButton) booking.findViewById(R.id.appointtype_maintain)).setChecked(true);
+		assertTrue(!((android.widget.RadioButton) booking.findViewById(R.id.appointtype_annualreview)).isChecked());
+		booking.findViewById(R.id.bookingbtn).performClick();
+		await(() -> booking.getString(R.string.bookingsucc).equals(ShadowToast.getTextOfLatestToast()));
+
+		booking.findViewById(R.id.btn_history).performClick();
+		Intent intent = shadowOf(booking).getNextStartedActivity();
+		OnlineBookingHisListActivity history = Robolectric.buildActivity(OnlineBookingHisListActivity.class, intent).setup().get();
+		ListView list = (ListView) history.findViewById(R.id.listview);
+		await(() -> list.getAdapter().getCount() > 1);
+		android.view.View row = list.getAdapter().getView(0, null, list);
+		assertEquals("保养预约", ((TextView) row.findViewById(R.id.booktype)).getText().toString());
+		assertEquals("广州天河大众4S店", ((TextView) row.findViewById(R.id.tv_authname)).getText().toString());
+		assertEquals("预约中", ((TextView) row.findViewById(R.id.orderText)).getText().toString());
+	}
+
+	@Test
+	public void carWithoutAStoreBooksAtTheStorePickedFromTheList() {
+		FoursTestSupport.signIn("zhangwei", "zw2024", "2");
+		FoursTestSupport.car("1003", "粤B30217", "102", "", "1", "11");
+		OnlineBooking booking = Robolectric.buildActivity(OnlineBooking.class).setup().get();
+		assertEquals(booking.getString(R.string.select4s2), text(booking, R.id.appoint4sname));
+		booking.findViewById(R.id.bookingbtn).performClick();
+		assertEquals(booking.getString(R.string.select4s2), ShadowToast.getTextOfLatestToast());
+
+		booking.findViewById(R.id.appoint4sname_view).performClick();
+		android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+		ListView stores = VehicleHistoryAndFileTest.listIn(dialog.getWindow().getDecorView());
+		await(() -> stores.getCount() == 4);
+		stores.performItemClick(stores.getAdapter().getView(3, null, stores), 3, 3);
+		assertEquals("深圳福田大众4S店", text(booking, R.id.appoint4sname));
+		booking.findViewById(R.id.bookingbtn).performClick();
+		await(() -> booking.getString(R.string.bookingsucc).equals(ShadowToast.getTextOfLatestToast()));
+	}
 }
