@@ -272,8 +272,8 @@ public class FoursCommands {
 	}
 
 	/**
-	 * Brand news (infoTypeId 1, newsType ZT) or dealer activities (2, HD) of the store and brand, those of
-	 * no store or brand too; latest first, paged from 0.
+	 * Brand news (infoTypeId 1, newsType ZT) of the store and brand, those of no store or brand too, or dealer
+	 * activities (2, HD) of the store; latest first, paged from 0.
 	 */
 	static JsonObject newsList(Request r) {
 		r.user();
@@ -283,7 +283,7 @@ public class FoursCommands {
 		String deptId = r.str("carrierDeptId"), brandId = r.str("brandId");
 		List<JsonObject> rows = new ArrayList<JsonObject>();
 		for (JsonObject news : r.store.where("news", "newsType", type.equals("1") ? "ZT" : "HD")) {
-			if (Store.s(news, "carrierDeptId") != null && !Store.s(news, "carrierDeptId").equals(deptId))
+			if ((type.equals("2") || Store.s(news, "carrierDeptId") != null) && !String.valueOf(deptId).equals(Store.s(news, "carrierDeptId")))
 				continue;
 			if (Store.s(news, "brandId") != null && brandId != null && !brandId.equals(Store.s(news, "brandId")))
 				continue;

@@ -188,4 +188,65 @@ public class CarFriendServicesTest {
 		activity.findViewById(R.id.show_back_button).performClick();
 		assertTrue(activity.isFinishing());
 	}
+
+	@Test
+	public void dealerActivitiesListTheStoresActivitiesAndFollowTheStorePicked() {
+		FoursTestSupport.signIn("cxtxdemo", "000000", "1");
+		FoursTestSupport.car("1001", "粤A12345", "101", "广州天河大众4S店", "1", "11");
+		MarketingActivity activity = Robolectric.buildActivity(MarketingActivity.class).setup().get();
+		ListView list = (ListView) activity.findViewById(R.id.listview);
+		await(() -> list.getAdapter().getCount() == 3);
+		assertEquals("全部", activity.titleView.getText().toString());
+		assertEquals("秋季免费检测", ((com.tordalia.app.bean.ActivityInfoBean.BrandsNews) list.getItemAtPosition(0)).title);
+		await(() -> activity.findViewById(R.id.searchbarview).getVisibility() == View.VISIBLE);
+
+		activity.rightButton.performClick();
+		android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+		ListView stores = VehicleHistoryAndFileTest.listIn(dialog.getWindow().getDecorView());
+		await(() -> stores.getCount() == 4);
+		stores.performItemClick(stores.getAdapter().getView(2, null, stores), 2, 2);
+		assertEquals("广州番禺奥迪4S店", activity.titleView.getText().toString());
+		await(() -> list.getAdapter().getCount() == 2);
+		shadowOf(list).performItemClick(0);
+		Intent intent = shadowOf(activity).getNextStartedActivity();
+		assertEquals("603", intent.getStringExtra("newsId"));
+		assertEquals("2", intent.getStringExtra("menuId"));
+	}
+
+	@Test
+	public void aStoreWithoutActivitiesSaysSo() {
+		FoursTestSupport.signIn("zhangwei", "zw2024", "2");
+		FoursTestSupport.car("1002", "粤B66881", "102", "深圳福田大众4S店", "2", "21");
+		MarketingActivity activity = Robolectric.buildActivity(MarketingActivity.class).setup().get();
+		TextView foot = (TextView) activity.findViewById(R.id.foot_text);
+		await(() -> "没有信息".equals(foot.getText().toString()));
+		assertEquals(View.GONE, activity.findViewById(R.id.searchbarview).getVisibility());
+	}
+
+	@Test
+	public void designatedDriversNearTheFixArePagedAndCalled() {
+		FoursTestSupport.signIn("cxtxdemo", "000000", "1");
+		if (com.tordalia.app.city.LocationService.getInstance() == null)
+			com.tordalia.app.city.LocationService.init(org.robolectric.RuntimeEnvironment.getApplication());
+		CardriverActivity activity = Robolectric.buildActivity(CardriverActivity.class).setup().get();
+		ListView list = (ListView) activity.findViewById(R.id.cardriver_list);
+		TextView page = (TextView) activity.findViewById(R.id.pageinfo);
+		await(() -> list.getAdapter().getCount() == 5);
+		assertEquals("第1/2页", page.getText().toString());
+		assertEquals(View.INVISIBLE, activity.findViewById(R.id.beforebtn).getVisibility());
+		com.tordalia.app.adapter.DeptItem nearest = (com.tordalia.app.adapter.DeptItem) list.getItemAtPosition(0);
+		assertEquals("安心代驾", nearest.deptName);
+		assertEquals("0.1公里", nearest.distance);
+
+		activity.findViewById(R.id.afterbtn).performClick();
+		await(() -> list.getAdapter().getCount() == 2);
+		assertEquals("第2/2页", page.getText().toString());
+		assertEquals(View.INVISIBLE, activity.findViewById(R.id.afterbtn).getVisibility());
+		activity.findViewById(R.id.beforebtn).performClick();
+		await(() -> list.getAdapter().getCount() == 5);
+
+		list.getAdapter().getView(0, null, list).findViewById(R.id.dept_phone).performClick();
+		Intent dial = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals("tel:4006007001", dial.getData().toString());
+	}
 }
