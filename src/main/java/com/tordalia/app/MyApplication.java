@@ -10,6 +10,7 @@ import com.apai.chixingtianxia.R;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.tordalia.app.bean.CarInfo;
+import com.tordalia.app.city.LocationService;
 import com.tordalia.app.prefs.UserPrefs;
 import com.tordalia.app.ui.activity.MapHelper;
 import com.tordalia.oxygen.util.JsonUtils;
@@ -94,6 +95,7 @@ public class MyApplication extends Application {
 		userPrefs = new UserPrefs(UserPrefs.getDefaultPrefs(this));
 		ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
 		MapHelper.registerFrontTracker(this);
+		LocationService.init(this);
 	}
 
 	public static MyApplication getInstance() {
