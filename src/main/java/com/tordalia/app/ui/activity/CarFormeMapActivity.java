@@ -204,7 +204,7 @@ public class CarFormeMapActivity extends BaseAMapActivity implements View.OnClic
 	public void animateMarker(double fromLat,double fromLng,double toLat, double toLng) {
 		MapMarker carMarker = (MapMarker) markerLayer.getMarkers().get(carInfo.objId);
 		long start = SystemClock.uptimeMillis();
-		Marker marker = (Marker) carMarker.getMarker();
+		Marker marker = (Marker) carMarker.getTag();
 		AccelerateDecelerateInterpolator interpolator = new AccelerateDecelerateInterpolator();
 		animating = true;
 		Log.i("anim", "start : "+fromLat + ","+fromLng+","+toLat+","+toLng+",");
