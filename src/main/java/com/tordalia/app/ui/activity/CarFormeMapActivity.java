@@ -90,8 +90,7 @@ public class CarFormeMapActivity extends BaseAMapActivity implements View.OnClic
 		}
 
 		setTitle(R.string.main_position);
-		titleBar.setCarChangeListener(this);
-		titleBar.showCarSwitch();
+		MapHelper.setCarChangeListener(this);
 		setRightButton(R.string.main_poi, new TitleRightClickListener(this));
 		slidingDrawer = (OutSlidingDrawer) findViewById(R.id.slidingdraw);
 		slidingDrawer.findViewById(R.id.slidecontentlayout).setOnTouchListener(new SlideTouchListener(this));
