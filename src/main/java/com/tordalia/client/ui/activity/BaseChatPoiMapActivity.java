@@ -1,6 +1,7 @@
 package com.tordalia.client.ui.activity;
 
 import android.graphics.Bitmap;
+import android.view.View;
 
 import com.amap.api.maps.model.BitmapDescriptorFactory;
 import com.amap.api.maps.model.LatLng;
@@ -45,7 +46,7 @@ public class BaseChatPoiMapActivity extends BasePoiMapActivity {
 	/** A plain title bar: the back button and no right button. */
 	protected void resetActionBar() {
 		titleBar.showBackButton();
-		titleBar.getRightButton().setVisibility(android.view.View.GONE);
+		titleBar.getRightButton().setVisibility(View.GONE);
 	}
 
 	protected void initData() {
