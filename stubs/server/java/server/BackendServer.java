@@ -44,6 +44,10 @@ public class BackendServer {
 		MessageCommands.register(registry);
 		PeccCommands.register(registry);
 		RenewalCommands.register(registry);
+		ConditionCommands.register(registry);
+		FuelCommands.register(registry);
+		VehicleCommands.register(registry);
+		FoursCommands.register(registry);
 	}
 
 	public BackendServer(Store store) {

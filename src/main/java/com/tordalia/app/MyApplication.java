@@ -2,6 +2,7 @@ package com.tordalia.app;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Build;
 import android.telephony.TelephonyManager;
@@ -51,6 +52,9 @@ public class MyApplication extends Application {
 	public static HashMap<String, Integer> msgCountMap = new HashMap<String, Integer>();
 	/** Objects handed from one screen to the next; emptied on logout. */
 	public static HashMap<String, Object> sessionCache = new HashMap<String, Object>();
+
+	/** Set while the news thread must not run; CarAddActivity clears it before restarting it. */
+	public boolean newsThreadStopped;
 
 	private static UserPrefs userPrefs;
 	private static CarInfo currentCar;
@@ -124,6 +128,11 @@ public class MyApplication extends Application {
 
 	/** The current car carries the 4S store (authId, vspId) the user is served by. */
 	public static CarInfo getAuthInfo() {
+		return currentCar;
+	}
+
+	/** Booking is for the current car; without one there is nothing to book. */
+	public static CarInfo getBookingInfo() {
 		return currentCar;
 	}
 
@@ -203,5 +212,32 @@ public class MyApplication extends Application {
 
 	public void stopServices() {
 		com.tordalia.client.data.ChatConnection.stop();
+	}
+
+	/** Restores the signed-in account's current car from the stored car list, before the list is loaded again. */
+	public void loadAccountData() {
+		ArrayList<CarInfo> cars = userPrefs.cars;
+		setCurrentCar(cars != null && userPrefs.defaultPrivIndex < cars.size() ? cars.get(userPrefs.defaultPrivIndex) : null);
+	}
+
+	/** The shared guest account keeps no car from an earlier session: its car comes with the car list. */
+	public void loadGuestData() {
+		setCurrentCar(null);
+	}
+
+	/** What the settings' share item sends. */
+	public static class ShareInfo {
+		public String content;
+	}
+
+	public static ShareInfo getShareInfo() {
+		ShareInfo info = new ShareInfo();
+		info.content = instance.getString(R.string.share_content);
+		return info;
+	}
+
+	/** Tells the screens showing unread counts (home badge, message types) that msgCountMap changed. */
+	public static void refreshMsgCount() {
+		instance.sendBroadcast(new Intent("com.tordalia.msg.receiver"));
 	}
 }

@@ -109,7 +109,7 @@ public class BaseActivtiy extends FragmentActivity {
 	}
 
 	public void setTitleText(CharSequence title) {
-		titleBar.setTitleText(title);
+		setTitle(title);
 	}
 
 	public void setTitleText(int resId) {
@@ -127,6 +127,10 @@ public class BaseActivtiy extends FragmentActivity {
 	/** resId is a string (a text button) or a drawable (an icon button). */
 	public void setRightButton(int resId, View.OnClickListener listener) {
 		titleBar.setRightButton(resId, listener);
+	}
+
+	public void showRightButton() {
+		titleBar.getRightButton().setVisibility(View.VISIBLE);
 	}
 
 	public void setRightIconButton(int drawableId, View.OnClickListener listener) {
