@@ -202,4 +202,49 @@ public class FoursServicesTest {
 		booking.findViewById(R.id.bookingbtn).performClick();
 		await(() -> booking.getString(R.string.bookingsucc).equals(ShadowToast.getTextOfLatestToast()));
 	}
+
+	@Test
+	public void storeIntroductionShowsTheCardAndStaffByDepartmentToCallOrMap() {
+		FoursTestSupport.signIn("cxtxdemo", "000000", "1");
+		if (com.tordalia.app.city.LocationService.getInstance() == null)
+			com.tordalia.app.city.LocationService.init(RuntimeEnvironment.getApplication());
+		FoursTestSupport.car("1001", "粤A12345", "101", "广州天河大众4S店", "1", "11");
+		Introduce4sListActivity activity = Robolectric.buildActivity(Introduce4sListActivity.class).setup().get();
+		ListView staff = VehicleHistoryAndFileTest.listIn(activity.findViewById(R.id.intro4s_otherlist));
+		await(() -> staff.getCount() == 3 && activity.findViewById(R.id.intro4s).getVisibility() == android.view.View.VISIBLE);
+		assertEquals("广州天河大众4S店", text(activity, R.id.intro4s_name));
+		assertEquals("陈经理", text(activity, R.id.intro4s_contact));
+		assertEquals("020-38880001", text(activity, R.id.intro4s_salephone));
+		android.view.ViewGroup first = (android.view.ViewGroup) staff.getAdapter().getView(0, null, staff);
+		assertEquals("销售部", ((TextView) first.findViewById(R.id.headtext)).getText().toString());
+		assertEquals(1, ((android.view.ViewGroup) staff.getAdapter().getView(1, null, staff)).getChildCount());
+		android.view.ViewGroup third = (android.view.ViewGroup) staff.getAdapter().getView(2, null, staff);
+		assertEquals("售后服务部", ((TextView) third.findViewById(R.id.headtext)).getText().toString());
+
+		third.findViewById(R.id.staff_phone).performClick();
+		Intent dial = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals("tel:13800009003", dial.getData().toString());
+		activity.titleBar.getRightButton().performClick();
+		Intent map = shadowOf(activity).getNextStartedActivity();
+		assertEquals(SosListMapActivity.class.getName(), map.getComponent().getClassName());
+		assertEquals("23.1372", map.getStringExtra("soslatitude"));
+		assertEquals("广州天河大众4S店", map.getStringExtra("sosname"));
+	}
+
+	@Test
+	public void theFourSShellShowsItsFirstEntryAndOpensComplaintsAsTheStoreForm() {
+		FoursTestSupport.signIn("cxtxdemo", "000000", "1");
+		if (com.tordalia.app.city.LocationService.getInstance() == null)
+			com.tordalia.app.city.LocationService.init(RuntimeEnvironment.getApplication());
+		FoursTestSupport.car("1001", "粤A12345", "101", "广州天河大众4S店", "1", "11");
+		com.tordalia.app.ui.activity.fours.FourStoreActivityGroup group = Robolectric.buildActivity(com.tordalia.app.ui.activity.fours.FourStoreActivityGroup.class).setup().get();
+		assertTrue(group.getLocalActivityManager().getCurrentActivity() instanceof Introduce4sListActivity);
+		ListView menu = (ListView) group.findViewById(R.id.menulistview);
+		assertEquals(7, menu.getAdapter().getCount());
+		shadowOf(menu).performItemClick(6);
+		shadowOf(Looper.getMainLooper()).idle();
+		android.app.Activity shown = group.getLocalActivityManager().getCurrentActivity();
+		assertTrue(shown instanceof ComplaintActivity);
+		assertEquals("0", shown.getIntent().getStringExtra(ComplaintActivity.extraKey));
+	}
 }
