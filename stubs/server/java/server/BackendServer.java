@@ -44,6 +44,7 @@ public class BackendServer {
 		MessageCommands.register(registry);
 		PeccCommands.register(registry);
 		RenewalCommands.register(registry);
+		ChatCommands.register(registry);
 	}
 
 	public BackendServer(Store store) {

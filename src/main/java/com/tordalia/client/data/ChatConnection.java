@@ -5,6 +5,8 @@ import android.content.Context;
 import android.preference.PreferenceManager;
 import android.text.TextUtils;
 
+import com.tordalia.client.iqprovider.Card;
+
 import xmpp.XmppServer;
 
 /**
@@ -22,7 +24,8 @@ public class ChatConnection implements XmppServer.Session {
 	}
 
 	/**
-	 * Opens the connection of the account saved in AccountPrefs, closing any other one first.
+	 * Opens the connection of the account saved in AccountPrefs, closing any other one first, and
+	 * sets up the account's card.
 	 */
 	public static synchronized ChatConnection start(Context context) {
 		stop();
@@ -30,6 +33,10 @@ public class ChatConnection implements XmppServer.Session {
 		if (!TextUtils.isEmpty(user)) {
 			current = new ChatConnection(context, user);
 			XmppServer.connect(user, current);
+			// The account's own card: the stored one, else a new one; writeCard fills its defaults and cars.
+			CardManager.setCardKey(user);
+			Card card = CardManager.getInstance().getCard(context);
+			CardManager.getInstance().writeCard(context, card != null ? card : new Card());
 		}
 		return current;
 	}
