@@ -2,6 +2,7 @@ package com.tordalia.client.ui.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,7 +16,9 @@ import android.net.Uri;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.provider.MediaStore;
+import android.view.ContextMenu;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -24,6 +27,11 @@ import com.apai.chixingtianxia.R;
 import com.google.gson.JsonObject;
 import com.tordalia.app.MyApplication;
 import com.tordalia.app.ScreenDriver;
+import com.tordalia.app.bean.ChatUserNearbyBean;
+import com.tordalia.app.net.OFNetHandler;
+import com.tordalia.app.net.OFNetMessage;
+import com.tordalia.app.net.OFNetWorkThread;
+import com.tordalia.app.net.PackagePostData;
 import com.tordalia.client.data.AccountPrefs;
 import com.tordalia.client.data.CardManager;
 import com.tordalia.client.data.CardStore;
@@ -46,11 +54,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import server.BackendServer;
+import server.Reply;
 import xmpp.XmppServer;
 
 /** The car-net chat (issue 25): hub, recent chats, chat, nearby users, my card. Signed in as a user of its own. */
@@ -139,6 +149,20 @@ public class ChatTest {
 		Intent chat = shadowOf(hub).getNextStartedActivity();
 		assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
 		assertEquals("wangfang", chat.getData().toString());
+
+		// Long press, "delete conversation": gone from the list, the other account's messages stay.
+		final View pressed = row;
+		MainTimeMessageFragment recent = (MainTimeMessageFragment) hub.getSupportFragmentManager().findFragmentById(R.id.chat_tab_content);
+		recent.onContextItemSelected(new RoboMenuItem(R.id.timechat_delete) {
+			@Override
+			public ContextMenu.ContextMenuInfo getMenuInfo() {
+				return new AdapterView.AdapterContextMenuInfo(pressed, 0, 0);
+			}
+		});
+		ScreenDriver.await(() -> list.getAdapter().getCount() == 0);
+		Cursor left = app.getContentResolver().query(ChatProvider.MESSAGES_URI, null, null, null, null);
+		assertEquals(1, left.getCount());
+		left.close();
 	}
 
 	@Test
@@ -180,7 +204,7 @@ public class ChatTest {
 	private static String names(MainNearByFragment nearby) {
 		List<String> names = new ArrayList<String>();
 		for (Object u : nearby.userList)
-			names.add(((com.tordalia.app.bean.ChatUserNearbyBean.User) u).userName);
+			names.add(((ChatUserNearbyBean.User) u).userName);
 		return names.toString();
 	}
 
@@ -315,5 +339,77 @@ public class ChatTest {
 		c.moveToFirst();
 		assertEquals("zhangwei", c.getString(c.getColumnIndex("user")));
 		c.close();
+	}
+
+	private ChatUserNearbyBean nearby(String json) throws InterruptedException {
+		final OFNetMessage[] reply = new OFNetMessage[1];
+		OFNetWorkThread thread = new OFNetWorkThread(new ThreadGroup("test"), "test", new OFNetHandler() {
+			@Override
+			public void onSuccess(OFNetMessage msg) {
+				reply[0] = msg;
+			}
+
+			@Override
+			public void onFailure(OFNetMessage msg) {
+				reply[0] = msg;
+			}
+		});
+		thread.post(MyApplication.serverUrl, ChatUserNearbyBean.class, json, null);
+		thread.join(10000);
+		shadowOf(Looper.getMainLooper()).idle();
+		return (ChatUserNearbyBean) reply[0].responsebean;
+	}
+
+	@Test
+	public void userNearbyPagesNearestFirstFiltersByBrandAndRefusesAMissingPoint() throws Exception {
+		ChatUserNearbyBean page = nearby(PackagePostData.getNearbyParams(null, null, null, 0, 22.540503, 113.934528, 1, 3));
+		assertEquals(2, page.pages);
+		assertEquals(1, page.detail.userList.size());
+		assertEquals("zhangwei", page.detail.userList.get(0).userName);
+		// The card travels as vCard XML: the app reads the nickname, plate and photo from it.
+		Card card = page.detail.userList.get(0).getCard();
+		assertEquals("Wei", card.getNickName());
+		assertEquals("粤B66881", card.getVehicleList().get(0).getLpno());
+		assertTrue(card.getAlbum().get(0).thumbnail.startsWith("http://127.0.0.1:"));
+
+		ChatUserNearbyBean brand = nearby(PackagePostData.getNearbyParams("1", null, null, 0, 22.540503, 113.934528, 0, 10));
+		assertEquals(1, brand.detail.userList.size());
+		assertEquals("wangfang", brand.detail.userList.get(0).userName);
+		// Nobody within reach of Beijing but the one user there.
+		assertEquals(1, nearby(PackagePostData.getNearbyParams(null, null, null, 0, 39.9, 116.4, 0, 10)).detail.userList.size());
+
+		ChatUserNearbyBean refused = nearby("{\"cmd\":\"userNearby\",\"params\":{\"longitude\":113.9}}");
+		assertEquals(Reply.BAD_PARAM, refused.result);
+	}
+
+	@Test
+	public void aCardKeepsItsFieldsThroughXmlAndUnreadableXmlGivesNoCard() {
+		Card card = new Card();
+		card.setNickName("<阿伟 & 车>");
+		card.setGender(1);
+		card.setSubsceribeAuth("0");
+		Card.Photo photo = new Card.Photo();
+		photo.url = "http://h/a.jpg?x=1&y=2";
+		photo.thumbnail = "http://h/a_s.jpg";
+		ArrayList<Card.Photo> album = new ArrayList<Card.Photo>();
+		album.add(photo);
+		card.setAlbum(album);
+		com.tordalia.app.bean.CarInfo car = new com.tordalia.app.bean.CarInfo();
+		car.objId = "7";
+		car.lpno = "粤A1";
+		car.picture = "/p.png";
+		card.addCarInfo(car);
+
+		Card back = Card.create(card.toXML());
+		assertEquals("<阿伟 & 车>", back.getNickName());
+		assertEquals(Integer.valueOf(1), back.getGender());
+		assertEquals("0", back.getSubsceribeAuth());
+		assertNull(back.getSignature());
+		assertNull(back.getGeo());
+		assertEquals("http://h/a.jpg?x=1&y=2", back.getAlbum().get(0).url);
+		assertEquals("7", back.getVehicleList().get(0).getId());
+		assertEquals("/p.png", back.getVehicleList().get(0).getIconUrl());
+		assertNull(Card.create("<vCard><GENDER>x</GENDER></vCard>"));
+		assertNull(Card.create(null));
 	}
 }
