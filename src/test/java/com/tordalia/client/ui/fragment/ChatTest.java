@@ -264,6 +264,12 @@ public class ChatTest {
 		hubController.resume();
 		assertEquals("阿伟", text(card, R.id.user_nickname));
 		assertEquals("阿伟", CardManager.getInstance().getCard(app).getNickName());
+
+		// The friend-request toggle changes the card, stored when the page stops.
+		card.findViewById(R.id.add_friend).performClick();
+		hubController.pause().stop();
+		CardManager.setCardKey(USER);
+		assertEquals("0", CardManager.getInstance().getCard(app).getSubsceribeAuth());
 	}
 
 	@Test
