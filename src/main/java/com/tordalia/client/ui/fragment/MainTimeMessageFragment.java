@@ -69,7 +69,7 @@ public class MainTimeMessageFragment extends ListFragment implements LoaderCallb
 			openChat(item.getJid(), item.getNickname());
 			return true;
 		} else if (aItem.getItemId() == R.id.timechat_delete) {
-			// Deletes every stored message with this jid, not just the selected row.
+			// Deletes every stored message of this account with this jid, not just the selected row.
 			getActivity().getContentResolver().delete(ChatProvider.CONTENT_URI, "user = ? AND jid = ?", new String[] { new AccountPrefs(PreferenceManager.getDefaultSharedPreferences(getActivity())).user, item.getJid() });
 
 			reloadMessages();
