@@ -54,6 +54,7 @@ public class SettingsScreensTest {
 				"operatorCorpId", "vspId", "defaultPrivObjId" })
 			editor.putString(key, Store.s(user, key));
 		editor.putString("username", userName);
+		editor.putString("chatAccount", userName);
 		editor.commit();
 	}
 
