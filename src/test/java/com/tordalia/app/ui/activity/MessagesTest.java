@@ -134,4 +134,18 @@ public class MessagesTest {
 		assertEquals("113.9512", map.getStringExtra("toLon"));
 		assertEquals("22.5405", map.getStringExtra("fromLat"));
 	}
+
+	@Test
+	public void scrollingToTheEndLoadsTheNextPage() throws Exception {
+		signIn(server, "zhangwei");
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MessageListActivity.class).putExtra("msgType", "12");
+		MessageListActivity activity = Robolectric.buildActivity(MessageListActivity.class, intent).setup().get();
+		await(() -> activity.adapter.getCount() == 10);
+		activity.listView.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+		activity.listView.layout(0, 0, 480, 4000);
+		await(() -> activity.adapter.getCount() == 12);
+		assertEquals(1, activity.pageNo);
+		assertEquals("2026-11-01 07:00", activity.adapter.getItem(11).time);
+	}
 }
