@@ -22,8 +22,11 @@ import com.tordalia.app.prefs.UserPrefs;
 import com.tordalia.app.ui.activity.box.InsureWebActivity;
 
 import java.util.Calendar;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,10 +43,21 @@ import server.Store;
 @RunWith(RobolectricTestRunner.class)
 public class SettingsScreensTest {
 	private BackendServer server;
+	private final Map<String, JsonObject> seedUsers = new HashMap<String, JsonObject>();
 
 	@Before
 	public void startServer() {
 		server = BackendServer.ensureStarted(Integer.getInteger("server.port", 18080));
+		for (String name : new String[] { "lina", "zhangwei", "cxtxdemo" })
+			seedUsers.put(name, server.store.get("users", "userName", name).deepCopy());
+	}
+
+	/** The server runs for the whole test JVM: other screens' tests sign in with the seed profiles. */
+	@After
+	public void restoreUsers() {
+		for (Map.Entry<String, JsonObject> seed : seedUsers.entrySet())
+			for (String key : seed.getValue().keySet())
+				server.store.get("users", "userName", seed.getKey()).add(key, seed.getValue().get(key));
 	}
 
 	/** Stores the seed user's profile the way LoginActivity does after signin. */
