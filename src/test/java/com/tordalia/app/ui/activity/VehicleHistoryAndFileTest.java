@@ -141,6 +141,23 @@ public class VehicleHistoryAndFileTest {
 	}
 
 	@Test
+	public void footerLoadsTheNextPageUntilTheLastOne() throws Exception {
+		signIn("zhangwei", "zw2024", "2", "1003");
+		BusinessHistoryListActivity list = Robolectric.buildActivity(BusinessHistoryListActivity.class).setup().get();
+		await(() -> list.adapter.getCount() == 10 && list.finished);
+		assertEquals("年检", list.adapter.getItem(0).topic);
+
+		list.footView.getClickView().performClick();
+		await(() -> list.adapter.getCount() == 11 && list.finished);
+		assertEquals("更换机油", list.adapter.getItem(10).topic);
+		assertEquals(1, list.pageNo);
+
+		list.footView.getClickView().performClick();
+		assertTrue(list.finished);
+		assertEquals(1, list.pageNo);
+	}
+
+	@Test
 	public void saveWithoutCaptionOnlyHintsAndSendsNothing() throws Exception {
 		AddBusinessHisActivity form = Robolectric.buildActivity(AddBusinessHisActivity.class).setup().get();
 		form.timeEdit.setText("2014-10-01");
