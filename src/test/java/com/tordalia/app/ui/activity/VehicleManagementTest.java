@@ -147,7 +147,7 @@ public class VehicleManagementTest {
 	}
 
 	@Test
-	public void bindingADeviceThatServedAnotherCarAsksFirstThenOpensTheBoundScreen() throws Exception {
+	public void bindingAScannedDeviceThatServedAnotherCarAsksFirstThenOpensTheBoundScreen() throws Exception {
 		VehicleBean.Vehicle vehicle = handOver("1003", "0");
 		CarSetNoActivity screen = Robolectric.buildActivity(CarSetNoActivity.class).setup().get();
 		TextView end = (TextView) screen.findViewById(R.id.endContent);
@@ -155,7 +155,11 @@ public class VehicleManagementTest {
 		assertEquals("2017-09-01", end.getText().toString());
 		assertEquals("36月", ((TextView) screen.findViewById(R.id.limitContent)).getText().toString());
 
-		((EditText) screen.findViewById(R.id.equipIdEdit)).setText("860004");
+		screen.findViewById(R.id.quickMarkBtn).performClick();
+		Intent scan = shadowOf(screen).getNextStartedActivity();
+		assertEquals(CaptureActivity.class.getName(), scan.getComponent().getClassName());
+		shadowOf(screen).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", "860004"));
+		assertEquals("860004", ((EditText) screen.findViewById(R.id.equipIdEdit)).getText().toString());
 		screen.findViewById(R.id.bindButton).performClick();
 		await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
 				&& ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok) != null);
