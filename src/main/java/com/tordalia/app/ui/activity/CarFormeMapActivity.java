@@ -90,8 +90,7 @@ public class CarFormeMapActivity extends BaseAMapActivity implements View.OnClic
 		}
 
 		setTitle(R.string.main_position);
-		titleBar.setCarChangeListener(this);
-		titleBar.showCarSwitch();
+		MapHelper.setCarChangeListener(this);
 		setRightButton(R.string.main_poi, new TitleRightClickListener(this));
 		slidingDrawer = (OutSlidingDrawer) findViewById(R.id.slidingdraw);
 		slidingDrawer.findViewById(R.id.slidecontentlayout).setOnTouchListener(new SlideTouchListener(this));
@@ -204,7 +203,7 @@ public class CarFormeMapActivity extends BaseAMapActivity implements View.OnClic
 	public void animateMarker(double fromLat,double fromLng,double toLat, double toLng) {
 		MapMarker carMarker = (MapMarker) markerLayer.getMarkers().get(carInfo.objId);
 		long start = SystemClock.uptimeMillis();
-		Marker marker = (Marker) carMarker.getMarker();
+		Marker marker = (Marker) carMarker.getTag();
 		AccelerateDecelerateInterpolator interpolator = new AccelerateDecelerateInterpolator();
 		animating = true;
 		Log.i("anim", "start : "+fromLat + ","+fromLng+","+toLat+","+toLng+",");
