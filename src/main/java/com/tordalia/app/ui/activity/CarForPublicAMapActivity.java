@@ -118,7 +118,10 @@ public class CarForPublicAMapActivity extends BaseChatPoiMapActivity {
 			
 			@Override
 			public void onClick(View v) {
-				startActivity(new Intent(CarForPublicAMapActivity.this,CarForPublicListActivity.class));
+				// The list is around the map's centre, handed as the string extras it reads.
+				CameraPosition camera = getMap2().getCameraPosition();
+				startActivity(new Intent(CarForPublicAMapActivity.this,CarForPublicListActivity.class).putExtra("latitude", camera.target.latitude + "")
+						.putExtra("longitude", camera.target.longitude + ""));
 			}
 		});
 	}

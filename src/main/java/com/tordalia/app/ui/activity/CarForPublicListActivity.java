@@ -38,12 +38,13 @@ public class CarForPublicListActivity extends AbstractPathLikeListActivity<Vehic
 				startActivity(intent);
 			}
 		});
-		// Each location change restarts paging. The request still uses the Intent's coordinates,
-		// not the new location.
+		// Each location change restarts paging around the new location.
 		MapHelper.setOnLocationChangeListener(new MapHelper.OnLocationChangeListener() {
 
 			@Override
 			public void onLocationChanged(AMapLocation aLocation) {
+				getIntent().putExtra("latitude", aLocation.getLatitude() + "");
+				getIntent().putExtra("longitude", aLocation.getLongitude() + "");
 				refreshVehicles();
 			}
 		});
@@ -66,7 +67,7 @@ public class CarForPublicListActivity extends AbstractPathLikeListActivity<Vehic
 		finished = false;
 		pageNo = 0;
 		PublicCarAdapter adapter = (PublicCarAdapter) this.adapter;
-		adapter.getList().clear();
+		adapter.getItems().clear();
 		adapter.notifyDataSetChanged();
 		loadData();
 	}
