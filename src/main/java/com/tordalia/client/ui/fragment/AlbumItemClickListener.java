@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-//TMP import com.tordalia.app.ui.activity.ShowPicturesActivity;
+import com.tordalia.app.ui.activity.ShowPicturesActivity;
 
 /** A tap on an album photo shows the whole album from that photo on. */
 class AlbumItemClickListener implements AdapterView.OnItemClickListener {
@@ -16,7 +16,7 @@ class AlbumItemClickListener implements AdapterView.OnItemClickListener {
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		Intent intent = new Intent().setClassName(fragment.getActivity(), "com.tordalia.app.ui.activity.ShowPicturesActivity"); //TMP
+		Intent intent = new Intent(fragment.getActivity(), ShowPicturesActivity.class);
 		intent.putExtra("show_pictures", fragment.toUrlArray(fragment.photos));
 		intent.putExtra("show_position", position);
 		fragment.startActivity(intent);
