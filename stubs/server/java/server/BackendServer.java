@@ -48,6 +48,7 @@ public class BackendServer {
 		FuelCommands.register(registry);
 		VehicleCommands.register(registry);
 		FoursCommands.register(registry);
+		PublicCommands.register(registry);
 	}
 
 	public BackendServer(Store store) {

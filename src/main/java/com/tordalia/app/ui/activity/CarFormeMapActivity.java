@@ -120,7 +120,7 @@ public class CarFormeMapActivity extends BaseAMapActivity implements View.OnClic
 		// A daemon timer does not keep the process alive.
 		timer = new Timer(true);
 		
-		titleBar.setMapReadyListener(new MapReadyListener(this));
+		MapHelper.setCarRefreshListener(new MapReadyListener(this));
 		findViewById(R.id.contentLayout).setOnTouchListener(new ContentTouchListener(this));
 		requestDrivingRecordSwitch();
 	}
@@ -184,7 +184,7 @@ public class CarFormeMapActivity extends BaseAMapActivity implements View.OnClic
 				// A coordinate of exactly 0 on either axis is treated as no position, so the
 				// camera stays put.
 				if (Double.compare(carInfo.latitude,0)!=0&&Double.compare(carInfo.longitude,0)!=0) {									
-					moveToLocation(carInfo.latitude,carInfo.longitude,MyApplication.mapZoomLevel);
+					moveToLocation(carInfo.latitude,carInfo.longitude,MyApplication.defaultZoom);
 				}
 			}
 		}
@@ -422,9 +422,8 @@ public class CarFormeMapActivity extends BaseAMapActivity implements View.OnClic
 	@Override
 	public void uiSuccess(OFNetMessage response) {
 		super.uiSuccess(response);
-		// While a marker animation runs, all responses are ignored, including toggle results and
-		// the driving record switch, not just track polls.
-		if(animating){
+		// While a marker animation runs, track polls are ignored.
+		if(animating && "serviceObjsRealTrack".equals(response.threadName)){
 			return;
 		}
 		if (response.threadName.equals("serviceObjsRealTrack")) {
@@ -486,7 +485,7 @@ public class CarFormeMapActivity extends BaseAMapActivity implements View.OnClic
 			// Keeps the current car and the matching entries in carList in step with the new
 			// state.
 			MyApplication.setCurrentCar(carInfo);
-			ArrayList<CarInfo> mData = MyApplication.getInstance().carList;
+			ArrayList<CarInfo> mData = MyApplication.getUserPrefs().cars;
 			for (int i = 0; i < mData.size(); i++) {
 				CarInfo mCarInfo = mData.get(i);
 				if (mCarInfo.objId.equals(carInfo.objId)) {
@@ -504,7 +503,7 @@ public class CarFormeMapActivity extends BaseAMapActivity implements View.OnClic
 				hideStatusText.setVisibility(View.GONE);
 			
 			MyApplication.setCurrentCar(carInfo);
-			ArrayList<CarInfo> mData = MyApplication.getInstance().carList;
+			ArrayList<CarInfo> mData = MyApplication.getUserPrefs().cars;
 			for (int i = 0; i < mData.size(); i++) {
 				CarInfo mCarInfo = mData.get(i);
 				if (mCarInfo.objId.equals(carInfo.objId)) {

@@ -28,7 +28,7 @@ import com.tordalia.app.ui.widget.SwipeListView.OnSwipeListener;
 import com.tordalia.app.utils.DateUtils;
 import com.tordalia.oxygen.picker.DateTimePicker;
 import com.tordalia.oxygen.picker.DateTimePicker.OnDateSetListener;
-import com.d.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -214,6 +214,8 @@ public class CarHistoryListActivity extends BaseActivtiy implements OnClickListe
 		// A cached car wins over the current car. Only objId, lpno, picture and idName are copied
 		// into the new CarInfo.
 		Object object = MyApplication.getCache("car_intent");
+		// Used once: a later visit from the own car's screens shows the current car again.
+		MyApplication.putCache("car_intent", null);
 		GrantedVehicleListBean.GrantedVehicle obj = (GrantedVehicleListBean.GrantedVehicle) object;
 		if (obj == null) {
 			carInfo = MyApplication.getCurrentCar();
@@ -268,6 +270,15 @@ public class CarHistoryListActivity extends BaseActivtiy implements OnClickListe
 		adapter = new CarHistoryAdapter(this);
 		footView = new MyFootView(this);
 		registerForContextMenu(listView);
+		// A tap on a segment opens its replay.
+		listView.setOnItemClickListener(new android.widget.AdapterView.OnItemClickListener() {
+
+			@Override
+			public void onItemClick(android.widget.AdapterView<?> parent, View view, int position, long id) {
+				RoadSegItem segment = adapter.getSegment(position);
+				requestSegTrackPress(segment.recUid, carInfo.objId, segment.startTime, segment.endTime);
+			}
+		});
 		allDayTrackLayout.setOnClickListener(new OnClickListener() {
 
 			@Override
@@ -285,7 +296,7 @@ public class CarHistoryListActivity extends BaseActivtiy implements OnClickListe
 		loadTrackSegments(date + " 00:00:00", date + " 23:59:59");
 
 		if (carInfo != null) {
-			g_2.a().a((MyApplication.getConfig().imageUrlPrefix + carInfo.picture), carIcon, imageOptions);
+			ImageLoader.getInstance().displayImage((MyApplication.getConfig().imageUrlPrefix + carInfo.picture), carIcon, imageOptions);
 			carLpno.setText(carInfo.getLpnoName());
 		}
 	}

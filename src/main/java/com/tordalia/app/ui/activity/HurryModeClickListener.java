@@ -32,7 +32,7 @@ class HurryModeClickListener
       }
       else
       {
-        activity.loadBehaviorDetail(activity.behaviorMarkers);
+        activity.addMarkers(activity.behaviorMarkers);
         activity.hurryButton.setBackgroundResource(R.drawable.cxz_mycar_menu_habit_activated);
         activity.initialized = true;
       }

@@ -138,7 +138,9 @@ public class RoadRecodeMapActivity extends BaseAMapActivity implements AMap.Info
 		// Locale.US keeps the digits ASCII on any device locale. The pattern uses no colons, so
 		// the name is usable as a file name.
 		SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd_HH-mm-ss", Locale.US);
-		String fileName = getScreenshotDir(this) + dateFormat.format(new Date()) + ".png";
+		File dir = getScreenshotDir(this);
+		dir.mkdirs();
+		String fileName = new File(dir, dateFormat.format(new Date()) + ".png").getPath();
 		getMap2().getMapScreenShot(new MapScreenShotListener(this, fileName));
 	}
 
@@ -242,8 +244,8 @@ public class RoadRecodeMapActivity extends BaseAMapActivity implements AMap.Info
 		}
 		hurryButton = (Button) findViewById(R.id.hurryBtn);
 		hurryButton.setOnClickListener(new HurryModeClickListener(this));
-		// Passes an empty object id when no current car is selected.
-		loadBehaviorDetail(MyApplication.getCurrentCar() != null ? MyApplication.getCurrentCar().objId : "");
+		// The trip's car, as handed in.
+		loadBehaviorDetail(vehicleObjId);
 	}
 
 	@Override
@@ -257,7 +259,7 @@ public class RoadRecodeMapActivity extends BaseAMapActivity implements AMap.Info
 
 	@Override
 	public boolean onMarkerClick(Marker marker) {
-		moveToLocation(marker.getPosition().latitude, marker.getPosition().longitude, MyApplication.zoomLevel);
+		moveToLocation(marker.getPosition().latitude, marker.getPosition().longitude, MyApplication.defaultZoom);
 		marker.showInfoWindow();
 		// Returning false lets AMap also run its default marker-click handling.
 		return false;
@@ -300,7 +302,7 @@ public class RoadRecodeMapActivity extends BaseAMapActivity implements AMap.Info
 				// time stays empty when startTime does not parse.
 				String time = "";
 				try {
-					SimpleDateFormat sdf1 = new SimpleDateFormat("hh:mm:ss");
+					SimpleDateFormat sdf1 = new SimpleDateFormat("HH:mm:ss");
 					SimpleDateFormat sdf2 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 					Date date2 = sdf2.parse(behaviorDetail.startTime);
 					time = sdf1.format(date2);

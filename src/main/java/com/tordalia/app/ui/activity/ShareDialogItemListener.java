@@ -20,7 +20,7 @@ class ShareDialogItemListener
     // startLocation.
     if (which == 0)
     {
-      clickListener.activity.shareTrack(MyApplication.getInstance().userInfo, clickListener.activity.vehicleObjId);
+      clickListener.activity.shareTrack(MyApplication.getUserPrefs().userId, clickListener.activity.vehicleObjId);
       return;
     }
     clickListener.activity.startLocation();

@@ -110,7 +110,7 @@ public class SingleCarMapActivity extends BaseChatPoiMapActivity {
 	@Override
 	public void onMapLoaded() {
 		// Waits for map load before centering at the app-wide zoom and adding the marker.
-		moveToLocation(vehicle.latitude, vehicle.longitude, MyApplication.mapZoomLevel);
+		moveToLocation(vehicle.latitude, vehicle.longitude, MyApplication.defaultZoom);
 		addCarMarker();
 	}
 

@@ -58,6 +58,12 @@ public class VehicleSearchActivity extends AbstractPathLikeListActivity<VehicleL
 	}
 
 	@Override
+	protected void onListItemClick(AdapterView<?> parent, View view, int position, long id) {
+		MyApplication.putCache("show_car", parent.getAdapter().getItem(position));
+		startActivity(new Intent(this, SingleCarMapActivity.class));
+	}
+
+	@Override
 	public void uiSuccess(OFNetMessage result) {
 		super.showData(result, ((VehicleListBean) result.responsebean).detail.vehicleList);
 	}

@@ -1,0 +1,17 @@
+package com.tordalia.app.ui.activity;
+
+import com.tordalia.app.ui.widget.CarRefreshListener;
+
+/** The title bar's refresh button: asks for the car's position at once, without waiting for the next poll. */
+class MapReadyListener implements CarRefreshListener {
+	final CarFormeMapActivity activity;
+
+	MapReadyListener(CarFormeMapActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick() {
+		activity.requestRealTrack();
+	}
+}
