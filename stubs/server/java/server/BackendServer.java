@@ -49,6 +49,7 @@ public class BackendServer {
 		VehicleCommands.register(registry);
 		FoursCommands.register(registry);
 		PublicCommands.register(registry);
+		MyCarCommands.register(registry);
 	}
 
 	public BackendServer(Store store) {

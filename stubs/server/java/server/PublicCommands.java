@@ -11,7 +11,7 @@ import java.util.List;
  * point, nearest first) and searchVehicle (public cars whose plate "lpno" or owner "ownerName" holds the
  * text). Pages count from 0. A car is public when cars.ispublic is "1" and it is not hidden
  * (invisibleStatus "1"). Rows carry the car's fields (public.json adds priced cars to the cars table),
- * its owner's name, and its distance in metres from the box's centre or the point.
+ * its owner's name, the company its owner gave when making it public (publicInfo), and its distance in metres from the box's centre or the point.
  */
 public class PublicCommands {
 
@@ -31,6 +31,8 @@ public class PublicCommands {
 		JsonObject owner = r.store.find("users", "userId", Store.s(car, "ownerUserId"));
 		if (owner != null)
 			v.addProperty("ownerName", Store.s(owner, "realName"));
+		if (Store.s(car, "publicInfo") != null)
+			v.addProperty("ownerCompany", Store.s(car, "publicInfo"));
 		v.addProperty("distance", String.valueOf(Math.round(distanceTo(car, lat, lon))));
 		return v;
 	}
