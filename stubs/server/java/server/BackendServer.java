@@ -50,6 +50,7 @@ public class BackendServer {
 		FoursCommands.register(registry);
 		PublicCommands.register(registry);
 		MyCarCommands.register(registry);
+		ChatCommands.register(registry);
 	}
 
 	public BackendServer(Store store) {
