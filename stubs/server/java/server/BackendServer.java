@@ -48,6 +48,8 @@ public class BackendServer {
 		FuelCommands.register(registry);
 		VehicleCommands.register(registry);
 		FoursCommands.register(registry);
+		PublicCommands.register(registry);
+		MyCarCommands.register(registry);
 		ChatCommands.register(registry);
 	}
 
