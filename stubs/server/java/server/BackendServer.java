@@ -49,6 +49,9 @@ public class BackendServer {
 		VehicleCommands.register(registry);
 		FoursCommands.register(registry);
 		ChatCommands.register(registry);
+		PoiCommands.register(registry);
+		RescueCommands.register(registry);
+		PickMeCommands.register(registry);
 	}
 
 	public BackendServer(Store store) {

@@ -10,31 +10,26 @@ import android.widget.TextView;
 
 import com.apai.chixingtianxia.R;
 import com.tordalia.app.bean.POIGridViewBean.POIGridView;
-import com.d.a.b.d_2;
-import com.d.a.b.f_2;
-import com.d.a.b.g_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 
 import java.util.ArrayList;
-
-import net.tsz.afinal.FinalBitmap;
 
 /**
  * Grid of POI tiles, each showing a name and an image.
  */
 public class PoiGridAdapter extends BaseAdapter {
-	protected static d_2 imageOptions = new f_2().c().a(new com.d.a.b.c.c(0)).d();
-	protected static g_2 imageLoader = g_2.a();
+	protected static DisplayImageOptions imageOptions = new DisplayImageOptions.Builder().showImageOnFail(R.drawable.fail).cacheOnDisk(true).displayer(new RoundedBitmapDisplayer(0)).build();
+	protected static ImageLoader imageLoader = ImageLoader.getInstance();
 	ArrayList<POIGridView> poiList = new ArrayList<POIGridView>();
 
-	public FinalBitmap bitmapUtils;
 	private LayoutInflater inflater;
 	private Context context;
 
 	public PoiGridAdapter(Context context) {
 		this.inflater = LayoutInflater.from(context);
 		this.context = context;
-		bitmapUtils = FinalBitmap.create(context);
-		bitmapUtils.configLoadfailImage(R.drawable.fail);
 	}
 
 	public ArrayList<POIGridView> getPoiList() {
@@ -73,8 +68,7 @@ public class PoiGridAdapter extends BaseAdapter {
 		// A null or empty URL shows the fail drawable instead of loading anything.
 		if (imageUrl != null && !imageUrl.equals("")) {
 
-			imageLoader.a(imageUrl, holder.image, imageOptions);
-			bitmapUtils.display(holder.image, imageUrl);
+			imageLoader.displayImage(imageUrl, holder.image, imageOptions);
 
 		}else
 		{

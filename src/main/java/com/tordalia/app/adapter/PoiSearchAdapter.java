@@ -13,9 +13,9 @@ import com.tordalia.app.info.PoiInfo;
 import com.tordalia.app.ui.dialog.DialogItem;
 import com.tordalia.app.ui.dialog.ItemSelectDialog;
 import com.tordalia.app.utils.CommonUtils;
-import com.d.a.b.d_2;
-import com.d.a.b.f_2;
-import com.d.a.b.g_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,8 +25,8 @@ import java.util.List;
  * with map and call buttons.
  */
 public class PoiSearchAdapter extends BaseAdapter {
-	protected static g_2 imageLoader = g_2.a();
-	protected static d_2 imageOptions = new f_2().a(R.drawable.imagedefault).b(R.drawable.imagedefault).b().c().a(new com.d.a.b.c.c(0)).d();
+	protected static ImageLoader imageLoader = ImageLoader.getInstance();
+	protected static DisplayImageOptions imageOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.imagedefault).showImageForEmptyUri(R.drawable.imagedefault).cacheInMemory(true).cacheOnDisk(true).displayer(new RoundedBitmapDisplayer(0)).build();
 	ArrayList<PoiInfo> poiList = new ArrayList<PoiInfo>();
 
 
@@ -116,7 +116,7 @@ public class PoiSearchAdapter extends BaseAdapter {
 			holder.telButton.setOnClickListener(new PoiTelClickListener(this, pi));
 		}
 
-		imageLoader.a(pi.picUrl, holder.picImage, imageOptions);
+		imageLoader.displayImage(pi.picUrl, holder.picImage, imageOptions);
 		// pi.category must not be null here. Only "201" shows the detail image.
 		if (pi.category.equals("201")) {
 			holder.gotoDetailImage.setVisibility(View.VISIBLE);

@@ -20,6 +20,7 @@ import com.tordalia.app.adapter.PickedMeCallback;
 import com.tordalia.app.bean.SearchUserOrVehBean;
 import com.tordalia.app.bean.SearchUserOrVehBean.DataBean;
 import com.tordalia.app.city.LocationService;
+import com.tordalia.app.geo.GeoPoint;
 import com.tordalia.app.net.OFBaseBean;
 import com.tordalia.app.net.OFNetMessage;
 import com.tordalia.app.net.PackagePostData;
@@ -28,7 +29,6 @@ import com.tordalia.app.ui.widget.MyEditText;
 import com.tordalia.app.ui.widget.MyFootView;
 import com.tordalia.app.utils.CommonUtils;
 import com.tordalia.oxygen.geo.CoordinateConverter;
-import com.tordalia.oxygen.geo.GeoPoint;
 
 import java.util.ArrayList;
 
@@ -74,7 +74,7 @@ public class PickedMeActivity extends BaseActivtiy implements View.OnClickListen
 
 		setTitleText(getString(R.string.pickedme));
 		setRightButton(R.string.clear, new PickedMeClickListener(this));
-		userObjId = MyApplication.getInstance().userId;
+		userObjId = MyApplication.getUserPrefs().userId;
 		searchText = (MyEditText) findViewById(R.id.searchquicktext);
 
 		searchButton = (ImageButton) findViewById(R.id.searchquickbtn);
@@ -125,10 +125,9 @@ public class PickedMeActivity extends BaseActivtiy implements View.OnClickListen
 	public void updateQueryFields(int checkedId) {
 		if (checkedId == R.id.mobilephone) {
 			mobileQuery = searchText.getText().toString();
+			plateQuery = "";
 			if (CommonUtils.isEmpty(mobileQuery)) {
 				Toast.makeText(this, "查询条件不能为空", Toast.LENGTH_SHORT).show();
-			} else {
-				plateQuery = "";
 			}
 
 		} else {
@@ -178,12 +177,12 @@ public class PickedMeActivity extends BaseActivtiy implements View.OnClickListen
 				Bundle bundle = data.getBundleExtra("bundle");
 				if (bundle != null) {
 					address = bundle.getString("mAddress");
-					GeoPoint point = new GeoPoint(bundle.getDouble("latitude"), bundle.getDouble("longitude"));
+					GeoPoint point = GeoPoint.create(bundle.getDouble("latitude"), bundle.getDouble("longitude"));
 					// Coordinates from the map picker pass through CoordinateConverter before
 					// being stored.
 					point = CoordinateConverter.convert(point);
-					latitude = String.valueOf(point.latitude);
-					longitude = String.valueOf(point.longitude);
+					latitude = String.valueOf(point.getLatitude());
+					longitude = String.valueOf(point.getLongitude());
 					addressView.setText(address);
 				}
 			}
@@ -196,6 +195,7 @@ public class PickedMeActivity extends BaseActivtiy implements View.OnClickListen
 		// Switching between phone and plate search starts over from page 0 with an empty list.
 		pageNo = 0;
 		pickedMeAdapter.getUsers().clear();
+		pickedMeAdapter.notifyDataSetChanged();
 		this.checkedId = checkedId;
 	}
 

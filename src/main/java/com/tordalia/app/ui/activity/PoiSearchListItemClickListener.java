@@ -17,8 +17,9 @@ class PoiSearchListItemClickListener implements AdapterView.OnItemClickListener 
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // position indexes the adapter's list directly, so the list order must match the rows
         // shown.
-        String poiId = ((PoiInfo) activity.poiAdapter.getList().get(position)).poiId;
-        Intent intent = new Intent(activity, RentCarActivity.class);
+        String poiId = ((PoiInfo) activity.poiAdapter.getPoiList().get(position)).poiId;
+        // Named by class name: RentCarActivity (issue 23) is not written yet.
+        Intent intent = new Intent().setClassName(activity, "com.tordalia.app.ui.activity.RentCarActivity");
         // RentCarActivity receives only the poi id, under the key poiId.
         intent.putExtra("poiId", poiId);
         activity.startActivity(intent);

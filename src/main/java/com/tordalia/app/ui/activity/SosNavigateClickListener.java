@@ -27,8 +27,7 @@ class SosNavigateClickListener implements OnClickListener {
 		intent.putExtra("poi_address", bean.detail.address);
 		intent.putExtra("poi_tele", bean.detail.rescuePhone);
 		intent.putExtra("poi_desc", bean.detail.deptNote);
-		// getText keeps any styling in the string resource.
-		intent.putExtra("poi_type", activity.getText(R.string.rescuepoint));
+		intent.putExtra("poi_type", activity.getString(R.string.rescuepoint));
 		// Coordinates are passed through as the bean holds them.
 		intent.putExtra("longitudeString", bean.detail.longitude);
 		intent.putExtra("latitudeString", bean.detail.latitude);

@@ -1,0 +1,154 @@
+package server;
+
+import com.google.gson.JsonObject;
+
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Stands in for the backend's pick-me-up commands: searchUserOrVeh (users by mobile number or cars
+ * by plate, parts of either matching), pickMeUp (a request to a user, kept in pickMeUps and shown
+ * to that user as a message of type 23), pickMeUpList (the people the user asked before, latest
+ * first, until cleanPickMeUp clears them) and echoPickMeUp (the receiver goes, 2, or not, 3).
+ * The app sends its own userId as "receivedUsreId". Tables: pickMeUps, messages; users, cars.
+ */
+public class PickMeCommands {
+	static final DateTimeFormatter MINUTE = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm");
+
+	public static void register(Registry r) {
+		r.add("searchUserOrVeh", PickMeCommands::search);
+		r.add("pickMeUp", PickMeCommands::pickMeUp);
+		r.add("pickMeUpList", PickMeCommands::history);
+		r.add("cleanPickMeUp", PickMeCommands::clean);
+		r.add("echoPickMeUp", PickMeCommands::echo);
+	}
+
+	/** The signed-in user, who must be the one the app names as itself. */
+	static JsonObject self(Request r) {
+		JsonObject user = r.user();
+		if (!Store.s(user, "userId").equals(r.need("receivedUsreId")))
+			throw new Reply.Fail(Reply.BAD_AUTH, "not your pick-me-up list");
+		return user;
+	}
+
+	/** One row: the user and one of their cars (or none). */
+	static JsonObject row(JsonObject user, JsonObject car) {
+		JsonObject row = new JsonObject();
+		row.addProperty("userId", Store.s(user, "userId"));
+		row.addProperty("realName", Store.s(user, "realName"));
+		row.addProperty("phone", Store.s(user, "mobile"));
+		row.addProperty("vehicleId", car == null ? "" : Store.s(car, "objId"));
+		row.addProperty("lpno", car == null ? "" : Store.s(car, "lpno"));
+		row.addProperty("status", car == null ? "0" : Store.s(car, "isbind"));
+		return row;
+	}
+
+	static JsonObject search(Request r) {
+		JsonObject me = r.user();
+		String phone = r.str("phone", "").trim(), lpno = r.str("lpno", "").trim().toUpperCase();
+		if (phone.isEmpty() && lpno.isEmpty())
+			throw new Reply.Fail(Reply.BAD_PARAM, "请输入手机号或车牌号");
+		List<JsonObject> rows = new ArrayList<JsonObject>();
+		for (JsonObject user : r.store.rows("users")) {
+			if (Store.s(user, "userId").equals(Store.s(me, "userId")))
+				continue;
+			List<JsonObject> cars = r.store.where("cars", "ownerUserId", Store.s(user, "userId"));
+			if (!phone.isEmpty()) {
+				if (Store.s(user, "mobile") == null || !Store.s(user, "mobile").contains(phone))
+					continue;
+				if (cars.isEmpty())
+					rows.add(row(user, null));
+				for (JsonObject car : cars)
+					rows.add(row(user, car));
+			} else {
+				for (JsonObject car : cars)
+					if (Store.s(car, "lpno").toUpperCase().contains(lpno))
+						rows.add(row(user, car));
+			}
+		}
+		return Reply.page(r, rows, "dataList", 0);
+	}
+
+	static JsonObject pickMeUp(Request r) {
+		JsonObject me = self(r);
+		JsonObject to = r.store.get("users", "userId", r.need("userId"));
+		if (to == me)
+			throw new Reply.Fail(Reply.BAD_PARAM, "you can't ask yourself");
+		double lat = r.number("latitude"), lon = r.number("longitude");
+		if (lat == 0 && lon == 0)
+			throw new Reply.Fail(Reply.BAD_PARAM, "no pickup point");
+		JsonObject car = null;
+		if (!r.str("vehicleId", "").isEmpty()) {
+			car = r.store.get("cars", "objId", r.str("vehicleId"));
+			if (!Store.s(to, "userId").equals(Store.s(car, "ownerUserId")))
+				throw new Reply.Fail(Reply.BAD_PARAM, "the car is not that user's");
+		}
+		JsonObject from = car != null ? car : to;
+		String now = LocalDateTime.now().format(MINUTE);
+		JsonObject request = new JsonObject();
+		request.addProperty("userId", Store.s(me, "userId"));
+		request.addProperty("receivedUserId", Store.s(to, "userId"));
+		request.addProperty("vehicleId", car == null ? "" : Store.s(car, "objId"));
+		request.addProperty("fromLon", Store.s(from, "longitude"));
+		request.addProperty("fromLat", Store.s(from, "latitude"));
+		request.addProperty("toLon", r.str("longitude"));
+		request.addProperty("toLat", r.str("latitude"));
+		request.addProperty("address", r.str("address", ""));
+		request.addProperty("time", now);
+		request.addProperty("status", "1");
+		r.store.insert("pickMeUps", "recdId", request);
+		JsonObject message = new JsonObject();
+		message.addProperty("userId", Store.s(to, "userId"));
+		message.addProperty("msgType", "23");
+		message.addProperty("objId", car == null ? "" : Store.s(car, "objId"));
+		message.addProperty("time", now);
+		message.addProperty("relationId", Store.s(request, "recdId"));
+		message.addProperty("msg", Store.s(me, "realName") + " 请您去接TA：" + r.str("address", ""));
+		r.store.table("messages").add(message);
+		return Reply.ok();
+	}
+
+	/** Each person once, by their latest request from me, latest first. */
+	static JsonObject history(Request r) {
+		JsonObject me = self(r);
+		Map<String, JsonObject> latest = new LinkedHashMap<String, JsonObject>();
+		List<JsonObject> sent = r.store.where("pickMeUps", "userId", Store.s(me, "userId"));
+		for (int i = sent.size() - 1; i >= 0; i--) {
+			JsonObject request = sent.get(i);
+			String key = Store.s(request, "receivedUserId") + "/" + Store.s(request, "vehicleId");
+			if (!"1".equals(Store.s(request, "cleared")) && !latest.containsKey(key))
+				latest.put(key, request);
+		}
+		List<JsonObject> rows = new ArrayList<JsonObject>();
+		for (JsonObject request : latest.values()) {
+			JsonObject user = r.store.get("users", "userId", Store.s(request, "receivedUserId"));
+			rows.add(row(user, r.store.find("cars", "objId", Store.s(request, "vehicleId"))));
+		}
+		return Reply.page(r, rows, "dataList", 0);
+	}
+
+	/** Clears my list; the requests stay for their receivers. */
+	static JsonObject clean(Request r) {
+		JsonObject me = self(r);
+		for (JsonObject request : r.store.where("pickMeUps", "userId", Store.s(me, "userId")))
+			request.addProperty("cleared", "1");
+		return Reply.ok();
+	}
+
+	static JsonObject echo(Request r) {
+		JsonObject me = r.user();
+		JsonObject request = r.store.get("pickMeUps", "recdId", r.need("recdId"));
+		if (!Store.s(me, "userId").equals(Store.s(request, "receivedUserId")))
+			throw new Reply.Fail(Reply.NOT_FOUND, "no such request for you: " + r.str("recdId"));
+		String status = r.need("status");
+		if (!"2".equals(status) && !"3".equals(status))
+			throw new Reply.Fail(Reply.BAD_PARAM, "bad status: " + status);
+		request.addProperty("status", status);
+		request.addProperty("echoVehicleId", r.str("vehicleId", ""));
+		return Reply.ok();
+	}
+}
