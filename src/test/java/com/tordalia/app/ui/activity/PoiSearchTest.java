@@ -94,6 +94,16 @@ public class PoiSearchTest {
 	}
 
 	@Test
+	public void aCategoryWithNothingNearbyShowsNoDataWithoutPaging() {
+		PoiSearchMapActivity grid = tapCategory(Robolectric.buildActivity(PoiSearchMapActivity.class).setup().get(), 2);
+		PoiSearchListActivity list = ScreenDriver.follow(grid, PoiSearchListActivity.class);
+		assertEquals(0, ((ListView) list.findViewById(R.id.poi_list)).getAdapter().getCount());
+		assertEquals(list.getString(R.string.no_data), ((TextView) list.findViewById(R.id.pageinfo)).getText().toString());
+		assertEquals(View.INVISIBLE, list.findViewById(R.id.beforebtn).getVisibility());
+		assertEquals(View.INVISIBLE, list.findViewById(R.id.afterbtn).getVisibility());
+	}
+
+	@Test
 	public void theListPagesDialsAndShowsPlacesOnTheMap() {
 		PoiSearchMapActivity grid = tapCategory(Robolectric.buildActivity(PoiSearchMapActivity.class).setup().get(), 0);
 		PoiSearchListActivity list = ScreenDriver.follow(grid, PoiSearchListActivity.class);

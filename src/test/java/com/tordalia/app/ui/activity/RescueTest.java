@@ -113,6 +113,25 @@ public class RescueTest {
 	}
 
 	@Test
+	public void withoutACarTheUsersStoreIsShownAndACallOnlyDials() {
+		MyApplication.getUserPrefs().userId = "1";
+		MyApplication.getUserPrefs().username = "cxtxdemo";
+		MyApplication.getUserPrefs().password = "000000";
+		MyApplication.getUserPrefs().deptId = "101";
+		MyApplication.getUserPrefs().cars = new ArrayList<CarInfo>();
+		MyApplication.setCurrentCar(null);
+		SosPositionListActivity screen = Robolectric.buildActivity(SosPositionListActivity.class).setup().get();
+		ListView orgs = (ListView) screen.findViewById(R.id.sos_org_list);
+		await(() -> orgs.getAdapter().getCount() == 2 && screen.sosLatitude != null);
+		assertEquals("广州天河大众4S店", screen.nameText.getText().toString());
+		assertEquals("天河道路救援队", ((TextView) orgs.getAdapter().getView(0, null, orgs).findViewById(R.id.poi_name)).getText().toString());
+		screen.findViewById(R.id.sos_call).performClick();
+		assertEquals("tel:020-38880003", shadowOf(screen).getNextStartedActivity().getData().toString());
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(null, shadowOf(screen).getNextStartedActivity());
+	}
+
+	@Test
 	public void anAccidentIsReportedToTheChosenInsurer() {
 		InsureSOSMapActivity screen = Robolectric.buildActivity(InsureSOSMapActivity.class).setup().get();
 		screen.findViewById(R.id.insure_report).performClick();
