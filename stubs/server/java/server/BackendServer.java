@@ -51,6 +51,9 @@ public class BackendServer {
 		PublicCommands.register(registry);
 		MyCarCommands.register(registry);
 		ChatCommands.register(registry);
+		PoiCommands.register(registry);
+		RescueCommands.register(registry);
+		PickMeCommands.register(registry);
 	}
 
 	public BackendServer(Store store) {
