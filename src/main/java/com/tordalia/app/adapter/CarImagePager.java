@@ -9,9 +9,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.apai.chixingtianxia.R;
-import com.d.a.b.d_2;
-import com.d.a.b.f_2;
-import com.d.a.b.g_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 
 import java.util.ArrayList;
 
@@ -20,7 +20,7 @@ import java.util.ArrayList;
  * notifyDataSetChanged().
  */
 public class CarImagePager extends PagerAdapter {
-	protected static d_2 displayOptions = new f_2().a(R.drawable.default_big_car).b(R.drawable.default_big_car).b().c().a(new com.d.a.b.c.c(0)).d();
+	protected static DisplayImageOptions displayOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.default_big_car).showImageForEmptyUri(R.drawable.default_big_car).cacheInMemory(true).cacheOnDisk(true).displayer(new RoundedBitmapDisplayer(0)).build();
 	private LayoutInflater inflater;
 	ArrayList<String> imageUrls = new ArrayList<String>();
 	
@@ -54,7 +54,7 @@ public class CarImagePager extends PagerAdapter {
 		View imageLayout = inflater.inflate(R.layout.secondcarpager, null);
 		ImageView imageView = (ImageView) imageLayout.findViewById(R.id.pagerimage);
 		TextView textView = (TextView) imageLayout.findViewById(R.id.pagertitle);
-		g_2.a().a(imageUrl, imageView,displayOptions);
+		ImageLoader.getInstance().displayImage(imageUrl, imageView,displayOptions);
 		((ViewPager) view).addView(imageLayout, 0);
 
 		return imageLayout;

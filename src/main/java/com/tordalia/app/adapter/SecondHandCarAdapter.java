@@ -13,9 +13,9 @@ import android.widget.TextView;
 import com.apai.chixingtianxia.R;
 import com.tordalia.app.bean.SecondHandCarBean.SecondHandCar;
 import com.tordalia.app.utils.StringUtils;
-import com.d.a.b.d_2;
-import com.d.a.b.f_2;
-import com.d.a.b.g_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -33,8 +33,8 @@ public class SecondHandCarAdapter extends BaseAdapter {
 	private LayoutInflater							inflater;
 	private Context									context;
 	List<SecondHandCar>			cars;
-	protected static g_2 imageLoader = g_2.a();
-	protected static d_2 displayOptions = new f_2().b().c().a(new com.d.a.b.c.c(0)).d();
+	protected static ImageLoader imageLoader = ImageLoader.getInstance();
+	protected static DisplayImageOptions displayOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).displayer(new RoundedBitmapDisplayer(0)).build();
 
 	public SecondHandCarAdapter(Context context,List<SecondHandCar> cars) {
 		inflater = LayoutInflater.from(context);
@@ -135,7 +135,7 @@ public class SecondHandCarAdapter extends BaseAdapter {
 			holder.rightAge.setText(row_cars[1].age+"年");
 			holder.rightDistance.setText(row_cars[1].distanceRun+"万公里");
 			holder.rightLayout.setOnClickListener(new SecondHandCarRightClickListener(this, row_cars));
-			imageLoader.a(row_cars[1].picUrl, holder.rightImage, displayOptions);
+			imageLoader.displayImage(row_cars[1].picUrl, holder.rightImage, displayOptions);
 		}else{
 			holder.rightLayout.setVisibility(View.INVISIBLE);;
 		}
@@ -150,7 +150,7 @@ public class SecondHandCarAdapter extends BaseAdapter {
 			holder.leftAge.setText(row_cars[0].age+"年");
 			holder.leftDistance.setText(row_cars[0].distanceRun+"万公里");
 			holder.leftLayout.setOnClickListener(new SecondHandCarLeftClickListener(this, row_cars));
-			imageLoader.a(row_cars[0].picUrl, holder.leftImage, displayOptions);
+			imageLoader.displayImage(row_cars[0].picUrl, holder.leftImage, displayOptions);
 		}else{
 			holder.leftLayout.setVisibility(View.INVISIBLE);;
 		}

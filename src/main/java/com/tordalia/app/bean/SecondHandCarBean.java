@@ -18,6 +18,13 @@ public class SecondHandCarBean extends OFBaseBean {
 		public String mobilephone;
 		public String displacement;//排量
 		public String color;
+		public String price;
+		public String age;
+		public String distanceRun;
+		public String publishTime;
+		public String vehicleDesc;
+		public String deptName;
+		public String deptAddress;
 	}
 
 	public static class SecondHandCar {

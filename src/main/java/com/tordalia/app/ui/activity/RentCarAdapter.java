@@ -9,9 +9,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.apai.chixingtianxia.R;
-import com.d.a.b.d_2;
-import com.d.a.b.f_2;
-import com.d.a.b.g_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 
@@ -28,7 +27,7 @@ class RentCarAdapter
   /**
    * Built once and shared by every row's image load.
    */
-  final d_2 options = new f_2().a(R.drawable.default_car).b(R.drawable.default_car).b().c().d();
+  final DisplayImageOptions options = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.default_car).showImageForEmptyUri(R.drawable.default_car).cacheInMemory(true).cacheOnDisk(true).build();
   
   RentCarAdapter(RentCarActivity rentCarActivity, Context context)
   {
@@ -84,7 +83,7 @@ class RentCarAdapter
       holder = (RentCarViewHolder)convertView.getTag();
     }
     RentCarItem item = getRentItem(position);
-    g_2.a().a(item.imageUrl, holder.imageView, options);
+    ImageLoader.getInstance().displayImage(item.imageUrl, holder.imageView, options);
     holder.seriesNameView.setText(item.seriesName);
     // Text is the rent label, the raw price string, then the per-day suffix. A null price prints
     // as "null".

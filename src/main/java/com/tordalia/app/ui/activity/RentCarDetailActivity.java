@@ -54,7 +54,7 @@ public class RentCarDetailActivity extends BaseActivtiy {
 		setContentView(R.layout.rentcardetail);
 		setTitleText(R.string.detail);
 		MapHelper.init();
-		setRightTextButton(R.string.rentcar, new CallPhoneClickListener(this));
+		setRightButton(R.string.rentcar, new CallPhoneClickListener(this));
 
 		tableLefts = getResources().getStringArray(R.array.tablelefts);
 
@@ -88,7 +88,7 @@ public class RentCarDetailActivity extends BaseActivtiy {
 		imageAdapter.notifyDataSetChanged();
 		mobilePhone = rvi.detail.mobilephone;
 		detailAdapter.setValue(0, rvi.detail.dailyRentPrice + getString(R.string.yuanoneday1));
-		detailAdapter.setValue(1, rvi.detail.monthRentPrice + getString(R.string.yuanoneday1));
+		detailAdapter.setValue(1, rvi.detail.monthRentPrice + getString(R.string.yuanonemonth1));
 		detailAdapter.setValue(2, rvi.detail.color);
 		// Adds an "L" suffix unless the value already contains "T". For example "1.6" shows as
 		// "1.6L" and "1.4T" stays "1.4T".

@@ -18,8 +18,7 @@ import com.tordalia.app.net.PackagePostData;
 import com.tordalia.app.ui.dialog.CityDialog;
 import com.tordalia.app.ui.view.FilterInputView;
 import com.tordalia.app.ui.widget.MyFootView;
-import com.d.a.b.d_2;
-import com.d.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 import java.util.ArrayList;
 
@@ -50,7 +49,7 @@ public class SecondHandCarActivity extends MenuPathActivity {
 	boolean loading = true;
 	int pageCount = 0;
 	MyFootView footView;
-	d_2 imageLoader;
+	DisplayImageOptions imageLoader;
 	OnCarClickListener adapterListener = new SecondHandCarItemListener(this);
 
 	private View createBrandOption(String title, String value) {// 生成品牌选项
@@ -132,7 +131,7 @@ public class SecondHandCarActivity extends MenuPathActivity {
 		int yearLen = yearLabels.length;
 		int brandLen = brandLabels.length;
 		int priceLen = priceLabels.length;
-		imageLoader = new f_2().a(R.drawable.defultcaricon).b(R.drawable.defultcaricon).b().c().a(Bitmap.Config.RGB_565).d();
+		imageLoader = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.defultcaricon).showImageForEmptyUri(R.drawable.defultcaricon).cacheInMemory(true).cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565).build();
 		listView = (ListView) findViewById(R.id.listview);
 		footView = new MyFootView(this);
 		// The footer is not selectable. It is added before setAdapter, which older Android
@@ -170,13 +169,13 @@ public class SecondHandCarActivity extends MenuPathActivity {
 
 	@Override
 	public void uiError(OFNetMessage netMessage) {
-		// Shows the server's note in the footer. A failure leaves the footer unchanged.
+		// Shows the server's note in the footer.
 		footView.showMessage(netMessage.responsebean.resultNote);
 	}
 
 	@Override
 	public void uiFailure(OFNetMessage netMessage) {
-
+		footView.showMessage(netMessage.errors);
 	}
 
 	@Override

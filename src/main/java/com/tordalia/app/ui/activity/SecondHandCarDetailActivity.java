@@ -52,7 +52,7 @@ public class SecondHandCarDetailActivity extends BaseActivtiy implements CarBean
      * arrives in uiSuccess as a SecondHandCarBean.
      */
     public void loadDetail(){
-        showProgressHUD("", "getSecondhandVehicleDetail");
+        showProgress("", "getSecondhandVehicleDetail");
         netPost("getSecondhandVehicleDetail",PackagePostData.getSecondhandVehicleInfo(recUid), SecondHandCarBean.class);
     }
     

@@ -20,6 +20,6 @@ class SecondHandCarFilterSelectListener
     activity.pageNo = 0;
     activity.loading = false;
     activity.loadVehicles();
-    activity.cityText.setText(cityInfo.cityName);
+    activity.titleView.setText(cityInfo.cityName);
   }
 }

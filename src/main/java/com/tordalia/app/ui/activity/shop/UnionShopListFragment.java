@@ -36,7 +36,7 @@ public class UnionShopListFragment extends BaseFragment {
 		return fragment;
 	}
 
-	private UnionShopListFragment() {
+	public UnionShopListFragment() {
 	}
 
 	/**
