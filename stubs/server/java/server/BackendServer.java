@@ -49,6 +49,7 @@ public class BackendServer {
 		VehicleCommands.register(registry);
 		FoursCommands.register(registry);
 		ChatCommands.register(registry);
+		UsedCommands.register(registry);
 	}
 
 	public BackendServer(Store store) {
