@@ -54,6 +54,7 @@ public class BackendServer {
 		PoiCommands.register(registry);
 		RescueCommands.register(registry);
 		PickMeCommands.register(registry);
+		UsedCommands.register(registry);
 	}
 
 	public BackendServer(Store store) {
