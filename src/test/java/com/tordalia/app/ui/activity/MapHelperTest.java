@@ -56,6 +56,7 @@ public class MapHelperTest {
 		cars.add(car("1", "粤B12345"));
 		cars.add(car("2", "粤B67890"));
 		MyApplication.getUserPrefs().cars = cars;
+		MapHelper.clearCars();
 		MyApplication.setCurrentCar(cars.get(0));
 		CarScreen screen = Robolectric.buildActivity(CarScreen.class).setup().get();
 
