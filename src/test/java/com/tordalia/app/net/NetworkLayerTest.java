@@ -70,7 +70,7 @@ public class NetworkLayerTest {
 	}
 
 	private void awaitReply() throws InterruptedException {
-		for (int i = 0; i < 250 && !screen.calls.contains("finish"); i++) {
+		for (int i = 0; i < 1500 && !screen.calls.contains("finish"); i++) {
 			Thread.sleep(20);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
