@@ -1,0 +1,162 @@
+package com.tordalia.app.ui.activity;
+
+import static com.tordalia.app.ui.activity.SettingsScreensTest.await;
+import static com.tordalia.app.ui.activity.SettingsScreensTest.signIn;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.apai.chixingtianxia.R;
+import com.tordalia.app.ActivityTracker;
+import com.tordalia.app.MyApplication;
+import com.tordalia.app.prefs.UserPrefs;
+import com.tordalia.client.data.AccountPrefs;
+
+import java.time.Duration;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import server.BackendServer;
+
+/** The home page: dashboard, cars, car check result, quick actions, carousel and double back. */
+@RunWith(RobolectricTestRunner.class)
+public class HomePageTest {
+	private BackendServer server;
+
+	@Before
+	public void setUp() {
+		server = BackendServer.ensureStarted(Integer.getInteger("server.port", 18080));
+	}
+
+	private HomePageActivity open(String userName) {
+		signIn(server, userName);
+		AccountPrefs.saveAccount(RuntimeEnvironment.getApplication(), userName);
+		return Robolectric.buildActivity(HomePageActivity.class).setup().get();
+	}
+
+	private static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void dashboardShowsWeatherRestrictionLastCheckAndNews() throws Exception {
+		HomePageActivity home = open("zhangwei");
+		await(() -> home.pagerAdapter.getCount() > 0 && !text(home, R.id.main_car_score).isEmpty()
+				&& !text(home, R.id.main_weather_text).isEmpty());
+		assertEquals("1003", home.carInfo.objId);
+		assertTrue(text(home, R.id.main_car_text).contains("粤B30217"));
+		assertFalse(text(home, R.id.main_wash_car_text).isEmpty());
+		assertTrue(text(home, R.id.main_highway_condition_text).contains("限行"));
+		assertEquals(View.GONE, home.findViewById(R.id.txt_errorpager).getVisibility());
+	}
+
+	@Test
+	public void accountWithoutCarsShowsTheNoCarState() throws Exception {
+		HomePageActivity home = open("lina");
+		await(() -> !text(home, R.id.main_weather_text).isEmpty());
+		assertEquals(null, MyApplication.getCurrentCar());
+		assertEquals(HomePageActivity.emptyValue, text(home, R.id.main_car_score));
+		home.findViewById(R.id.main_position).performClick();
+		assertEquals(home.getString(R.string.has_not_add_car), ShadowToast.getTextOfLatestToast());
+		assertEquals("", UserPrefs.getDefaultPrefs(home).getString("mycars", null));
+	}
+
+	@Test
+	public void checkResultUpdatesTheScoreAndAnEmptyResultKeepsIt() throws Exception {
+		HomePageActivity home = open("zhangwei");
+		await(() -> home.carInfo != null);
+		home.findViewById(R.id.main_home_checking_car).performClick();
+		Intent check = shadowOf(home).getNextStartedActivity();
+		assertEquals(DetectionActivity.class.getName(), check.getComponent().getClassName());
+		shadowOf(home).receiveResult(check, Activity.RESULT_OK, new Intent().putExtra("examScore", "88.5"));
+		assertEquals("88.5", text(home, R.id.main_car_score));
+		shadowOf(home).receiveResult(check, Activity.RESULT_OK, new Intent().putExtra("examScore", HomePageActivity.emptyValue));
+		assertEquals("88.5", text(home, R.id.main_car_score));
+	}
+
+	@Test
+	public void quickActionsOpenTheirScreens() throws Exception {
+		HomePageActivity home = open("zhangwei");
+		await(() -> home.carInfo != null);
+		Object[][] actions = { { R.id.main_4s, ServiceFor4SActivity.class }, { R.id.main_box, ServiceForFriendActivity.class },
+				{ R.id.main_msg, MessageTypeActivity.class }, { R.id.main_setting, SettingActivity.class },
+				{ R.id.main_position, CarFormeMapActivity.class }, { R.id.cxz_sos_button_help, SosPositionListActivity.class },
+				{ R.id.cxz_sos_button_insurance, InsureSOSMapActivity.class } };
+		home.findViewById(R.id.main_sos_handle).performClick();
+		assertEquals(View.VISIBLE, home.findViewById(R.id.hideview).getVisibility());
+		for (Object[] action : actions) {
+			home.findViewById((Integer) action[0]).performClick();
+			assertEquals(((Class<?>) action[1]).getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+		}
+		// this car's store has no designated-driver line
+		home.findViewById(R.id.main_driver).performClick();
+		assertEquals("服务商暂未开通代驾服务", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void guestCallsItsDriverAndIsAskedToRegisterForCarNetChat() throws Exception {
+		HomePageActivity home = open("cxtxdemo");
+		await(() -> home.carInfo != null);
+		home.findViewById(R.id.main_driver).performClick();
+		Intent dial = shadowOf(home).getNextStartedActivity();
+		assertEquals(Intent.ACTION_DIAL, dial.getAction());
+		assertEquals("tel:4008001234", dial.getDataString());
+
+		home.findViewById(R.id.main_chatnet).performClick();
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+		assertEquals(null, shadowOf(home).getNextStartedActivity());
+	}
+
+	@Test
+	public void backTwiceLeaves() {
+		HomePageActivity home = open("zhangwei");
+		// as MainActivity, which hosts the home page, tracks itself
+		ActivityTracker.getInstance().addActivity(home);
+		assertFalse(home.onKeyUp(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK)));
+		assertEquals(home.getString(R.string.double_back_exit), ShadowToast.getTextOfLatestToast());
+		assertTrue(home.onKeyUp(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK)));
+		assertTrue(home.isFinishing());
+	}
+
+	@Test
+	public void switchingCarsReloadsScoreAndNewsAndANewsPageOpensItsItem() throws Exception {
+		HomePageActivity home = open("zhangwei");
+		await(() -> home.pagerAdapter.getCount() == 4);
+		assertEquals(HomePageActivity.emptyValue, text(home, R.id.main_car_score));
+
+		((Button) MapHelper.getEntryView()).performClick();
+		AlertDialog cars = ShadowAlertDialog.getLatestAlertDialog();
+		int other = -1;
+		for (int i = 0; i < cars.getListView().getAdapter().getCount(); i++)
+			if (cars.getListView().getAdapter().getItem(i).toString().contains("粤B66881"))
+				other = i;
+		shadowOf(cars).clickOnItem(other);
+		assertEquals("1002", home.carInfo.objId);
+		await(() -> "93".equals(text(home, R.id.main_car_score)) && home.pagerAdapter.getCount() == 1);
+
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		home.findViewById(R.id.pagerimage).performClick();
+		Intent news = shadowOf(home).getNextStartedActivity();
+		assertEquals(ActivityInfoDetailsActivity.class.getName(), news.getComponent().getClassName());
+		assertEquals("501", news.getStringExtra("newsId"));
+		assertEquals("2", news.getStringExtra("menuId"));
+	}
+}
