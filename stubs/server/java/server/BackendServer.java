@@ -48,7 +48,13 @@ public class BackendServer {
 		FuelCommands.register(registry);
 		VehicleCommands.register(registry);
 		FoursCommands.register(registry);
+		PublicCommands.register(registry);
+		MyCarCommands.register(registry);
 		ChatCommands.register(registry);
+		PoiCommands.register(registry);
+		RescueCommands.register(registry);
+		PickMeCommands.register(registry);
+		UsedCommands.register(registry);
 	}
 
 	public BackendServer(Store store) {
