@@ -101,6 +101,8 @@ public class CarForPublicAMapActivity extends BaseChatPoiMapActivity {
 		// The visible rectangle is sent as its southwest and northeast corners, as strings. Only
 		// page 0 is asked for.
 		LatLngBounds bounds = getMap2().getProjection().getVisibleRegion().latLngBounds;
+		// A reply for an earlier view must not replace this one's markers.
+		cancelNetThread("findVehicleList");
 		netPost("findVehicleList", PackagePostData.findVehicleList(bounds.southwest.latitude+"", bounds.southwest.longitude+"", bounds.northeast.latitude+"", bounds.northeast.longitude+"", 0), VehicleListBean.class);
 	}
 
