@@ -1,0 +1,151 @@
+package com.tordalia.app.ui.activity;
+
+import static com.tordalia.app.ui.activity.PublicCarsTest.await;
+import static com.tordalia.app.ui.activity.PublicCarsTest.marker;
+import static com.tordalia.app.ui.activity.PublicCarsTest.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.amap.api.maps.AMap;
+import com.apai.chixingtianxia.R;
+import com.tordalia.app.MyApplication;
+import com.tordalia.app.ScreenDriver;
+import com.tordalia.app.bean.CarInfo;
+import com.tordalia.app.utils.DateUtils;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.ArrayList;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Issue 11: my car's daily trips and their replay. */
+@RunWith(RobolectricTestRunner.class)
+public class MyCarTest {
+
+	static CarInfo car(String objId, String lpno, String existsContract) {
+		CarInfo car = new CarInfo();
+		car.objId = objId;
+		car.lpno = lpno;
+		car.isbind = "1";
+		car.existsContract = existsContract;
+		car.onlineStatus = 1;
+		car.latitude = 22.5361;
+		car.longitude = 113.9402;
+		return car;
+	}
+
+	@Before
+	public void signIn() {
+		server.BackendServer.ensureStarted(Integer.getInteger("server.port", 18080));
+		MyApplication.getUserPrefs().username = "pubdemo";
+		MyApplication.getUserPrefs().password = "pub2026";
+		MyApplication.getUserPrefs().userId = "50";
+		ArrayList<CarInfo> cars = new ArrayList<CarInfo>();
+		cars.add(car("3001", "粤B3001A", "1"));
+		cars.add(car("3002", "粤B3002B", "0"));
+		MyApplication.getUserPrefs().cars = cars;
+		MyApplication.setCurrentCar(cars.get(0));
+	}
+
+	static void touch(View view, int action, float x, float y) {
+		long now = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
+	}
+
+	@Test
+	public void dailyTripsStepBetweenDaysAndASwipedSegmentIsHidden() throws Exception {
+		CarHistoryListActivity trips = Robolectric.buildActivity(CarHistoryListActivity.class).setup().get();
+		await(() -> trips.adapter.getCount() == 2);
+		assertEquals("35.9", text(trips, R.id.txt_roadmile));
+		assertEquals("3.1", text(trips, R.id.txt_oilcount));
+		View first = trips.listView.getChildAt(0);
+		assertEquals("07:50", ((android.widget.TextView) first.findViewById(R.id.starttime)).getText().toString());
+		// The end address drops what it shares with the start.
+		assertEquals("福田区会展中心", ((android.widget.TextView) first.findViewById(R.id.endaddress)).getText().toString());
+
+		trips.findViewById(R.id.preMonth).performClick();
+		await(() -> trips.adapter.getCount() == 1);
+		assertEquals("9003", trips.adapter.getSegment(0).recUid);
+		assertEquals(DateUtils.getDate(-1), text(trips, R.id.date));
+		trips.findViewById(R.id.preMonth).performClick();
+		// A day without trips shows the server's note and zero totals.
+		await(() -> text(trips, R.id.txt_roadmile).equals("0.0"));
+		assertTrue(ScreenDriver.texts(trips.footView).contains("该时间段没有行车记录"));
+		trips.findViewById(R.id.nextMonth).performClick();
+		trips.findViewById(R.id.nextMonth).performClick();
+		await(() -> trips.adapter.getCount() == 2);
+		trips.findViewById(R.id.nextMonth).performClick();
+		assertEquals(trips.getString(R.string.date_out), ShadowToast.getTextOfLatestToast());
+
+		// Swiping the second segment left opens it on its delete button.
+		View row = trips.listView.getChildAt(1);
+		float y = row.getTop() + row.getHeight() / 2f;
+		int width = trips.listView.getWidth();
+		touch(trips.listView, MotionEvent.ACTION_DOWN, width - 5, y);
+		touch(trips.listView, MotionEvent.ACTION_MOVE, width / 2f, y);
+		touch(trips.listView, MotionEvent.ACTION_MOVE, 5, y);
+		touch(trips.listView, MotionEvent.ACTION_UP, 5, y);
+		assertTrue(row.findViewById(R.id.front).getTranslationX() < 0);
+		row.findViewById(R.id.delete).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok).performClick();
+		await(() -> trips.adapter.getCount() == 1);
+		assertEquals("9001", trips.adapter.getSegment(0).recUid);
+	}
+
+	@Test
+	public void aTripReplaysItsRouteHarshDrivingAndShares() throws Exception {
+		CarHistoryListActivity trips = Robolectric.buildActivity(CarHistoryListActivity.class).setup().get();
+		await(() -> trips.adapter.getCount() > 0 && "9001".equals(trips.adapter.getSegment(0).recUid));
+		trips.listView.performItemClick(trips.listView.getChildAt(0), 0, 0);
+		await(() -> shadowOf(trips).peekNextStartedActivity() != null);
+		Intent intent = shadowOf(trips).getNextStartedActivity();
+		assertEquals(RoadRecodeMapActivity.class.getName(), intent.getComponent().getClassName());
+		assertEquals("3001", intent.getStringExtra("objId"));
+
+		RoadRecodeMapActivity replay = Robolectric.buildActivity(RoadRecodeMapActivity.class, intent).setup().get();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+		AMap map = replay.getMap2();
+		assertEquals("17.8", text(replay, R.id.txt_roadmile));
+		assertEquals("32分钟", text(replay, R.id.txt_ave_time));
+		assertEquals("33.4", text(replay, R.id.txt_ave_speed));
+		assertTrue(map.getPolylines().size() > 0);
+		await(() -> text(replay, R.id.accelerationText).equals("1"));
+		assertEquals("1", text(replay, R.id.brakesText));
+		assertEquals("0", text(replay, R.id.turningText));
+
+		replay.hurryButton.performClick();
+		assertNotNull(marker(map, "sosusercar0"));
+		assertNotNull(marker(map, "sosusercar1"));
+		replay.hurryButton.performClick();
+		assertNull(marker(map, "sosusercar0"));
+
+		replay.titleBar.getRightView().findViewById(R.id.action_right_icon).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		await(() -> shadowOf(replay).peekNextStartedActivity() != null);
+		Intent share = shadowOf(replay).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+		String shared = share.getStringExtra(Intent.EXTRA_TEXT);
+		assertTrue(shared, shared.contains("objId=3001&from=9001-0&to=9001-4"));
+
+		replay.titleBar.getRightView().findViewById(R.id.action_right_icon).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		await(() -> ShadowToast.getTextOfLatestToast() != null && ShadowToast.getTextOfLatestToast().startsWith("保存成功"));
+		assertTrue(new File(ShadowToast.getTextOfLatestToast().substring(4)).length() > 0);
+	}
+}
