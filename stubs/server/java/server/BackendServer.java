@@ -51,6 +51,10 @@ public class BackendServer {
 		PublicCommands.register(registry);
 		MyCarCommands.register(registry);
 		ChatCommands.register(registry);
+		PoiCommands.register(registry);
+		RescueCommands.register(registry);
+		PickMeCommands.register(registry);
+		UsedCommands.register(registry);
 	}
 
 	public BackendServer(Store store) {
