@@ -1,19 +1,26 @@
 package com.tordalia.app.ui.activity;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 
 /**
- * The path title's right button: asks the screen to change its path (MarketingActivity: the store).
+ * The title's right button: asks a path screen to change its path (MarketingActivity: the store);
+ * on the car's map it opens the POI search.
  */
 class TitleRightClickListener implements View.OnClickListener {
-	final MenuPathActivity activity;
+	final Activity activity;
 
-	TitleRightClickListener(MenuPathActivity activity) {
+	TitleRightClickListener(Activity activity) {
 		this.activity = activity;
 	}
 
 	@Override
 	public void onClick(View v) {
-		activity.onPathChanged();
+		if (activity instanceof MenuPathActivity) {
+			((MenuPathActivity) activity).onPathChanged();
+		} else {
+			activity.startActivity(new Intent(activity, PoiSearchMapActivity.class));
+		}
 	}
 }
