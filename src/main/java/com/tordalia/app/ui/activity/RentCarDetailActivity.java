@@ -7,8 +7,8 @@ import android.widget.TextView;
 
 import com.apai.chixingtianxia.R;
 import com.tordalia.app.adapter.CarImagePager;
-import com.tordalia.app.adapter.RentDetailAdapter;
-import com.tordalia.app.adapter.RentDetailRow;
+import com.tordalia.app.adapter.TableCellAdapter;
+import com.tordalia.app.adapter.TableCellItem;
 import com.tordalia.app.bean.RentVehicleInfoBean;
 import com.tordalia.app.info.VehicleDict;
 import com.tordalia.app.net.OFNetMessage;
@@ -25,7 +25,7 @@ public class RentCarDetailActivity extends BaseActivtiy {
 	ViewPager imagePager;
 	CarImagePager imageAdapter;
 	ListView detailList;
-	RentDetailAdapter detailAdapter;
+	TableCellAdapter detailAdapter;
 	String[] tableLefts;
 
 	String mobilePhone;
@@ -36,9 +36,9 @@ public class RentCarDetailActivity extends BaseActivtiy {
 	 */
 	private void populateRows() {
 		for (int i = 0; i < tableLefts.length; i++) {
-			RentDetailRow row = new RentDetailRow(detailAdapter);
-			row.label = tableLefts[i];
-			detailAdapter.getRows().add(row);
+			TableCellItem row = new TableCellItem(detailAdapter);
+			row.leftText = tableLefts[i];
+			detailAdapter.getEntries().add(row);
 		}
 		detailAdapter.notifyDataSetChanged();
 	}
@@ -65,7 +65,7 @@ public class RentCarDetailActivity extends BaseActivtiy {
 		CirclePageIndicator indicator = (CirclePageIndicator) findViewById(R.id.indicator);
 		indicator.setViewPager(imagePager);
 		detailList = (ListView) findViewById(R.id.listview);
-		detailAdapter = new RentDetailAdapter(this);
+		detailAdapter = new TableCellAdapter(this);
 		detailList.setAdapter(detailAdapter);
 		// The rows must exist before the detail response arrives, because setValue addresses them
 		// by index.
@@ -87,21 +87,21 @@ public class RentCarDetailActivity extends BaseActivtiy {
 		}
 		imageAdapter.notifyDataSetChanged();
 		mobilePhone = rvi.detail.mobilephone;
-		detailAdapter.setValue(0, rvi.detail.dailyRentPrice + getString(R.string.yuanoneday1));
-		detailAdapter.setValue(1, rvi.detail.monthRentPrice + getString(R.string.yuanonemonth1));
-		detailAdapter.setValue(2, rvi.detail.color);
+		detailAdapter.setRightText(0, rvi.detail.dailyRentPrice + getString(R.string.yuanoneday1));
+		detailAdapter.setRightText(1, rvi.detail.monthRentPrice + getString(R.string.yuanonemonth1));
+		detailAdapter.setRightText(2, rvi.detail.color);
 		// Adds an "L" suffix unless the value already contains "T". For example "1.6" shows as
 		// "1.6L" and "1.4T" stays "1.4T".
 		String engineDislacement = rvi.detail.engineDisplacement.contains("T") ? rvi.detail.engineDisplacement : rvi.detail.engineDisplacement + "L";
-		detailAdapter.setValue(3, engineDislacement);
-		detailAdapter.setValue(4, VehicleDict.mapValue(rvi.detail.transmissionType, VehicleDict.transmissionCodes, VehicleDict.transmissionLabels));
-		detailAdapter.setValue(5, rvi.detail.cityName);
-		detailAdapter.setValue(6, rvi.detail.deptName);
-		detailAdapter.setValue(7, rvi.detail.deposit + getString(R.string.yuan1));
-		detailAdapter.setValue(8, rvi.detail.timeoutPrice + getString(R.string.yuanonehour1));
-		detailAdapter.setValue(9, rvi.detail.mileoutPrice + getString(R.string.yuanonekm1));
-		detailAdapter.setValue(10, VehicleDict.mapValue(rvi.detail.driveMode, VehicleDict.driveCodes, VehicleDict.driveLabels));
-		detailAdapter.setValue(11, rvi.detail.vehicleDesc);
+		detailAdapter.setRightText(3, engineDislacement);
+		detailAdapter.setRightText(4, VehicleDict.mapValue(rvi.detail.transmissionType, VehicleDict.transmissionCodes, VehicleDict.transmissionLabels));
+		detailAdapter.setRightText(5, rvi.detail.cityName);
+		detailAdapter.setRightText(6, rvi.detail.deptName);
+		detailAdapter.setRightText(7, rvi.detail.deposit + getString(R.string.yuan1));
+		detailAdapter.setRightText(8, rvi.detail.timeoutPrice + getString(R.string.yuanonehour1));
+		detailAdapter.setRightText(9, rvi.detail.mileoutPrice + getString(R.string.yuanonekm1));
+		detailAdapter.setRightText(10, VehicleDict.mapValue(rvi.detail.driveMode, VehicleDict.driveCodes, VehicleDict.driveLabels));
+		detailAdapter.setRightText(11, rvi.detail.vehicleDesc);
 		detailAdapter.notifyDataSetChanged();
 	}
 }

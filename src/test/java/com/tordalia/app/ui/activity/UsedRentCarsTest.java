@@ -190,7 +190,7 @@ public class UsedRentCarsTest {
 		ListView table = (ListView) activity.findViewById(R.id.listview);
 		String[] expected = { "198元/天", "4500元/月", "白色", "1.6L", "自动(AT)", "广州", "广州天河大众4S店", "3000元", "30元/小时", "1.2元/公里", "前轮驱动", "自动挡，适合城市代步。" };
 		for (int i = 0; i < expected.length; i++)
-			assertEquals(expected[i], ((TextView) table.getAdapter().getView(i, null, table).findViewById(R.id.txt_value)).getText().toString());
+			assertEquals(expected[i], ((TextView) table.getAdapter().getView(i, null, table).findViewById(R.id.cell_right_text)).getText().toString());
 
 		activity.titleBar.getRightButton().performClick();
 		Intent dial = shadowOf(activity).getNextStartedActivity();
