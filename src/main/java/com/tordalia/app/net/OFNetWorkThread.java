@@ -70,9 +70,13 @@ public class OFNetWorkThread extends Thread {
 			msg.errors = e.getMessage() == null ? e.toString() : e.getMessage();
 			what = OFNetHandler.FAILURE;
 		}
-		if (!cancelled) {
-			handler.obtainMessage(what, msg).sendToTarget();
-		}
+		// Checked on the main thread, where cancel is called, so a reply queued just before a cancel stays undelivered.
+		final int outcome = what;
+		handler.post(() -> {
+			if (!cancelled) {
+				handler.dispatchMessage(handler.obtainMessage(outcome, msg));
+			}
+		});
 	}
 
 	private String request() throws IOException {
