@@ -53,6 +53,19 @@ public final class ScreenDriver {
 		}
 	}
 
+	/** Runs the main looper for a while, for screens that load several things after they open. */
+	public static void settle() {
+		long end = System.currentTimeMillis() + 1500;
+		while (System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idle();
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+	}
+
 	/** Starts the activity `from` asked for last, as the system would (for a result: with `from` as caller). */
 	public static <T extends Activity> T follow(Activity from, Class<T> expected) {
 		ShadowActivity.IntentForResult forResult = shadowOf(from).getNextStartedActivityForResult();
