@@ -76,4 +76,108 @@ public class StartTest {
 		assertNotNull(embedded(again, HomePageActivity.class));
 		assertEquals("2", prefs.getString("userId", ""));
 	}
+
+	@Test
+	public void signInRefusesEmptyFieldsShowsTheServersNoteAndReturnsToTheShell() {
+		MainActivity main = launch();
+		LoginActivity login = follow(main, LoginActivity.class);
+		EditText name = (EditText) login.findViewById(R.id.et_userName);
+		EditText password = (EditText) login.findViewById(R.id.et_password);
+		login.findViewById(R.id.btn_login).performClick();
+		assertEquals(login.getString(R.string.input_username), ShadowToast.getTextOfLatestToast());
+		name.setText("zhangwei");
+		login.findViewById(R.id.btn_login).performClick();
+		assertEquals(login.getString(R.string.input_password), ShadowToast.getTextOfLatestToast());
+
+		password.setText("wrong");
+		login.findViewById(R.id.btn_login).performClick();
+		await(() -> !login.getString(R.string.input_password).equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(login.isFinishing());
+		assertEquals("", prefs.getString("userId", ""));
+
+		password.setText("zw2024");
+		login.findViewById(R.id.btn_login).performClick();
+		await(login::isFinishing);
+		assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
+		assertEquals("2", prefs.getString("userId", ""));
+		LoginUserDatabase db = new LoginUserDatabase();
+		db.open(login);
+		assertEquals("zhangwei", db.getLoginUsers().get(0).getUserName());
+		db.close();
+		handBack(login);
+		assertNotNull(follow(main, MainHelpPagerActivity.class));
+	}
+
+	@Test
+	public void guestSignInOutsideTheShellOpensTheGuideOnFirstRunThenHome() {
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		login.findViewById(R.id.btn_guest).performClick();
+		await(login::isFinishing);
+		assertEquals("cxtxdemo", prefs.getString("username", ""));
+		Intent guide = shadowOf(login).getNextStartedActivity();
+		assertEquals("guider", guide.getStringExtra("enter"));
+		GuideActivity guideActivity = Robolectric.buildActivity(GuideActivity.class, guide).setup().get();
+		assertEquals(0, prefs.getInt("1.3_cxtxdemo", 1));
+		guideActivity.findViewById(R.id.btn_help).performClick();
+		assertEquals(HomePageActivity.class.getName(), shadowOf(guideActivity).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void helpPagerHasThreePagesAndItsLastButtonOpensHomeInTheShell() {
+		prefs.edit().putString("username", "lina").putString("password", "lina88").commit();
+		MainActivity main = launch();
+		MainHelpPagerActivity help = follow(main, MainHelpPagerActivity.class);
+		assertEquals(0, prefs.getInt("1.3_lina", 1));
+		ViewPager pager = (ViewPager) help.findViewById(R.id.pager);
+		assertEquals(3, pager.getAdapter().getCount());
+		pager.setCurrentItem(2);
+		shadowOf(Looper.getMainLooper()).idle();
+		MainHelpPagerActivity.HelpFragment last = (MainHelpPagerActivity.HelpFragment) help.getSupportFragmentManager()
+				.findFragmentByTag("android:switcher:" + R.id.pager + ":2");
+		assertEquals(View.VISIBLE, last.helpButton.getVisibility());
+		last.helpButton.performClick();
+		assertTrue(help.isFinishing());
+		handBack(help);
+		assertNotNull(embedded(main, HomePageActivity.class));
+	}
+
+	@Test
+	public void sideMenuOpensScreensInTheFrameRefusesCarPagesWithoutACarAndResetsOnBroadcast() {
+		storeAccount("lina", "lina88");
+		MainActivity main = launch();
+		ListView menu = (ListView) main.findViewById(R.id.menulistview);
+		assertEquals(10, menu.getAdapter().getCount());
+		assertFalse(menu.getAdapter().isEnabled(1));
+
+		shadowOf(menu).performItemClick(4);
+		assertEquals(main.getString(R.string.menu_need_car), ShadowToast.getTextOfLatestToast());
+		assertNull(embedded(main, RealConditionAcitivity.class));
+
+		shadowOf(menu).performItemClick(8);
+		assertNotNull(embedded(main, RenewalCalculationActivity.class));
+		assertEquals(8, menu.getCheckedItemPosition());
+
+		main.sendBroadcast(new Intent(MainActivity.mainClearAction));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(embedded(main, RenewalCalculationActivity.class));
+		assertNotNull(embedded(main, HomePageActivity.class));
+		assertEquals(0, menu.getCheckedItemPosition());
+
+		main.onClickToSeting(null);
+		assertEquals(SettingActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void backOpensTheMenuThenTwiceLeavesTheApp() {
+		storeAccount("lina", "lina88");
+		MainActivity main = launch();
+		KeyEvent back = new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK);
+		main.onKeyUp(KeyEvent.KEYCODE_BACK, back);
+		assertTrue(main.getSlidingMenu().isMenuShowing());
+		main.onKeyUp(KeyEvent.KEYCODE_BACK, back);
+		assertEquals(main.getString(R.string.double_back_exit), ShadowToast.getTextOfLatestToast());
+		assertFalse(main.isFinishing());
+		main.onKeyUp(KeyEvent.KEYCODE_BACK, back);
+		assertTrue(main.isFinishing());
+	}
 }
