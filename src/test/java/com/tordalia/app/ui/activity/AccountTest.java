@@ -1,6 +1,8 @@
 package com.tordalia.app.ui.activity;
 
 import static com.tordalia.app.ScreenDriver.await;
+import static com.tordalia.app.ScreenDriver.follow;
+import static com.tordalia.app.ScreenDriver.handBack;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,15 +10,21 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 
 import com.apai.chixingtianxia.R;
 import com.tordalia.app.ScreenDriver;
+import com.tordalia.app.database.LoginUser;
+import com.tordalia.app.database.LoginUserDatabase;
+import com.tordalia.app.prefs.UserPrefs;
 import com.tordalia.app.ui.widget.CustomViewPager;
 import com.tordalia.oxygen.widget.ConfirmDialog;
 
@@ -26,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -37,6 +46,8 @@ public class AccountTest {
 	@Before
 	public void setUp() {
 		backend = ScreenDriver.startBackend();
+		// the device's located city, as the seed's city list names it (AMap would say 深圳市)
+		System.setProperty("location.city", "深圳");
 	}
 
 	@After
@@ -44,14 +55,20 @@ public class AccountTest {
 		System.clearProperty("location.city");
 	}
 
+	private static SharedPreferences prefs() {
+		return UserPrefs.getDefaultPrefs(RuntimeEnvironment.getApplication());
+	}
+
 	private static String title(Activity activity) {
 		return ((TextView) activity.findViewById(R.id.action_title)).getText().toString();
 	}
 
-	/** A registration form filled for a fresh name and mobile; the located city (as the seed names it) is 深圳. */
-	private RegisterActivity fillRegistration(String name, String mobile) {
-		System.setProperty("location.city", "深圳");
-		RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+	/**
+	 * Opens registration from the login screen's "register" button and fills it for a name and mobile.
+	 */
+	private RegisterActivity fillRegistration(LoginActivity login, String name, String mobile) {
+		login.findViewById(R.id.action_right).performClick();
+		RegisterActivity register = follow(login, RegisterActivity.class);
 		await(() -> register.getCityId() != null);
 		type(register, R.id.et_reg_name, name);
 		type(register, R.id.et_reg_password, "pw2025");
@@ -90,7 +107,8 @@ public class AccountTest {
 		car.addProperty("buyerMobile", "137" + unique);
 		car.addProperty("vin", "LTEST" + unique);
 		backend.store.insert("cars", "objId", car);
-		RegisterActivity register = fillRegistration("u" + unique, "137" + unique);
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		RegisterActivity register = fillRegistration(login, "u" + unique, "137" + unique);
 		CustomViewPager pager = (CustomViewPager) register.findViewById(R.id.pager);
 		assertEquals("4403", register.getCityId());
 		assertEquals("深圳", ((TextView) register.findViewById(R.id.tv_reg_city)).getText().toString());
@@ -108,12 +126,16 @@ public class AccountTest {
 		assertEquals(register.getString(R.string.bindvehicle_title), title(register));
 		register.findViewById(R.id.btn_reg_done).performClick();
 		assertTrue(register.isFinishing());
-		assertEquals("u" + unique, shadowOf(register).getResultIntent().getStringExtra("loginName"));
+		handBack(register);
+		assertEquals("u" + unique, ((EditText) login.findViewById(R.id.et_userName)).getText().toString());
+		type(login, R.id.et_password, "pw2025");
+		login.findViewById(R.id.btn_login).performClick();
+		await(() -> ("u" + unique).equals(prefs().getString("username", "")));
 	}
 
 	@Test
 	public void registrationRefusesAPasswordMismatchAndATakenName() {
-		RegisterActivity register = fillRegistration("zhangwei", "13800001111");
+		RegisterActivity register = fillRegistration(Robolectric.buildActivity(LoginActivity.class).setup().get(), "zhangwei", "13800001111");
 		type(register, R.id.et_reg_confirm, "other");
 		register.findViewById(R.id.btn_reg_next).performClick();
 		assertEquals(register.getString(R.string.reg_password_mismatch), ShadowToast.getTextOfLatestToast());
@@ -122,5 +144,39 @@ public class AccountTest {
 		register.findViewById(R.id.btn_reg_next).performClick();
 		await(() -> ShadowToast.getTextOfLatestToast().contains("zhangwei"));
 		assertEquals(0, ((CustomViewPager) register.findViewById(R.id.pager)).getCurrentItem());
+	}
+
+	@Test
+	public void accountsSwitchOnTapFallBackToLoginAndAreRemovedOnLongPress() {
+		LoginUserDatabase db = new LoginUserDatabase();
+		db.open(RuntimeEnvironment.getApplication());
+		db.saveLogin(new LoginUser("zhangwei", "changed"));
+		db.saveLogin(new LoginUser("lina", "lina88"));
+		db.close();
+		LogoutActivity logout = Robolectric.buildActivity(LogoutActivity.class).setup().get();
+		ListView list = (ListView) logout.findViewById(R.id.userlist);
+		assertEquals(2, list.getAdapter().getCount());
+		int stale = ((LoginUser) list.getAdapter().getItem(0)).getUserName().equals("zhangwei") ? 0 : 1;
+
+		shadowOf(list).performItemClick(stale);
+		await(() -> shadowOf(logout).peekNextStartedActivity() != null);
+		assertEquals(LoginActivity.class.getName(), shadowOf(logout).getNextStartedActivity().getComponent().getClassName());
+
+		list.getOnItemLongClickListener().onItemLongClick(list, null, stale, stale);
+		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok).performClick();
+		assertEquals(1, list.getAdapter().getCount());
+		db.open(RuntimeEnvironment.getApplication());
+		assertEquals(1, db.getLoginUsers().size());
+		db.close();
+
+		logout.findViewById(R.id.action_right).performClick();
+		Intent add = shadowOf(logout).getNextStartedActivity();
+		assertEquals(LoginActivity.class.getName(), add.getComponent().getClassName());
+		assertTrue(add.getBooleanExtra("isBack", false));
+
+		shadowOf(list).performItemClick(0);
+		await(logout::isFinishing);
+		assertEquals("lina", prefs().getString("username", ""));
+		assertEquals(HomePageActivity.class.getName(), shadowOf(logout).getNextStartedActivity().getComponent().getClassName());
 	}
 }
