@@ -11,6 +11,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
@@ -19,11 +20,16 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
 
 import com.apai.chixingtianxia.R;
 import com.tordalia.app.ScreenDriver;
 import com.tordalia.app.database.LoginUserDatabase;
 import com.tordalia.app.prefs.UserPrefs;
+
+import java.io.File;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -179,5 +185,29 @@ public class StartTest {
 		assertFalse(main.isFinishing());
 		main.onKeyUp(KeyEvent.KEYCODE_BACK, back);
 		assertTrue(main.isFinishing());
+	}
+
+	@Test
+	public void splashOffersANewerVersionDownloadsItOnConfirmAndGoesOn() {
+		JsonObject newer = new JsonObject();
+		newer.addProperty("platformType", "android");
+		newer.addProperty("version", "9.9");
+		newer.addProperty("updateUrl", "/images/app-9.9.apk");
+		newer.addProperty("forceUpdate", "0");
+		newer.addProperty("note", "test build");
+		ScreenDriver.startBackend().store.table("appVersions").add(newer);
+		try {
+			SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+			await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+			Dialog offer = ShadowDialog.getLatestDialog();
+			assertTrue(((TextView) offer.findViewById(R.id.dialog_message)).getText().toString().contains("9.9"));
+			offer.findViewById(R.id.dialog_ok).performClick();
+			assertTrue(splash.isFinishing());
+			assertFalse(shadowOf(splash).getResultIntent().getBooleanExtra("autoLogin", true));
+			await(() -> ShadowToast.getTextOfLatestToast() != null && ShadowToast.getTextOfLatestToast().endsWith("update-9.9.apk"));
+			assertTrue(new File(ShadowToast.getTextOfLatestToast()).length() > 0);
+		} finally {
+			ScreenDriver.startBackend().store.table("appVersions").remove(newer);
+		}
 	}
 }
