@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -21,6 +22,7 @@ import com.tordalia.app.ActivityTracker;
 import com.tordalia.app.MyApplication;
 import com.tordalia.app.prefs.UserPrefs;
 import com.tordalia.client.data.AccountPrefs;
+import com.tordalia.client.data.ChatProvider;
 
 import java.time.Duration;
 
@@ -44,6 +46,7 @@ public class HomePageTest {
 	@Before
 	public void setUp() {
 		server = BackendServer.ensureStarted(Integer.getInteger("server.port", 18080));
+		MyApplication.msgCountMap.clear();
 	}
 
 	private HomePageActivity open(String userName) {
@@ -66,6 +69,21 @@ public class HomePageTest {
 		assertFalse(text(home, R.id.main_wash_car_text).isEmpty());
 		assertTrue(text(home, R.id.main_highway_condition_text).contains("限行"));
 		assertEquals(View.GONE, home.findViewById(R.id.txt_errorpager).getVisibility());
+		assertEquals(View.GONE, home.findViewById(R.id.main_message_count).getVisibility());
+
+		// a pushed message count and a chat message from another user light the two badges
+		MyApplication.msgCountMap.put("11", 120);
+		MyApplication.refreshMsgCount();
+		ContentValues chat = new ContentValues();
+		chat.put("user", "zhangwei");
+		chat.put("jid", "lina");
+		chat.put("message", "hi");
+		chat.put("from_me", 0);
+		home.getContentResolver().insert(ChatProvider.CONTENT_URI, chat);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("99+", text(home, R.id.main_message_count));
+		assertEquals("1", text(home, R.id.main_im_message_count));
+		assertEquals(View.VISIBLE, home.findViewById(R.id.main_im_message_count).getVisibility());
 	}
 
 	@Test
