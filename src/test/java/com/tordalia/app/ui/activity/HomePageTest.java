@@ -95,6 +95,14 @@ public class HomePageTest {
 		home.findViewById(R.id.main_position).performClick();
 		assertEquals(home.getString(R.string.has_not_add_car), ShadowToast.getTextOfLatestToast());
 		assertEquals("", UserPrefs.getDefaultPrefs(home).getString("mycars", null));
+
+		// an accident report needs a car: the prompt leads to adding one
+		home.findViewById(R.id.main_sos_handle).performClick();
+		home.findViewById(R.id.cxz_sos_button_insurance).performClick();
+		assertEquals(home.getString(R.string.sosnovehicle),
+				((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_message)).getText().toString());
+		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok).performClick();
+		assertEquals(CarBindActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test
@@ -141,6 +149,8 @@ public class HomePageTest {
 		home.findViewById(R.id.main_chatnet).performClick();
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());
 		assertEquals(null, shadowOf(home).getNextStartedActivity());
+		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok).performClick();
+		assertEquals(RegisterActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test
