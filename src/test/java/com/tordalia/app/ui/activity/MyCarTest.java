@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 11: my car's daily trips and their replay. */
+/** Issue 11: my car's live map, public and hidden states, shortcuts, daily trips and their replay. */
 @RunWith(RobolectricTestRunner.class)
 public class MyCarTest {
 
@@ -67,6 +67,100 @@ public class MyCarTest {
 	static void touch(View view, int action, float x, float y) {
 		long now = SystemClock.uptimeMillis();
 		view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
+	}
+
+	static CarFormeMapActivity openMap() throws Exception {
+		CarFormeMapActivity screen = Robolectric.buildActivity(CarFormeMapActivity.class).setup().get();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+		return screen;
+	}
+
+	@Test
+	public void liveMapMovesTheCarAndTheSwitcherReloadsForTheChosenCar() throws Exception {
+		CarFormeMapActivity screen = openMap();
+		assertEquals("粤B3001A", text(screen, R.id.txt_carlpno));
+		await(() -> text(screen, R.id.txt_speed).endsWith("km/h") && text(screen, R.id.txt_time).length() > 0);
+		assertEquals("在线", text(screen, R.id.carStatus));
+		// The marker moves from the last fix to the new one, which becomes the car's position.
+		await(() -> !screen.animating && (screen.latitude != 22.5361 || screen.longitude != 113.9402));
+		com.amap.api.maps.model.Marker carMarker = (com.amap.api.maps.model.Marker) screen.markerLayer.getMarkers().get("3001").getTag();
+		assertEquals(screen.latitude, carMarker.getPosition().latitude, 1e-9);
+		assertEquals(screen.longitude, carMarker.getPosition().longitude, 1e-9);
+
+		MapHelper.getEntryView().performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		assertEquals("粤B3002B", text(screen, R.id.txt_carlpno));
+		assertEquals(screen.getString(R.string.error_map_service), ShadowToast.getTextOfLatestToast());
+		// The car without a service contract is answered 493: no speed, its stored status.
+		await(() -> text(screen, R.id.txt_speed).equals("0.0km/h"));
+		assertEquals("3002", MyApplication.getCurrentCar().objId);
+	}
+
+	@Test
+	public void publicAsksForTheCompanyAndHiddenTogglesAndARefusalTurnsTheToggleBack() throws Exception {
+		CarFormeMapActivity screen = openMap();
+		screen.slidingDrawer.getChildAt(0).performClick();
+		assertEquals(View.VISIBLE, screen.findViewById(R.id.slidecontentlayout).getVisibility());
+
+		screen.publicToggle.performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_cancel).performClick();
+		assertTrue(!screen.publicToggle.isChecked());
+		screen.publicToggle.performClick();
+		screen.publicInfoEdit.setInputText("南山车友会");
+		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok).performClick();
+		await(() -> screen.carInfo.ispublic == 1);
+		assertEquals(View.VISIBLE, screen.findViewById(R.id.carPublicStatus).getVisibility());
+		assertEquals(1, MyApplication.getUserPrefs().cars.get(0).ispublic);
+		screen.publicToggle.performClick();
+		await(() -> screen.carInfo.ispublic == 0);
+
+		screen.hideToggle.performClick();
+		await(() -> screen.carInfo.invisibleStatus == 1);
+		assertEquals(View.VISIBLE, screen.findViewById(R.id.carHideStatus).getVisibility());
+		screen.hideToggle.performClick();
+		await(() -> screen.carInfo.invisibleStatus == 0);
+
+		// Another owner's car: the server refuses and the toggle goes back.
+		MyApplication.setCurrentCar(car("1002", "粤B66881", "1"));
+		CarFormeMapActivity other = openMap();
+		other.hideToggle.performClick();
+		assertTrue(other.hideToggle.isChecked());
+		await(() -> !other.hideToggle.isChecked());
+		assertEquals(0, other.carInfo.invisibleStatus);
+	}
+
+	@Test
+	public void navigationRecentringAndTheDrawerShortcuts() throws Exception {
+		CarFormeMapActivity screen = openMap();
+		await(() -> !screen.animating && screen.drivingRecordSwitch != null);
+		screen.findViewById(R.id.btn_navigation).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok).performClick();
+		String navigation = shadowOf(screen).getNextStartedActivity().toUri(0);
+		assertTrue(navigation, navigation.contains("destination=latlng:" + screen.latitude + "," + screen.longitude));
+
+		screen.findViewById(R.id.positionRoleBtn).performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+		assertEquals(22.540503, screen.getMap2().getCameraPosition().target.latitude, 1e-6);
+		screen.findViewById(R.id.positionRoleBtn).performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+		assertEquals(screen.carInfo.latitude, screen.getMap2().getCameraPosition().target.latitude, 1e-6);
+
+		int[] buttons = { R.id.btn_carhistory, R.id.fuelcount, R.id.carcondition, R.id.carhistory, R.id.carfiles, R.id.btn_pickedme };
+		Class<?>[] screens = { CarHistoryListActivity.class, StatisticsChartActivity.class, RealConditionAcitivity.class, BusinessHistoryListActivity.class,
+				MyVehicleDetailActivity.class, PickedMeActivity.class };
+		for (int i = 0; i < buttons.length; i++) {
+			screen.findViewById(buttons[i]).performClick();
+			assertEquals(screens[i].getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+		}
+
+		// A car whose owner hid its driving record has no trips button, and no navigation without a contract.
+		MyApplication.setCurrentCar(MyApplication.getUserPrefs().cars.get(1));
+		CarFormeMapActivity hidden = openMap();
+		await(() -> hidden.drivingRecordSwitch != null);
+		assertEquals(View.GONE, hidden.findViewById(R.id.btn_carhistory).getVisibility());
+		hidden.findViewById(R.id.btn_navigation).performClick();
+		assertEquals(hidden.getString(R.string.error_map_service), ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(hidden).getNextStartedActivity());
 	}
 
 	@Test
