@@ -25,12 +25,15 @@ import com.tordalia.app.utils.DateUtils;
 import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -69,8 +72,21 @@ public class MyCarTest {
 		view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
 	}
 
-	static CarFormeMapActivity openMap() throws Exception {
-		CarFormeMapActivity screen = Robolectric.buildActivity(CarFormeMapActivity.class).setup().get();
+	final List<ActivityController<CarFormeMapActivity>> maps = new ArrayList<ActivityController<CarFormeMapActivity>>();
+
+	/** The live maps stop polling, and the title's car switcher forgets these cars. */
+	@After
+	public void closeMaps() {
+		for (ActivityController<CarFormeMapActivity> controller : maps) {
+			controller.pause().stop().destroy();
+		}
+		MapHelper.clearCars();
+	}
+
+	CarFormeMapActivity openMap() throws Exception {
+		ActivityController<CarFormeMapActivity> controller = Robolectric.buildActivity(CarFormeMapActivity.class).setup();
+		maps.add(controller);
+		CarFormeMapActivity screen = controller.get();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
 		return screen;
 	}
