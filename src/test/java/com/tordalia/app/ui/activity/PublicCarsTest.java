@@ -23,10 +23,13 @@ import com.apai.chixingtianxia.R;
 import com.tordalia.app.MyApplication;
 import com.tordalia.app.bean.CarInfo;
 import com.tordalia.app.bean.VehicleListBean;
+import com.tordalia.app.net.PackagePostData;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -184,5 +187,15 @@ public class PublicCarsTest {
 		assertEquals("3001", trips.carInfo.objId);
 		await(() -> trips.adapter.getCount() > 0);
 		assertEquals("广东省深圳市南山区科技园科苑路", trips.adapter.getSegment(0).startLocation);
+	}
+
+	@Test
+	public void queriesRefuseABadBoxOrSearchKeyAndKeepToFiftyKilometres() throws Exception {
+		assertEquals(2, FuelStatisticsTest.post(PackagePostData.findVehicleList("22.6", "114.0", "22.5", "113.9", 0)).getInt("result"));
+		assertEquals(2, FuelStatisticsTest.post(PackagePostData.searchPublicVehicle("color", "red", 0)).getInt("result"));
+		JSONObject nearGuangzhou = FuelStatisticsTest.post(PackagePostData.findVehicleListByPoint("23.13", "113.26", 0));
+		JSONArray cars = nearGuangzhou.getJSONObject("detail").getJSONArray("vehicleList");
+		assertEquals(1, cars.length());
+		assertEquals("2005", cars.getJSONObject(0).getString("vehicleId"));
 	}
 }
