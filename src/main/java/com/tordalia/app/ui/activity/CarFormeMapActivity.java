@@ -197,8 +197,8 @@ public class CarFormeMapActivity extends BaseAMapActivity implements View.OnClic
 
 	/**
 	 * Requires the car's marker to be in markerLayer under carInfo.objId, which refreshCarMarker
-	 * puts there only when existsContract is not "0". Sets animating, so uiSuccess drops every
-	 * response until the flag is cleared.
+	 * puts there only when existsContract is not "0". Sets animating, so uiSuccess drops track
+	 * replies until the flag is cleared.
 	 */
 	public void animateMarker(double fromLat,double fromLng,double toLat, double toLng) {
 		MapMarker carMarker = (MapMarker) markerLayer.getMarkers().get(carInfo.objId);
@@ -448,8 +448,7 @@ public class CarFormeMapActivity extends BaseAMapActivity implements View.OnClic
 			else
 				hideStatusText.setVisibility(View.GONE);
 			
-			// latitude/longitude are assigned only in onResume, so this compares with the position
-			// at resume, not with the previous poll.
+			// latitude/longitude are the position at resume, then where the last move ended.
 			if (latitude!=detail.latitude||longitude!=detail.longitude) {
 				// The marker is first drawn at the last position, not the new one.
 				carInfo.latitude = detail.lastLatitude;
