@@ -27,6 +27,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.net.Socket;
 
 /**
  * The app's start command (README): starts the backend replacement, launches MainActivity (the manifest's
@@ -41,7 +43,12 @@ public class AppStart {
 
 	@Test
 	public void start() throws Exception {
-		ScreenDriver.startBackend();
+		int port = Integer.getInteger("server.port", 18080);
+		try (Socket running = new Socket("127.0.0.1", port)) {
+			// already served by the tests run before this one in the same JVM (another Robolectric sandbox)
+		} catch (IOException notYet) {
+			ScreenDriver.startBackend();
+		}
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
 		SplashActivity splash = follow(main, SplashActivity.class);
 		await(() -> splash.isFinishing() || (ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));

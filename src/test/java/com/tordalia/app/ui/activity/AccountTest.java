@@ -83,8 +83,14 @@ public class AccountTest {
 
 	@Test
 	public void forgottenPasswordShowsTheServersMessageOrItsNote() {
+		// a user of this test's own, so the seed users keep their passwords for the other tests
+		JsonObject user = new JsonObject();
+		user.addProperty("userName", "forgetful");
+		user.addProperty("password", "old123");
+		user.addProperty("mobile", "13512345678");
+		backend.store.insert("users", "userId", user);
 		FindPassActivity find = Robolectric.buildActivity(FindPassActivity.class).setup().get();
-		type(find, R.id.et_loginName, "zhangwei");
+		type(find, R.id.et_loginName, "forgetful");
 		find.findViewById(R.id.btn_sendPsw).performClick();
 		assertEquals(find.getString(R.string.writeUsePhone), ShadowToast.getTextOfLatestToast());
 
@@ -93,11 +99,12 @@ public class AccountTest {
 		await(() -> !find.getString(R.string.writeUsePhone).equals(ShadowToast.getTextOfLatestToast()));
 		assertTrue(ShadowToast.getTextOfLatestToast().contains("mobile"));
 
-		type(find, R.id.et_phoneNum, "13911112222");
+		type(find, R.id.et_phoneNum, "13512345678");
 		find.findViewById(R.id.btn_sendPsw).performClick();
 		await(() -> ShadowDialog.getLatestDialog() instanceof ConfirmDialog);
 		Dialog dialog = ShadowDialog.getLatestDialog();
-		assertTrue(((TextView) dialog.findViewById(R.id.dialog_message)).getText().toString().contains("139****2222"));
+		assertTrue(((TextView) dialog.findViewById(R.id.dialog_message)).getText().toString().contains("135****5678"));
+		backend.store.delete("users", "userName", "forgetful");
 	}
 
 	@Test

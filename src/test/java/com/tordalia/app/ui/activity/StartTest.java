@@ -31,6 +31,7 @@ import com.tordalia.app.prefs.UserPrefs;
 
 import java.io.File;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,6 +50,12 @@ public class StartTest {
 	public void setUp() {
 		ScreenDriver.startBackend();
 		prefs = UserPrefs.getDefaultPrefs(RuntimeEnvironment.getApplication());
+	}
+
+	/** Lets the replies of requests still under way (home's) arrive in this test, not the next. */
+	@After
+	public void tearDown() {
+		ScreenDriver.settle();
 	}
 
 	/** Launches the shell and plays the splash (an update offer, if any, is put off), handing its result back. */
