@@ -71,6 +71,13 @@ public class BaseActivtiy extends FragmentActivity {
 		return !isFinishing();
 	}
 
+	/** Every screen joins ActivityTracker, so quitting (back twice, the splash's exit) closes them all. */
+	@Override
+	protected void onCreate(android.os.Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		com.tordalia.app.ActivityTracker.getInstance().addActivity(this);
+	}
+
 	@Override
 	public void setContentView(int layoutResID) {
 		View content = getLayoutInflater().inflate(layoutResID, null);

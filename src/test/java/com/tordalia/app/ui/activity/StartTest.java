@@ -122,6 +122,18 @@ public class StartTest {
 	}
 
 	@Test
+	public void backTwiceOnTheLoginScreenLeavesTheApp() {
+		MainActivity main = launch();
+		LoginActivity login = follow(main, LoginActivity.class);
+		login.onBackPressed();
+		assertEquals(login.getString(R.string.double_back_exit), ShadowToast.getTextOfLatestToast());
+		assertFalse(login.isFinishing());
+		login.onBackPressed();
+		assertTrue(login.isFinishing());
+		assertTrue(main.isFinishing());
+	}
+
+	@Test
 	public void guestSignInOutsideTheShellOpensTheGuideOnFirstRunThenHome() {
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		login.findViewById(R.id.btn_guest).performClick();
