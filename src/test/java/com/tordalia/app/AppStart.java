@@ -3,6 +3,7 @@ package com.tordalia.app;
 import static com.tordalia.app.ScreenDriver.await;
 import static com.tordalia.app.ScreenDriver.follow;
 import static com.tordalia.app.ScreenDriver.handBack;
+import static org.junit.Assert.assertEquals;
 
 import android.app.Dialog;
 import android.graphics.Bitmap;
@@ -12,6 +13,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.apai.chixingtianxia.R;
+import com.tordalia.app.ui.activity.HomePageActivity;
 import com.tordalia.app.ui.activity.LoginActivity;
 import com.tordalia.app.ui.activity.MainActivity;
 import com.tordalia.app.ui.activity.MainHelpPagerActivity;
@@ -49,7 +51,7 @@ public class AppStart {
 		} catch (IOException notYet) {
 			ScreenDriver.startBackend();
 		}
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		SplashActivity splash = follow(main, SplashActivity.class);
 		await(() -> splash.isFinishing() || (ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
 		if (!splash.isFinishing()) {
@@ -80,6 +82,7 @@ public class AppStart {
 		ScreenDriver.settle();
 		View frame = main.findViewById(R.id.main_frame);
 		System.out.println("Screen: " + main.getLocalActivityManager().getCurrentId());
+		assertEquals(HomePageActivity.class.getName(), main.getLocalActivityManager().getCurrentId());
 		for (String text : ScreenDriver.texts(frame))
 			System.out.println("  " + text);
 		View root = main.getWindow().getDecorView();
