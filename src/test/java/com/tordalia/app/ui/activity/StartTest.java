@@ -206,18 +206,39 @@ public class StartTest {
 		assertTrue(main.isFinishing());
 	}
 
-	@Test
-	public void splashOffersANewerVersionDownloadsItOnConfirmAndGoesOn() {
+	/** Opens the splash while the server has a version 9.9 (forced or not) and runs test once it offers it. */
+	private static void offer(SplashActivity[] splash, String forced, Runnable test) {
 		JsonObject newer = new JsonObject();
 		newer.addProperty("platformType", "android");
 		newer.addProperty("version", "9.9");
 		newer.addProperty("updateUrl", "/images/app-9.9.apk");
-		newer.addProperty("forceUpdate", "0");
+		newer.addProperty("forceUpdate", forced);
 		newer.addProperty("note", "test build");
 		ScreenDriver.startBackend().store.table("appVersions").add(newer);
 		try {
-			SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+			splash[0] = Robolectric.buildActivity(SplashActivity.class).setup().get();
 			await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+			test.run();
+		} finally {
+			ScreenDriver.startBackend().store.table("appVersions").remove(newer);
+		}
+	}
+
+	@Test
+	public void aForcedUpdateCanOnlyBeDownloadedOrTheAppLeft() {
+		SplashActivity[] splash = new SplashActivity[1];
+		offer(splash, "1", () -> {
+			ShadowDialog.getLatestDialog().findViewById(R.id.dialog_cancel).performClick();
+			assertTrue(splash[0].isFinishing());
+			assertEquals(Activity.RESULT_CANCELED, shadowOf(splash[0]).getResultCode());
+		});
+	}
+
+	@Test
+	public void splashOffersANewerVersionDownloadsItOnConfirmAndGoesOn() {
+		SplashActivity[] holder = new SplashActivity[1];
+		offer(holder, "0", () -> {
+			SplashActivity splash = holder[0];
 			Dialog offer = ShadowDialog.getLatestDialog();
 			assertTrue(((TextView) offer.findViewById(R.id.dialog_message)).getText().toString().contains("9.9"));
 			offer.findViewById(R.id.dialog_ok).performClick();
@@ -225,8 +246,6 @@ public class StartTest {
 			assertFalse(shadowOf(splash).getResultIntent().getBooleanExtra("autoLogin", true));
 			await(() -> ShadowToast.getTextOfLatestToast() != null && ShadowToast.getTextOfLatestToast().endsWith("update-9.9.apk"));
 			assertTrue(new File(ShadowToast.getTextOfLatestToast()).length() > 0);
-		} finally {
-			ScreenDriver.startBackend().store.table("appVersions").remove(newer);
-		}
+		});
 	}
 }
