@@ -73,6 +73,13 @@ public class BackendServer {
 		return server;
 	}
 
+	/** Stops the server of this port, for a test that started it in its own Robolectric sandbox (AppStart). */
+	public static synchronized void stop(int port) {
+		BackendServer server = RUNNING.remove(port);
+		if (server != null)
+			server.http.stop(0);
+	}
+
 	public static void main(String[] args) {
 		new BackendServer(Store.load()).start(args.length > 0 ? Integer.parseInt(args[0]) : 18080, false);
 		System.out.println("backend replacement on http://127.0.0.1:" + (args.length > 0 ? args[0] : "18080"));

@@ -44,13 +44,25 @@ import java.net.Socket;
 public class AppStart {
 
 	@Test
-	public void start() throws Exception {
+	public void start() throws IOException {
+		// Tests run before this one in the same JVM may serve the port already (from another Robolectric
+		// sandbox); a server started here is stopped at the end, so that later tests can start theirs.
 		int port = Integer.getInteger("server.port", 18080);
+		boolean own = false;
 		try (Socket running = new Socket("127.0.0.1", port)) {
-			// already served by the tests run before this one in the same JVM (another Robolectric sandbox)
 		} catch (IOException notYet) {
 			ScreenDriver.startBackend();
+			own = true;
 		}
+		try {
+			reachHome();
+		} finally {
+			if (own)
+				server.BackendServer.stop(port);
+		}
+	}
+
+	private void reachHome() throws IOException {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		SplashActivity splash = follow(main, SplashActivity.class);
 		await(() -> splash.isFinishing() || (ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
