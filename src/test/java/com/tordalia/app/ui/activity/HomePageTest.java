@@ -26,6 +26,7 @@ import com.tordalia.client.data.ChatProvider;
 
 import java.time.Duration;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,6 +47,11 @@ public class HomePageTest {
 	@Before
 	public void setUp() {
 		server = BackendServer.ensureStarted(Integer.getInteger("server.port", 18080));
+		MyApplication.msgCountMap.clear();
+	}
+
+	@After
+	public void clearCounts() {
 		MyApplication.msgCountMap.clear();
 	}
 

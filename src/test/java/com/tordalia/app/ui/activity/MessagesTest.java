@@ -19,6 +19,7 @@ import com.tordalia.app.MyApplication;
 import com.tordalia.app.bean.CarInfo;
 import com.tordalia.app.ui.activity.message.MsgServiceType;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,6 +38,11 @@ public class MessagesTest {
 	@Before
 	public void setUp() {
 		server = BackendServer.ensureStarted(Integer.getInteger("server.port", 18080));
+		MyApplication.msgCountMap.clear();
+	}
+
+	@After
+	public void clearCounts() {
 		MyApplication.msgCountMap.clear();
 	}
 
