@@ -88,7 +88,9 @@ public class PublicCarsTest {
 	public void mapShowsTheCarsInViewAfterEachMoveAndTheInfoWindowOpensTheOrder() throws Exception {
 		CarForPublicAMapActivity screen = Robolectric.buildActivity(CarForPublicAMapActivity.class).setup().get();
 		AMap map = screen.getMap2();
-		// The first fix centres the map on the user in Nanshan: only the car next to it is in view.
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+		// A street-level view in Nanshan: only the car next to its centre is in view.
+		map.moveCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition.Builder().target(new LatLng(22.5405, 113.9345)).zoom(15).build()));
 		await(() -> marker(map, "2001") != null);
 		assertNull(marker(map, "2002"));
 
