@@ -1,17 +1,28 @@
 package com.tordalia.app.ui.activity;
 
+import static com.tordalia.app.ScreenDriver.await;
+import static com.tordalia.app.ScreenDriver.follow;
+import static com.tordalia.app.ScreenDriver.handBack;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
 
 import com.apai.chixingtianxia.R;
 import com.tordalia.app.ScreenDriver;
+import com.tordalia.app.database.LoginUserDatabase;
 import com.tordalia.app.prefs.UserPrefs;
 
 import org.junit.Before;
@@ -20,6 +31,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Issue 5: launch, sign-in, first-run help and guide, the side menu and back, from MainActivity. */
 @RunWith(RobolectricTestRunner.class)
@@ -32,10 +45,88 @@ public class StartTest {
 		prefs = UserPrefs.getDefaultPrefs(RuntimeEnvironment.getApplication());
 	}
 
+	/** Launches the shell and plays the splash (an update offer, if any, is put off), handing its result back. */
+	static MainActivity launch() {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		SplashActivity splash = follow(main, SplashActivity.class);
+		await(() -> splash.isFinishing() || (ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
+		if (!splash.isFinishing()) {
+			ShadowDialog.getLatestDialog().findViewById(R.id.dialog_cancel).performClick();
+			await(splash::isFinishing);
+		}
+		handBack(splash);
+		return main;
+	}
+
+	private void storeAccount(String name, String password) {
+		prefs.edit().putString("username", name).putString("password", password).putInt("1.3_" + name, 0).commit();
+	}
+
+	private static Activity embedded(MainActivity main, Class<?> screen) {
+		return main.getLocalActivityManager().getActivity(screen.getName());
+	}
+
 	@Test
-	public void helpPagerHasThreePagesAndItsLastButtonReturnsOk() {
-		prefs.edit().putString("username", "lina").commit();
-		MainHelpPagerActivity help = Robolectric.buildActivity(MainHelpPagerActivity.class).setup().get();
+	public void launchOpensLoginOnFirstRunAndHomeWhenTheStoredAccountSignsIn() {
+		MainActivity first = launch();
+		assertNotNull(follow(first, LoginActivity.class));
+
+		storeAccount("zhangwei", "zw2024");
+		MainActivity again = launch();
+		assertNotNull(embedded(again, HomePageActivity.class));
+		assertEquals("2", prefs.getString("userId", ""));
+	}
+
+	@Test
+	public void signInRefusesEmptyFieldsShowsTheServersNoteAndReturnsToTheShell() {
+		MainActivity main = launch();
+		LoginActivity login = follow(main, LoginActivity.class);
+		EditText name = (EditText) login.findViewById(R.id.et_userName);
+		EditText password = (EditText) login.findViewById(R.id.et_password);
+		login.findViewById(R.id.btn_login).performClick();
+		assertEquals(login.getString(R.string.input_username), ShadowToast.getTextOfLatestToast());
+		name.setText("zhangwei");
+		login.findViewById(R.id.btn_login).performClick();
+		assertEquals(login.getString(R.string.input_password), ShadowToast.getTextOfLatestToast());
+
+		password.setText("wrong");
+		login.findViewById(R.id.btn_login).performClick();
+		await(() -> !login.getString(R.string.input_password).equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(login.isFinishing());
+		assertEquals("", prefs.getString("userId", ""));
+
+		password.setText("zw2024");
+		login.findViewById(R.id.btn_login).performClick();
+		await(login::isFinishing);
+		assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
+		assertEquals("2", prefs.getString("userId", ""));
+		LoginUserDatabase db = new LoginUserDatabase();
+		db.open(login);
+		assertEquals("zhangwei", db.getLoginUsers().get(0).getUserName());
+		db.close();
+		handBack(login);
+		assertNotNull(follow(main, MainHelpPagerActivity.class));
+	}
+
+	@Test
+	public void guestSignInOutsideTheShellOpensTheGuideOnFirstRunThenHome() {
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		login.findViewById(R.id.btn_guest).performClick();
+		await(login::isFinishing);
+		assertEquals("cxtxdemo", prefs.getString("username", ""));
+		Intent guide = shadowOf(login).getNextStartedActivity();
+		assertEquals("guider", guide.getStringExtra("enter"));
+		GuideActivity guideActivity = Robolectric.buildActivity(GuideActivity.class, guide).setup().get();
+		assertEquals(0, prefs.getInt("1.3_cxtxdemo", 1));
+		guideActivity.findViewById(R.id.btn_help).performClick();
+		assertEquals(HomePageActivity.class.getName(), shadowOf(guideActivity).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void helpPagerHasThreePagesAndItsLastButtonOpensHomeInTheShell() {
+		prefs.edit().putString("username", "lina").putString("password", "lina88").commit();
+		MainActivity main = launch();
+		MainHelpPagerActivity help = follow(main, MainHelpPagerActivity.class);
 		assertEquals(0, prefs.getInt("1.3_lina", 1));
 		ViewPager pager = (ViewPager) help.findViewById(R.id.pager);
 		assertEquals(3, pager.getAdapter().getCount());
@@ -46,6 +137,47 @@ public class StartTest {
 		assertEquals(View.VISIBLE, last.helpButton.getVisibility());
 		last.helpButton.performClick();
 		assertTrue(help.isFinishing());
-		assertEquals(Activity.RESULT_OK, shadowOf(help).getResultCode());
+		handBack(help);
+		assertNotNull(embedded(main, HomePageActivity.class));
+	}
+
+	@Test
+	public void sideMenuOpensScreensInTheFrameRefusesCarPagesWithoutACarAndResetsOnBroadcast() {
+		storeAccount("lina", "lina88");
+		MainActivity main = launch();
+		ListView menu = (ListView) main.findViewById(R.id.menulistview);
+		assertEquals(10, menu.getAdapter().getCount());
+		assertFalse(menu.getAdapter().isEnabled(1));
+
+		shadowOf(menu).performItemClick(4);
+		assertEquals(main.getString(R.string.menu_need_car), ShadowToast.getTextOfLatestToast());
+		assertNull(embedded(main, RealConditionAcitivity.class));
+
+		shadowOf(menu).performItemClick(8);
+		assertNotNull(embedded(main, RenewalCalculationActivity.class));
+		assertEquals(8, menu.getCheckedItemPosition());
+
+		main.sendBroadcast(new Intent(MainActivity.mainClearAction));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(embedded(main, RenewalCalculationActivity.class));
+		assertNotNull(embedded(main, HomePageActivity.class));
+		assertEquals(0, menu.getCheckedItemPosition());
+
+		main.onClickToSeting(null);
+		assertEquals(SettingActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void backOpensTheMenuThenTwiceLeavesTheApp() {
+		storeAccount("lina", "lina88");
+		MainActivity main = launch();
+		KeyEvent back = new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK);
+		main.onKeyUp(KeyEvent.KEYCODE_BACK, back);
+		assertTrue(main.getSlidingMenu().isMenuShowing());
+		main.onKeyUp(KeyEvent.KEYCODE_BACK, back);
+		assertEquals(main.getString(R.string.double_back_exit), ShadowToast.getTextOfLatestToast());
+		assertFalse(main.isFinishing());
+		main.onKeyUp(KeyEvent.KEYCODE_BACK, back);
+		assertTrue(main.isFinishing());
 	}
 }
