@@ -19,6 +19,7 @@ import com.apai.chixingtianxia.R;
 import com.tordalia.app.MyApplication;
 import com.tordalia.app.ScreenDriver;
 import com.tordalia.app.bean.CarInfo;
+import com.tordalia.app.prefs.UserPrefs;
 import com.tordalia.app.ui.widget.MyEditText;
 import com.google.gson.JsonObject;
 
@@ -45,6 +46,15 @@ public class PeccQueryTest {
 	public void setUp() {
 		backend = BackendServer.ensureStarted(Integer.getInteger("server.port", 18080));
 		MapHelper.clearCars();
+	}
+
+	/** The shell signed in as the user (stored account), with the side-menu entry at item opened in its frame. */
+	static <T> T openFromMenu(String userName, String password, int item, Class<T> screen) {
+		UserPrefs.getDefaultPrefs(RuntimeEnvironment.getApplication()).edit().putString("username", userName).putString("password", password)
+				.putInt("1.3_" + userName, 0).commit();
+		MainActivity main = StartTest.launch();
+		shadowOf((ListView) main.findViewById(R.id.menulistview)).performItemClick(item);
+		return screen.cast(main.getLocalActivityManager().getActivity(screen.getName()));
 	}
 
 	private static CarInfo car(String objId, String lpno, String engineNumber, String vin) {
@@ -95,8 +105,7 @@ public class PeccQueryTest {
 
 	@Test
 	public void pickedCityAsksForItsNumbersAndSearchConfirmsThenOpensResults() {
-		signIn("1", "cxtxdemo", "000000", car("1001", "粤A12345", "4G18A2000001", "LSVAB4187E2000001"));
-		PeccQueryActivity query = Robolectric.buildActivity(PeccQueryActivity.class).setup().get();
+		PeccQueryActivity query = openFromMenu("cxtxdemo", "000000", 7, PeccQueryActivity.class);
 
 		query.findViewById(R.id.searchPecc).performClick();
 		assertEquals(text(R.string.pecc_form_incomplete), ShadowToast.getTextOfLatestToast());

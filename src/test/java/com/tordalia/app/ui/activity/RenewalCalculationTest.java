@@ -35,6 +35,9 @@ public class RenewalCalculationTest {
 		ScreenDriver.startBackend();
 		MyApplication.getUserPrefs().username = "cxtxdemo";
 		MyApplication.getUserPrefs().password = "000000";
+	}
+
+	private void open() {
 		activity = Robolectric.buildActivity(RenewalCalculationActivity.class).setup().get();
 	}
 
@@ -73,6 +76,7 @@ public class RenewalCalculationTest {
 
 	@Test
 	public void checkRefusesMissingOrPastInputThenLoadsOptionsForThePriceAndSeats() throws Exception {
+		activity = PeccQueryTest.openFromMenu("cxtxdemo", "000000", 8, RenewalCalculationActivity.class);
 		activity.findViewById(R.id.renewal_check).performClick();
 		assertEquals(text(R.string.renewal_prompt_start_date), toast());
 
@@ -107,6 +111,7 @@ public class RenewalCalculationTest {
 
 	@Test
 	public void pickedOptionsAndQuantityMakeRowTotalsAndTheGrandTotal() throws Exception {
+		open();
 		activity.quantityCheckBox.setChecked(true);
 		assertEquals(text(R.string.renewal_prompt_basic_param), toast());
 
@@ -133,6 +138,7 @@ public class RenewalCalculationTest {
 
 	@Test
 	public void refusedQuoteShowsTheBackendsNote() throws Exception {
+		open();
 		quote("0");
 		await(() -> "车辆价格须大于0".equals(toast()));
 		assertTrue(activity.startPriceOptions.isEmpty());
