@@ -18,8 +18,7 @@ class PoiSearchListItemClickListener implements AdapterView.OnItemClickListener 
         // position indexes the adapter's list directly, so the list order must match the rows
         // shown.
         String poiId = ((PoiInfo) activity.poiAdapter.getPoiList().get(position)).poiId;
-        // Named by class name: RentCarActivity (issue 23) is not written yet.
-        Intent intent = new Intent().setClassName(activity, "com.tordalia.app.ui.activity.RentCarActivity");
+        Intent intent = new Intent(activity, RentCarActivity.class);
         // RentCarActivity receives only the poi id, under the key poiId.
         intent.putExtra("poiId", poiId);
         activity.startActivity(intent);
