@@ -109,7 +109,7 @@ public class AccountTest {
 
 	@Test
 	public void registrationWalksThreeFixedPagesAndTheNewUserExists() {
-		String unique = String.valueOf(System.nanoTime() % 100000000);
+		String unique = String.format("%08d", System.nanoTime() % 100000000);
 		JsonObject car = new JsonObject();
 		car.addProperty("buyerMobile", "137" + unique);
 		car.addProperty("vin", "LTEST" + unique);
