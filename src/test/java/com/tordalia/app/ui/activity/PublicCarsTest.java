@@ -23,10 +23,13 @@ import com.apai.chixingtianxia.R;
 import com.tordalia.app.MyApplication;
 import com.tordalia.app.bean.CarInfo;
 import com.tordalia.app.bean.VehicleListBean;
+import com.tordalia.app.net.PackagePostData;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -85,7 +88,9 @@ public class PublicCarsTest {
 	public void mapShowsTheCarsInViewAfterEachMoveAndTheInfoWindowOpensTheOrder() throws Exception {
 		CarForPublicAMapActivity screen = Robolectric.buildActivity(CarForPublicAMapActivity.class).setup().get();
 		AMap map = screen.getMap2();
-		// The first fix centres the map on the user in Nanshan: only the car next to it is in view.
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+		// A street-level view in Nanshan: only the car next to its centre is in view.
+		map.moveCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition.Builder().target(new LatLng(22.5405, 113.9345)).zoom(15).build()));
 		await(() -> marker(map, "2001") != null);
 		assertNull(marker(map, "2002"));
 
@@ -184,5 +189,15 @@ public class PublicCarsTest {
 		assertEquals("3001", trips.carInfo.objId);
 		await(() -> trips.adapter.getCount() > 0);
 		assertEquals("广东省深圳市南山区科技园科苑路", trips.adapter.getSegment(0).startLocation);
+	}
+
+	@Test
+	public void queriesRefuseABadBoxOrSearchKeyAndKeepToFiftyKilometres() throws Exception {
+		assertEquals(2, FuelStatisticsTest.post(PackagePostData.findVehicleList("22.6", "114.0", "22.5", "113.9", 0)).getInt("result"));
+		assertEquals(2, FuelStatisticsTest.post(PackagePostData.searchPublicVehicle("color", "red", 0)).getInt("result"));
+		JSONObject nearGuangzhou = FuelStatisticsTest.post(PackagePostData.findVehicleListByPoint("23.13", "113.26", 0));
+		JSONArray cars = nearGuangzhou.getJSONObject("detail").getJSONArray("vehicleList");
+		assertEquals(1, cars.length());
+		assertEquals("2005", cars.getJSONObject(0).getString("vehicleId"));
 	}
 }
