@@ -32,6 +32,7 @@ import com.tordalia.app.net.OFNetHandler;
 import com.tordalia.app.net.OFNetMessage;
 import com.tordalia.app.net.OFNetWorkThread;
 import com.tordalia.app.net.PackagePostData;
+import com.tordalia.app.prefs.UserPrefs;
 import com.tordalia.client.data.AccountPrefs;
 import com.tordalia.client.data.CardManager;
 import com.tordalia.client.data.CardStore;
@@ -101,6 +102,9 @@ public class ChatTest {
 		PreferenceManager.getDefaultSharedPreferences(app).edit().putString("username", USER).putString("password", "chat123")
 				.putString("mycars", cars).commit();
 		AccountPrefs.saveAccount(app, USER);
+		// as the home page does at sign-in: this account's card key and cars (not another test's pending ones)
+		CardManager.setCardKey(USER);
+		CardManager.getInstance().updateCarInfo(app, new UserPrefs(UserPrefs.getDefaultPrefs(app)).cars);
 	}
 
 	private CarNetMainActivity openHub() {
