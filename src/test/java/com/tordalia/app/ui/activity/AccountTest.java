@@ -83,14 +83,14 @@ public class AccountTest {
 
 	@Test
 	public void forgottenPasswordShowsTheServersMessageOrItsNote() {
-		// a user of this test's own, so the seed users keep their passwords for the other tests
+		// a user of this test's own (name and mobile used by no other test), so the seed users keep their passwords
 		JsonObject user = new JsonObject();
-		user.addProperty("userName", "forgetful");
+		user.addProperty("userName", "lostpw");
 		user.addProperty("password", "old123");
-		user.addProperty("mobile", "13512345678");
+		user.addProperty("mobile", "13566660000");
 		backend.store.insert("users", "userId", user);
 		FindPassActivity find = Robolectric.buildActivity(FindPassActivity.class).setup().get();
-		type(find, R.id.et_loginName, "forgetful");
+		type(find, R.id.et_loginName, "lostpw");
 		find.findViewById(R.id.btn_sendPsw).performClick();
 		assertEquals(find.getString(R.string.writeUsePhone), ShadowToast.getTextOfLatestToast());
 
@@ -99,12 +99,12 @@ public class AccountTest {
 		await(() -> !find.getString(R.string.writeUsePhone).equals(ShadowToast.getTextOfLatestToast()));
 		assertTrue(ShadowToast.getTextOfLatestToast().contains("mobile"));
 
-		type(find, R.id.et_phoneNum, "13512345678");
+		type(find, R.id.et_phoneNum, "13566660000");
 		find.findViewById(R.id.btn_sendPsw).performClick();
 		await(() -> ShadowDialog.getLatestDialog() instanceof ConfirmDialog);
 		Dialog dialog = ShadowDialog.getLatestDialog();
-		assertTrue(((TextView) dialog.findViewById(R.id.dialog_message)).getText().toString().contains("135****5678"));
-		backend.store.delete("users", "userName", "forgetful");
+		assertTrue(((TextView) dialog.findViewById(R.id.dialog_message)).getText().toString().contains("135****0000"));
+		backend.store.delete("users", "userName", "lostpw");
 	}
 
 	@Test
