@@ -18,15 +18,19 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.apai.chixingtianxia.R;
+import com.google.gson.JsonObject;
 import com.tordalia.app.MyApplication;
 import com.tordalia.app.bean.BusinessHisBean;
 import com.tordalia.app.bean.CarInfo;
 import com.tordalia.app.ui.widget.DropDownBox;
 import com.tordalia.app.ui.widget.MyEditText;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,10 +43,28 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class VehicleHistoryAndFileTest {
 
+	/** Seed rows a test changes, with their copies: put back after it, as other tests share the server. */
+	private final List<JsonObject[]> changedRows = new ArrayList<JsonObject[]>();
+
 	@Before
 	public void startServer() {
 		server.BackendServer.ensureStarted(Integer.getInteger("server.port", 18080));
 		signIn("cxtxdemo", "000000", "1", "1001");
+	}
+
+	@After
+	public void restoreRows() {
+		for (JsonObject[] row : changedRows) {
+			for (String key : new ArrayList<String>(row[0].keySet()))
+				row[0].remove(key);
+			for (String key : row[1].keySet())
+				row[0].add(key, row[1].get(key));
+		}
+	}
+
+	private void restoreAfterTest(String table, String objId) {
+		JsonObject row = server.BackendServer.ensureStarted(Integer.getInteger("server.port", 18080)).store.get(table, "objId", objId);
+		changedRows.add(new JsonObject[] { row, row.deepCopy() });
 	}
 
 	static void signIn(String userName, String password, String userId, String objId) {
@@ -195,6 +217,8 @@ public class VehicleHistoryAndFileTest {
 	@Test
 	public void editorSavesTheChangedPropertiesAndTheFileShowsThem() throws Exception {
 		signIn("zhangwei", "zw2024", "2", "1002");
+		restoreAfterTest("cars", "1002");
+		restoreAfterTest("carProperties", "1002");
 		MyVehicleDetailActivity file = Robolectric.buildActivity(MyVehicleDetailActivity.class).setup().get();
 		await(() -> file.basicProperty != null && fileText(file).contains("默认车速(公里/小时)：110"));
 		file.titleBar.getRightButton().performClick();
