@@ -173,7 +173,8 @@ public class HomePageTest {
 	@Test
 	public void switchingCarsReloadsScoreAndNewsAndANewsPageOpensItsItem() throws Exception {
 		HomePageActivity home = open("zhangwei");
-		await(() -> home.pagerAdapter.getCount() == 4);
+		// the carousel and the car's first-page data are two requests: wait for both replies
+		await(() -> home.pagerAdapter.getCount() == 4 && text(home, R.id.main_car_score).length() > 0);
 		assertEquals(HomePageActivity.emptyValue, text(home, R.id.main_car_score));
 
 		((Button) MapHelper.getEntryView()).performClick();
