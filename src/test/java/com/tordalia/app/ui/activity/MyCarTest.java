@@ -148,7 +148,8 @@ public class MyCarTest {
 	@Test
 	public void navigationRecentringAndTheDrawerShortcuts() throws Exception {
 		CarFormeMapActivity screen = openMap();
-		await(() -> !screen.animating && screen.drivingRecordSwitch != null);
+		// the first track reply recentres on the car, then the car moves: wait until that is over
+		await(() -> !screen.animating && screen.drivingRecordSwitch != null && (screen.latitude != 22.5361 || screen.longitude != 113.9402));
 		screen.findViewById(R.id.btn_navigation).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok).performClick();
 		String navigation = shadowOf(screen).getNextStartedActivity().toUri(0);
