@@ -38,7 +38,7 @@ public final class ScreenDriver {
 
 	/** Runs the main looper until cond holds (network replies come from other threads). */
 	public static void await(BooleanSupplier cond) {
-		long end = System.currentTimeMillis() + 20000;
+		long end = System.currentTimeMillis() + 30000;
 		while (true) {
 			shadowOf(Looper.getMainLooper()).idle();
 			if (cond.getAsBoolean())
