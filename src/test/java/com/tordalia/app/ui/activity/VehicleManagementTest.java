@@ -34,6 +34,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,6 +51,12 @@ public class VehicleManagementTest {
 	public void startServer() {
 		server.BackendServer.ensureStarted(Integer.getInteger("server.port", 18080));
 		signIn("zhangwei", "zw2024", "2", "1002");
+	}
+
+	/** lina stays without cars for the other tests that share the server. */
+	@After
+	public void dropAddedVehicle() {
+		server.BackendServer.ensureStarted(Integer.getInteger("server.port", 18080)).store.delete("cars", "lpno", "粤C77777");
 	}
 
 	/** Hands a vehicle and its list adapter to the detail screens as the list screen does. */
