@@ -96,7 +96,7 @@ public class AccountTest {
 
 		type(find, R.id.et_phoneNum, "13900000000");
 		find.findViewById(R.id.btn_sendPsw).performClick();
-		await(() -> !find.getString(R.string.writeUsePhone).equals(ShadowToast.getTextOfLatestToast()));
+		await(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("mobile"));
 		assertTrue(ShadowToast.getTextOfLatestToast().contains("mobile"));
 
 		type(find, R.id.et_phoneNum, "13566660000");
