@@ -53,7 +53,7 @@ public class PublicCarAdapter extends MarkerAdapter<VehicleListBean.Vehicle> {
 			holder.lpnoText.setText(vehicle.lpno != null ? vehicle.lpno : vehicle.licensePlateNo);
 			holder.brandText.setText(vehicle.brandName);
 			holder.positionText.setText(vehicle.positionNote);
-			holder.priceText.setText(context.getString(R.string.public_car_price, vehicle.extPrice, vehicle.deposit));
+			holder.priceText.setText(vehicle.extPrice == null ? "" : context.getString(R.string.public_car_price, vehicle.extPrice, vehicle.deposit));
 		}
 	}
 }

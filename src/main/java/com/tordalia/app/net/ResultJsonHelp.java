@@ -7,6 +7,8 @@ public class ResultJsonHelp {
 
 	/** Reads a reply's text; missing fields stay 0/null, text that is no JSON object gives null. */
 	public static ResultJson unpackResult(String results) {
+		if (results == null)
+			return null;
 		try {
 			JSONObject json = new JSONObject(results);
 			ResultJson resultJson = new ResultJson();

@@ -403,8 +403,7 @@ public class DetectionActivity extends BaseActivtiy {
 		detectionProgress.setProgress(0);
 		progressValue = 0;
 		stepIndex = 0;
-		// Restarting needs examScore to parse as a float, as in onCreate.
-		startProgressAnimation(Float.parseFloat(examScore) / 100f);
+		startProgressAnimation(parseScore(examScore) / 100f);
 		showLoading();
 		startDetection();
 

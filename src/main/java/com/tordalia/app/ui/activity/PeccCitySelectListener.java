@@ -15,6 +15,7 @@ class PeccCitySelectListener implements CityPickerDialog.OnCitySelectedListener 
 	public void onCitySelected(PeccCity city) {
 		activity.selectedCity = city;
 		activity.cityText.setText(city.provinceName + "  " + city.cityName);
+		activity.brandIdEdit.setPrefix(city.plate.substring(0, 1));
 		activity.applyCityRules(city);
 	}
 }

@@ -30,7 +30,7 @@ public class PeccQueryActivity extends BaseActivtiy implements CarChangeListener
 	static String peccancyUrl = "http://www.pingan.com/ebusiness/auto/mobile/upingan/peccancyIndex.html";
 	private TextView brandIdLabel;
 	private TextView engineNoLabel;
-	private MyEditText brandIdEdit;
+	MyEditText brandIdEdit;
 	MyEditText engineNoEdit;
 	MyEditText vinNoEdit;
 	private Button searchButton;

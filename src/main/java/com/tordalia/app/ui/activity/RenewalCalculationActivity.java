@@ -128,6 +128,7 @@ public class RenewalCalculationActivity extends BaseActivtiy {
 			public void onClick(View v) {
 				ItemSelectDialog dialog = new ItemSelectDialog(RenewalCalculationActivity.this);
 				dialog.setTitle(title);
+				dialog.showCode = true;
 				dialog.setItems(items);
 				dialog.setOnItemSelectedListener(listener);
 				dialog.show();

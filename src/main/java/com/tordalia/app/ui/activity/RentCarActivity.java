@@ -37,6 +37,7 @@ public class RentCarActivity extends MenuPathActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activityinfo);
+		findViewById(R.id.searchbarview).setVisibility(android.view.View.VISIBLE);
 		setTitleText(R.string.rentcar_title);
 		MapHelper.init();
 		cityText = titleView;

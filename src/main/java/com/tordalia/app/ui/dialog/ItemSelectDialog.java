@@ -20,7 +20,7 @@ public class ItemSelectDialog extends BaseDialog {
 
 	final Context context;
 	List<DialogItem> items = new ArrayList<DialogItem>();
-	boolean showCode;
+	public boolean showCode;
 	private final ListView listView;
 	private final ItemListAdapter adapter;
 	private ItemSelectListener listener;

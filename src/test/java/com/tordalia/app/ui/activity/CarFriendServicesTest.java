@@ -196,7 +196,7 @@ public class CarFriendServicesTest {
 		await(() -> list.getAdapter().getCount() == 3);
 		assertEquals("全部", activity.titleView.getText().toString());
 		assertEquals("秋季免费检测", ((com.tordalia.app.bean.ActivityInfoBean.BrandsNews) list.getItemAtPosition(0)).title);
-		await(() -> activity.findViewById(R.id.searchbarview).getVisibility() == View.VISIBLE);
+		await(() -> activity.rightButton.isShown());
 
 		activity.rightButton.performClick();
 		android.app.Dialog dialog = ShadowDialog.getLatestDialog();
@@ -218,7 +218,7 @@ public class CarFriendServicesTest {
 		MarketingActivity activity = Robolectric.buildActivity(MarketingActivity.class).setup().get();
 		TextView foot = (TextView) activity.findViewById(R.id.foot_text);
 		await(() -> "没有信息".equals(foot.getText().toString()));
-		assertEquals(View.GONE, activity.findViewById(R.id.searchbarview).getVisibility());
+		assertFalse(activity.rightButton.isShown());
 	}
 
 	@Test

@@ -85,4 +85,18 @@ public class DetectionTest {
 		check.onBackPressed();
 		assertEquals("86", shadowOf(check).getResultIntent().getStringExtra("examScore"));
 	}
+
+	@Test
+	public void reRunOfACarWithoutAResultStartsANewCheck() throws Exception {
+		MyApplication.getConfig().examSeconds = "1";
+		SettingsScreensTest.signIn(server.BackendServer.ensureStarted(Integer.getInteger("server.port", 18080)), "zhangwei");
+		HomePageActivity home = Robolectric.buildActivity(HomePageActivity.class).setup().get();
+		await(() -> home.carInfo != null && "1003".equals(home.carInfo.objId));
+		home.findViewById(R.id.main_home_checking_car).performClick();
+		DetectionActivity check = follow(home, DetectionActivity.class);
+		await(() -> check.findViewById(R.id.vehicleexam).getVisibility() == View.VISIBLE && "--".equals(check.examScore));
+		check.findViewById(R.id.redetection).performClick();
+		assertEquals(View.GONE, check.findViewById(R.id.vehicleexam).getVisibility());
+		await(() -> check.findViewById(R.id.vehicleexam).getVisibility() == View.VISIBLE);
+	}
 }

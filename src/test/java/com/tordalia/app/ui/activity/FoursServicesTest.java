@@ -225,10 +225,8 @@ public class FoursServicesTest {
 		Intent dial = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals("tel:13800009003", dial.getData().toString());
 		activity.titleBar.getRightButton().performClick();
-		Intent map = shadowOf(activity).getNextStartedActivity();
-		assertEquals(SosListMapActivity.class.getName(), map.getComponent().getClassName());
-		assertEquals("23.1372", map.getStringExtra("soslatitude"));
-		assertEquals("广州天河大众4S店", map.getStringExtra("sosname"));
+		SosListMapActivity map = ConditionTest.follow(activity, SosListMapActivity.class);
+		assertEquals(23.1372, PublicCarsTest.marker(map.getMap2(), "0").getPosition().latitude, 1e-6);
 	}
 
 	@Test

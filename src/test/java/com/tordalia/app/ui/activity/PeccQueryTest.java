@@ -121,7 +121,6 @@ public class PeccQueryTest {
 		assertEquals(View.GONE, query.findViewById(R.id.vinNoView).getVisibility());
 
 		MyEditText plate = (MyEditText) query.findViewById(R.id.brandid);
-		plate.setPrefix("粤");
 		plate.setInputText("a12345");
 		query.findViewById(R.id.searchPecc).performClick();
 		assertEquals(text(R.string.pecc_form_incomplete), ShadowToast.getTextOfLatestToast());

@@ -125,6 +125,11 @@ public class PublicCarsTest {
 			assertTrue(!"2005".equals(list.adapter.getItem(i).vehicleId));
 		}
 
+		int unpriced = 0;
+		while (!"1003".equals(list.adapter.getItem(unpriced).vehicleId))
+			unpriced++;
+		assertEquals("", ((TextView) list.adapter.getView(unpriced, null, list.listView).findViewById(R.id.txt_price)).getText().toString());
+
 		list.listView.performItemClick(list.listView.getChildAt(0), 0, 0);
 		AddressPickActivity pick = follow(list, AddressPickActivity.class);
 		assertEquals("取车点：22.54310, 113.93900", text(pick, R.id.txt_address));

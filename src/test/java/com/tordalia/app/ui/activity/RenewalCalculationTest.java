@@ -98,6 +98,10 @@ public class RenewalCalculationTest {
 		assertEquals("0.0128", RenewalCalculationActivity.startPriceRate);
 		assertEquals("150000", activity.startPriceOptions.get(0).label);
 		assertEquals("710", activity.endPriceOptions.get(0).label);
+		activity.endPriceCodeText.performClick();
+		ListView names = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_list);
+		assertEquals("[5万]", ScreenDriver.texts(names.getAdapter().getView(0, null, names)).toString());
+		ShadowDialog.getLatestDialog().dismiss();
 
 		// A second check replaces the options rather than adding to them.
 		activity.priceText.setText("400000");

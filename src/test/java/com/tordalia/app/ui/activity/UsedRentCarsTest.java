@@ -141,6 +141,7 @@ public class UsedRentCarsTest {
 		List<String> row = ScreenDriver.texts(list.getAdapter().getView(0, null, list));
 		assertEquals("[大众朗逸, 租金：198元/天, 白色, 1.6, 广州市天河区天河路100号]", row.toString());
 
+		assertTrue(activity.rightButton.isShown());
 		activity.rightButton.performClick();
 		pickCity("深圳");
 		await(() -> activity.adapter.getCount() == 1 && "大众途观".equals(activity.adapter.getRentItem(0).seriesName));
