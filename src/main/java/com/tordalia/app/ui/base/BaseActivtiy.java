@@ -81,7 +81,8 @@ public class BaseActivtiy extends FragmentActivity {
 	@Override
 	public void setContentView(int layoutResID) {
 		View content = getLayoutInflater().inflate(layoutResID, null);
-		if (content.findViewById(R.id.actionbar) == null) {
+		// A layout with its own back button (the shop's detail, the picture viewer) keeps its own bar.
+		if (content.findViewById(R.id.actionbar) == null && content.findViewById(R.id.btn_back) == null && content.findViewById(R.id.show_back_button) == null) {
 			LinearLayout root = new LinearLayout(this);
 			root.setOrientation(LinearLayout.VERTICAL);
 			OFActionBar bar = new OFActionBar(this);

@@ -175,6 +175,8 @@ public class CarFriendServicesTest {
 		ShowPicturesActivity activity = Robolectric.buildActivity(ShowPicturesActivity.class, intent).setup().get();
 		TextView counter = (TextView) activity.findViewById(R.id.show_current_num_text);
 		assertEquals("2/3", counter.getText().toString());
+		// its own close button and counter are its only bar: none is added above them
+		assertEquals(null, activity.findViewById(R.id.actionbar));
 		((android.support.v4.view.ViewPager) activity.findViewById(R.id.pager)).setCurrentItem(2);
 		assertEquals("3/3", counter.getText().toString());
 

@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -123,10 +124,14 @@ public class ConditionTest {
 	}
 
 	@Test
+	@Config(qualifiers = "xhdpi")
 	public void faultHistoryPagesNewestFirst() throws Exception {
 		FaultHistoryListActivity history = Robolectric.buildActivity(FaultHistoryListActivity.class).setup().get();
 		await(() -> history.adapter.getCount() == 10);
 		assertEquals("P0301", history.adapter.getItem(0).tcCode);
+		View row = history.listView.getChildAt(0);
+		// the timeline's mark stands beside the row's text, not over it
+		assertTrue(row.findViewById(R.id.mark_icon).getRight() < row.findViewById(R.id.item_area).getLeft() + row.findViewById(R.id.tv_code).getLeft());
 		history.footView.getClickView().performClick();
 		await(() -> history.adapter.getCount() == 12);
 		assertEquals("U0121", history.adapter.getItem(11).tcCode);

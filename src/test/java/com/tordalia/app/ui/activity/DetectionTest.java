@@ -45,6 +45,8 @@ public class DetectionTest {
 		await(() -> check.findViewById(R.id.vehicleexam).getVisibility() == View.VISIBLE && lit(check.starViews[3]));
 		assertEquals("86", text(check, R.id.scroe));
 		assertFalse(lit(check.starViews[4]));
+		// the stars stand apart
+		assertTrue(check.starViews[1].getLeft() > check.starViews[0].getRight());
 		assertEquals("1", text(check, R.id.power_count));
 		assertEquals("1", text(check, R.id.chasis_count));
 		assertEquals(View.GONE, check.findViewById(R.id.body_count).getVisibility());

@@ -182,6 +182,9 @@ public class FoursServicesTest {
 		assertEquals("保养预约", ((TextView) row.findViewById(R.id.booktype)).getText().toString());
 		assertEquals("广州天河大众4S店", ((TextView) row.findViewById(R.id.tv_authname)).getText().toString());
 		assertEquals("预约中", ((TextView) row.findViewById(R.id.orderText)).getText().toString());
+		android.view.View shown = list.getChildAt(0);
+		// the first row's year stands above its date, not over it
+		assertTrue(shown.findViewById(R.id.year).getBottom() <= shown.findViewById(R.id.mark).getTop());
 	}
 
 	@Test

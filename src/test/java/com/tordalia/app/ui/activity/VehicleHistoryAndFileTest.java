@@ -36,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -112,6 +113,7 @@ public class VehicleHistoryAndFileTest {
 	}
 
 	@Test
+	@Config(qualifiers = "xhdpi")
 	public void historyListsTheCarsRecordsNewestFirstAndAddOpensTheForm() throws Exception {
 		BusinessHistoryListActivity list = Robolectric.buildActivity(BusinessHistoryListActivity.class).setup().get();
 		await(() -> list.adapter.getCount() >= 3);
@@ -121,6 +123,9 @@ public class VehicleHistoryAndFileTest {
 		assertEquals("洗车打蜡", newest.topic);
 		View row = list.listView.getAdapter().getView(0, null, list.listView);
 		assertEquals("美容", ((TextView) row.findViewById(R.id.booktype)).getText().toString());
+		View shown = list.listView.getChildAt(0);
+		// the timeline's mark stands beside the row's text, not over it
+		assertTrue(shown.findViewById(R.id.mark_icon).getRight() < shown.findViewById(R.id.item_area).getLeft() + shown.findViewById(R.id.booktype).getLeft());
 
 		list.titleBar.getRightButton().performClick();
 		Intent next = shadowOf(list).getNextStartedActivity();

@@ -112,6 +112,8 @@ public class UnionShopTest {
 		UnionShopDetailActivity activity = Robolectric.buildActivity(UnionShopDetailActivity.class, new Intent().putExtra("recUid", "M1")).setup().get();
 		await(() -> activity.imageAdapter.getCount() > 0);
 		assertEquals("珠江海鲜酒家", activity.nameText.getText().toString());
+		// its own back button is its only bar: none is added above it
+		assertEquals(null, activity.findViewById(R.id.actionbar));
 		assertEquals("1/3", activity.pageCountText.getText().toString());
 		((ViewPager) activity.findViewById(R.id.viewpager)).setCurrentItem(1);
 		assertEquals("2/3", activity.pageCountText.getText().toString());
