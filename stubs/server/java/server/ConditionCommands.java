@@ -1,8 +1,10 @@
 package server;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
@@ -11,7 +13,8 @@ import java.util.Map;
 /**
  * Stands in for the backend's car-condition commands: vehicleDynamicInfo (the live gauges),
  * realTimeDetect (the table of live readings), getVehicleExamEvent (current faults by system and the
- * readings judged over the stored drive) and vehicleTroubleCodeHis (fault code history, paged from 0).
+ * readings judged over the stored drive) and vehicleTroubleCodeHis (fault code history, paged from 0); check
+ * scores those findings for getLastVehicleExamV1 and keeps the exam in vehicleExams (home.json).
  * Tables (condition.json): carReadings {objId, time, speed, rpm, coolant, voltage, intakeTemp,
  * manifoldPressure, throttle, load, advance, shortTrim, longTrim, fuelRate (l/h), odometer, totalFuel}: the
  * car's device readings, replayed in order one a poll; troubleCodes {objId, tcCode, tcDesc, system, time,
@@ -117,9 +120,12 @@ public class ConditionCommands {
 		return item;
 	}
 
-	/** Open fault codes under their system; under other, the drive's extreme readings with their state. */
 	static JsonObject examEvent(Request r) {
-		String objId = HomeCommands.ownCar(r, r.need("vehicleId")).get("objId").getAsString();
+		return Reply.ok(findings(r, HomeCommands.ownCar(r, r.need("vehicleId")).get("objId").getAsString()));
+	}
+
+	/** Open fault codes under their system; under other, the drive's extreme readings with their state. */
+	static JsonObject findings(Request r, String objId) {
 		JsonObject detail = new JsonObject();
 		for (String system : new String[] { "power", "chassis", "body", "genericNetwork", "other" })
 			detail.add(system, new JsonArray());
@@ -147,7 +153,34 @@ public class ConditionCommands {
 				"蓄电池电压低于12.2V表示电量不足，低于11.8V可能无法启动。"));
 		other.add(judged("MAX_ENGINE_ROTATE_SPEED", "发动机最高转速 " + f("%.0f", maxRpm) + "rpm", maxRpm <= 4500 ? "正常" : maxRpm <= 5500 ? "较差" : "很差",
 				"经常高转速行驶会增加油耗和发动机磨损。"));
-		return Reply.ok(detail);
+		return detail;
+	}
+
+	/**
+	 * A check of the car: its findings scored from 100 (each item judged 较差 takes 5, 差 10, 很差 15; an open
+	 * fault code is 差), with the CO2 of its trips in g/km (2370 g a litre), kept as the car's newest exam.
+	 */
+	static JsonObject check(Request r, JsonObject car) {
+		int score = 100, found = 0;
+		for (Map.Entry<String, JsonElement> system : findings(r, Store.s(car, "objId")).entrySet())
+			for (JsonElement item : system.getValue().getAsJsonArray()) {
+				int loss = Arrays.asList("正常", "较差", "差", "很差").indexOf(Store.s(item.getAsJsonObject(), "eventState")) * 5;
+				score -= loss;
+				found += loss > 0 ? 1 : 0;
+			}
+		double fuel = 0, km = 0;
+		for (JsonObject trip : r.store.where("fuelTrips", "objId", Store.s(car, "objId"))) {
+			fuel += d(trip, "fuel");
+			km += d(trip, "mileage");
+		}
+		JsonObject exam = new JsonObject();
+		exam.addProperty("objId", Store.s(car, "objId"));
+		exam.addProperty("examTime", java.time.LocalDateTime.now().format(MyCarCommands.TIME));
+		exam.addProperty("examScore", String.valueOf(Math.max(0, score)));
+		exam.addProperty("note", found == 0 ? "All systems normal" : found + " item(s) need attention");
+		exam.addProperty("carbonEmission", km > 0 ? f("%.0f", fuel / km * 2370) : null);
+		r.store.table("vehicleExams").add(exam);
+		return car;
 	}
 
 	/** The car's fault codes, newest first, filtered by tcCode and by the time range when given. */

@@ -9,7 +9,8 @@ import java.util.List;
 
 /**
  * Stands in for the backend's home-page commands: availableObjList (the user's cars), firstPageData and
- * its three parts getWeatherAndWashIndex, getVehicleRest, getLastVehicleExamV1, and cmsCarouselFigureV1.
+ * its three parts getWeatherAndWashIndex, getVehicleRest, getLastVehicleExamV1 (which checks the car now, as
+ * ConditionCommands.check; the first page gives the exam last kept), and cmsCarouselFigureV1.
  * Tables: users, cars, cities (account.json); weather, vehicleExams, news (home.json).
  */
 public class HomeCommands {
@@ -21,7 +22,7 @@ public class HomeCommands {
 		r.add("firstPageData", HomeCommands::firstPageData);
 		r.add("getWeatherAndWashIndex", q -> Reply.ok(weather(q, city(q))));
 		r.add("getVehicleRest", q -> Reply.ok(vehicleRest(city(q))));
-		r.add("getLastVehicleExamV1", q -> Reply.ok(lastExam(q, ownCar(q, q.need("objId")))));
+		r.add("getLastVehicleExamV1", q -> Reply.ok(lastExam(q, ConditionCommands.check(q, ownCar(q, q.need("objId"))))));
 		r.add("cmsCarouselFigureV1", HomeCommands::carousel);
 	}
 
@@ -29,14 +30,18 @@ public class HomeCommands {
 		return today != null ? today : LocalDate.now();
 	}
 
-	/** The signed-in user's cars; hasPrivate is 1 when there is at least one. */
+	/** The signed-in user's cars with their store's name and their model; hasPrivate is 1 when there is at least one. */
 	static JsonObject availableObjList(Request r) {
 		List<JsonObject> cars = r.store.where("cars", "ownerUserId", Store.s(r.user(), "userId"));
 		JsonObject detail = new JsonObject();
 		detail.addProperty("hasPrivate", cars.isEmpty() ? 0 : 1);
 		JsonArray list = new JsonArray();
-		for (JsonObject car : cars)
-			list.add(car);
+		for (JsonObject car : cars) {
+			JsonObject item = car.deepCopy();
+			item.addProperty("authName", Store.s(r.store.find("stores4s", "carrierDeptId", Store.s(car, "authId")), "carrierDeptName"));
+			item.addProperty("productId", Store.s(r.store.find("carProperties", "objId", Store.s(car, "objId")), "productId"));
+			list.add(item);
+		}
 		detail.add("privateList", list);
 		return Reply.ok(detail);
 	}
@@ -105,12 +110,11 @@ public class HomeCommands {
 		return detail;
 	}
 
-	/** The car's newest check {examResultType "1", examScore, note, carbonEmission}, or type "0" without one. */
+	/** The car's newest check (the last kept) {examResultType "1", examScore, note, carbonEmission}, or type "0" without one. */
 	static JsonObject lastExam(Request r, JsonObject car) {
 		JsonObject last = null;
 		for (JsonObject exam : r.store.where("vehicleExams", "objId", Store.s(car, "objId")))
-			if (last == null || Store.s(exam, "examTime").compareTo(Store.s(last, "examTime")) > 0)
-				last = exam;
+			last = exam;
 		if (last == null) {
 			JsonObject none = new JsonObject();
 			none.addProperty("examResultType", "0");

@@ -11,7 +11,8 @@ import java.util.List;
 /**
  * Stands in for the backend's message commands: msgListPage (a user's messages of one type, newest
  * first, paged from 0), getMsgRemind / switchMsgRemind (a car's push switches, IS_SEND_MSG per
- * service; a car has the message service when it has rows), pickMeUpDetail (the points of a pick-me-up request sent to the user), and
+ * service; a car has the message service when it has rows other than those saved before it had it, marked
+ * "pending"), pickMeUpDetail (the points of a pick-me-up request sent to the user), and
  * cityTreeByHotPoint (the city list of the city picker, as cityTreeByCurrentCity gives it).
  * Tables: messages, msgRemind, pickMeUps (message.json); cars, cities (account.json).
  */
@@ -39,23 +40,24 @@ public class MessageCommands {
 	static JsonObject getMsgRemind(Request r) {
 		JsonObject car = HomeCommands.ownCar(r, r.need("vehicleId"));
 		JsonArray list = new JsonArray();
+		boolean service = false;
 		for (JsonObject row : r.store.where("msgRemind", "objId", Store.s(car, "objId"))) {
+			service |= Store.s(row, "pending") == null;
 			JsonObject attr = new JsonObject();
 			attr.addProperty("serviceId", Store.s(row, "serviceId"));
 			attr.addProperty("attributeValue", Store.s(row, "attributeValue"));
 			list.add(attr);
 		}
 		JsonObject detail = new JsonObject();
-		detail.addProperty("existsContract", list.size() > 0 ? "1" : "0");
+		detail.addProperty("existsContract", service ? "1" : "0");
 		detail.add("serviceAttrList", list);
 		return Reply.ok(detail);
 	}
 
-	/** Sets IS_SEND_MSG "0"/"1" per service; a car with no message service (no msgRemind rows) can't be switched. */
+	/** Sets IS_SEND_MSG "0"/"1" per service; a car without the message service keeps them for when it opens. */
 	static JsonObject switchMsgRemind(Request r) {
 		JsonObject car = HomeCommands.ownCar(r, r.need("vehicleId"));
-		if (r.store.where("msgRemind", "objId", Store.s(car, "objId")).isEmpty())
-			throw new Reply.Fail(Reply.BAD_PARAM, "this car has no service contract");
+		boolean service = "1".equals(Store.s(getMsgRemind(r).getAsJsonObject("detail"), "existsContract"));
 		JsonElement attrs = r.raw("serviceAttrList");
 		if (attrs == null || !attrs.isJsonArray() || attrs.getAsJsonArray().size() == 0)
 			throw new Reply.Fail(Reply.BAD_PARAM, "missing param: serviceAttrList");
@@ -77,6 +79,8 @@ public class MessageCommands {
 				row = new JsonObject();
 				row.addProperty("objId", Store.s(car, "objId"));
 				row.addProperty("serviceId", Store.s(attr, "serviceId"));
+				if (!service)
+					row.addProperty("pending", "1");
 				r.store.table("msgRemind").add(row);
 			}
 			row.addProperty("attributeValue", Store.s(attr, "attributeValue"));

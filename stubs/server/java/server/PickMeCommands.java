@@ -11,8 +11,8 @@ import java.util.Map;
 
 /**
  * Stands in for the backend's pick-me-up commands: searchUserOrVeh (users by mobile number or cars
- * by plate, parts of either matching), pickMeUp (a request to a user, kept in pickMeUps and shown
- * to that user as a message of type 23), pickMeUpList (the people the user asked before, latest
+ * by plate, parts of either matching), pickMeUp (a request to a user with a car, kept in pickMeUps and
+ * shown to that user as a message of type 23), pickMeUpList (the people the user asked before, latest
  * first, until cleanPickMeUp clears them) and echoPickMeUp (the receiver goes, 2, or not, 3).
  * The app sends its own userId as "receivedUsreId". Tables: pickMeUps, messages; users, cars.
  */
@@ -78,16 +78,16 @@ public class PickMeCommands {
 		JsonObject to = r.store.get("users", "userId", r.need("userId"));
 		if (to == me)
 			throw new Reply.Fail(Reply.BAD_PARAM, "you can't ask yourself");
+		// the receiver sets out from their car, and answers with it
+		if (r.str("vehicleId", "").isEmpty())
+			throw new Reply.Fail(Reply.BAD_PARAM, "对方还没有车辆，不能去接您");
 		double lat = r.number("latitude"), lon = r.number("longitude");
 		if (lat == 0 && lon == 0)
 			throw new Reply.Fail(Reply.BAD_PARAM, "no pickup point");
-		JsonObject car = null;
-		if (!r.str("vehicleId", "").isEmpty()) {
-			car = r.store.get("cars", "objId", r.str("vehicleId"));
-			if (!Store.s(to, "userId").equals(Store.s(car, "ownerUserId")))
-				throw new Reply.Fail(Reply.BAD_PARAM, "the car is not that user's");
-		}
-		JsonObject from = car != null ? car : to;
+		JsonObject car = r.store.get("cars", "objId", r.str("vehicleId"));
+		if (!Store.s(to, "userId").equals(Store.s(car, "ownerUserId")))
+			throw new Reply.Fail(Reply.BAD_PARAM, "the car is not that user's");
+		JsonObject from = car;
 		String now = LocalDateTime.now().format(MINUTE);
 		JsonObject request = new JsonObject();
 		request.addProperty("userId", Store.s(me, "userId"));

@@ -28,7 +28,6 @@ import com.tordalia.app.prefs.UserPrefs;
 import com.tordalia.app.ui.widget.CustomViewPager;
 import com.tordalia.oxygen.widget.ConfirmDialog;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,13 +45,6 @@ public class AccountTest {
 	@Before
 	public void setUp() {
 		backend = ScreenDriver.startBackend();
-		// the device's located city, as the seed's city list names it (AMap would say 深圳市)
-		System.setProperty("location.city", "深圳");
-	}
-
-	@After
-	public void tearDown() {
-		System.clearProperty("location.city");
 	}
 
 	private static SharedPreferences prefs() {
@@ -127,6 +119,7 @@ public class AccountTest {
 		assertEquals(register.getString(R.string.addvehicle_title), title(register));
 		assertTrue(((TextView) register.findViewById(R.id.tv_reg_vin)).getText().toString().contains("LTEST" + unique));
 		assertEquals("u" + unique, backend.store.find("users", "mobile", "137" + unique).get("userName").getAsString());
+		assertEquals("4403", backend.store.find("users", "mobile", "137" + unique).get("cityId").getAsString());
 
 		register.findViewById(R.id.btn_reg_vehicle_next).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
@@ -138,6 +131,9 @@ public class AccountTest {
 		type(login, R.id.et_password, "pw2025");
 		login.findViewById(R.id.btn_login).performClick();
 		await(() -> ("u" + unique).equals(prefs().getString("username", "")));
+		// signed in, the device's push id is handed to the push server for this user
+		String userId = backend.store.find("users", "mobile", "137" + unique).get("userId").getAsString();
+		await(() -> backend.store.find("pushIds", "userId", userId) != null);
 	}
 
 	@Test

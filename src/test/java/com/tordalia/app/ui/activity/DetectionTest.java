@@ -42,9 +42,9 @@ public class DetectionTest {
 		MyApplication.getConfig().examSeconds = "1";
 		Intent start = new Intent().putExtra("scoreValue", "72");
 		DetectionActivity check = Robolectric.buildActivity(DetectionActivity.class, start).setup().get();
-		await(() -> check.findViewById(R.id.vehicleexam).getVisibility() == View.VISIBLE && lit(check.starViews[3]));
-		assertEquals("86", text(check, R.id.scroe));
-		assertFalse(lit(check.starViews[4]));
+		// two open faults and a coolant at 108℃ (差, -10 each)
+		await(() -> check.findViewById(R.id.vehicleexam).getVisibility() == View.VISIBLE && lit(check.starViews[2]) && "70".equals(text(check, R.id.scroe)));
+		assertFalse(lit(check.starViews[3]));
 		assertEquals("1", text(check, R.id.power_count));
 		assertEquals("1", text(check, R.id.chasis_count));
 		assertEquals(View.GONE, check.findViewById(R.id.body_count).getVisibility());
@@ -71,7 +71,7 @@ public class DetectionTest {
 		check.findViewById(R.id.share_btn).performClick();
 		Intent chooser = shadowOf(check).getNextStartedActivity();
 		Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-		assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("我的车况指数达到了86"));
+		assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("我的车况指数怎么只有70"));
 
 		check.titleBar.getRightButton().performClick();
 		assertEquals(FaultHistoryListActivity.class.getName(), shadowOf(check).getNextStartedActivity().getComponent().getClassName());
@@ -80,9 +80,9 @@ public class DetectionTest {
 		assertEquals(View.GONE, check.findViewById(R.id.vehicleexam).getVisibility());
 		assertEquals("--", text(check, R.id.scroe));
 		await(() -> check.findViewById(R.id.vehicleexam).getVisibility() == View.VISIBLE);
-		assertEquals("86", text(check, R.id.scroe));
+		assertEquals("70", text(check, R.id.scroe));
 
 		check.onBackPressed();
-		assertEquals("86", shadowOf(check).getResultIntent().getStringExtra("examScore"));
+		assertEquals("70", shadowOf(check).getResultIntent().getStringExtra("examScore"));
 	}
 }

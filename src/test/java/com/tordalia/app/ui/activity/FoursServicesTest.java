@@ -17,6 +17,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.apai.chixingtianxia.R;
+import com.tordalia.app.ScreenDriver;
 import com.tordalia.app.info.StoreInfo;
 import com.tordalia.oxygen.widget.ConfirmDialog;
 
@@ -71,11 +72,21 @@ public class FoursServicesTest {
 		assertEquals(MaintainGuideActvity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 	}
 
+	/** The 4S hub opened from home once home has the user's cars as the server lists them. */
+	private static ServiceFor4SActivity hubFromHome(String userName) {
+		HomePageActivity home = HomePageTest.open(userName);
+		await(() -> home.carInfo != null);
+		home.findViewById(R.id.main_4s).performClick();
+		return ScreenDriver.follow(home, ServiceFor4SActivity.class);
+	}
+
 	@Test
 	public void guideListsTheModelsSectionsThenTheGeneralOnesNumberedFromOne() {
-		FoursTestSupport.signIn("cxtxdemo", "000000", "1");
-		FoursTestSupport.car("1001", "粤A12345", "101", "广州天河大众4S店", "1", "11");
-		MaintainGuideActvity activity = Robolectric.buildActivity(MaintainGuideActvity.class).setup().get();
+		ServiceFor4SActivity hub = hubFromHome("cxtxdemo");
+		hub.findViewById(R.id.btn_maintain).performClick();
+		MaintainActivity maintain = ScreenDriver.follow(hub, MaintainActivity.class);
+		maintain.findViewById(R.id.btn_guide).performClick();
+		MaintainGuideActvity activity = ScreenDriver.follow(maintain, MaintainGuideActvity.class);
 		ListView list = (ListView) activity.findViewById(R.id.listview);
 		await(() -> list.getAdapter() != null);
 		// 3 captions and 2 + 3 + 2 items.
@@ -153,9 +164,9 @@ public class FoursServicesTest {
 
 	@Test
 	public void bookingAtTheBoundStoreIsSentAndShowsFirstInTheHistory() {
-		FoursTestSupport.signIn("cxtxdemo", "000000", "1");
-		FoursTestSupport.car("1001", "粤A12345", "101", "广州天河大众4S店", "1", "11");
-		OnlineBooking booking = Robolectric.buildActivity(OnlineBooking.class).setup().get();
+		ServiceFor4SActivity hub = hubFromHome("cxtxdemo");
+		hub.findViewById(R.id.btn_booking).performClick();
+		OnlineBooking booking = ScreenDriver.follow(hub, OnlineBooking.class);
 		assertEquals("广州天河大众4S店", text(booking, R.id.appoint4sname));
 		booking.findViewById(R.id.appointdate_view).performClick();
 		Calendar day = Calendar.getInstance();

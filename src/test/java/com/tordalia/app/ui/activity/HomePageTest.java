@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -55,8 +56,8 @@ public class HomePageTest {
 		MyApplication.msgCountMap.clear();
 	}
 
-	private HomePageActivity open(String userName) {
-		signIn(server, userName);
+	static HomePageActivity open(String userName) {
+		signIn(BackendServer.ensureStarted(Integer.getInteger("server.port", 18080)), userName);
 		AccountPrefs.saveAccount(RuntimeEnvironment.getApplication(), userName);
 		return Robolectric.buildActivity(HomePageActivity.class).setup().get();
 	}
@@ -124,6 +125,39 @@ public class HomePageTest {
 		assertEquals("88.5", text(home, R.id.main_car_score));
 	}
 
+	/** Picks the car with this plate in the title bar's car list. */
+	private static void switchTo(String lpno) {
+		((Button) MapHelper.getEntryView()).performClick();
+		AlertDialog cars = ShadowAlertDialog.getLatestAlertDialog();
+		for (int i = 0; i < cars.getListView().getAdapter().getCount(); i++)
+			if (cars.getListView().getAdapter().getItem(i).toString().contains(lpno)) {
+				shadowOf(cars).clickOnItem(i);
+				return;
+			}
+	}
+
+	@Test
+	public void aCheckScoresEachCarFromWhatItFoundAndHomeKeepsIt() throws Exception {
+		MyApplication.getConfig().examSeconds = "1";
+		// 1002: the open P0128 (差, -10) and a battery at 11.9V (较差, -5); 1003 (the default car): rpm 4900 (较差, -5)
+		for (String[] car : new String[][] { { "粤B66881", "85" }, { "粤B30217", "95" } }) {
+			HomePageActivity home = open("zhangwei");
+			await(() -> home.carInfo != null && text(home, R.id.main_car_score).length() > 0);
+			if (!car[0].equals(home.carInfo.lpno))
+				switchTo(car[0]);
+			home.findViewById(R.id.main_home_checking_car).performClick();
+			Intent start = shadowOf(home).getNextStartedActivity();
+			DetectionActivity check = Robolectric.buildActivity(DetectionActivity.class, start).setup().get();
+			await(() -> check.findViewById(R.id.vehicleexam).getVisibility() == View.VISIBLE && car[1].equals(text(check, R.id.scroe)));
+			check.onBackPressed();
+			shadowOf(home).receiveResult(start, Activity.RESULT_OK, shadowOf(check).getResultIntent());
+			assertEquals(car[1], text(home, R.id.main_car_score));
+		}
+		HomePageActivity again = open("zhangwei");
+		await(() -> "95".equals(text(again, R.id.main_car_score)));
+		assertEquals("1 item(s) need attention", text(again, R.id.car_info_note));
+	}
+
 	@Test
 	public void quickActionsOpenTheirScreens() throws Exception {
 		HomePageActivity home = open("zhangwei");
@@ -175,17 +209,10 @@ public class HomePageTest {
 		HomePageActivity home = open("zhangwei");
 		// the carousel and the car's first-page data are two requests: wait for both replies
 		await(() -> home.pagerAdapter.getCount() == 4 && text(home, R.id.main_car_score).length() > 0);
-		assertEquals(HomePageActivity.emptyValue, text(home, R.id.main_car_score));
 
-		((Button) MapHelper.getEntryView()).performClick();
-		AlertDialog cars = ShadowAlertDialog.getLatestAlertDialog();
-		int other = -1;
-		for (int i = 0; i < cars.getListView().getAdapter().getCount(); i++)
-			if (cars.getListView().getAdapter().getItem(i).toString().contains("粤B66881"))
-				other = i;
-		shadowOf(cars).clickOnItem(other);
+		switchTo("粤B66881");
 		assertEquals("1002", home.carInfo.objId);
-		await(() -> "93".equals(text(home, R.id.main_car_score)) && home.pagerAdapter.getCount() == 1);
+		await(() -> "85".equals(text(home, R.id.main_car_score)) && home.pagerAdapter.getCount() == 1);
 
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 		home.findViewById(R.id.pagerimage).performClick();
@@ -193,5 +220,9 @@ public class HomePageTest {
 		assertEquals(ActivityInfoDetailsActivity.class.getName(), news.getComponent().getClassName());
 		assertEquals("501", news.getStringExtra("newsId"));
 		assertEquals("2", news.getStringExtra("menuId"));
+		ActivityInfoDetailsActivity page = Robolectric.buildActivity(ActivityInfoDetailsActivity.class, news).setup().get();
+		ViewGroup content = (ViewGroup) page.findViewById(R.id.marketing_msgcontent_LinearLayout);
+		await(() -> content.getChildCount() > 0);
+		assertTrue(((TextView) content.getChildAt(0)).getText().toString().contains("冬季检测周"));
 	}
 }

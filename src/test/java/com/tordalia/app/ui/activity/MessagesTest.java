@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import server.BackendServer;
 import server.Store;
@@ -101,7 +102,7 @@ public class MessagesTest {
 	}
 
 	@Test
-	public void aCarWithoutTheServiceIsToldSoAndItsSwitchesRollBack() throws Exception {
+	public void aCarWithoutTheServiceIsToldSoAndKeepsItsSwitchesForWhenItOpens() throws Exception {
 		MessageTypeActivity activity = openTypes("zhangwei", "1002");
 		activity.titleBar.getRightButton().performClick();
 		awaitToast(activity.getString(R.string.not_addservice_msg));
@@ -109,9 +110,14 @@ public class MessagesTest {
 		alarm.performClick();
 		assertEquals("1", MsgServiceType.ALARM.getSendState());
 		activity.titleBar.getRightButton().performClick();
-		awaitToast("this car has no service contract");
-		assertEquals("0", MsgServiceType.ALARM.getSendState());
-		assertEquals(View.GONE, ((CheckBox) row(activity, MsgServiceType.ALARM).findViewById(R.id.msgtype_switch)).getVisibility());
+		awaitToast(activity.getString(R.string.set_sucess));
+
+		MessageTypeActivity again = openTypes("zhangwei", "1002");
+		again.titleBar.getRightButton().performClick();
+		CheckBox kept = (CheckBox) row(again, MsgServiceType.ALARM).findViewById(R.id.msgtype_switch);
+		await(() -> kept.getVisibility() == View.VISIBLE);
+		assertTrue(kept.isChecked());
+		assertEquals(again.getString(R.string.not_addservice_msg), ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

@@ -104,6 +104,20 @@ public class PickMeTest {
 	}
 
 	@Test
+	public void aPersonWithoutACarIsNotAsked() {
+		signIn("31", "wangfang", "wf2026", "3101");
+		PickedMeActivity screen = Robolectric.buildActivity(PickedMeActivity.class).setup().get();
+		ListView list = (ListView) screen.findViewById(R.id.searchquickList);
+		((MyEditText) screen.findViewById(R.id.searchquicktext)).setText("13500003303");
+		screen.findViewById(R.id.searchquickbtn).performClick();
+		await(() -> list.getAdapter().getCount() == 2 && ScreenDriver.texts(list.getAdapter().getView(0, null, list)).contains("Zhou Qi"));
+		int requests = backend.store.rows("pickMeUps").size();
+		list.getAdapter().getView(0, null, list).findViewById(R.id.pickedmebtn).performClick();
+		await(() -> footer(screen).contains("对方还没有车辆"));
+		assertEquals(requests, backend.store.rows("pickMeUps").size());
+	}
+
+	@Test
 	public void theTitleButtonClearsTheHistory() {
 		signIn("33", "zhouqi", "zq2026", "3101");
 		PickedMeActivity screen = Robolectric.buildActivity(PickedMeActivity.class).setup().get();

@@ -94,6 +94,18 @@ public class PoiSearchTest {
 	}
 
 	@Test
+	public void theRentalPlaceNearThePhoneListsThatShopsCars() {
+		MyApplication.getUserPrefs().cityId = "4403";
+		PoiSearchMapActivity grid = Robolectric.buildActivity(PoiSearchMapActivity.class).setup().get();
+		grid.findViewById(R.id.positionRoleBtn).performClick();
+		PoiSearchListActivity list = ScreenDriver.follow(tapCategory(grid, 4), PoiSearchListActivity.class);
+		((ListView) list.findViewById(R.id.poi_list)).performItemClick(null, 0, 0);
+		RentCarActivity shop = ScreenDriver.follow(list, RentCarActivity.class);
+		await(() -> shop.adapter.getCount() == 1);
+		assertEquals("丰田卡罗拉", shop.adapter.getRentItem(0).seriesName);
+	}
+
+	@Test
 	public void aCategoryWithNothingNearbyShowsNoDataWithoutPaging() {
 		PoiSearchMapActivity grid = tapCategory(Robolectric.buildActivity(PoiSearchMapActivity.class).setup().get(), 2);
 		PoiSearchListActivity list = ScreenDriver.follow(grid, PoiSearchListActivity.class);

@@ -150,22 +150,17 @@ public class UsedRentCarsTest {
 		assertEquals(RentCarDetailActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals("大众途观", next.getStringExtra("title"));
 		assertEquals("R3", next.getStringExtra("recUid"));
-
-		// Opened for a rental shop found in the POI search: that shop's cars only.
-		RentCarActivity shop = Robolectric.buildActivity(RentCarActivity.class, new Intent().putExtra("poiId", "P017")).setup().get();
-		await(() -> shop.adapter.getCount() == 1);
-		assertEquals("丰田卡罗拉", shop.adapter.getRentItem(0).seriesName);
 	}
 
 	@Test
 	public void rentalListShowsTheRefusalAndItsFooterReloads() {
 		RentCarActivity activity = Robolectric.buildActivity(RentCarActivity.class, new Intent().putExtra("poiId", "P999")).setup().get();
 		await(() -> texts(activity).contains("no carShops with storeId P999"));
-		activity.storeId = "P017";
+		activity.storeId = "101";
 		ListView list = (ListView) activity.findViewById(R.id.listview);
 		ViewGroup footer = (ViewGroup) list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
 		findText(footer, "no carShops with storeId P999").performClick();
-		await(() -> activity.adapter.getCount() == 1);
+		await(() -> activity.adapter.getCount() == 2);
 	}
 
 	private static View findText(View view, String text) {
