@@ -42,9 +42,9 @@ public class DetectionTest {
 		MyApplication.getConfig().examSeconds = "1";
 		Intent start = new Intent().putExtra("scoreValue", "72");
 		DetectionActivity check = Robolectric.buildActivity(DetectionActivity.class, start).setup().get();
-		await(() -> check.findViewById(R.id.vehicleexam).getVisibility() == View.VISIBLE && lit(check.starViews[3]));
-		assertEquals("86", text(check, R.id.scroe));
-		assertFalse(lit(check.starViews[4]));
+		// two open faults and a coolant at 108℃ (差, -10 each)
+		await(() -> check.findViewById(R.id.vehicleexam).getVisibility() == View.VISIBLE && lit(check.starViews[2]) && "70".equals(text(check, R.id.scroe)));
+		assertFalse(lit(check.starViews[3]));
 		// the stars stand apart
 		assertTrue(check.starViews[1].getLeft() > check.starViews[0].getRight());
 		assertEquals("1", text(check, R.id.power_count));
@@ -73,7 +73,7 @@ public class DetectionTest {
 		check.findViewById(R.id.share_btn).performClick();
 		Intent chooser = shadowOf(check).getNextStartedActivity();
 		Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-		assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("我的车况指数达到了86"));
+		assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("我的车况指数怎么只有70"));
 
 		check.titleBar.getRightButton().performClick();
 		assertEquals(FaultHistoryListActivity.class.getName(), shadowOf(check).getNextStartedActivity().getComponent().getClassName());
@@ -82,16 +82,36 @@ public class DetectionTest {
 		assertEquals(View.GONE, check.findViewById(R.id.vehicleexam).getVisibility());
 		assertEquals("--", text(check, R.id.scroe));
 		await(() -> check.findViewById(R.id.vehicleexam).getVisibility() == View.VISIBLE);
-		assertEquals("86", text(check, R.id.scroe));
+		assertEquals("70", text(check, R.id.scroe));
 
 		check.onBackPressed();
-		assertEquals("86", shadowOf(check).getResultIntent().getStringExtra("examScore"));
+		assertEquals("70", shadowOf(check).getResultIntent().getStringExtra("examScore"));
 	}
 
 	@Test
 	public void reRunOfACarWithoutAResultStartsANewCheck() throws Exception {
 		MyApplication.getConfig().examSeconds = "1";
-		SettingsScreensTest.signIn(server.BackendServer.ensureStarted(Integer.getInteger("server.port", 18080)), "zhangwei");
+		server.BackendServer backend = server.BackendServer.ensureStarted(Integer.getInteger("server.port", 18080));
+		SettingsScreensTest.signIn(backend, "zhangwei");
+		// 1003 as a car that has reported nothing yet: no readings, no exam kept
+		java.util.List<com.google.gson.JsonElement> taken = new java.util.ArrayList<com.google.gson.JsonElement>();
+		for (String table : new String[] { "carReadings", "vehicleExams" })
+			for (java.util.Iterator<com.google.gson.JsonElement> rows = backend.store.table(table).iterator(); rows.hasNext();) {
+				com.google.gson.JsonElement row = rows.next();
+				if ("1003".equals(row.getAsJsonObject().get("objId").getAsString())) {
+					taken.add(row);
+					rows.remove();
+				}
+			}
+		try {
+			reRun(backend);
+		} finally {
+			for (com.google.gson.JsonElement row : taken)
+				backend.store.table(row.getAsJsonObject().has("rpm") ? "carReadings" : "vehicleExams").add(row);
+		}
+	}
+
+	static void reRun(server.BackendServer backend) throws Exception {
 		HomePageActivity home = Robolectric.buildActivity(HomePageActivity.class).setup().get();
 		await(() -> home.carInfo != null && "1003".equals(home.carInfo.objId));
 		home.findViewById(R.id.main_home_checking_car).performClick();
