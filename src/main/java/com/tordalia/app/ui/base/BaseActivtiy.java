@@ -40,9 +40,7 @@ public class BaseActivtiy extends FragmentActivity {
 	private final OFNetHandler netHandler = new OFNetHandler() {
 		@Override
 		public void onSuccess(OFNetMessage msg) {
-			if (!replyArrived(msg)) {
-				return;
-			}
+			replyArrived(msg);
 			if (msg.responsebean.result == 0) {
 				uiSuccess(msg);
 			} else {
@@ -54,21 +52,21 @@ public class BaseActivtiy extends FragmentActivity {
 
 		@Override
 		public void onFailure(OFNetMessage msg) {
-			if (!replyArrived(msg)) {
-				return;
-			}
+			replyArrived(msg);
 			uiFailure(msg);
 			uiFinish(msg);
 		}
 	};
 
-	/** Forgets the finished request and closes its progress; false once the screen is gone. */
-	private boolean replyArrived(OFNetMessage msg) {
+	/**
+	 * Forgets the finished request and closes its progress. A screen that has moved on (finishing)
+	 * still gets its reply; a destroyed one cancelled its requests, so none reaches it.
+	 */
+	private void replyArrived(OFNetMessage msg) {
 		netThreads.remove(msg.threadName);
 		if (msg.threadName.equals(progressTag)) {
 			hideProgress();
 		}
-		return !isFinishing();
 	}
 
 	/** Every screen joins ActivityTracker, so quitting (back twice, the splash's exit) closes them all. */

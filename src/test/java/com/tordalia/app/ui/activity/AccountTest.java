@@ -26,6 +26,9 @@ import com.tordalia.app.database.LoginUser;
 import com.tordalia.app.database.LoginUserDatabase;
 import com.tordalia.app.prefs.UserPrefs;
 import com.tordalia.app.ui.widget.CustomViewPager;
+import com.tordalia.client.data.CardManager;
+import com.tordalia.client.data.ChatConnection;
+import com.tordalia.client.ui.tab.CarNetMainActivity;
 import com.tordalia.oxygen.widget.ConfirmDialog;
 
 import org.junit.After;
@@ -37,6 +40,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import xmpp.XmppServer;
 
 /** Issue 6: registration, forgotten password, switching and removing stored accounts. */
 @RunWith(RobolectricTestRunner.class)
@@ -185,5 +190,47 @@ public class AccountTest {
 		await(logout::isFinishing);
 		assertEquals("lina", prefs().getString("username", ""));
 		assertEquals(HomePageActivity.class.getName(), shadowOf(logout).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	private static boolean shows(ListView recent, String message) {
+		for (int i = 0; recent.getAdapter() != null && i < recent.getAdapter().getCount(); i++)
+			if (message.equals(((TextView) recent.getAdapter().getView(i, null, recent).findViewById(R.id.chat_item_message)).getText().toString()))
+				return true;
+		return false;
+	}
+
+	/** The chat connection (a message kept for the account arrives) and the card key follow each sign-in. */
+	private static void awaitChatOf(String account, ListView recent, String waiting) {
+		await(() -> shows(recent, waiting));
+		assertEquals(account, CardManager.getInstance().getCard(RuntimeEnvironment.getApplication()).getNickName());
+	}
+
+	@Test
+	public void theLoginScreenAndTheAccountListMoveTheOpenHubsChatToTheAccountSignedIn() {
+		ChatConnection.stop();
+		CardManager.setCardKey("myCard");
+		prefs().edit().putInt("1.3_zhangwei", 0).putInt("1.3_lina", 0).commit();
+		LoginActivity first = follow(StartTest.launch(), LoginActivity.class);
+		type(first, R.id.et_userName, "zhangwei");
+		type(first, R.id.et_password, "zw2024");
+		first.findViewById(R.id.btn_login).performClick();
+		await(first::isFinishing);
+		ListView recent = (ListView) Robolectric.buildActivity(CarNetMainActivity.class).setup().get().findViewById(android.R.id.list);
+
+		String toLina = "for lina " + System.nanoTime();
+		XmppServer.send("wangfang", "lina", toLina);
+		LogoutActivity accounts = Robolectric.buildActivity(LogoutActivity.class).setup().get();
+		accounts.findViewById(R.id.action_right).performClick();
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class, shadowOf(accounts).getNextStartedActivity()).setup().get();
+		type(login, R.id.et_userName, "lina");
+		type(login, R.id.et_password, "lina88");
+		login.findViewById(R.id.btn_login).performClick();
+		awaitChatOf("lina", recent, toLina);
+
+		String toZhangwei = "for zhangwei " + System.nanoTime();
+		XmppServer.send("wangfang", "zhangwei", toZhangwei);
+		shadowOf((ListView) accounts.findViewById(R.id.userlist)).performItemClick(0);
+		awaitChatOf("zhangwei", recent, toZhangwei);
+		ChatConnection.stop();
 	}
 }

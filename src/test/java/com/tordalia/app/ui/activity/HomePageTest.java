@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.apai.chixingtianxia.R;
 import com.tordalia.app.ActivityTracker;
 import com.tordalia.app.MyApplication;
+import com.tordalia.app.ScreenDriver;
 import com.tordalia.app.prefs.UserPrefs;
 import com.tordalia.client.data.AccountPrefs;
 import com.tordalia.client.data.ChatProvider;
@@ -168,6 +169,8 @@ public class HomePageTest {
 		assertEquals(home.getString(R.string.double_back_exit), ShadowToast.getTextOfLatestToast());
 		assertTrue(home.onKeyUp(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK)));
 		assertTrue(home.isFinishing());
+		// a finishing screen still gets its replies: they arrive in this test, not the next
+		ScreenDriver.settle();
 	}
 
 	@Test
