@@ -11,7 +11,8 @@ import com.apai.chixingtianxia.R;
 
 /**
  * A dialog with a title, a message (or a custom view), a confirm and a cancel button. Either
- * button runs its listener, if any, and then closes the dialog. A null cancel text hides the
+ * button runs its listener, if any, and then closes the dialog; a confirm listener that disables
+ * its button keeps the dialog open (a forced update's download). A null cancel text hides the
  * cancel button.
  */
 public class ConfirmDialog extends BaseDialog {
@@ -51,7 +52,9 @@ public class ConfirmDialog extends BaseDialog {
 				if (okListener != null) {
 					okListener.onClick(v);
 				}
-				dismiss();
+				if (v.isEnabled()) {
+					dismiss();
+				}
 			}
 		});
 		cancelButton.setOnClickListener(new View.OnClickListener() {

@@ -99,7 +99,11 @@ public class MapHelper {
 		return (RelativeLayout) front.findViewById(R.id.actionbar);
 	}
 
-	/** The row of car switcher, refresh and pick-me buttons, put left of the right button once. */
+	/**
+	 * The row of car switcher, refresh and pick-me buttons, put left of the right button (or at the
+	 * right edge when that is gone) once; the title then takes the room between the left button and
+	 * the row, so neither is covered.
+	 */
 	private static View helperBar() {
 		RelativeLayout bar = bar();
 		View helperBar = bar.findViewById(R.id.map_helper_bar);
@@ -108,7 +112,12 @@ public class MapHelper {
 			RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 			params.addRule(RelativeLayout.LEFT_OF, R.id.action_right_layout);
 			params.addRule(RelativeLayout.CENTER_VERTICAL);
+			params.alignWithParent = true;
 			bar.addView(helperBar, params);
+			RelativeLayout.LayoutParams title = (RelativeLayout.LayoutParams) bar.findViewById(R.id.action_title_layout).getLayoutParams();
+			title.width = RelativeLayout.LayoutParams.MATCH_PARENT;
+			title.addRule(RelativeLayout.RIGHT_OF, R.id.action_left);
+			title.addRule(RelativeLayout.LEFT_OF, R.id.map_helper_bar);
 		}
 		return helperBar;
 	}

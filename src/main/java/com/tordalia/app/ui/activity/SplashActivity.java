@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
+import android.view.View;
 
 import com.apai.chixingtianxia.R;
 import com.tordalia.app.MyApplication;
@@ -33,6 +34,7 @@ public class SplashActivity extends BaseActivtiy {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.splash);
+		actionBar.getLeftButton().setVisibility(View.GONE);
 		netPost("init", PackagePostData.init(), null);
 	}
 

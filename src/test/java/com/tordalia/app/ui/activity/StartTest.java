@@ -193,6 +193,17 @@ public class StartTest {
 	}
 
 	@Test
+	public void homesLeftButtonInTheShellOpensTheMenu() {
+		storeAccount("lina", "lina88");
+		MainActivity main = launch();
+		Activity home = embedded(main, HomePageActivity.class);
+		shadowOf(home).setParent(main); // as on a device (Robolectric's getParent answers only what a test sets)
+		home.findViewById(R.id.action_left).performClick();
+		assertTrue(main.getSlidingMenu().isMenuShowing());
+		assertFalse(home.isFinishing());
+	}
+
+	@Test
 	public void backOpensTheMenuThenTwiceLeavesTheApp() {
 		storeAccount("lina", "lina88");
 		MainActivity main = launch();
@@ -206,7 +217,7 @@ public class StartTest {
 		assertTrue(main.isFinishing());
 	}
 
-	/** Opens the splash while the server has a version 9.9 (forced or not) and runs test once it offers it. */
+	/** Opens the splash from MainActivity while the server has a version 9.9 (forced or not) and runs test once it offers it. */
 	private static void offer(SplashActivity[] splash, String forced, Runnable test) {
 		JsonObject newer = new JsonObject();
 		newer.addProperty("platformType", "android");
@@ -216,7 +227,7 @@ public class StartTest {
 		newer.addProperty("note", "test build");
 		ScreenDriver.startBackend().store.table("appVersions").add(newer);
 		try {
-			splash[0] = Robolectric.buildActivity(SplashActivity.class).setup().get();
+			splash[0] = follow(Robolectric.buildActivity(MainActivity.class).setup().get(), SplashActivity.class);
 			await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
 			test.run();
 		} finally {
@@ -225,10 +236,16 @@ public class StartTest {
 	}
 
 	@Test
-	public void aForcedUpdateCanOnlyBeDownloadedOrTheAppLeft() {
+	public void aForcedUpdateDownloadsWithItsDialogOpenOrTheAppIsLeftAndTheSplashHasNoBack() {
 		SplashActivity[] splash = new SplashActivity[1];
 		offer(splash, "1", () -> {
-			ShadowDialog.getLatestDialog().findViewById(R.id.dialog_cancel).performClick();
+			assertEquals(View.GONE, splash[0].titleBar.getLeftButton().getVisibility());
+			Dialog offer = ShadowDialog.getLatestDialog();
+			offer.findViewById(R.id.dialog_ok).performClick();
+			assertTrue(offer.isShowing());
+			assertFalse(offer.findViewById(R.id.dialog_ok).isEnabled());
+			await(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).endsWith("update-9.9.apk"));
+			offer.findViewById(R.id.dialog_cancel).performClick();
 			assertTrue(splash[0].isFinishing());
 			assertEquals(Activity.RESULT_CANCELED, shadowOf(splash[0]).getResultCode());
 		});
