@@ -241,6 +241,16 @@ public class MainActivity extends ActivityGroup {
 		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.MATCH_PARENT);
 		mainFrame.addView(wd, layoutParams);
+		View back = wd.findViewById(R.id.action_left);
+		if (back != null) {
+			// inside the shell the screen's 返回 does what the shell does with BACK: opens the menu
+			back.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					onKeyUp(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+				}
+			});
+		}
 	}
 
 	/**

@@ -3,7 +3,6 @@ package com.tordalia.app.ui.widget;
 import android.app.Activity;
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
@@ -12,7 +11,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.apai.chixingtianxia.R;
-import com.tordalia.app.ui.activity.MainActivity;
 
 /**
  * The title bar on top of each screen: a back button on the left, the title in the middle and
@@ -49,10 +47,7 @@ public class OFActionBar extends RelativeLayout {
 		leftButton.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (context instanceof Activity && ((Activity) context).getParent() instanceof MainActivity) {
-					// inside the side-menu shell it does what the shell does with BACK: opens the menu
-					((Activity) context).getParent().onKeyUp(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-				} else if (context instanceof Activity) {
+				if (context instanceof Activity) {
 					((Activity) context).onBackPressed();
 				}
 			}

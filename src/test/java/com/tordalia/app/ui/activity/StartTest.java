@@ -197,7 +197,6 @@ public class StartTest {
 		storeAccount("lina", "lina88");
 		MainActivity main = launch();
 		Activity home = embedded(main, HomePageActivity.class);
-		shadowOf(home).setParent(main); // as on a device (Robolectric's getParent answers only what a test sets)
 		home.findViewById(R.id.action_left).performClick();
 		assertTrue(main.getSlidingMenu().isMenuShowing());
 		assertFalse(home.isFinishing());
