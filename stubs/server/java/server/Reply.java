@@ -46,6 +46,7 @@ public final class Reply {
 		JsonObject reply = new JsonObject();
 		reply.addProperty("result", result);
 		reply.addProperty("resultNote", note);
+		reply.add("detail", new JsonObject()); // the app binds a refusal's detail too (HomePageActivity's exam)
 		return reply;
 	}
 

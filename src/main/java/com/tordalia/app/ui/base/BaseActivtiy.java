@@ -148,6 +148,7 @@ public class BaseActivtiy extends FragmentActivity {
 		if (!TextUtils.isEmpty(message)) {
 			showProgressDialog(message, threadName);
 		}
+		InterruptNet(threadName); // a newer request of that name replaces a pending one: its reply would land over this one's
 		OFNetWorkThread thread = new OFNetWorkThread(threadGroup, threadName, netHandler);
 		netThreads.put(threadName, thread);
 		if (json == null) {

@@ -108,6 +108,7 @@ public class PickMeTest {
 		signIn("31", "wangfang", "wf2026", "3101");
 		PickedMeActivity screen = Robolectric.buildActivity(PickedMeActivity.class).setup().get();
 		ListView list = (ListView) screen.findViewById(R.id.searchquickList);
+		await(() -> footer(screen).contains("没有信息"));
 		((MyEditText) screen.findViewById(R.id.searchquicktext)).setText("13500003303");
 		screen.findViewById(R.id.searchquickbtn).performClick();
 		await(() -> list.getAdapter().getCount() == 2 && ScreenDriver.texts(list.getAdapter().getView(0, null, list)).contains("Zhou Qi"));
