@@ -30,7 +30,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.net.Socket;
 
 /**
  * The app's start command (README): starts the backend replacement, launches MainActivity (the manifest's
@@ -44,22 +43,8 @@ import java.net.Socket;
 public class AppStart {
 
 	@Test
-	public void start() throws IOException {
-		// Tests run before this one in the same JVM may serve the port already (from another Robolectric
-		// sandbox); a server started here is stopped at the end, so that later tests can start theirs.
-		int port = Integer.getInteger("server.port", 18080);
-		boolean own = false;
-		try (Socket running = new Socket("127.0.0.1", port)) {
-		} catch (IOException notYet) {
-			ScreenDriver.startBackend();
-			own = true;
-		}
-		try {
-			reachHome();
-		} finally {
-			if (own)
-				server.BackendServer.stop(port);
-		}
+	public void start() throws Exception {
+		ScreenDriver.withBackend(this::reachHome);
 	}
 
 	private void reachHome() throws IOException {

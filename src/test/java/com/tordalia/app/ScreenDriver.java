@@ -36,6 +36,32 @@ public final class ScreenDriver {
 		return server.BackendServer.ensureStarted(Integer.getInteger("server.port", 18080));
 	}
 
+	/** A test body that may throw. */
+	public interface Body {
+		void run() throws Exception;
+	}
+
+	/**
+	 * Runs body with the backend replacement: tests run before in the same JVM may serve the port already
+	 * (from another Robolectric sandbox); a server started here is stopped at the end, so that later tests
+	 * can start theirs.
+	 */
+	public static void withBackend(Body body) throws Exception {
+		int port = Integer.getInteger("server.port", 18080);
+		boolean own = false;
+		try (java.net.Socket running = new java.net.Socket("127.0.0.1", port)) {
+		} catch (java.io.IOException notYet) {
+			startBackend();
+			own = true;
+		}
+		try {
+			body.run();
+		} finally {
+			if (own)
+				server.BackendServer.stop(port);
+		}
+	}
+
 	/** Runs the main looper until cond holds (network replies come from other threads). */
 	public static void await(BooleanSupplier cond) {
 		long end = System.currentTimeMillis() + 30000;

@@ -22,8 +22,6 @@ import com.tordalia.app.prefs.UserPrefs;
 import com.tordalia.app.ui.base.BaseActivtiy;
 import com.tordalia.app.ui.widget.CarChangeListener;
 
-import java.io.IOException;
-import java.net.Socket;
 import java.util.ArrayList;
 
 import org.junit.Test;
@@ -108,21 +106,8 @@ public class MapHelperTest {
 	@Test
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	@Config(qualifiers = "w360dp-h640dp-xhdpi")
-	public void homeAndTheLiveMapShowTheirTitleAndLeftButtonClearOfTheRow() throws IOException {
-		// as AppStart: another sandbox (other graphics) may serve the port already; one started here is stopped after
-		int port = Integer.getInteger("server.port", 18080);
-		boolean own = false;
-		try (Socket running = new Socket("127.0.0.1", port)) {
-		} catch (IOException notYet) {
-			ScreenDriver.startBackend();
-			own = true;
-		}
-		try {
-			showsTitleAndLeftButtonClear();
-		} finally {
-			if (own)
-				server.BackendServer.stop(port);
-		}
+	public void homeAndTheLiveMapShowTheirTitleAndLeftButtonClearOfTheRow() throws Exception {
+		ScreenDriver.withBackend(this::showsTitleAndLeftButtonClear);
 	}
 
 	private void showsTitleAndLeftButtonClear() {
