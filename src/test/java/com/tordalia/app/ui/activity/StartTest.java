@@ -62,7 +62,9 @@ public class StartTest {
 	static MainActivity launch() {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		SplashActivity splash = follow(main, SplashActivity.class);
-		await(() -> splash.isFinishing() || (ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
+		// the update offer (a late reply of an earlier test's screen may show a dialog of its own)
+		await(() -> splash.isFinishing() || (ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+				&& ShadowDialog.getLatestDialog().findViewById(R.id.dialog_cancel) != null));
 		if (!splash.isFinishing()) {
 			ShadowDialog.getLatestDialog().findViewById(R.id.dialog_cancel).performClick();
 			await(splash::isFinishing);
