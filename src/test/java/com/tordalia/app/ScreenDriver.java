@@ -62,6 +62,19 @@ public final class ScreenDriver {
 		}
 	}
 
+	/** The view under view showing exactly text, or null. */
+	public static View findText(View view, String text) {
+		if (view instanceof TextView && text.equals(((TextView) view).getText().toString()))
+			return view;
+		if (view instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				View found = findText(((ViewGroup) view).getChildAt(i), text);
+				if (found != null)
+					return found;
+			}
+		return null;
+	}
+
 	/** Runs the main looper until cond holds (network replies come from other threads). */
 	public static void await(BooleanSupplier cond) {
 		long end = System.currentTimeMillis() + 30000;

@@ -44,11 +44,9 @@ import server.BackendServer;
 /** The home page: dashboard, cars, car check result, quick actions, carousel and double back. */
 @RunWith(RobolectricTestRunner.class)
 public class HomePageTest {
-	private BackendServer server;
-
 	@Before
 	public void setUp() {
-		server = BackendServer.ensureStarted(Integer.getInteger("server.port", 18080));
+		BackendServer.ensureStarted(Integer.getInteger("server.port", 18080));
 		MyApplication.msgCountMap.clear();
 	}
 

@@ -160,20 +160,8 @@ public class UsedRentCarsTest {
 		activity.storeId = "101";
 		ListView list = (ListView) activity.findViewById(R.id.listview);
 		ViewGroup footer = (ViewGroup) list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
-		findText(footer, "no carShops with storeId P999").performClick();
+		ScreenDriver.findText(footer, "no carShops with storeId P999").performClick();
 		await(() -> activity.adapter.getCount() == 2);
-	}
-
-	private static View findText(View view, String text) {
-		if (view instanceof TextView && text.equals(((TextView) view).getText().toString()))
-			return view;
-		if (view instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				View found = findText(((ViewGroup) view).getChildAt(i), text);
-				if (found != null)
-					return found;
-			}
-		return null;
 	}
 
 	@Test

@@ -51,18 +51,6 @@ public class UnionShopTest {
 		return names;
 	}
 
-	private static View findText(View view, String text) {
-		if (view instanceof TextView && text.equals(((TextView) view).getText().toString()))
-			return view;
-		if (view instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				View found = findText(((ViewGroup) view).getChildAt(i), text);
-				if (found != null)
-					return found;
-			}
-		return null;
-	}
-
 	@Test
 	public void homeListsTheRecommendedShopsAndOpensACategory() {
 		ServiceForFriendActivity hub = Robolectric.buildActivity(ServiceForFriendActivity.class).setup().get();
@@ -72,7 +60,7 @@ public class UnionShopTest {
 		await(() -> list(activity).adapter.getCount() > 0);
 		assertEquals("[珠江海鲜酒家, 白云山温泉会所, 车之家洗车美容]", names(list(activity)).toString());
 
-		findText(activity.getWindow().getDecorView(), "爱休闲").performClick();
+		ScreenDriver.findText(activity.getWindow().getDecorView(), "爱休闲").performClick();
 		Intent next = shadowOf(activity).getNextStartedActivity();
 		assertEquals(UnionShopTypeActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals(1, next.getIntExtra("type", -1));
@@ -103,7 +91,7 @@ public class UnionShopTest {
 	@Test
 	public void aRefusedListShowsTheServersNote() {
 		UnionShopTypeActivity activity = Robolectric.buildActivity(UnionShopTypeActivity.class, new Intent().putExtra("type", 7)).setup().get();
-		await(() -> findText(list(activity).getView(), "bad merchantType: 7") != null);
+		await(() -> ScreenDriver.findText(list(activity).getView(), "bad merchantType: 7") != null);
 		assertEquals(0, list(activity).adapter.getCount());
 	}
 
