@@ -41,11 +41,11 @@ public class OnlineBookingHisBean extends OFBaseBean {
 		}
 
 		public String getStatus() {
-			if (status.equals("0")) {
+			if ("0".equals(status)) {
 				return "预约中";
-			} else if (status.equals("1")) {
+			} else if ("1".equals(status)) {
 				return "成功预约";
-			} else if (status.equals("2")) {
+			} else if ("2".equals(status)) {
 				return "放弃预约";
 			}
 			return "未知";

@@ -47,10 +47,10 @@ public class OnlineBooking extends BaseActivtiy implements View.OnClickListener,
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.onlinebooking);
 		setTitleRes(R.string.serviceorder);
-		MapHelper.setOnCarChangeListener((CarChangeListener) this);
-		// Views are only looked up and wired when a current car exists. Without one, every view
-		// field here stays null and only a notice is shown.
+		// Views are only looked up and wired, and car switches heard, when a current car exists.
+		// Without one, every view field here stays null and only a notice is shown.
 		if (MyApplication.getCarInfo() != null) {
+			MapHelper.setOnCarChangeListener((CarChangeListener) this);
 			lpnoText = (TextView) findViewById(R.id.lpno);
 			lpnoText.setText(MyApplication.getCarInfo().lpno);
 			appoint4sNameText = (TextView) findViewById(R.id.appoint4sname);

@@ -218,6 +218,19 @@ public class FoursServicesTest {
 	}
 
 	@Test
+	public void bookingOpenedWithoutACarOffersNoCarSwitch() {
+		FoursTestSupport.signIn("zhangwei", "zw2024", "2");
+		com.tordalia.app.MyApplication.getUserPrefs().cars = new java.util.ArrayList<com.tordalia.app.bean.CarInfo>();
+		com.tordalia.app.MyApplication.getUserPrefs().cars.add(FoursTestSupport.car("1003", "粤B30217", "102", "", "1", "11"));
+		com.tordalia.app.MyApplication.setCurrentCar(null);
+		MapHelper.clearCars();
+		OnlineBooking booking = Robolectric.buildActivity(OnlineBooking.class).setup().get();
+		assertEquals(booking.getString(R.string.nosupportorder), ShadowToast.getTextOfLatestToast());
+		// its form is not set up, so a car switch here has nothing to fill
+		assertEquals(android.view.View.GONE, MapHelper.getEntryView().getVisibility());
+	}
+
+	@Test
 	public void storeIntroductionShowsTheCardAndStaffByDepartmentToCallOrMap() {
 		FoursTestSupport.signIn("cxtxdemo", "000000", "1");
 		if (com.tordalia.app.city.LocationService.getInstance() == null)
