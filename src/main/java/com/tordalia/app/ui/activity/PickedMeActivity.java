@@ -119,8 +119,8 @@ public class PickedMeActivity extends BaseActivtiy implements View.OnClickListen
 	}
 
 	/**
-	 * Fills mobileQuery in phone mode and plateQuery otherwise. The empty-input toast does not
-	 * stop onClick from sending the search.
+	 * Fills mobileQuery in phone mode and plateQuery otherwise. With both empty,
+	 * searchUsersOrVehicles sends nothing.
 	 */
 	public void updateQueryFields(int checkedId) {
 		if (checkedId == R.id.mobilephone) {
@@ -153,7 +153,9 @@ public class PickedMeActivity extends BaseActivtiy implements View.OnClickListen
 
 	/** 查询联系人车辆 */
 	public void searchUsersOrVehicles() {
-
+		if (CommonUtils.isEmpty(mobileQuery) && CommonUtils.isEmpty(plateQuery)) {
+			return;
+		}
 		showProgress("正在查询", "searchUserOrVeh");
 		// The first page clears old rows at once, so they don't stay visible while the request
 		// runs.

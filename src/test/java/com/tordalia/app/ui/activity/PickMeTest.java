@@ -68,7 +68,9 @@ public class PickMeTest {
 
 		screen.findViewById(R.id.searchquickbtn).performClick();
 		assertEquals("查询条件不能为空", ShadowToast.getTextOfLatestToast());
-		await(() -> footer(screen).contains("请输入手机号或车牌号"));
+		// an empty query is not sent
+		ScreenDriver.settle();
+		assertTrue(footer(screen).contains("没有信息"));
 		((MyEditText) screen.findViewById(R.id.searchquicktext)).setText("13500003202");
 		screen.findViewById(R.id.searchquickbtn).performClick();
 		await(() -> list.getAdapter().getCount() == 2);
