@@ -1031,7 +1031,7 @@ public class PackagePostData {
 		return mString;
 	}
 
-	public static String getMerchants(String merchantType, String isHomeRecommend) {
+	public static String getMerchants(String merchantType, String isHomeRecommend, int pageNo) {
 		JSONObject cmdObject = new JSONObject();
 		JSONObject params = new JSONObject();
 		String mString = null;
@@ -1041,6 +1041,7 @@ public class PackagePostData {
 			cmdObject.put("params", params);
 			params.put("merchantType", merchantType);
 			params.put("isHomeRecommend", isHomeRecommend);
+			params.put("pageNo", pageNo);
 			mString = autoAdd(cmdObject);
 		} catch (JSONException e) {
 			e.printStackTrace();

@@ -40,12 +40,12 @@ public class UnionShopListFragment extends BaseFragment {
 	}
 
 	/**
-	 * No page number is passed from here. uiSuccess relies on the response's pageNo.
+	 * The page asked for is sent as pageNo. uiSuccess relies on the response's pageNo.
 	 */
-	final void loadMerchants() {
+	final void loadMerchants(int pageNo) {
 		String type = getArguments().getString("type");
 		// The second argument is "1" only when no type is given.
-		netPost("getMerchants", PackagePostData.getMerchants(type, TextUtils.isEmpty(type) ? "1" : "0"), GetMerchantsBean.class);
+		netPost("getMerchants", PackagePostData.getMerchants(type, TextUtils.isEmpty(type) ? "1" : "0", pageNo), GetMerchantsBean.class);
 	}
 
 	@Override
@@ -60,7 +60,7 @@ public class UnionShopListFragment extends BaseFragment {
 
 			@Override
 			public void onLoadMore(int numberCurrentPage) {
-				loadMerchants();
+				loadMerchants(numberCurrentPage);
 			}
 		});
 		listContainer.getListView().setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -74,8 +74,8 @@ public class UnionShopTest {
 		await(() -> fragment.adapter.getCount() > 0);
 		assertEquals("[白云山温泉会所, 星光影城]", names(fragment).toString());
 
-		// Pulling up asks again; the reply (no paging) replaces the rows instead of adding them.
-		fragment.listContainer.onPullUpToRefresh(null);
+		// Pulling down asks for the first page again; its reply replaces the rows instead of adding them.
+		fragment.listContainer.onPullDownToRefresh(null);
 		fragment.adapter.getMerchants().remove(1);
 		await(() -> fragment.adapter.getCount() == 2);
 		assertEquals("[白云山温泉会所, 星光影城]", names(fragment).toString());
@@ -86,6 +86,28 @@ public class UnionShopTest {
 		Intent next = shadowOf(activity).getNextStartedActivity();
 		assertEquals(UnionShopDetailActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals("M4", next.getStringExtra("recUid"));
+	}
+
+	@Test
+	public void pullingUpAddsTheNextPage() {
+		server.BackendServer backend = ScreenDriver.startBackend();
+		try {
+			for (int i = 1; i <= 10; i++) {
+				com.google.gson.JsonObject shop = new com.google.gson.JsonObject();
+				shop.addProperty("merchantType", "2");
+				shop.addProperty("merchantName", "paging" + i);
+				backend.store.insert("merchants", "recUid", shop);
+			}
+			UnionShopTypeActivity activity = Robolectric.buildActivity(UnionShopTypeActivity.class, new Intent().putExtra("type", 2)).setup().get();
+			UnionShopListFragment fragment = list(activity);
+			await(() -> fragment.adapter.getCount() == 10);
+			fragment.listContainer.onPullUpToRefresh(null);
+			await(() -> fragment.adapter.getCount() == 12);
+			assertEquals("paging10", fragment.adapter.getMerchant(11).merchantName);
+		} finally {
+			for (int i = 1; i <= 10; i++)
+				backend.store.delete("merchants", "merchantName", "paging" + i);
+		}
 	}
 
 	@Test
