@@ -65,7 +65,7 @@ public class MessageListActivity extends BaseActivtiy {
 		// Added before setAdapter; false makes the footer not selectable.
 		listView.addFooterView(footView, null, false);
 		listView.setAdapter(adapter);
-		if (23 == Integer.parseInt(msgType)) {
+		if ("23".equals(msgType)) {
 			listView.setOnItemClickListener(new MessageItemClickListener(this));
 		}
 		listView.setOnScrollListener(new MessageScrollListener(this));

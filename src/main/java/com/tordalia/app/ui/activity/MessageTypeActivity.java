@@ -140,14 +140,14 @@ public class MessageTypeActivity extends BaseActivtiy implements CarChangeListen
 
 	@Override
 	protected void onDestroy() {
-		if (switchReceiver != null) {
-			unregisterReceiver(switchReceiver);
-		}
 		super.onDestroy();
 	}
 
 	@Override
 	public void onPause() {
+		if (switchReceiver != null) {
+			unregisterReceiver(switchReceiver);
+		}
 		super.onPause();
 	}
 

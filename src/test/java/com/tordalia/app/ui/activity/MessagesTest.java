@@ -133,6 +133,14 @@ public class MessagesTest {
 	}
 
 	@Test
+	public void aTypeThatIsNoNumberOpensUnderTheGeneralTitle() throws Exception {
+		signIn(server, "cxtxdemo");
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MessageListActivity.class).putExtra("msgType", "x");
+		MessageListActivity activity = Robolectric.buildActivity(MessageListActivity.class, intent).setup().get();
+		assertEquals(activity.getString(R.string.messagealert), ((TextView) activity.findViewById(R.id.action_title)).getText().toString());
+	}
+
+	@Test
 	public void aPickMeUpMessageOpensTheRequestOnTheMap() throws Exception {
 		signIn(server, "cxtxdemo");
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MessageListActivity.class).putExtra("msgType", "23");
