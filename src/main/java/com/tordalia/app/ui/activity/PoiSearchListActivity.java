@@ -110,6 +110,7 @@ public class PoiSearchListActivity extends BaseActivtiy implements View.OnClickL
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			poiAdapter.notifyDataSetChanged();
 		}
 	}
 
