@@ -227,11 +227,11 @@ public class PickedMeActivity extends BaseActivtiy implements View.OnClickListen
 
 	@Override
 	public void uiFailure(OFNetMessage result) {
-		// The first page shows the raw errors. Later pages show the server note in the footer.
+		// The first page shows the raw errors as an error, later pages as a message in the footer.
 		if (pageNo == 0) {
 			footView.showError(result.errors);
 		} else {
-			footView.showMessage(result.responsebean.resultNote);
+			footView.showMessage(result.errors);
 		}
 	}
 
