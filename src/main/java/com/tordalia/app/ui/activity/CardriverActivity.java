@@ -63,6 +63,12 @@ public class CardriverActivity extends BaseActivtiy implements View.OnClickListe
 		resetList();
 	}
 
+	@Override
+	protected void onDestroy() {
+		de.greenrobot.event.EventBus.getDefault().unregister(this);
+		super.onDestroy();
+	}
+
 	/**
 	 * Disables both paging buttons until the next uiSuccess, sets the page back to 0 and empties
 	 * the list before asking for a fresh location.

@@ -249,4 +249,13 @@ public class CarFriendServicesTest {
 		Intent dial = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals("tel:4006007001", dial.getData().toString());
 	}
+
+	@Test
+	public void closedDesignatedDriversListLeavesTheEventBus() {
+		FoursTestSupport.signIn("cxtxdemo", "000000", "1");
+		if (com.tordalia.app.city.LocationService.getInstance() == null)
+			com.tordalia.app.city.LocationService.init(org.robolectric.RuntimeEnvironment.getApplication());
+		CardriverActivity activity = Robolectric.buildActivity(CardriverActivity.class).setup().destroy().get();
+		assertFalse(de.greenrobot.event.EventBus.getDefault().isRegistered(activity));
+	}
 }
