@@ -74,13 +74,17 @@ public class MainHelpPagerActivity extends BaseActivtiy {
 		 */
 		public static MainHelpPagerActivity.HelpFragment newInstance(int resId, boolean addClick) {
 			MainHelpPagerActivity.HelpFragment container = new HelpFragment();
-			container.backgroundRes = resId;
-			container.showButton = addClick;
+			Bundle args = new Bundle();
+			args.putInt("backgroundRes", resId);
+			args.putBoolean("showButton", addClick);
+			container.setArguments(args);
 			return container;
 		}
 
 		@Override
 		public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+			backgroundRes = getArguments().getInt("backgroundRes");
+			showButton = getArguments().getBoolean("showButton");
 			View root = inflater.inflate(R.layout.pager_help_item, container, false);
 			helpButton = (Button) root.findViewById(R.id.btn_help);
 			// 控制button是否显示

@@ -38,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -166,6 +167,19 @@ public class StartTest {
 		assertTrue(help.isFinishing());
 		handBack(help);
 		assertNotNull(embedded(main, HomePageActivity.class));
+	}
+
+	@Test
+	public void helpPagerKeepsItsPagesWhenRecreated() {
+		ActivityController<MainHelpPagerActivity> controller = Robolectric.buildActivity(MainHelpPagerActivity.class).setup();
+		((ViewPager) controller.get().findViewById(R.id.pager)).setCurrentItem(2);
+		shadowOf(Looper.getMainLooper()).idle();
+		MainHelpPagerActivity help = controller.recreate().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		MainHelpPagerActivity.HelpFragment last = (MainHelpPagerActivity.HelpFragment) help.getSupportFragmentManager()
+				.findFragmentByTag("android:switcher:" + R.id.pager + ":2");
+		assertEquals(View.VISIBLE, last.helpButton.getVisibility());
+		assertNotNull(((View) last.helpButton.getParent()).getBackground());
 	}
 
 	@Test
