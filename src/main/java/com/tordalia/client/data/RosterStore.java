@@ -40,7 +40,9 @@ public class RosterStore {
 				"jid = ? AND user = ? ",
 				new String[] { jid, accountPrefs.user }, null);
 
-		return c.getCount() > 0;
+		boolean found = c.getCount() > 0;
+		c.close();
+		return found;
 	}
 
 	/**

@@ -10,14 +10,14 @@ import java.util.Comparator;
 class RosterComparator implements Comparator {
 
 	/**
-	 * Sort keys are compared with the default-locale Collator. If either key is null or empty, the
-	 * pair counts as equal.
+	 * Sort keys are compared with the default-locale Collator. A null or empty key sorts after every
+	 * other key, and two such keys count as equal.
 	 */
 	public int compareByName(RosterContact object1, RosterContact object2) {
 		if(!TextUtils.isEmpty(object1.getSortName()) && !TextUtils.isEmpty(object2.getSortName())) {
 			return Collator.getInstance().compare(object1.getSortName(), object2.getSortName());
 		}
-		return 0;
+		return Boolean.compare(TextUtils.isEmpty(object1.getSortName()), TextUtils.isEmpty(object2.getSortName()));
 	}
 
 	@Override

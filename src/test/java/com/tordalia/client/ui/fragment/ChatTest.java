@@ -38,7 +38,11 @@ import com.tordalia.client.data.CardManager;
 import com.tordalia.client.data.CardStore;
 import com.tordalia.client.data.ChatConnection;
 import com.tordalia.client.data.ChatProvider;
+import com.tordalia.client.data.RosterProvider;
+import com.tordalia.client.data.RosterStore;
+import com.tordalia.client.data.model.RosterContact;
 import com.tordalia.client.iqprovider.Card;
+import com.tordalia.client.loader.RostersLoader;
 import com.tordalia.client.ui.chat.ChatActivity;
 import com.tordalia.client.ui.chat.ModiftyNickNameActivity;
 import com.tordalia.client.ui.tab.CarNetMainActivity;
@@ -390,6 +394,34 @@ public class ChatTest {
 
 		ChatUserNearbyBean refused = nearby("{\"cmd\":\"userNearby\",\"params\":{\"longitude\":113.9}}");
 		assertEquals(Reply.BAD_PARAM, refused.result);
+	}
+
+	/** Hands out the real provider's cursors and keeps the last one to see it closed. */
+	public static class CursorKeepingRosterProvider extends RosterProvider {
+		static Cursor last;
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+			return last = super.query(uri, projection, selection, args, sort);
+		}
+	}
+
+	@Test
+	public void theRosterSortsUnnamedContactsLastAndItsMembershipCheckClosesItsCursor() {
+		Robolectric.setupContentProvider(CursorKeepingRosterProvider.class, RosterProvider.AUTHORITY);
+		for (String name : new String[] { "b", "", "a" }) {
+			ContentValues row = new ContentValues();
+			row.put("user", USER);
+			row.put("jid", "j" + name);
+			row.put("nickname", name);
+			app.getContentResolver().insert(RosterProvider.ROSTER_URI, row);
+		}
+		List<RosterContact> roster = new RostersLoader(app).loadRosters();
+		assertEquals("a", roster.get(0).getNickname());
+		assertEquals("b", roster.get(1).getNickname());
+		assertEquals("", roster.get(2).getNickname());
+		assertTrue(RosterStore.isInRoster(app, "ja"));
+		assertTrue(CursorKeepingRosterProvider.last.isClosed());
 	}
 
 	@Test
