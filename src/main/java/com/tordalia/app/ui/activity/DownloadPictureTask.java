@@ -34,9 +34,9 @@ public class DownloadPictureTask
   
   protected void showResult(Void result)
   {
-    if (!downloaded) {
+    if (!downloaded && networkAvailable) {
       Toast.makeText(activity.getApplicationContext(), R.string.file_exist, 0).show();
-    } else {
+    } else if (downloaded) {
       Toast.makeText(activity.getApplicationContext(), R.string.downLoad_finish, 0).show();
     }
     super.onPostExecute(result);

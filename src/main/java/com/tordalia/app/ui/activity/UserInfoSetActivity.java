@@ -76,13 +76,13 @@ public class UserInfoSetActivity extends BaseActivtiy implements
 
 		birthdayEdit = (EditText) findViewById(R.id.birthdayEdit);
 		// Not focusable, so tapping opens the date dialog rather than the keyboard. The "请设置生日"
-		// placeholder is literal field text.
+		// placeholder is the field's hint, so it is never sent as the birthday.
 		birthdayEdit.setFocusable(false);
 		if (null != MyApplication.getUserInfo().birthday
 				&& !MyApplication.getUserInfo().birthday.equals("")) {
 			birthdayEdit.setText(MyApplication.getUserInfo().birthday);
 		} else {
-			birthdayEdit.setText("请设置生日");
+			birthdayEdit.setHint("请设置生日");
 		}
 
 		birthdayEdit.setOnClickListener(this);

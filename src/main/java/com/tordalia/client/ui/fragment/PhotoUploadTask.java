@@ -37,9 +37,9 @@ public class PhotoUploadTask extends AsyncTask {
 	private Photo uploadedPhoto = null;
 
 	/**
-	 * Only the first path is used. Returns the thumbnail URL on success and the raw body when it
-	 * is not valid JSON. Returns an empty string when the file is missing, the post returns null,
-	 * the status is not 200 or reading fails.
+	 * Only the first path is used. Returns the thumbnail URL on success. Returns an empty string
+	 * when the file is missing, the post returns null, the status is not 200, the body is not JSON
+	 * with both URLs or reading fails.
 	 */
 	protected String uploadPhoto(String... urls) {
 		String url = urls[0];
@@ -72,7 +72,7 @@ public class PhotoUploadTask extends AsyncTask {
 						return obj.getString("thumbnailUrl");
 					} catch (JSONException e) {
 						e.printStackTrace();
-						return result;
+						return "";
 					}
 				}
 			} catch (ParseException e) {
