@@ -229,9 +229,12 @@ public class CarFormeMapActivity extends BaseAMapActivity implements View.OnClic
 		lpnoText.setText(this.carInfo.getLpnoName());
 		speedText.setText("");
 		timeText.setText("");
+		latitude = carInfo.latitude;
+		longitude = carInfo.longitude;
 		refreshCarMarker();
 		startTrackTimer();
 		startLocation();
+		requestDrivingRecordSwitch();
 	}
 	
 	public void startLocation(){
@@ -448,7 +451,10 @@ public class CarFormeMapActivity extends BaseAMapActivity implements View.OnClic
 			else
 				hideStatusText.setVisibility(View.GONE);
 			
-			// latitude/longitude are the position at resume, then where the last move ended.
+			// A successful track sets the contract flag back to "1", so the marker is drawn again
+			// and a later 493 shows the toast again.
+			carInfo.existsContract = "1";
+			// latitude/longitude are the position at resume or car switch, then where the last move ended.
 			if (latitude!=detail.latitude||longitude!=detail.longitude) {
 				// The marker is first drawn at the last position, not the new one.
 				carInfo.latitude = detail.lastLatitude;
@@ -467,9 +473,6 @@ public class CarFormeMapActivity extends BaseAMapActivity implements View.OnClic
 			}
 			carInfo.ispublic = detail.ispublic;
 			carInfo.invisibleStatus = detail.invisibleStatus;
-			// A successful track sets the contract flag back to "1", so a later 493 shows the
-			// toast again.
-			carInfo.existsContract = "1";
 			// Syncs the toggles to server values. Because carInfo now matches, no request is sent.
 			startLocation();
 		} else if("transformVehiclePublicState".equals(response.threadName)) {

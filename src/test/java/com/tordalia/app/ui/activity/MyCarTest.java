@@ -110,6 +110,18 @@ public class MyCarTest {
 		// The car without a service contract is answered 493: no speed, its stored status.
 		await(() -> text(screen, R.id.txt_speed).equals("0.0km/h"));
 		assertEquals("3002", MyApplication.getCurrentCar().objId);
+		// Its owner hid its driving record.
+		await(() -> screen.carHistoryButton.getVisibility() == View.GONE);
+	}
+
+	/** A car whose contract flag a refusal cleared is drawn again, and moved, when its track answers. */
+	@Test
+	public void aCarRefusedBeforeIsDrawnAgainWhenItsTrackAnswers() throws Exception {
+		MyApplication.setCurrentCar(car("3001", "粤B3001A", "0"));
+		CarFormeMapActivity screen = openMap();
+		await(() -> !screen.animating && screen.latitude != 22.5361);
+		com.amap.api.maps.model.Marker carMarker = (com.amap.api.maps.model.Marker) screen.markerLayer.getMarkers().get("3001").getTag();
+		assertEquals(screen.latitude, carMarker.getPosition().latitude, 1e-9);
 	}
 
 	@Test
@@ -178,6 +190,14 @@ public class MyCarTest {
 		hidden.findViewById(R.id.btn_navigation).performClick();
 		assertEquals(hidden.getString(R.string.error_map_service), ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(hidden).getNextStartedActivity());
+		// Switched to the first car, navigation leads to where that car is.
+		MapHelper.getEntryView().performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		hidden.findViewById(R.id.btn_navigation).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok).performClick();
+		CarInfo first = MyApplication.getUserPrefs().cars.get(0);
+		navigation = shadowOf(hidden).getNextStartedActivity().toUri(0);
+		assertTrue(navigation, navigation.contains("destination=latlng:" + first.latitude + "," + first.longitude));
 	}
 
 	@Test
