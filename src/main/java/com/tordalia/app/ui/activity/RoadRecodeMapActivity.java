@@ -121,10 +121,10 @@ public class RoadRecodeMapActivity extends BaseAMapActivity implements AMap.Info
 	}
 
 	public void loadBehaviorDetail(String objId) {
-		showProgress("", "vehicleBehaviorDetail");
-		// The request is sent only when both endpoint ids are non-empty, which needs at least one
-		// parsed route point.
+		// The request, and its progress, go out only when both endpoint ids are non-empty, which
+		// needs at least one parsed route point.
 		if (startPointId != null && !startPointId.equals("") && endPointId != null && !endPointId.equals("")) {
+			showProgress("", "vehicleBehaviorDetail");
 			netPost("vehicleBehaviorDetail", PackagePostData.vehicleBehaviorDetail(objId, startPointId, endPointId), VehicleBehaviorDetailBean.class);
 		}
 	}

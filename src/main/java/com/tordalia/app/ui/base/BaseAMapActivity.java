@@ -325,15 +325,12 @@ public class BaseAMapActivity extends BaseActivtiy implements AMapLocationListen
             LatLng prevPoint = null;
             for (RoutePoint routePoint : mapOverlayStore.getPoints()) {
                 LatLng point = new LatLng(routePoint.getLatitude(), routePoint.getLongitude());
-                // prevPoint moves on every point, kept or not, so each point is compared with the
-                // raw point before it, not with the last point drawn. Points 3 m apart along a
-                // line therefore keep only the first one. The last point can also be dropped while
-                // the end pin still sits on it.
+                // prevPoint is the last point drawn, so each point is compared with it. The last
+                // point can be dropped while the end pin still sits on it.
                 if (prevPoint == null || AMapUtils.calculateLineDistance(prevPoint, point) > 5) {
                     options.add(point);
+                    prevPoint = point;
                 }
-
-                prevPoint = point;
             }
 
             polyline = aMap.addPolyline(options);

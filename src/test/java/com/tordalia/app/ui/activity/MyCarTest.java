@@ -240,6 +240,29 @@ public class MyCarTest {
 		assertEquals("9001", trips.adapter.getSegment(0).recUid);
 	}
 
+	static RoadRecodeMapActivity replay(String pointdata) {
+		String json = "{\"detail\":{\"totalFuelAge\":\"0\",\"totalMileAge\":\"0\",\"duration\":\"0\",\"averageSpeed\":\"0\",\"averageFuel\":\"0\",\"fuelCost\":\"0\",\"pointdata\":[" + pointdata + "]}}";
+		return Robolectric.buildActivity(RoadRecodeMapActivity.class, new Intent().putExtra("objId", "3001").putExtra("json", json)).setup().get();
+	}
+
+	/** A trip without points asks for no harsh driving, so no progress is left waiting for it. */
+	@Test
+	public void aTripWithoutPointsLeavesNoProgressShowing() {
+		replay("");
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+		assertTrue(ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	/** Fixes 3 m apart are thinned to every second one, each compared with the last one drawn. */
+	@Test
+	public void aRouteOfCloseFixesKeepsThoseMoreThan5mFromTheLastDrawn() {
+		String points = "";
+		for (int i = 0; i < 5; i++) {
+			points += (i > 0 ? "," : "") + "[113.94," + (22.54 + i * 0.00003) + ",30,0,1,\"\",\"\",\"9001-" + i + "\"]";
+		}
+		assertEquals(3, replay(points).getMap2().getPolylines().get(0).getPoints().size());
+	}
+
 	@Test
 	public void aTripReplaysItsRouteHarshDrivingAndShares() throws Exception {
 		CarHistoryListActivity trips = Robolectric.buildActivity(CarHistoryListActivity.class).setup().get();
