@@ -54,6 +54,7 @@ public class BaseAMapActivity extends BaseActivtiy implements AMapLocationListen
     private Marker startMarker;
     private Marker endMarker;
     private Polyline polyline;
+    private List<Polyline> segmentPolylines = new ArrayList<Polyline>();
     LatLng currentLatLng;
     Marker carMarker;
     private Handler handler = new Handler();
@@ -399,6 +400,7 @@ public class BaseAMapActivity extends BaseActivtiy implements AMapLocationListen
                 if (i == mapOverlayStore.getPoints().size() - 1) {
                     segment.addPoint(latLng, speed);
                     segments.add(segment);
+                    break;
                 }
                 // The boundary point closes the current segment here. The unconditional addPoint
                 // below then starts the next segment with that same point.
@@ -412,13 +414,14 @@ public class BaseAMapActivity extends BaseActivtiy implements AMapLocationListen
             }
 
             // Each segment becomes its own polyline, so the polyline field ends up holding only
-            // the last one drawn.
+            // the last one drawn; segmentPolylines keeps them all.
             for (int i = 0; i < segments.size(); i++) {
                 PolylineSegment current = segments.get(i);
 
                 current.finish();
 
                 polyline = aMap.addPolyline(current.options);
+                segmentPolylines.add(polyline);
             }
 
             // Start pin
@@ -454,10 +457,14 @@ public class BaseAMapActivity extends BaseActivtiy implements AMapLocationListen
             MapMarker mapMarker = mapOverlayStore.getMarkers().get(key);
 
             LatLng latLng = new LatLng(mapMarker.getLatitude(), mapMarker.getLongitude());
+            Bitmap.Config bitmapConfig = mapMarker.getRotatedBitmap().getConfig();
+            if (bitmapConfig == null) {
+                bitmapConfig = Bitmap.Config.ARGB_8888;
+            }
 
             // 添加标注
             mapMarker.setTag(aMap.addMarker(new MarkerOptions().position(latLng).title(key)
-                    .icon(BitmapDescriptorFactory.fromBitmap(mapMarker.getRotatedBitmap().copy(mapMarker.getRotatedBitmap().getConfig(), mapMarker.getRotatedBitmap().isMutable())))));
+                    .icon(BitmapDescriptorFactory.fromBitmap(mapMarker.getRotatedBitmap().copy(bitmapConfig, mapMarker.getRotatedBitmap().isMutable())))));
         }
     }
 
@@ -529,11 +536,14 @@ public class BaseAMapActivity extends BaseActivtiy implements AMapLocationListen
     }
 
     protected void removePolyline() {
-        // Removes only the polyline the field holds, which after drawSegmentedRoute is the last
-        // segment.
+        // Removes the polyline the field holds and every segment drawSegmentedRoute drew.
         if (this.polyline != null) {
             this.polyline.remove();
         }
+        for (Polyline segmentPolyline : segmentPolylines) {
+            segmentPolyline.remove();
+        }
+        segmentPolylines.clear();
     }
 
     /**
