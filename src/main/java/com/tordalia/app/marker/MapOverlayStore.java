@@ -89,7 +89,7 @@ public class MapOverlayStore {
 		return iconEnd;
 	}
 	
-	public void clear() {
+	public synchronized void clear() {
 		markers.clear();
 		points.clear();
 	}
