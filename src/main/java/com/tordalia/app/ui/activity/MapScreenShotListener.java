@@ -28,22 +28,25 @@ class MapScreenShotListener
   public void onMapScreenShot(Bitmap bitmap)
   {
     Bitmap merged = CommonUtils.mergeBitmaps(CommonUtils.takeScreenShot(activity), bitmap, activity);
-    // A null merge skips writing and only logs to standard out.
+    // A null merge skips writing and only logs to standard out; only a written file is reported saved.
     if (merged != null)
     {
       try
       {
         FileOutputStream stream = new FileOutputStream(filePath);
         merged.compress(Bitmap.CompressFormat.PNG, 100, stream);
+        stream.close();
       }
       catch (Exception e)
       {
         e.printStackTrace();
+        return;
       }
     }
     else
     {
       System.out.println("bitmap is NULL!");
+      return;
     }
     File file = new File(filePath);
     // 1 is Toast.LENGTH_LONG. The message carries the file's absolute path.
