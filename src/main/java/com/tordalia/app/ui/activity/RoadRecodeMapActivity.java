@@ -154,14 +154,16 @@ public class RoadRecodeMapActivity extends BaseAMapActivity implements AMap.Info
 	}
 
 	/**
-	 * Returns null for markers sitting exactly on the first or last route point, compared by exact
-	 * double equality. Any other marker shows its behaviour marker's name. routePoints must be
-	 * non-empty, or get(0) throws.
+	 * Returns null for markers that are no behaviour marker (such as the user's location) and for
+	 * markers sitting exactly on the first or last route point, compared by exact double equality.
+	 * Any other marker shows its behaviour marker's name.
 	 */
 	@Override
 	public View getInfoWindow(Marker marker) {
 		View layoutView = null;
-		if (((RoutePoint) routePoints.getPoints().get(0)).getLatitude() == marker.getPosition().latitude && ((RoutePoint) routePoints.getPoints().get(0)).getLongitude() == marker.getPosition().longitude) {
+		if (findPointInfo(behaviorMarkers, marker) == null) {
+			return layoutView;
+		} else if (((RoutePoint) routePoints.getPoints().get(0)).getLatitude() == marker.getPosition().latitude && ((RoutePoint) routePoints.getPoints().get(0)).getLongitude() == marker.getPosition().longitude) {
 			return layoutView;
 		} else if (((RoutePoint) routePoints.getPoints().get(routePoints.getPoints().size() - 1)).getLatitude() == marker.getPosition().latitude && ((RoutePoint) routePoints.getPoints().get(routePoints.getPoints().size() - 1)).getLongitude() == marker.getPosition().longitude) {
 			return layoutView;

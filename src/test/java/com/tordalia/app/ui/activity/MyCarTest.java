@@ -289,6 +289,12 @@ public class MyCarTest {
 		assertNotNull(marker(map, "sosusercar1"));
 		replay.hurryButton.performClick();
 		assertNull(marker(map, "sosusercar0"));
+		// Untitled markers (the trip's ends, the user's own location) open no window.
+		for (com.amap.api.maps.model.Marker other : map.getMapScreenMarkers()) {
+			if (other.getTitle() == null) {
+				map.clickMarker(other);
+			}
+		}
 
 		replay.titleBar.getRightView().findViewById(R.id.action_right_icon).performClick();
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
