@@ -229,6 +229,9 @@ public class CarFormeMapActivity extends BaseAMapActivity implements View.OnClic
 		lpnoText.setText(this.carInfo.getLpnoName());
 		speedText.setText("");
 		timeText.setText("");
+		// A move still to come or running is the previous car's.
+		handler2.removeCallbacksAndMessages(null);
+		animating = false;
 		latitude = carInfo.latitude;
 		longitude = carInfo.longitude;
 		refreshCarMarker();

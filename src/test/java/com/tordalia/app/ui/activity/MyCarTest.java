@@ -124,6 +124,17 @@ public class MyCarTest {
 		assertEquals(screen.latitude, carMarker.getPosition().latitude, 1e-9);
 	}
 
+	/** A switch in the second before the first car's move starts drops that move. */
+	@Test
+	public void aSwitchBeforeAMoveStartsDropsThatMove() throws Exception {
+		CarFormeMapActivity screen = openMap();
+		await(() -> text(screen, R.id.txt_speed).endsWith("km/h"));
+		MapHelper.getEntryView().performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
+		assertEquals(22.5361, MyApplication.getCurrentCar().latitude, 1e-9);
+	}
+
 	@Test
 	public void publicAsksForTheCompanyAndHiddenTogglesAndARefusalTurnsTheToggleBack() throws Exception {
 		CarFormeMapActivity screen = openMap();
