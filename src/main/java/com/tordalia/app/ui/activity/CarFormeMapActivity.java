@@ -232,8 +232,6 @@ public class CarFormeMapActivity extends BaseAMapActivity implements View.OnClic
 		// A move still to come or running is the previous car's.
 		handler2.removeCallbacksAndMessages(null);
 		animating = false;
-		latitude = carInfo.latitude;
-		longitude = carInfo.longitude;
 		refreshCarMarker();
 		startTrackTimer();
 		startLocation();
@@ -315,7 +313,7 @@ public class CarFormeMapActivity extends BaseAMapActivity implements View.OnClic
 			if ("0".equals(carInfo.existsContract)) {
 				showServiceUnavailable();
 			}else {
-				showBaiduNaviDialog(latitude, longitude);
+				showBaiduNaviDialog(carInfo.latitude, carInfo.longitude);
 			}	
 		}else if(v.equals(carHistoryButton)){
 			// drivingRecordSwitch is null until its response arrives, so the history screen opens
@@ -457,7 +455,7 @@ public class CarFormeMapActivity extends BaseAMapActivity implements View.OnClic
 			// A successful track sets the contract flag back to "1", so the marker is drawn again
 			// and a later 493 shows the toast again.
 			carInfo.existsContract = "1";
-			// latitude/longitude are the position at resume or car switch, then where the last move ended.
+			// latitude/longitude are the position at resume, then where the last move ended.
 			if (latitude!=detail.latitude||longitude!=detail.longitude) {
 				// The marker is first drawn at the last position, not the new one.
 				carInfo.latitude = detail.lastLatitude;
