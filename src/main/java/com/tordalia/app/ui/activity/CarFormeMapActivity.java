@@ -229,9 +229,13 @@ public class CarFormeMapActivity extends BaseAMapActivity implements View.OnClic
 		lpnoText.setText(this.carInfo.getLpnoName());
 		speedText.setText("");
 		timeText.setText("");
+		// A move still to come or running is the previous car's.
+		handler2.removeCallbacksAndMessages(null);
+		animating = false;
 		refreshCarMarker();
 		startTrackTimer();
 		startLocation();
+		requestDrivingRecordSwitch();
 	}
 	
 	public void startLocation(){
@@ -309,7 +313,7 @@ public class CarFormeMapActivity extends BaseAMapActivity implements View.OnClic
 			if ("0".equals(carInfo.existsContract)) {
 				showServiceUnavailable();
 			}else {
-				showBaiduNaviDialog(latitude, longitude);
+				showBaiduNaviDialog(carInfo.latitude, carInfo.longitude);
 			}	
 		}else if(v.equals(carHistoryButton)){
 			// drivingRecordSwitch is null until its response arrives, so the history screen opens
@@ -448,6 +452,9 @@ public class CarFormeMapActivity extends BaseAMapActivity implements View.OnClic
 			else
 				hideStatusText.setVisibility(View.GONE);
 			
+			// A successful track sets the contract flag back to "1", so the marker is drawn again
+			// and a later 493 shows the toast again.
+			carInfo.existsContract = "1";
 			// latitude/longitude are the position at resume, then where the last move ended.
 			if (latitude!=detail.latitude||longitude!=detail.longitude) {
 				// The marker is first drawn at the last position, not the new one.
@@ -467,9 +474,6 @@ public class CarFormeMapActivity extends BaseAMapActivity implements View.OnClic
 			}
 			carInfo.ispublic = detail.ispublic;
 			carInfo.invisibleStatus = detail.invisibleStatus;
-			// A successful track sets the contract flag back to "1", so a later 493 shows the
-			// toast again.
-			carInfo.existsContract = "1";
 			// Syncs the toggles to server values. Because carInfo now matches, no request is sent.
 			startLocation();
 		} else if("transformVehiclePublicState".equals(response.threadName)) {

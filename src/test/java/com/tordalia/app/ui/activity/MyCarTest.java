@@ -110,6 +110,29 @@ public class MyCarTest {
 		// The car without a service contract is answered 493: no speed, its stored status.
 		await(() -> text(screen, R.id.txt_speed).equals("0.0km/h"));
 		assertEquals("3002", MyApplication.getCurrentCar().objId);
+		// Its owner hid its driving record.
+		await(() -> screen.carHistoryButton.getVisibility() == View.GONE);
+	}
+
+	/** A car whose contract flag a refusal cleared is drawn again, and moved, when its track answers. */
+	@Test
+	public void aCarRefusedBeforeIsDrawnAgainWhenItsTrackAnswers() throws Exception {
+		MyApplication.setCurrentCar(car("3001", "粤B3001A", "0"));
+		CarFormeMapActivity screen = openMap();
+		await(() -> !screen.animating && screen.latitude != 22.5361);
+		com.amap.api.maps.model.Marker carMarker = (com.amap.api.maps.model.Marker) screen.markerLayer.getMarkers().get("3001").getTag();
+		assertEquals(screen.latitude, carMarker.getPosition().latitude, 1e-9);
+	}
+
+	/** A switch in the second before the first car's move starts drops that move. */
+	@Test
+	public void aSwitchBeforeAMoveStartsDropsThatMove() throws Exception {
+		CarFormeMapActivity screen = openMap();
+		await(() -> text(screen, R.id.txt_speed).endsWith("km/h"));
+		MapHelper.getEntryView().performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
+		assertEquals(22.5361, MyApplication.getCurrentCar().latitude, 1e-9);
 	}
 
 	@Test
@@ -178,6 +201,14 @@ public class MyCarTest {
 		hidden.findViewById(R.id.btn_navigation).performClick();
 		assertEquals(hidden.getString(R.string.error_map_service), ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(hidden).getNextStartedActivity());
+		// Switched to the first car, navigation leads to where that car is.
+		MapHelper.getEntryView().performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		hidden.findViewById(R.id.btn_navigation).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok).performClick();
+		CarInfo first = MyApplication.getUserPrefs().cars.get(0);
+		navigation = shadowOf(hidden).getNextStartedActivity().toUri(0);
+		assertTrue(navigation, navigation.contains("destination=latlng:" + first.latitude + "," + first.longitude));
 	}
 
 	@Test
@@ -220,6 +251,29 @@ public class MyCarTest {
 		assertEquals("9001", trips.adapter.getSegment(0).recUid);
 	}
 
+	static RoadRecodeMapActivity replay(String pointdata) {
+		String json = "{\"detail\":{\"totalFuelAge\":\"0\",\"totalMileAge\":\"0\",\"duration\":\"0\",\"averageSpeed\":\"0\",\"averageFuel\":\"0\",\"fuelCost\":\"0\",\"pointdata\":[" + pointdata + "]}}";
+		return Robolectric.buildActivity(RoadRecodeMapActivity.class, new Intent().putExtra("objId", "3001").putExtra("json", json)).setup().get();
+	}
+
+	/** A trip without points asks for no harsh driving, so no progress is left waiting for it. */
+	@Test
+	public void aTripWithoutPointsLeavesNoProgressShowing() {
+		replay("");
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+		assertTrue(ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	/** Fixes 3 m apart are thinned to every second one, each compared with the last one drawn. */
+	@Test
+	public void aRouteOfCloseFixesKeepsThoseMoreThan5mFromTheLastDrawn() {
+		String points = "";
+		for (int i = 0; i < 5; i++) {
+			points += (i > 0 ? "," : "") + "[113.94," + (22.54 + i * 0.00003) + ",30,0,1,\"\",\"\",\"9001-" + i + "\"]";
+		}
+		assertEquals(3, replay(points).getMap2().getPolylines().get(0).getPoints().size());
+	}
+
 	@Test
 	public void aTripReplaysItsRouteHarshDrivingAndShares() throws Exception {
 		CarHistoryListActivity trips = Robolectric.buildActivity(CarHistoryListActivity.class).setup().get();
@@ -246,6 +300,12 @@ public class MyCarTest {
 		assertNotNull(marker(map, "sosusercar1"));
 		replay.hurryButton.performClick();
 		assertNull(marker(map, "sosusercar0"));
+		// Untitled markers (the trip's ends, the user's own location) open no window.
+		for (com.amap.api.maps.model.Marker other : map.getMapScreenMarkers()) {
+			if (other.getTitle() == null) {
+				map.clickMarker(other);
+			}
+		}
 
 		replay.titleBar.getRightView().findViewById(R.id.action_right_icon).performClick();
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
