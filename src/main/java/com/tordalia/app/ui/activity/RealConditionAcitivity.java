@@ -195,7 +195,7 @@ public class RealConditionAcitivity extends BaseActivtiy {
 			// rotateSpeed is in thousands of rpm, for example "3.5" gives 3500rpm.
 			int enginInt=(int) (engine * 1000);
 			engineSpeedText.setText(new StringBuilder().append(enginInt).append("rpm").toString());
-		} catch (NumberFormatException e) {
+		} catch (NumberFormatException | NullPointerException e) {
 			engineSpeedText.setText("--");
 		}
 		coolLiquidText.setText(TextUtils.isEmpty(responsebean.detail.coolLiquidTemp) ? "--" : responsebean.detail.coolLiquidTemp);
@@ -212,10 +212,10 @@ public class RealConditionAcitivity extends BaseActivtiy {
 
 		float voltage;
 		try {
-			// Any "V" suffix is stripped. "--" or an unparsable value counts as 11 V, the rest
-			// position.
+			// Any "V" suffix is stripped. "--", a missing or an unparsable value counts as 11 V, the
+			// rest position.
 			voltage = Float.parseFloat(("--".equals(responsebean.detail.storageBatteryVoltage) ? "11" : responsebean.detail.storageBatteryVoltage).replace("V", ""));
-		} catch (NumberFormatException e) {
+		} catch (NumberFormatException | NullPointerException e) {
 			e.printStackTrace();
 			voltage = 11;
 		}
@@ -228,9 +228,9 @@ public class RealConditionAcitivity extends BaseActivtiy {
 
 		float engineSpeed;
 		try {
-			// "--" or an unparsable value counts as 0 rpm.
+			// "--", a missing or an unparsable value counts as 0 rpm.
 			engineSpeed = Float.parseFloat(("--".equals(responsebean.detail.rotateSpeed) ? "0" : responsebean.detail.rotateSpeed)) * 1000;
-		} catch (NumberFormatException e) {
+		} catch (NumberFormatException | NullPointerException e) {
 			e.printStackTrace();
 			engineSpeed = 0;
 		}
@@ -244,10 +244,10 @@ public class RealConditionAcitivity extends BaseActivtiy {
 		float coolLiquid;
 		try {
 			// The regex keeps the first run of digits and dots and drops the unit after it. For
-			// example "90℃" gives "90", and "-5℃" gives "-5". "--" or an unparsable value counts
-			// as -40.
+			// example "90℃" gives "90", and "-5℃" gives "-5". "--", a missing or an unparsable
+			// value counts as -40.
 			coolLiquid = Float.parseFloat(("--".equals(responsebean.detail.coolLiquidTemp) ? "-40" : responsebean.detail.coolLiquidTemp).replaceAll("([\\d\\.]+)(.*)", "$1"));
-		} catch (NumberFormatException e) {
+		} catch (NumberFormatException | NullPointerException e) {
 			e.printStackTrace();
 			coolLiquid = -40;
 		}

@@ -16,7 +16,9 @@ import android.widget.TextView;
 import com.apai.chixingtianxia.R;
 import com.tordalia.app.MyApplication;
 import com.tordalia.app.bean.CarInfo;
+import com.tordalia.app.bean.VehicleDynamicInfoBean;
 import com.tordalia.app.info.ExplainTexts;
+import com.tordalia.app.net.OFNetMessage;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -93,6 +95,20 @@ public class ConditionTest {
 		assertEquals(-59f, (Float) gauges.speedIndicator.getTag(), 0.01f);
 		assertEquals("7.5L/100km", text(gauges, R.id.txt_aveoil));
 		controller.pause();
+	}
+
+	@Test
+	public void readingWithoutRotateSpeedVoltageOrCoolantRestsThoseGauges() throws Exception {
+		RealConditionAcitivity gauges = Robolectric.buildActivity(RealConditionAcitivity.class).setup().get();
+		VehicleDynamicInfoBean reading = new VehicleDynamicInfoBean();
+		reading.detail = new VehicleDynamicInfoBean.Detail();
+		OFNetMessage reply = new OFNetMessage();
+		reply.responsebean = reading;
+		gauges.uiSuccess(reply);
+		assertEquals("--", text(gauges, R.id.txt_enginspeed));
+		assertEquals(-125f, (Float) gauges.engineIndicator.getTag(), 0.01f);
+		assertEquals(-70f, (Float) gauges.voltageIndicator.getTag(), 0.01f);
+		assertEquals(-70f, (Float) gauges.coolingIndicator.getTag(), 0.01f);
 	}
 
 	@Test
