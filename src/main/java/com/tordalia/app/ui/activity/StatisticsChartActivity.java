@@ -438,7 +438,7 @@ public class StatisticsChartActivity extends BaseActivtiy implements SlidingPane
 
 			// A negative rate from the server hides the ranking and shows the not-supported view
 			// instead.
-			if( Float.parseFloat(defeatSameStyleRate) < 0 || Float.parseFloat(defeatSameDisplRate) < 0 ) {
+			if( clearValue1 < 0 || clearValue2 < 0 ) {
 				rankingLayout.setVisibility(View.GONE);
 				nonSupportView.setVisibility(View.VISIBLE);
 			} else {
@@ -446,13 +446,14 @@ public class StatisticsChartActivity extends BaseActivtiy implements SlidingPane
 				nonSupportView.setVisibility(View.GONE);
 			}
 
-			// Rates are fractions; multiplying by 100 and truncating gives e.g. 0.856 -> 85%.
-			int defeatSameStyleRateInt = (int) (Float.parseFloat(defeatSameStyleRate) * 100);
+			// Rates are fractions; multiplying by 100 and truncating gives e.g. 0.856 -> 85%. An
+			// unparsable rate counts as 0, as for its bar above.
+			int defeatSameStyleRateInt = (int) (clearValue1 * 100);
 			Spanned defeatSameStyleRateSpanned = Html.fromHtml(String.format(
 					"击败全国同车型<font color='#5c9ee4'>%s</font>的车辆:", defeatSameStyleRateInt + "%"));
 			this.defeatSameStyleRate.setText(defeatSameStyleRateSpanned);
 
-			int defeatSameDisplRateInt = (int) (Float.parseFloat(defeatSameDisplRate) * 100);
+			int defeatSameDisplRateInt = (int) (clearValue2 * 100);
 			Spanned defeatSameDisplRateSpanned = Html.fromHtml(String.format(
 					"击败全国同排量<font color='#5c9ee4'>%s</font>的车辆:", defeatSameDisplRateInt + "%"));
 			this.defeatSameDisplRate.setText(defeatSameDisplRateSpanned);

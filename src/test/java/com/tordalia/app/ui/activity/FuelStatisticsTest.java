@@ -18,7 +18,9 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.apai.chixingtianxia.R;
+import com.google.gson.Gson;
 import com.tordalia.app.MyApplication;
+import com.tordalia.app.bean.FuelConsumptionBean;
 import com.tordalia.app.net.OFNetMessage;
 import com.tordalia.app.net.PackagePostData;
 
@@ -189,6 +191,20 @@ public class FuelStatisticsTest {
 		stats.uiFailure(failed);
 		assertNull(stats.getFourEmerSummary());
 		assertNotNull(stats.getStatisticsChart());
+	}
+
+	@Test
+	public void unreadableRatesGetFullWidthBars() throws Exception {
+		StatisticsChartActivity stats = open();
+		OFNetMessage reply = new OFNetMessage();
+		reply.threadName = "fuelStatistics";
+		FuelConsumptionBean bean = new Gson().fromJson(post(PackagePostData.getVehicleFuelAna("1001", month(0))).toString(), FuelConsumptionBean.class);
+		bean.detail.defeatSameStyleRate = "";
+		bean.detail.defeatSameDisplRate = "";
+		reply.responsebean = bean;
+		stats.uiSuccess(reply);
+		assertEquals(stats.barWidth, stats.findViewById(R.id.gfyhprogressbar).getLayoutParams().width);
+		assertEquals(stats.barWidth, stats.findViewById(R.id.tlcpjyhprogressbar).getLayoutParams().width);
 	}
 
 	@Test
