@@ -328,7 +328,9 @@ public class MyVehcileBasicEdit extends BaseActivtiy implements OnClickListener,
                 vehicleJson.put("productName", productBox.getSelectedName());
                 useDefaults = false;
                 requestStyles();
-                displacementList = dataList.get(0).displacementList;
+                if (!dataList.isEmpty()) {
+                    displacementList = dataList.get(0).displacementList;
+                }
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -824,11 +826,17 @@ public class MyVehcileBasicEdit extends BaseActivtiy implements OnClickListener,
             public void onClick(View v) {
                 String inputString = editText.getInputText().toString();
                 // An unchecked box means the value was entered in T. It is multiplied by 1.6 and
-                // formatted to one decimal, so 1.5 T becomes 2.4 L. A checked box stores the input
-                // unchanged. In both cases " L" is appended to the stored value.
+                // formatted to one decimal, so 1.5 T becomes 2.4 L; a value that is no number keeps
+                // the dialog open. A checked box stores the input unchanged. In both cases " L" is
+                // appended to the stored value.
                 if (!unitConvertCheckBox.isChecked()) { // change T to L
-                    double displacemant = Double.valueOf(inputString) * 1.6;
-                    inputString = df.format(displacemant);
+                    try {
+                        double displacemant = Double.valueOf(inputString) * 1.6;
+                        inputString = df.format(displacemant);
+                    } catch (NumberFormatException e) {
+                        editText.showInputError();
+                        return;
+                    }
                 }
                 engineDisplacementView.setText(inputString + " L");
                 pendingCustomValue = " L";
@@ -895,11 +903,17 @@ public class MyVehcileBasicEdit extends BaseActivtiy implements OnClickListener,
             public void onClick(View v) {
                 String inputString = editText.getInputText().toString();
                 // An unchecked box means the value was entered in T. It is multiplied by 1.6 and
-                // formatted to one decimal, so 1.5 T becomes 2.4 L. A checked box stores the input
-                // unchanged. In both cases " L" is appended to the stored value.
+                // formatted to one decimal, so 1.5 T becomes 2.4 L; a value that is no number keeps
+                // the dialog open. A checked box stores the input unchanged. In both cases " L" is
+                // appended to the stored value.
                 if (!unitConvertCheckBox.isChecked()) { // change T to L
-                    double displacemant = Double.valueOf(inputString) * 1.6;
-                    inputString = df.format(displacemant);
+                    try {
+                        double displacemant = Double.valueOf(inputString) * 1.6;
+                        inputString = df.format(displacemant);
+                    } catch (NumberFormatException e) {
+                        editText.showInputError();
+                        return;
+                    }
                 }
                 engineDisplacementView.setText(inputString + " L");
                 pendingCustomValue = " L";

@@ -260,6 +260,44 @@ public class VehicleHistoryAndFileTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
+	/** The editor of the signed-in car, as its file screen opens it. */
+	static MyVehcileBasicEdit openEditor() throws Exception {
+		MyVehicleDetailActivity file = Robolectric.buildActivity(MyVehicleDetailActivity.class).setup().get();
+		await(() -> file.basicProperty != null && fileText(file).contains("默认车速(公里/小时)：120"));
+		file.titleBar.getRightButton().performClick();
+		return Robolectric.buildActivity(MyVehcileBasicEdit.class, shadowOf(file).getNextStartedActivity()).setup().get();
+	}
+
+	@Test
+	public void brandWithoutSeriesLeavesTheSeriesUnset() throws Exception {
+		server.BackendServer backend = server.BackendServer.ensureStarted(Integer.getInteger("server.port", 18080));
+		JsonObject brand = new JsonObject();
+		brand.addProperty("id", "9");
+		brand.addProperty("name", "红旗");
+		brand.addProperty("letter", "H");
+		backend.store.table("brands").add(brand);
+		try {
+			MyVehcileBasicEdit edit = openEditor();
+			DropDownBox brandBox = (DropDownBox) edit.findViewById(R.id.edit_basic_brandName);
+			DropDownBox productBox = (DropDownBox) edit.findViewById(R.id.edit_basic_productName);
+			await(() -> "1".equals(brandBox.getSelectedValue()) && "11".equals(productBox.getSelectedValue()));
+			pickInBox(brandBox, 3);
+			await(() -> productBox.getSelectedValue().isEmpty());
+			assertEquals("红旗", brandBox.getSelectedName());
+		} finally {
+			backend.store.delete("brands", "id", "9");
+		}
+	}
+
+	@Test
+	public void customDisplacementOkWithNothingTypedKeepsTheDialogOpen() throws Exception {
+		MyVehcileBasicEdit edit = openEditor();
+		edit.onCustomValue(edit.getString(R.string.custom));
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		dialog.findViewById(R.id.alert_dialog_OkBtn).performClick();
+		assertTrue(dialog.isShowing());
+	}
+
 	@Test
 	public void editorRefusesAMileageOverAMillionKilometres() throws Exception {
 		Intent intent = new Intent(MyApplication.getInstance(), MyVehcileBasicEdit.class);
