@@ -244,6 +244,7 @@ public class CarAddActivity extends BaseActivtiy implements View.OnClickListener
 		modelInput.setText(selectStyle.name);
 		styleId = selectStyle.id;
 		styleInput.setText("");
+		gearboxCode = "";
 		displacementCode = selectStyle.displacementCode;
 		displacementInput.setText("");
 	}
@@ -317,8 +318,7 @@ public class CarAddActivity extends BaseActivtiy implements View.OnClickListener
 
 	@Override
 	public void onClick(View v) {
-		// Opening the brand dialog clears displacement, gearbox type and fuel type first.
-		// gearboxCode is left as it is.
+		// Opening the brand dialog clears displacement, gearbox and fuel type first.
 		if (v.getId() == brandInput.getId()) {
 			BrandSelectDialog2 selectDialog = new BrandSelectDialog2(this, "", "", "1");
 			selectDialog.setShowAll(false);
@@ -327,6 +327,7 @@ public class CarAddActivity extends BaseActivtiy implements View.OnClickListener
 			displacementInput.setText("");
 			gearboxInput.setText("");
 			gearboxType = "";
+			gearboxCode = "";
 			oilTypeInput.setText("");
 			oilTypeCode = "";
 			selectDialog.show();

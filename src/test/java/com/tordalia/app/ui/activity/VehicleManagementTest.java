@@ -27,6 +27,7 @@ import com.tordalia.app.net.PackagePostData;
 import com.tordalia.app.ui.dialog.CityStoreDialog;
 import com.tordalia.app.ui.dialog.CityStoreItem;
 import com.tordalia.app.ui.dialog.CityStoreSelectListener;
+import com.tordalia.app.ui.dialog.TransmissionTypeDialog;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -140,6 +141,21 @@ public class VehicleManagementTest {
 		await(() -> again.vehicleAdapter.getCount() == 1);
 		assertEquals("粤C77777", again.vehicleAdapter.getVehicle(0).lpno);
 		assertEquals("0", again.vehicleAdapter.getVehicle(0).isbind);
+	}
+
+	@Test
+	public void anotherBrandAfterAStyleLetsTheGearboxBePickedAgain() throws Exception {
+		CarAddActivity form = Robolectric.buildActivity(CarAddActivity.class).setup().get();
+		form.findViewById(R.id.tv_brand).performClick();
+		pickRow(1);
+		form.findViewById(R.id.et_model).performClick();
+		pickRow(0);
+		form.findViewById(R.id.et_styleId).performClick();
+		pickRow(1);
+		form.findViewById(R.id.tv_brand).performClick();
+		pickRow(0);
+		form.gearboxInput.performClick();
+		assertTrue(ShadowDialog.getLatestDialog() instanceof TransmissionTypeDialog);
 	}
 
 	@Test
