@@ -189,6 +189,7 @@ public class DetectionActivity extends BaseActivtiy {
 			// read in one call.
 			byte[] buffer = new byte[inputStream.available()];
 			inputStream.read(buffer);
+			inputStream.close();
 			String json = EncodingUtils.getString(buffer, "UTF-8");
 			troubleRows = new JSONObject(json).getJSONArray("ROW");
 			starSizePx = CommonUtils.dpToPx(getBaseContext(), 46f);

@@ -58,7 +58,8 @@ public class RealConditionAcitivity extends BaseActivtiy {
 	protected void onPause() {
 		super.onPause();
 		if (null != timer && null != timerTask) {
-			// Only the task is cancelled. The timer is kept for the next resume.
+			// Only the task is cancelled. The timer is kept for the next resume and cancelled at
+			// destroy.
 			timerTask.cancel();
 		}
 	}
@@ -69,6 +70,12 @@ public class RealConditionAcitivity extends BaseActivtiy {
 		resetGauges();
 		startPolling();
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		timer.cancel();
+		super.onDestroy();
 	}
 
 	private void startPolling() {

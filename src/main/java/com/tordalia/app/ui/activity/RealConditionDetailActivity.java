@@ -61,6 +61,12 @@ public class RealConditionDetailActivity extends BaseActivtiy {
 		super.onResume();
 	}
 
+	@Override
+	protected void onDestroy() {
+		timer.cancel();
+		super.onDestroy();
+	}
+
 	/**
 	 * Each tableData row needs at least three elements: name, HTML description and value.
 	 */
