@@ -661,8 +661,9 @@ public class HomePageActivity extends BaseActivtiy implements LocationCallback, 
 	@Override
 	protected void onDestroy()
 	{
-		// Unregisters the receivers that registerReceivers set up.
+		// Unregisters the receivers that registerReceivers set up, and the city callback.
 		super.onDestroy();
+		LocationService.getInstance().setCallback(null);
 		// cancel broadcast
 		if (msgReceiver != null) {
 			unregisterReceiver(msgReceiver);
@@ -725,8 +726,8 @@ public class HomePageActivity extends BaseActivtiy implements LocationCallback, 
 			carNoteText.setText("您暂时还没有车辆，请先添加车辆");
 			loadWeather();
 			loadVehicleRest();
-			loadCmsHomePage();
 			clearSelectedCar();
+			loadCmsHomePage();
 			CardManager.getInstance().updateCarInfo(this, new ArrayList<CarInfo>());
 			super.uiError(message);
 		} else if ("cmsHomePage4zt".equals(message.threadName)) {
