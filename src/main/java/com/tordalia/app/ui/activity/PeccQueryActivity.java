@@ -239,9 +239,9 @@ public class PeccQueryActivity extends BaseActivtiy implements CarChangeListener
 			String line = carInfo.engineNumber;
 			int len = selectedCity.engineNoLength;
 
-			// -1 copies the whole number. For n > 0 only a longer number is cut to its last n
-			// characters, e.g. n = 6 turns "ABC1234567" into "234567". A number of n characters or
-			// fewer leaves the field as it was.
+			// -1 copies the whole number. For n > 0 a longer number is cut to its last n
+			// characters, e.g. n = 6 turns "ABC1234567" into "234567"; a number of n characters or
+			// fewer is copied whole.
 			if (len == -1) {
 				engineNoEdit.setInputText(line);
 			} else {
@@ -250,8 +250,8 @@ public class PeccQueryActivity extends BaseActivtiy implements CarChangeListener
 					int engineNoLen = line.length();
 					if (engineNoLen > len) {
 						line = line.substring(engineNoLen - len);
-						engineNoEdit.setInputText(line);
 					}
+					engineNoEdit.setInputText(line);
 				}
 			}
 
@@ -264,8 +264,8 @@ public class PeccQueryActivity extends BaseActivtiy implements CarChangeListener
 					int vinNoLen = line.length();
 					if (vinNoLen > len) {
 						line = line.substring(vinNoLen - len);
-						vinNoEdit.setInputText(line);
 					}
+					vinNoEdit.setInputText(line);
 				}
 
 			}
