@@ -19,6 +19,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.apai.chixingtianxia.R;
+import com.google.gson.JsonObject;
 import com.google.zxing.client.android.CaptureActivity;
 import com.tordalia.app.MyApplication;
 import com.tordalia.app.adapter.VehicleAdapter;
@@ -95,6 +96,26 @@ public class VehicleManagementTest {
 		list.titleBar.getRightButton().performClick();
 		assertEquals(CarAddActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
 		assertEquals(list.vehicleAdapter, MyApplication.getData(VehicleAdapter.CACHE_KEY));
+	}
+
+	@Test
+	public void listLoadsTheNextPageAtItsEnd() throws Exception {
+		signIn("lina", "lina88", "3", "");
+		server.BackendServer backend = server.BackendServer.ensureStarted(Integer.getInteger("server.port", 18080));
+		try {
+			for (int i = 0; i < 11; i++) {
+				JsonObject car = new JsonObject();
+				car.addProperty("ownerUserId", "3");
+				car.addProperty("lpno", "粤C600" + (10 + i));
+				backend.store.insert("cars", "objId", car);
+			}
+			CarBindActivity list = Robolectric.buildActivity(CarBindActivity.class).setup().get();
+			await(() -> list.vehicleAdapter.getCount() == 10);
+			list.onScroll(list.findViewById(R.id.carInfoListView), 0, 11, 11);
+			await(() -> list.vehicleAdapter.getCount() == 11);
+		} finally {
+			backend.store.delete("cars", "ownerUserId", "3");
+		}
 	}
 
 	@Test
