@@ -19,6 +19,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.apai.chixingtianxia.R;
+import com.google.gson.JsonObject;
 import com.google.zxing.client.android.CaptureActivity;
 import com.tordalia.app.MyApplication;
 import com.tordalia.app.adapter.VehicleAdapter;
@@ -27,6 +28,7 @@ import com.tordalia.app.net.PackagePostData;
 import com.tordalia.app.ui.dialog.CityStoreDialog;
 import com.tordalia.app.ui.dialog.CityStoreItem;
 import com.tordalia.app.ui.dialog.CityStoreSelectListener;
+import com.tordalia.app.ui.dialog.TransmissionTypeDialog;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -97,6 +99,26 @@ public class VehicleManagementTest {
 	}
 
 	@Test
+	public void listLoadsTheNextPageAtItsEnd() throws Exception {
+		signIn("lina", "lina88", "3", "");
+		server.BackendServer backend = server.BackendServer.ensureStarted(Integer.getInteger("server.port", 18080));
+		try {
+			for (int i = 0; i < 11; i++) {
+				JsonObject car = new JsonObject();
+				car.addProperty("ownerUserId", "3");
+				car.addProperty("lpno", "粤C600" + (10 + i));
+				backend.store.insert("cars", "objId", car);
+			}
+			CarBindActivity list = Robolectric.buildActivity(CarBindActivity.class).setup().get();
+			await(() -> list.vehicleAdapter.getCount() == 10);
+			list.onScroll(list.findViewById(R.id.carInfoListView), 0, 11, 11);
+			await(() -> list.vehicleAdapter.getCount() == 11);
+		} finally {
+			backend.store.delete("cars", "ownerUserId", "3");
+		}
+	}
+
+	@Test
 	public void addedVehicleWithScannedVinJoinsTheList() throws Exception {
 		signIn("lina", "lina88", "3", "");
 		MyApplication.setCurrentCar(null);
@@ -140,6 +162,21 @@ public class VehicleManagementTest {
 		await(() -> again.vehicleAdapter.getCount() == 1);
 		assertEquals("粤C77777", again.vehicleAdapter.getVehicle(0).lpno);
 		assertEquals("0", again.vehicleAdapter.getVehicle(0).isbind);
+	}
+
+	@Test
+	public void anotherBrandAfterAStyleLetsTheGearboxBePickedAgain() throws Exception {
+		CarAddActivity form = Robolectric.buildActivity(CarAddActivity.class).setup().get();
+		form.findViewById(R.id.tv_brand).performClick();
+		pickRow(1);
+		form.findViewById(R.id.et_model).performClick();
+		pickRow(0);
+		form.findViewById(R.id.et_styleId).performClick();
+		pickRow(1);
+		form.findViewById(R.id.tv_brand).performClick();
+		pickRow(0);
+		form.gearboxInput.performClick();
+		assertTrue(ShadowDialog.getLatestDialog() instanceof TransmissionTypeDialog);
 	}
 
 	@Test
