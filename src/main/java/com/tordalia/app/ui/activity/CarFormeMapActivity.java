@@ -130,11 +130,17 @@ public class CarFormeMapActivity extends BaseAMapActivity implements View.OnClic
 	@Override
 	protected void onPause() {
 		super.onPause();
-		// Only the task is cancelled; the timer stays alive for startTrackTimer. A cancelled
-		// TimerTask cannot be scheduled again, so a new one is made each time.
+		// Only the task is cancelled; the timer stays alive for startTrackTimer and is cancelled at
+		// destroy. A cancelled TimerTask cannot be scheduled again, so a new one is made each time.
 		if (null != timer && null != timerTask) {
 			timerTask.cancel();
 		}
+	}
+
+	@Override
+	public void onDestroy() {
+		timer.cancel();
+		super.onDestroy();
 	}
 
 	@Override
