@@ -241,12 +241,12 @@ public class PeccQueryActivity extends BaseActivtiy implements CarChangeListener
 
 			// -1 copies the whole number. For n > 0 a longer number is cut to its last n
 			// characters, e.g. n = 6 turns "ABC1234567" into "234567"; a number of n characters or
-			// fewer is copied whole.
+			// fewer is copied whole. A car without a stored number leaves the field empty.
 			if (len == -1) {
 				engineNoEdit.setInputText(line);
 			} else {
 
-				if (len != 0) {
+				if (len != 0 && line != null) {
 					int engineNoLen = line.length();
 					if (engineNoLen > len) {
 						line = line.substring(engineNoLen - len);
@@ -260,7 +260,7 @@ public class PeccQueryActivity extends BaseActivtiy implements CarChangeListener
 			if (len == -1) {
 				vinNoEdit.setInputText(line);
 			} else {
-				if (len != 0) {
+				if (len != 0 && line != null) {
 					int vinNoLen = line.length();
 					if (vinNoLen > len) {
 						line = line.substring(vinNoLen - len);

@@ -139,7 +139,7 @@ public class PeccQueryTest {
 	@Test
 	public void carChangeFillsTheFormOrOpensTheStoredQuery() throws Exception {
 		signIn("2", "zhangwei", "zw2024", car("1002", "粤B66881", "EA211B300002", "LFV2A21K8E3000002"),
-				car("1003", "粤B30217", "4G18A2000003", "LSVAB4187E2000003"));
+				car("1003", "粤B30217", "4G18A2000003", "LSVAB4187E2000003"), car("1009", "粤A54321", null, ""));
 		backend.store.delete("peccOperRecords", "vehicleId", "1002");
 		PeccQueryActivity query = Robolectric.buildActivity(PeccQueryActivity.class).setup().get();
 
@@ -159,6 +159,11 @@ public class PeccQueryTest {
 		assertEquals("粤B30217", results.getStringExtra("brandId"));
 		assertEquals("000003", results.getStringExtra("vinNo"));
 		assertEquals("440300", results.getStringExtra("city"));
+
+		// A car added in the app has no engine number: the field the city asks for stays empty.
+		chooseCar(2);
+		assertEquals("广东  广州", query.cityText.getText().toString());
+		assertEquals("", query.engineNoEdit.getInputText().toString());
 	}
 
 	@Test
