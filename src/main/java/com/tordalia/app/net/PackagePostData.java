@@ -67,7 +67,7 @@ public class PackagePostData {
 			params.put("latitude", latitude);
 			params.put("category", category);
 			params.put("pageNo", pageNo);
-			params.put("pageSize", 10);
+			params.put("pageSize", AppConstants.PAGE_SIZE);
 			// This mapType sits inside params. autoAdd adds its own mapType "google" inside auth.
 			// The two live in different objects, so neither overwrites the other.
 			params.put("mapType", "gaode");
@@ -545,7 +545,7 @@ public class PackagePostData {
 			params.put("carrierId", MyApplication.getUserPrefs().operatorCorpId);
 			params.put("infoStatus", "1");
 			params.put("userId", MyApplication.getUserPrefs().userId);
-			params.put("onePageNum", 10);
+			params.put("onePageNum", AppConstants.PAGE_SIZE);
 			params.put("pageNo", pageNo);
 			mString = autoAdd(cmdObject);
 		} catch (JSONException e) {
@@ -572,7 +572,7 @@ public class PackagePostData {
 			params.put("vspId", MyApplication.getUserPrefs().operatorCorpId);
 			params.put("storeId", storeId);
 			params.put("newsState", "1");
-			params.put("onePageNum", 10);
+			params.put("onePageNum", AppConstants.PAGE_SIZE);
 			params.put("pageNo", pageNo);
 			mString = autoAdd(cmdObject);
 		} catch (JSONException e) {
@@ -674,7 +674,7 @@ public class PackagePostData {
 			params.put("objId", objId);
 			params.put("type", type);
 			params.put("pageNo", pageNo);
-			params.put("onePageNum", 10);
+			params.put("onePageNum", AppConstants.PAGE_SIZE);
 			mString = autoAdd(cmdObject);
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -888,7 +888,7 @@ public class PackagePostData {
 			params.put("endTime", endTime);
 			params.put("tcCode", tcCode);
 			params.put("pageNo", pageNo);
-			params.put("onePageNum", 10);
+			params.put("onePageNum", AppConstants.PAGE_SIZE);
 			mString = autoAdd(cmdObject);
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -1908,7 +1908,7 @@ public class PackagePostData {
 			params.put(searchKey, searchContent);
 			params.put("mapType", "google");
 			params.put("pageNo", pageNo);
-			params.put("onePageNum", 10);
+			params.put("onePageNum", AppConstants.PAGE_SIZE);
 			mString = autoAdd(cmdObject);
 		} catch (JSONException e) {
 			e.printStackTrace();
