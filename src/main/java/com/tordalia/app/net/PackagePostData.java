@@ -1574,7 +1574,7 @@ public class PackagePostData {
 		return mString;
 	}
 
-	public static String paidInFull(String price, String factoryPrice, String cityId) {
+	public static String paidInFull(String price, String factoryPrice, String seatNum) {
 		JSONObject cmdObject = new JSONObject();
 		JSONObject params = new JSONObject();
 		String mString = null;
@@ -1584,7 +1584,7 @@ public class PackagePostData {
 			cmdObject.put("params", params);
 			params.put("price", price);
 			params.put("factoryPrice", factoryPrice);
-			params.put("seatNum", cityId);
+			params.put("seatNum", seatNum);
 
 			mString = autoAdd(cmdObject);
 		} catch (JSONException e) {
