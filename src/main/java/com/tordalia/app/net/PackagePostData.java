@@ -1593,7 +1593,7 @@ public class PackagePostData {
 		return mString;
 	}
 
-	public static String paidInLoan(String price, String factoryPrice, String firstPrice, String numberLoans, String loanYear, String cityId) {
+	public static String paidInLoan(String price, String factoryPrice, String downPayment, String numberLoans, String loanYear, String cityId) {
 		JSONObject cmdObject = new JSONObject();
 		JSONObject params = new JSONObject();
 		String mString = null;
@@ -1603,7 +1603,7 @@ public class PackagePostData {
 			cmdObject.put("params", params);
 			params.put("price", price);
 			params.put("factoryPrice", factoryPrice);
-			params.put("downPayment", firstPrice);
+			params.put("downPayment", downPayment);
 			params.put("loanPeriod", numberLoans);
 			params.put("annualRate", loanYear);
 			params.put("seatNum", cityId);
