@@ -1593,7 +1593,7 @@ public class PackagePostData {
 		return mString;
 	}
 
-	public static String paidInLoan(String price, String factoryPrice, String downPayment, String loanPeriod, String loanYear, String cityId) {
+	public static String paidInLoan(String price, String factoryPrice, String downPayment, String loanPeriod, String annualRate, String cityId) {
 		JSONObject cmdObject = new JSONObject();
 		JSONObject params = new JSONObject();
 		String mString = null;
@@ -1605,7 +1605,7 @@ public class PackagePostData {
 			params.put("factoryPrice", factoryPrice);
 			params.put("downPayment", downPayment);
 			params.put("loanPeriod", loanPeriod);
-			params.put("annualRate", loanYear);
+			params.put("annualRate", annualRate);
 			params.put("seatNum", cityId);
 
 			mString = autoAdd(cmdObject);
