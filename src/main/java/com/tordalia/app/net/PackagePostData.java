@@ -1593,7 +1593,7 @@ public class PackagePostData {
 		return mString;
 	}
 
-	public static String paidInLoan(String price, String factoryPrice, String downPayment, String loanPeriod, String annualRate, String cityId) {
+	public static String paidInLoan(String price, String factoryPrice, String downPayment, String loanPeriod, String annualRate, String seatNum) {
 		JSONObject cmdObject = new JSONObject();
 		JSONObject params = new JSONObject();
 		String mString = null;
@@ -1606,7 +1606,7 @@ public class PackagePostData {
 			params.put("downPayment", downPayment);
 			params.put("loanPeriod", loanPeriod);
 			params.put("annualRate", annualRate);
-			params.put("seatNum", cityId);
+			params.put("seatNum", seatNum);
 
 			mString = autoAdd(cmdObject);
 		} catch (JSONException e) {
