@@ -1766,7 +1766,7 @@ public class PackagePostData {
 		return mString;
 	}
 
-	public static String renewalCalculation(String price, String startDate, String departmentNumber) {
+	public static String renewalCalculation(String price, String startDate, String seatNum) {
 		JSONObject cmdObject = new JSONObject();
 		JSONObject params = new JSONObject();
 		String mString = null;
@@ -1776,7 +1776,7 @@ public class PackagePostData {
 			cmdObject.put("params", params);
 			params.put("price", price);
 			params.put("startDate", startDate);
-			params.put("seatNum", departmentNumber);
+			params.put("seatNum", seatNum);
 
 			mString = autoAdd(cmdObject);
 
