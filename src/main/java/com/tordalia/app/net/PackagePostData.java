@@ -2300,7 +2300,7 @@ public class PackagePostData {
 		return mString;
 	}
 
-	public static String validateDevice(String deviceNumber, String deviceId, String objId, String authstoreId) {
+	public static String validateDevice(String deviceNumber, String deviceId, String objId, String lpno) {
 		JSONObject cmdObject = new JSONObject();
 		JSONObject params = new JSONObject();
 		String mString = null;
@@ -2311,7 +2311,7 @@ public class PackagePostData {
 			params.put("deviceSn", deviceNumber);
 			params.put("deviceId", deviceId);
 			params.put("objId", objId);
-			params.put("lpno", authstoreId);
+			params.put("lpno", lpno);
 			mString = autoAdd(cmdObject);
 		} catch (JSONException e) {
 			e.printStackTrace();
