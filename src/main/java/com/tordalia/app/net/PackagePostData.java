@@ -2410,7 +2410,7 @@ public class PackagePostData {
 		return mString;
 	}
 
-	public static String vehicleProductInfoV2(String productId, String vspId) {
+	public static String vehicleProductInfoV2(String brandId, String vspId) {
 		JSONObject cmdObject = new JSONObject();
 		JSONObject params = new JSONObject();
 		String mString = null;
@@ -2418,7 +2418,7 @@ public class PackagePostData {
 		try {
 			cmdObject.put("cmd", "vehicleProductInfoV2");
 			cmdObject.put("params", params);
-			params.put("brandId", productId);
+			params.put("brandId", brandId);
 			params.put("vspId", vspId);
 			mString = autoAdd(cmdObject);
 		} catch (JSONException e) {
