@@ -2427,7 +2427,7 @@ public class PackagePostData {
 		return mString;
 	}
 
-	public static String vehicleProductInfoV3(String productId, String carrierId, String carrierDeptId) {
+	public static String vehicleProductInfoV3(String brandId, String carrierId, String carrierDeptId) {
 		JSONObject cmdObject = new JSONObject();
 		JSONObject params = new JSONObject();
 		String mString = null;
@@ -2435,7 +2435,7 @@ public class PackagePostData {
 		try {
 			cmdObject.put("cmd", "vehicleProductInfoV3");
 			cmdObject.put("params", params);
-			params.put("brandId", productId);
+			params.put("brandId", brandId);
 			params.put("carrierId", carrierId);
 			params.put("carrierDeptId", carrierDeptId);
 			mString = autoAdd(cmdObject);
