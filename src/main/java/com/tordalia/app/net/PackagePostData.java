@@ -2118,7 +2118,7 @@ public class PackagePostData {
 		return mString;
 	}
 
-	public static String transformVehicleInvisibleState(String objId, String dormantState) {
+	public static String transformVehicleInvisibleState(String objId, String invisibleState) {
 		JSONObject cmdObject = new JSONObject();
 		JSONObject params = new JSONObject();
 		String mString = null;
@@ -2127,7 +2127,7 @@ public class PackagePostData {
 			cmdObject.put("cmd", "transformVehicleInvisibleState");
 			cmdObject.put("params", params);
 			params.put("vehicleId", objId);
-			params.put("invisibleState", dormantState);
+			params.put("invisibleState", invisibleState);
 
 			mString = autoAdd(cmdObject);
 		} catch (JSONException e) {
