@@ -2136,7 +2136,7 @@ public class PackagePostData {
 		return mString;
 	}
 
-	public static String transformVehiclePublicState(String objId, boolean publicState, String dormantState) {
+	public static String transformVehiclePublicState(String objId, boolean publicState, String serviceTypeDesc) {
 		JSONObject cmdObject = new JSONObject();
 		JSONObject params = new JSONObject();
 		String mString = null;
@@ -2147,7 +2147,7 @@ public class PackagePostData {
 			params.put("vehicleId", objId);
 			// The boolean is sent as a string flag: true becomes "1" and false becomes "0".
 			params.put("shareState", publicState ? "1" : "0");
-			params.put("serviceTypeDesc", dormantState);
+			params.put("serviceTypeDesc", serviceTypeDesc);
 			mString = autoAdd(cmdObject);
 		} catch (JSONException e) {
 			e.printStackTrace();
