@@ -2172,7 +2172,7 @@ public class PackagePostData {
 		return mString;
 	}
 
-	public static String updateSingleVehicleServiceDef(String vehicleId, String serviceTypeDesc, String storeId, List<Attr> mListSpeed) {
+	public static String updateSingleVehicleServiceDef(String vehicleId, String vspId, String storeId, List<Attr> mListSpeed) {
 		JSONObject cmdObject = new JSONObject();
 		JSONObject params = new JSONObject();
 		String mString = null;
@@ -2184,7 +2184,7 @@ public class PackagePostData {
 			// Sends the same serviceId, 9000, as queryVehicleServiceDef. The two methods should
 			// keep the same value.
 			params.put("serviceId", 9000);
-			params.put("vspId", serviceTypeDesc);
+			params.put("vspId", vspId);
 			params.put("authstoreId", storeId);
 			JSONArray array = new JSONArray();
 			// mListSpeed must be non-null. Each Attr becomes one entry, and a null result from
