@@ -2172,7 +2172,7 @@ public class PackagePostData {
 		return mString;
 	}
 
-	public static String updateSingleVehicleServiceDef(String vehicleId, String vspId, String storeId, List<Attr> mListSpeed) {
+	public static String updateSingleVehicleServiceDef(String vehicleId, String vspId, String storeId, List<Attr> attrs) {
 		JSONObject cmdObject = new JSONObject();
 		JSONObject params = new JSONObject();
 		String mString = null;
@@ -2187,9 +2187,9 @@ public class PackagePostData {
 			params.put("vspId", vspId);
 			params.put("authstoreId", storeId);
 			JSONArray array = new JSONArray();
-			// mListSpeed must be non-null. Each Attr becomes one entry, and a null result from
+			// attrs must be non-null. Each Attr becomes one entry, and a null result from
 			// getAttribute is skipped.
-			for (Attr attr : mListSpeed) {
+			for (Attr attr : attrs) {
 				JSONObject object = getAttribute(attr);
 				if (object != null) {
 					array.put(object);
