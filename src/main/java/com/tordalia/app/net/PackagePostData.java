@@ -1936,7 +1936,7 @@ public class PackagePostData {
 		return mString;
 	}
 
-	public static String segTrackData(String key, String beginTime, String endTime) {
+	public static String segTrackData(String objId, String beginTime, String endTime) {
 		JSONObject cmdObject = new JSONObject();
 		JSONObject params = new JSONObject();
 		String mString = null;
@@ -1945,7 +1945,7 @@ public class PackagePostData {
 			cmdObject.put("cmd", "segTrackData");
 			cmdObject.put("params", params);
 
-			params.put("objId", key);
+			params.put("objId", objId);
 			params.put("beginTime", beginTime);
 			params.put("endTime", endTime);
 			mString = autoAdd(cmdObject);
