@@ -2100,7 +2100,7 @@ public class PackagePostData {
 		return mString;
 	}
 
-	public static String trackSegmentListWithTime(String key, String beginTime, String endTime) {
+	public static String trackSegmentListWithTime(String objId, String beginTime, String endTime) {
 		JSONObject cmdObject = new JSONObject();
 		JSONObject params = new JSONObject();
 		String mString = null;
@@ -2108,7 +2108,7 @@ public class PackagePostData {
 		try {
 			cmdObject.put("cmd", "trackSegmentListWithTime");
 			cmdObject.put("params", params);
-			params.put("objId", key);
+			params.put("objId", objId);
 			params.put("beginTime", beginTime);
 			params.put("endTime", endTime);
 			mString = autoAdd(cmdObject);
