@@ -2477,7 +2477,7 @@ public class PackagePostData {
 		return mString;
 	}
 
-	public static String vehicleRentDetail(String key) {
+	public static String vehicleRentDetail(String recUid) {
 		JSONObject cmdObject = new JSONObject();
 		JSONObject params = new JSONObject();
 		String mString = null;
@@ -2485,7 +2485,7 @@ public class PackagePostData {
 		try {
 			cmdObject.put("cmd", "vehicleRentDetail");
 			cmdObject.put("params", params);
-			params.put("recUid", key);
+			params.put("recUid", recUid);
 			mString = autoAdd(cmdObject);
 		} catch (JSONException e) {
 			e.printStackTrace();
