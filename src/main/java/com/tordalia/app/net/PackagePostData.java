@@ -2544,7 +2544,7 @@ public class PackagePostData {
 		return mString;
 	}
 
-	public static String vehicleRescueDetail(String mStoreId) {
+	public static String vehicleRescueDetail(String vehicleId) {
 		JSONObject cmdObject = new JSONObject();
 		JSONObject params = new JSONObject();
 		String mString = null;
@@ -2552,7 +2552,7 @@ public class PackagePostData {
 		try {
 			cmdObject.put("cmd", "vehicleRescueDetail");
 			cmdObject.put("params", params);
-			params.put("vehicleId", mStoreId);
+			params.put("vehicleId", vehicleId);
 			mString = autoAdd(cmdObject);
 		} catch (JSONException e) {
 			e.printStackTrace();
