@@ -1461,7 +1461,7 @@ public class PackagePostData {
 		return mString;
 	}
 
-	public static String modInsurProperty(JSONObject josnObject) {
+	public static String modInsurProperty(JSONObject insurProperty) {
 		JSONObject cmdObject = new JSONObject();
 		JSONObject params = new JSONObject();
 		String mString = null;
@@ -1471,7 +1471,7 @@ public class PackagePostData {
 			cmdObject.put("params", params);
 			// The caller's JSONObject is nested as it is. A null argument drops "insurProperty",
 			// leaving params empty. modSalesProperty and modVehicleProperty behave the same way.
-			params.put("insurProperty", josnObject);
+			params.put("insurProperty", insurProperty);
 			mString = autoAdd(cmdObject);
 		} catch (JSONException e) {
 			e.printStackTrace();
