@@ -1479,7 +1479,7 @@ public class PackagePostData {
 		return mString;
 	}
 
-	public static String modSalesProperty(JSONObject pro) {
+	public static String modSalesProperty(JSONObject salesProperty) {
 		JSONObject cmdObject = new JSONObject();
 		JSONObject params = new JSONObject();
 		String mString = null;
@@ -1487,7 +1487,7 @@ public class PackagePostData {
 		try {
 			cmdObject.put("cmd", "modSalesProperty");
 			cmdObject.put("params", params);
-			params.put("salesProperty", pro);
+			params.put("salesProperty", salesProperty);
 			mString = autoAdd(cmdObject);
 		} catch (JSONException e) {
 			e.printStackTrace();
