@@ -1533,7 +1533,7 @@ public class PackagePostData {
 		return mString;
 	}
 
-	public static String onlineBooking(String userId, String carrierDeptId, String vehicleId, String bookeType, String bookTime) {
+	public static String onlineBooking(String userId, String carrierDeptId, String vehicleId, String bookType, String bookTime) {
 		JSONObject cmdObject = new JSONObject();
 		JSONObject params = new JSONObject();
 		String mString = null;
@@ -1544,7 +1544,7 @@ public class PackagePostData {
 			params.put("userId", userId);
 			params.put("carrierDeptId", carrierDeptId);
 			params.put("vehicleId", vehicleId);
-			params.put("bookType", bookeType);
+			params.put("bookType", bookType);
 			params.put("bookTime", bookTime);
 
 			mString = autoAdd(cmdObject);
