@@ -2078,7 +2078,7 @@ public class PackagePostData {
 		return mString;
 	}
 
-	public static String syncPushId(String userId, String pushId, int firstTime) {
+	public static String syncPushId(String userId, String pushId, int firstOpen) {
 		JSONObject cmdObject = new JSONObject();
 		JSONObject params = new JSONObject();
 		String mString = null;
@@ -2089,7 +2089,7 @@ public class PackagePostData {
 			params.put("userId", userId);
 			params.put("platform", 0);
 			params.put("pushId", pushId);
-			params.put("firstOpen", firstTime);
+			params.put("firstOpen", firstOpen);
 			params.put("appName", "ChiXingTianXia");
 			// syncPushId is sent without the auth block. platform is always 0, and firstOpen
 			// carries the caller's int unchanged.
