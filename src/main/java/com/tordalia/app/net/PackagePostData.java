@@ -2516,7 +2516,7 @@ public class PackagePostData {
 		return mString;
 	}
 
-	public static String vehicleReportDanger(String userId, String userName, String objId, String phone, String playLocation, String occurTime, String createdDate,
+	public static String vehicleReportDanger(String userId, String userName, String objId, String phone, String address, String occurTime, String createdDate,
 			String insurCorpId, String latitude, String longitude, String picsString, String description) {
 		JSONObject cmdObject = new JSONObject();
 		JSONObject params = new JSONObject();
@@ -2529,7 +2529,7 @@ public class PackagePostData {
 			params.put("realName", userName);
 			params.put("vehicleId", objId);
 			params.put("mobilePhone", phone);
-			params.put("address", playLocation);// 事故地点
+			params.put("address", address);// 事故地点
 			params.put("occurTime", occurTime);
 			params.put("reportTime", createdDate);
 			params.put("insuranceId", insurCorpId);// 保险公司id
