@@ -27,7 +27,7 @@ public class ServiceObjsRealTrackBean extends OFBaseBean {
 		public double lastLatitude;
 		public double lastLongitude;
 
-		public int getposDirection() {
+		public int getPosDirection() {
 			try {
 				return (int) Float.parseFloat(posDirection);
 			} catch (Exception e) {

@@ -467,7 +467,7 @@ public class CarFormeMapActivity extends BaseAMapActivity implements View.OnClic
 				carInfo.latitude = detail.lastLatitude;
 				carInfo.longitude = detail.lastLongitude;
 				carInfo.onlineStatus = detail.onlineStatus;
-				carInfo.direction = detail.getposDirection();
+				carInfo.direction = detail.getPosDirection();
 				refreshCarMarker();
 				LatLng fromLatLng = new LatLng(detail.lastLatitude, detail.lastLongitude);
 				LatLng toLatLng = new LatLng(detail.latitude, detail.longitude);
