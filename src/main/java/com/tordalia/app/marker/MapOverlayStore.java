@@ -16,7 +16,7 @@ public class MapOverlayStore {
 	private List<RoutePoint> points = new ArrayList<RoutePoint>();
 	private boolean draggable;
 	private boolean clickable;
-	private String keyOne; 
+	private String startPointId; 
 	private String keyTwo;
 	/**
 	 * Start and end icons are fixed drawables with no setters.
@@ -53,8 +53,8 @@ public class MapOverlayStore {
 		return this.clickable;
 	}
 	
-	public void setKeyOne(String keyOne) {
-		this.keyOne = keyOne;
+	public void setStartPointId(String startPointId) {
+		this.startPointId = startPointId;
 	}
 	
 	public boolean isDraggable() {
@@ -73,8 +73,8 @@ public class MapOverlayStore {
 		return points;
 	}
 
-	public String getKeyOne() {
-		return keyOne;
+	public String getStartPointId() {
+		return startPointId;
 	}
 	
 	public String getKeyTwo() {

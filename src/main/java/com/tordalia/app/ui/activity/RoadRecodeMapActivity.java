@@ -238,7 +238,7 @@ public class RoadRecodeMapActivity extends BaseAMapActivity implements AMap.Info
 				RoutePoint routePoint = new RoutePoint(y, x, h);
 				routePoints.addPoint(routePoint);
 			}
-			routePoints.setKeyOne(startPointId);
+			routePoints.setStartPointId(startPointId);
 			routePoints.setKeyTwo(endPointId);
 			drawRoute(routePoints);
 		} catch (Exception e) {

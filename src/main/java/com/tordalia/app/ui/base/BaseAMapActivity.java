@@ -347,7 +347,7 @@ public class BaseAMapActivity extends BaseActivtiy implements AMapLocationListen
                 }
 
                 startMarker = aMap.addMarker(new MarkerOptions().position(new LatLng(routePointStart.getLatitude(), routePointStart.getLongitude())).title("start")
-                        .icon(BitmapDescriptorFactory.fromBitmap(createMarkerBitmap(mapOverlayStore.getKeyOne(), mapOverlayStore.getIconFirst()))));
+                        .icon(BitmapDescriptorFactory.fromBitmap(createMarkerBitmap(mapOverlayStore.getStartPointId(), mapOverlayStore.getIconFirst()))));
             }
 
             // end pin
@@ -433,7 +433,7 @@ public class BaseAMapActivity extends BaseActivtiy implements AMapLocationListen
                 }
 
                 startMarker = aMap.addMarker(new MarkerOptions().position(new LatLng(routePointStart.getLatitude(), routePointStart.getLongitude())).title(null)
-                        .icon(BitmapDescriptorFactory.fromBitmap(createMarkerBitmap(mapOverlayStore.getKeyOne(), mapOverlayStore.getIconFirst(), true))));
+                        .icon(BitmapDescriptorFactory.fromBitmap(createMarkerBitmap(mapOverlayStore.getStartPointId(), mapOverlayStore.getIconFirst(), true))));
             }
 
             if (!mapOverlayStore.isDraggable()) {
@@ -498,7 +498,7 @@ public class BaseAMapActivity extends BaseActivtiy implements AMapLocationListen
                 }
 
                 startMarker = aMap.addMarker(new MarkerOptions().position(new LatLng(routePointStart.getLatitude(), routePointStart.getLongitude())).title("start")
-                        .icon(BitmapDescriptorFactory.fromBitmap(createMarkerBitmap(mapOverlayStore.getKeyOne(), mapOverlayStore.getIconFirst()))));
+                        .icon(BitmapDescriptorFactory.fromBitmap(createMarkerBitmap(mapOverlayStore.getStartPointId(), mapOverlayStore.getIconFirst()))));
             }
 
             // end pin
