@@ -17,7 +17,7 @@ public class MapOverlayStore {
 	private boolean draggable;
 	private boolean clickable;
 	private String startPointId; 
-	private String keyTwo;
+	private String endPointId;
 	/**
 	 * Start and end icons are fixed drawables with no setters.
 	 */
@@ -65,8 +65,8 @@ public class MapOverlayStore {
 		return markers;
 	}
 
-	public void setKeyTwo(String keyTwo) {
-		this.keyTwo = keyTwo;
+	public void setEndPointId(String endPointId) {
+		this.endPointId = endPointId;
 	}
 	
 	public synchronized List<RoutePoint> getPoints() {
@@ -77,8 +77,8 @@ public class MapOverlayStore {
 		return startPointId;
 	}
 	
-	public String getKeyTwo() {
-		return keyTwo;
+	public String getEndPointId() {
+		return endPointId;
 	}
 	
 	public int getIconFirst(){

@@ -239,7 +239,7 @@ public class RoadRecodeMapActivity extends BaseAMapActivity implements AMap.Info
 				routePoints.addPoint(routePoint);
 			}
 			routePoints.setStartPointId(startPointId);
-			routePoints.setKeyTwo(endPointId);
+			routePoints.setEndPointId(endPointId);
 			drawRoute(routePoints);
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -357,7 +357,7 @@ public class BaseAMapActivity extends BaseActivtiy implements AMapLocationListen
                 }
 
                 endMarker = aMap.addMarker(new MarkerOptions().position(new LatLng(routePointEnd.getLatitude(), routePointEnd.getLongitude())).title("end")
-                        .icon(BitmapDescriptorFactory.fromBitmap(createMarkerBitmap(mapOverlayStore.getKeyTwo(), mapOverlayStore.getIconEnd()))));
+                        .icon(BitmapDescriptorFactory.fromBitmap(createMarkerBitmap(mapOverlayStore.getEndPointId(), mapOverlayStore.getIconEnd()))));
             }
         }
     }
@@ -442,7 +442,7 @@ public class BaseAMapActivity extends BaseActivtiy implements AMapLocationListen
                 }
 
                 endMarker = aMap.addMarker(new MarkerOptions().position(new LatLng(routePointEnd.getLatitude(), routePointEnd.getLongitude())).title(null)
-                        .icon(BitmapDescriptorFactory.fromBitmap(createMarkerBitmap(mapOverlayStore.getKeyTwo(), mapOverlayStore.getIconEnd(), true))));
+                        .icon(BitmapDescriptorFactory.fromBitmap(createMarkerBitmap(mapOverlayStore.getEndPointId(), mapOverlayStore.getIconEnd(), true))));
             }
         }
 
@@ -507,7 +507,7 @@ public class BaseAMapActivity extends BaseActivtiy implements AMapLocationListen
                     endMarker.remove();
                 }
                 endMarker = aMap.addMarker(new MarkerOptions().position(new LatLng(routePointEnd.getLatitude(), routePointEnd.getLongitude())).title("end")
-                        .icon(BitmapDescriptorFactory.fromBitmap(createMarkerBitmap(mapOverlayStore.getKeyTwo(), mapOverlayStore.getIconEnd()))));
+                        .icon(BitmapDescriptorFactory.fromBitmap(createMarkerBitmap(mapOverlayStore.getEndPointId(), mapOverlayStore.getIconEnd()))));
             }
         }
     }
