@@ -19,9 +19,9 @@ public class LoginUserDatabase extends BaseDatabase {
 			cursor = this.database.query("loginusertable", new String[] { "username", "password" }, null, null, null, null, "logintime desc");
 			this.manageCursor(cursor);
 			while (cursor.moveToNext()) {
-				String u = cursor.getString(cursor.getColumnIndex("username"));
+				String userName = cursor.getString(cursor.getColumnIndex("username"));
 				String p = cursor.getString(cursor.getColumnIndex("password"));
-				loginUsers.add(new LoginUser(u, p));
+				loginUsers.add(new LoginUser(userName, p));
 			}
 
 		} catch (Exception ex) {
