@@ -20,8 +20,8 @@ public class LoginUserDatabase extends BaseDatabase {
 			this.manageCursor(cursor);
 			while (cursor.moveToNext()) {
 				String userName = cursor.getString(cursor.getColumnIndex("username"));
-				String p = cursor.getString(cursor.getColumnIndex("password"));
-				loginUsers.add(new LoginUser(userName, p));
+				String password = cursor.getString(cursor.getColumnIndex("password"));
+				loginUsers.add(new LoginUser(userName, password));
 			}
 
 		} catch (Exception ex) {
