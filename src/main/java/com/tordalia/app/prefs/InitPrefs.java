@@ -26,13 +26,13 @@ public class InitPrefs {
 	
 	// Returns the part of the stored e-mail message starting at the first "http://", or "".
 	public static String getEmailUrl(Context context){
-		String eurl = "";
+		String emailUrl = "";
 		String eml = InitPrefs.getPrefs(context).getString("emailMsg", "");
 		int index = eml.indexOf("http://");
 		if(index != -1){
-			eurl = eml.substring(index,eml.length());
+			emailUrl = eml.substring(index,eml.length());
 		}
-		return eurl;
+		return emailUrl;
 	}
 
 	public String emailMsg = "";
