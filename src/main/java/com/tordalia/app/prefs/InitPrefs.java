@@ -27,10 +27,10 @@ public class InitPrefs {
 	// Returns the part of the stored e-mail message starting at the first "http://", or "".
 	public static String getEmailUrl(Context context){
 		String emailUrl = "";
-		String eml = InitPrefs.getPrefs(context).getString("emailMsg", "");
-		int index = eml.indexOf("http://");
+		String emailMsg = InitPrefs.getPrefs(context).getString("emailMsg", "");
+		int index = emailMsg.indexOf("http://");
 		if(index != -1){
-			emailUrl = eml.substring(index,eml.length());
+			emailUrl = emailMsg.substring(index,emailMsg.length());
 		}
 		return emailUrl;
 	}
