@@ -20,7 +20,6 @@ public class MapMarker {
 	 * Markers built here have no bitmap, so getRotatedBitmap returns null for them.
 	 */
 	private MapMarker(int index, double latitude, double longitude, String name) {
-		this.sourceBitmap = sourceBitmap;
 		this.index = index;
 		this.latitude = latitude;
 		this.longitude = longitude;
