@@ -94,10 +94,10 @@ public class VehicleDict {
 	
 	public static void showEditText(MyEditText edit ,String val){
 		if("".equals(val.trim())){
-			edit.setContent((CharSequence) "");
+			edit.setContent("");
 			edit.setHintText(MyApplication.instance.getResources().getString(R.string.no_setvalue));
 		}else{
-			edit.setContent((CharSequence) val.trim());
+			edit.setContent(val.trim());
 		}
 	}
 	
