@@ -86,12 +86,9 @@ public class LocationService implements AMapLocationListener {
 	public void onLocationChanged(AMapLocation loc) {
 		// Only fixes with error code 0 are used; any other fix leaves all stored state unchanged.
 		if (loc != null && loc.getAMapException().getErrorCode() == 0) {
-			Double geoLat = loc.getLatitude();
-			Double geoLng = loc.getLongitude();
-
 			String city = loc.getCity();
 			this.address = loc.getAddress();
-			lastLocation = GeoPoint.create(geoLat, geoLng);
+			lastLocation = GeoPoint.create(loc.getLatitude(), loc.getLongitude());
 			// The point's address field holds the city name; the street address goes to
 			// this.address.
 			lastLocation.setAddress(city);
