@@ -10,6 +10,6 @@ import com.tordalia.app.bean.CarInfo;
  */
 class CarListTypeToken extends TypeToken<ArrayList<CarInfo>> {
 
-	CarListTypeToken(UserPrefs prefs) {
+	CarListTypeToken() {
 	}
 }

@@ -114,7 +114,7 @@ public class UserPrefs implements SharedPreferences.OnSharedPreferenceChangeList
 
 		// The cast is unchecked, so stored JSON with the wrong element type fails only when
 		// elements are read.
-		cars = (ArrayList<CarInfo>) JsonUtils.fromJson(prefs.getString("mycars", ""), new CarListTypeToken(this).getType());
+		cars = (ArrayList<CarInfo>) JsonUtils.fromJson(prefs.getString("mycars", ""), new CarListTypeToken().getType());
 		defaultPrivIndex = prefs.getInt("defaultPrivIndex", 0);
 		firstOpen = prefs.getInt("firstOpen", 1);
 		pushId = prefs.getString("pushId", "");
