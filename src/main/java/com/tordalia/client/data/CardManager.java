@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
 import com.tordalia.app.bean.CarInfo;
-import com.tordalia.app.geo.GeoPlaceholder;
+import com.tordalia.app.geo.CardChangedEvent;
 import com.tordalia.app.geo.GeoPoint;
 import com.tordalia.app.prefs.UserPrefs;
 import com.tordalia.client.iqprovider.Card;
@@ -105,7 +105,7 @@ public class CardManager {
 			geo.setTs(MainNearByFragment.dateFormat.format(new Date()));
 			card.setGeo(geo);
 			saveCard(context);
-			EventBus.getDefault().post(new GeoPlaceholder());
+			EventBus.getDefault().post(new CardChangedEvent());
 		} else {
 			pendingLocation = p;
 		}
@@ -149,7 +149,7 @@ public class CardManager {
 		// card was just set to _card, which is non-null, so the event is posted whenever nothing
 		// was flushed.
 		if (changed || card != null) {
-			EventBus.getDefault().post(new GeoPlaceholder());
+			EventBus.getDefault().post(new CardChangedEvent());
 		}
 	}
 
@@ -164,7 +164,7 @@ public class CardManager {
 				card.addCarInfo(carInfo);
 			}
 			saveCard(context);
-			EventBus.getDefault().post(new GeoPlaceholder());
+			EventBus.getDefault().post(new CardChangedEvent());
 
 		} else {
 			pendingCars = carInfos;
@@ -180,7 +180,7 @@ public class CardManager {
 				.putString(cardKey, card.toXML()).commit();
 		this.card = card;
 		if (this.card != null) {
-			EventBus.getDefault().post(new GeoPlaceholder());
+			EventBus.getDefault().post(new CardChangedEvent());
 		}
 	}
 }

@@ -3,5 +3,5 @@ package com.tordalia.app.geo;
 /**
  * Empty class with no fields or methods; it holds no state.
  */
-public class GeoPlaceholder {
+public class CardChangedEvent {
 }
