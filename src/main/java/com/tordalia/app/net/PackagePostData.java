@@ -1371,8 +1371,8 @@ public class PackagePostData {
 
 			// privIds must be non-null. Order and duplicates are kept as given, and an empty array
 			// sends an empty "privId" list.
-			for (String obj : privIds) {
-				array.put(obj);
+			for (String privId : privIds) {
+				array.put(privId);
 			}
 			params.put("privId", array);
 			// This request is sent without the auth block.
