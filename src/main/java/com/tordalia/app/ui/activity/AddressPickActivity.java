@@ -71,7 +71,7 @@ public class AddressPickActivity extends BaseChatPoiMapActivity {
 	@Override
 	protected void setupMapListeners() {
 		super.setupMapListeners();
-		getMap2().setOnCameraChangeListener(new AMap.OnCameraChangeListener() {
+		getMap().setOnCameraChangeListener(new AMap.OnCameraChangeListener() {
 
 			@Override
 			public void onCameraChangeFinish(CameraPosition position) {

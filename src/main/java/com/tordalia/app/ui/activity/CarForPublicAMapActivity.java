@@ -32,7 +32,7 @@ public class CarForPublicAMapActivity extends BaseChatPoiMapActivity {
 
 	@Override
 	protected void setupMapListeners() {
-		getMap2().setOnCameraChangeListener(new AMap.OnCameraChangeListener() {
+		getMap().setOnCameraChangeListener(new AMap.OnCameraChangeListener() {
 			
 			@Override
 			public void onCameraChangeFinish(CameraPosition arg0) {
@@ -45,7 +45,7 @@ public class CarForPublicAMapActivity extends BaseChatPoiMapActivity {
 			public void onCameraChange(CameraPosition arg0) {
 			}
 		});
-		getMap2().setOnInfoWindowClickListener(new AMap.OnInfoWindowClickListener() {
+		getMap().setOnInfoWindowClickListener(new AMap.OnInfoWindowClickListener() {
 			
 			@Override
 			public void onInfoWindowClick(Marker arg0) {
@@ -100,7 +100,7 @@ public class CarForPublicAMapActivity extends BaseChatPoiMapActivity {
 		showLoading("findVehicleList");
 		// The visible rectangle is sent as its southwest and northeast corners, as strings. Only
 		// page 0 is asked for.
-		LatLngBounds bounds = getMap2().getProjection().getVisibleRegion().latLngBounds;
+		LatLngBounds bounds = getMap().getProjection().getVisibleRegion().latLngBounds;
 		// A reply for an earlier view must not replace this one's markers.
 		cancelNetThread("findVehicleList");
 		netPost("findVehicleList", PackagePostData.findVehicleList(bounds.southwest.latitude+"", bounds.southwest.longitude+"", bounds.northeast.latitude+"", bounds.northeast.longitude+"", 0), VehicleListBean.class);
@@ -121,7 +121,7 @@ public class CarForPublicAMapActivity extends BaseChatPoiMapActivity {
 			@Override
 			public void onClick(View v) {
 				// The list is around the map's centre, handed as the string extras it reads.
-				CameraPosition camera = getMap2().getCameraPosition();
+				CameraPosition camera = getMap().getCameraPosition();
 				startActivity(new Intent(CarForPublicAMapActivity.this,CarForPublicListActivity.class).putExtra("latitude", camera.target.latitude + "")
 						.putExtra("longitude", camera.target.longitude + ""));
 			}

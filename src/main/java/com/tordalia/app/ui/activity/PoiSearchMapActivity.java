@@ -54,7 +54,7 @@ public class PoiSearchMapActivity extends BasePoiMapActivity {
 		setContentView(R.layout.poisearchmap);
 		initMap();
 		setZoomControlsVisible(true);
-		this.getMap2().setMyLocationEnabled(true);
+		this.getMap().setMyLocationEnabled(true);
 		uiSettings.setMyLocationButtonEnabled(false);
 		carInfo = MyApplication.getCurrentCar();
 		positionButton = (Button) findViewById(R.id.positionRoleBtn);

@@ -115,7 +115,7 @@ public class RoadRecodeMapActivity extends BaseAMapActivity implements AMap.Info
 			if (mapMarker.getName() != null && "".equals(mapMarker.getName())) {
 			}
 			Bitmap bmp = createMarkerBitmap(mapMarker.getName(), mapMarker.getIndex(), false);
-			Marker marker = getMap2().addMarker(new MarkerOptions().position(latLng).title(storekey).icon(BitmapDescriptorFactory.fromBitmap(bmp)));
+			Marker marker = getMap().addMarker(new MarkerOptions().position(latLng).title(storekey).icon(BitmapDescriptorFactory.fromBitmap(bmp)));
 			mapMarker.setTag(marker);
 		}
 	}
@@ -141,11 +141,11 @@ public class RoadRecodeMapActivity extends BaseAMapActivity implements AMap.Info
 		File dir = getScreenshotDir(this);
 		dir.mkdirs();
 		String fileName = new File(dir, dateFormat.format(new Date()) + ".png").getPath();
-		getMap2().getMapScreenShot(new MapScreenShotListener(this, fileName));
+		getMap().getMapScreenShot(new MapScreenShotListener(this, fileName));
 	}
 
 	public void printMapScreen(String title, String context) {
-		getMap2().getMapPrintScreen(new MapPrintScreenListener(this, title, context));
+		getMap().getMapPrintScreen(new MapPrintScreenListener(this, title, context));
 	}
 
 	@Override
@@ -182,8 +182,8 @@ public class RoadRecodeMapActivity extends BaseAMapActivity implements AMap.Info
 		setContentView(R.layout.roadrecodemap);
 
 		initMap();
-		getMap2().setInfoWindowAdapter(this);
-		getMap2().setOnMarkerClickListener(this);
+		getMap().setInfoWindowAdapter(this);
+		getMap().setOnMarkerClickListener(this);
 		vehicleObjId = getIntent().getStringExtra("objId");
 		setTitleText(R.string.vehicle_trace);
 		setRightIconButton(R.drawable.cxz_common_navi_button_menu, new ShareDialogClickListener(this));
@@ -254,7 +254,7 @@ public class RoadRecodeMapActivity extends BaseAMapActivity implements AMap.Info
 	public void onMapLoaded() {
 		// Covers 50 degrees in each direction around CENTER_POINT with translucent black (alpha
 		// 0x33) and no outline.
-		getMap2().addPolygon(new PolygonOptions().addAll(buildRectangle(AppConstants.CENTER_POINT, 50, 50)).fillColor(Color.parseColor("#33000000")).strokeWidth(0));
+		getMap().addPolygon(new PolygonOptions().addAll(buildRectangle(AppConstants.CENTER_POINT, 50, 50)).fillColor(Color.parseColor("#33000000")).strokeWidth(0));
 		zoomToFitRoute(routePoints);
 		drawSegmentedRoute(routePoints);
 	}

@@ -57,7 +57,7 @@ public class SingleCarMapActivity extends BaseChatPoiMapActivity {
 		super.initMap();
 		setZoomControlsVisible(false);
 		// A null listener means tapping the car marker does nothing.
-		getMap2().setOnMarkerClickListener(null);
+		getMap().setOnMarkerClickListener(null);
 	}
 
 	@Override

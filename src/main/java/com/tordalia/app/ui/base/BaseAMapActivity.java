@@ -448,7 +448,7 @@ public class BaseAMapActivity extends BaseActivtiy implements AMapLocationListen
 
     }
 
-    public AMap getMap2() {
+    public AMap getMap() {
         return aMap;
     }
 

@@ -28,9 +28,9 @@ public class BasePoiMapActivity extends BaseAMapActivity implements AMap.InfoWin
 	}
 
 	protected void setupMapListeners() {
-		getMap2().setInfoWindowAdapter(this);
-		getMap2().setOnMarkerClickListener(this);
-		getMap2().setOnMapClickListener(this);
+		getMap().setInfoWindowAdapter(this);
+		getMap().setOnMarkerClickListener(this);
+		getMap().setOnMapClickListener(this);
 	}
 
 	protected View createPopupView() {
@@ -90,7 +90,7 @@ public class BasePoiMapActivity extends BaseAMapActivity implements AMap.InfoWin
 
 	/** Draws the store again after its markers changed: earlier point markers leave the map. */
 	protected void refreshOverlay(MapOverlayStore mapOverlayStore) {
-		for (Marker marker : getMap2().getMapScreenMarkers()) {
+		for (Marker marker : getMap().getMapScreenMarkers()) {
 			if (marker != carMarker) {
 				marker.remove();
 			}
@@ -103,6 +103,6 @@ public class BasePoiMapActivity extends BaseAMapActivity implements AMap.InfoWin
 	}
 
 	public void setMyLocationVisible(boolean visible) {
-		getMap2().setMyLocationEnabled(visible);
+		getMap().setMyLocationEnabled(visible);
 	}
 }

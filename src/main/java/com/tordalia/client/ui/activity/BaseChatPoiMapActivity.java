@@ -63,7 +63,7 @@ public class BaseChatPoiMapActivity extends BasePoiMapActivity {
 		for (Map.Entry<String, MapMarker> entry : mapMarkers.entrySet()) {
 			MapMarker mapMarker = entry.getValue();
 			Bitmap bitmap = mapMarker.getRotatedBitmap();
-			Marker marker = getMap2().addMarker(new MarkerOptions().position(new LatLng(mapMarker.getLatitude(), mapMarker.getLongitude())).title(entry.getKey())
+			Marker marker = getMap().addMarker(new MarkerOptions().position(new LatLng(mapMarker.getLatitude(), mapMarker.getLongitude())).title(entry.getKey())
 					.icon(BitmapDescriptorFactory.fromBitmap(bitmap)));
 			marker.setObject(mapMarker);
 			mapMarker.setTag(marker);

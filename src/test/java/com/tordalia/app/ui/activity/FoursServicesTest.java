@@ -253,7 +253,7 @@ public class FoursServicesTest {
 		assertEquals("tel:13800009003", dial.getData().toString());
 		activity.titleBar.getRightButton().performClick();
 		SosListMapActivity map = ConditionTest.follow(activity, SosListMapActivity.class);
-		assertEquals(23.1372, PublicCarsTest.marker(map.getMap2(), "0").getPosition().latitude, 1e-6);
+		assertEquals(23.1372, PublicCarsTest.marker(map.getMap(), "0").getPosition().latitude, 1e-6);
 	}
 
 	@Test

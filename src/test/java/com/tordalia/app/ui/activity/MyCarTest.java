@@ -180,10 +180,10 @@ public class MyCarTest {
 
 		screen.findViewById(R.id.positionRoleBtn).performClick();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-		assertEquals(22.540503, screen.getMap2().getCameraPosition().target.latitude, 1e-6);
+		assertEquals(22.540503, screen.getMap().getCameraPosition().target.latitude, 1e-6);
 		screen.findViewById(R.id.positionRoleBtn).performClick();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-		assertEquals(screen.carInfo.latitude, screen.getMap2().getCameraPosition().target.latitude, 1e-6);
+		assertEquals(screen.carInfo.latitude, screen.getMap().getCameraPosition().target.latitude, 1e-6);
 
 		int[] buttons = { R.id.btn_carhistory, R.id.fuelcount, R.id.carcondition, R.id.carhistory, R.id.carfiles, R.id.btn_pickedme };
 		Class<?>[] screens = { CarHistoryListActivity.class, StatisticsChartActivity.class, RealConditionAcitivity.class, BusinessHistoryListActivity.class,
@@ -271,7 +271,7 @@ public class MyCarTest {
 		for (int i = 0; i < 5; i++) {
 			points += (i > 0 ? "," : "") + "[113.94," + (22.54 + i * 0.00003) + ",30,0,1,\"\",\"\",\"9001-" + i + "\"]";
 		}
-		assertEquals(3, replay(points).getMap2().getPolylines().get(0).getPoints().size());
+		assertEquals(3, replay(points).getMap().getPolylines().get(0).getPoints().size());
 	}
 
 	@Test
@@ -286,7 +286,7 @@ public class MyCarTest {
 
 		RoadRecodeMapActivity replay = Robolectric.buildActivity(RoadRecodeMapActivity.class, intent).setup().get();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-		AMap map = replay.getMap2();
+		AMap map = replay.getMap();
 		assertEquals("17.8", text(replay, R.id.txt_roadmile));
 		assertEquals("32分钟", text(replay, R.id.txt_ave_time));
 		assertEquals("33.4", text(replay, R.id.txt_ave_speed));

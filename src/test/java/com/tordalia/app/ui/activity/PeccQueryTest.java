@@ -221,11 +221,11 @@ public class PeccQueryTest {
 		PeccPositionMapActivity map = Robolectric.buildActivity(PeccPositionMapActivity.class, mapIntent).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();
 		Marker marker = null;
-		for (Marker shown : map.getMap2().getMapScreenMarkers())
+		for (Marker shown : map.getMap().getMapScreenMarkers())
 			if ("0".equals(shown.getTitle()))
 				marker = shown;
 		assertEquals(23.1379, marker.getPosition().latitude, 1e-6);
-		map.getMap2().clickMarker(marker);
+		map.getMap().clickMarker(marker);
 		assertEquals("广州市天河区天河路与体育东路交叉口", ((TextView) map.findViewById(R.id.poup_where)).getText().toString());
 	}
 }

@@ -82,7 +82,7 @@ public class PickMeTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		EditText address = (EditText) picker.findViewById(R.id.my_location_address);
 		assertEquals("广东省深圳市南山区A路", address.getText().toString());
-		picker.getMap2().clickMap(new LatLng(22.53, 113.93));
+		picker.getMap().clickMap(new LatLng(22.53, 113.93));
 		assertEquals("", address.getText().toString());
 		address.setText("南山区C路");
 		picker.findViewById(R.id.my_location_ok).performClick();

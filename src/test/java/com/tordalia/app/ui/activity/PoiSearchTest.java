@@ -67,7 +67,7 @@ public class PoiSearchTest {
 	/** The map's place markers (the location marker has no title). */
 	private static List<Marker> titled(BaseAMapActivity screen) {
 		List<Marker> markers = new ArrayList<Marker>();
-		for (Marker marker : screen.getMap2().getMapScreenMarkers())
+		for (Marker marker : screen.getMap().getMapScreenMarkers())
 			if (marker.getTitle() != null)
 				markers.add(marker);
 		return markers;
@@ -147,7 +147,7 @@ public class PoiSearchTest {
 		assertEquals("中石化天河加油站11", ((TextView) place.findViewById(R.id.poi_popup_name)).getText().toString());
 		place.titleBar.getRightButton().performClick();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
-		assertEquals(marker.getPosition().latitude, place.getMap2().getCameraPosition().target.latitude, 1e-6);
+		assertEquals(marker.getPosition().latitude, place.getMap().getCameraPosition().target.latitude, 1e-6);
 
 		list.titleBar.getRightButton().performClick();
 		PoiSearchMapActivity all = ScreenDriver.follow(list, PoiSearchMapActivity.class);

@@ -87,7 +87,7 @@ public class PublicCarsTest {
 	@Test
 	public void mapShowsTheCarsInViewAfterEachMoveAndTheInfoWindowOpensTheOrder() throws Exception {
 		CarForPublicAMapActivity screen = Robolectric.buildActivity(CarForPublicAMapActivity.class).setup().get();
-		AMap map = screen.getMap2();
+		AMap map = screen.getMap();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
 		// A street-level view in Nanshan: only the car next to its centre is in view.
 		map.moveCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition.Builder().target(new LatLng(22.5405, 113.9345)).zoom(15).build()));
@@ -113,7 +113,7 @@ public class PublicCarsTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
 		mapScreen.titleBar.getRightButton().performClick();
 		Intent intent = shadowOf(mapScreen).getNextStartedActivity();
-		LatLng centre = mapScreen.getMap2().getCameraPosition().target;
+		LatLng centre = mapScreen.getMap().getCameraPosition().target;
 		assertEquals(centre.latitude + "", intent.getStringExtra("latitude"));
 
 		CarForPublicListActivity list = Robolectric.buildActivity(CarForPublicListActivity.class, intent).setup().get();
@@ -133,8 +133,8 @@ public class PublicCarsTest {
 		list.listView.performItemClick(list.listView.getChildAt(0), 0, 0);
 		AddressPickActivity pick = follow(list, AddressPickActivity.class);
 		assertEquals("取车点：22.54310, 113.93900", text(pick, R.id.txt_address));
-		assertNotNull(marker(pick.getMap2(), "2001"));
-		pick.getMap2().moveCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition.Builder().target(new LatLng(22.5341, 113.9390)).zoom(15).build()));
+		assertNotNull(marker(pick.getMap(), "2001"));
+		pick.getMap().moveCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition.Builder().target(new LatLng(22.5341, 113.9390)).zoom(15).build()));
 		pick.findViewById(R.id.btn_ok).performClick();
 		PublicCarOrderActivity order = follow(pick, PublicCarOrderActivity.class);
 		assertEquals("粤B8A701", text(order, R.id.txt_lpno));
@@ -176,7 +176,7 @@ public class PublicCarsTest {
 		SingleCarMapActivity single = Robolectric.buildActivity(SingleCarMapActivity.class,
 				new Intent().putExtra("vehicleflag", SingleCarMapActivity.FLAG_HISTORY)).setup().get();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-		AMap map = single.getMap2();
+		AMap map = single.getMap();
 		assertNotNull(marker(map, "3001"));
 
 		map.moveCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition.Builder().target(new LatLng(23, 113)).zoom(12).build()));

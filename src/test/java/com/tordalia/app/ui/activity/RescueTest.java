@@ -60,7 +60,7 @@ public class RescueTest {
 	/** The map's place markers (the location marker has no title). */
 	private static int placeMarkers(BaseAMapActivity screen) {
 		int count = 0;
-		for (Marker marker : screen.getMap2().getMapScreenMarkers())
+		for (Marker marker : screen.getMap().getMapScreenMarkers())
 			if (marker.getTitle() != null)
 				count++;
 		return count;

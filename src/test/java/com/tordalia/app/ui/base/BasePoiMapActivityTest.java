@@ -78,7 +78,7 @@ public class BasePoiMapActivityTest {
 		screen.markerOverlay.addMarker("station", station);
 		screen.markerOverlay.addMarker("garage", MapMarker.createFromBitmap(Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888), 22.60, 114.05));
 		screen.showOverlay(screen.markerOverlay);
-		AMap map = screen.getMap2();
+		AMap map = screen.getMap();
 		Marker marker = markerTitled(map, "station");
 		assertNotNull(marker);
 		assertNotNull(markerTitled(map, "garage"));
