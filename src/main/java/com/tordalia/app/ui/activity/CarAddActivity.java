@@ -24,7 +24,7 @@ import com.tordalia.app.net.OFNetMessage;
 import com.tordalia.app.net.PackagePostData;
 import com.tordalia.app.ui.base.BaseActivtiy;
 import com.tordalia.app.ui.dialog.BrandSelectDialog2;
-import com.tordalia.app.ui.dialog.CheckedChangeListener;
+import com.tordalia.app.ui.dialog.BrandSelectListener;
 import com.tordalia.app.ui.dialog.CustomDisplacementDialog;
 import com.tordalia.app.ui.dialog.CustomEmissionsDialog;
 import com.tordalia.app.ui.dialog.DisplacementPickDialog;
@@ -49,7 +49,7 @@ import com.google.zxing.client.android.CaptureActivity;
  * Submitting posts addVehicle, then initVehicleServiceDef, and only after that second reply does
  * the screen finish with RESULT_OK.
  */
-public class CarAddActivity extends BaseActivtiy implements View.OnClickListener, CheckedChangeListener, StyleSelectListener,
+public class CarAddActivity extends BaseActivtiy implements View.OnClickListener, BrandSelectListener, StyleSelectListener,
 		VehicleStyleListener, OilTypeSelectListener {
 	private EditText plateNoInput;//车牌号
 	private EditText brandInput;//品牌

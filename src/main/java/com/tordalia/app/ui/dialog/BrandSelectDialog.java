@@ -25,7 +25,7 @@ public class BrandSelectDialog extends Dialog {
 	String vspId;
 	String authId;
 	boolean includeAll;
-	CheckedChangeListener listener;
+	BrandSelectListener listener;
 	ListView listView;
 	MyFootView footView;
 	BrandAdapter adapter;
@@ -71,7 +71,7 @@ public class BrandSelectDialog extends Dialog {
 		return MyApplication.getDefaultInfo().defaultAuthId;
 	}
 
-	public void setListener(CheckedChangeListener listener) {
+	public void setListener(BrandSelectListener listener) {
 		this.listener = listener;
 	}
 

@@ -5,6 +5,6 @@ import com.tordalia.app.bean.BrandBean;
 /**
  * Called with the brand tapped in a BrandSelectDialog, before it closes.
  */
-public interface CheckedChangeListener {
+public interface BrandSelectListener {
 	public void onBrandSelected(BrandBean.Brand brand);
 }
