@@ -7,8 +7,8 @@ import com.tordalia.app.bean.OnlineBookingHisBean;
 
 public class OnlineBookingAdapter extends MarkerAdapter<OnlineBookingHisBean.Item> {
 
-	public OnlineBookingAdapter(Context context, int color) {
-		super(context, color, R.layout.outlinebooking_list_item);
+	public OnlineBookingAdapter(Context context, int markerWidth) {
+		super(context, markerWidth, R.layout.outlinebooking_list_item);
 	}
 
 	public static String getBookingTypeName(String bookingType) {
