@@ -95,21 +95,21 @@ public class HistoryBinder extends ItemBinder {
 	 * last position.
 	 */
 	protected void updateCalendars(int position) {
-		OnlineBookingAdapter adapter2 = (OnlineBookingAdapter) adapter;
+		OnlineBookingAdapter bookingAdapter = (OnlineBookingAdapter) adapter;
 		if (position == 0) {
 			lastDate = null;
 		} else {
-			lastDate.setTime(adapter2.getItem(position - 1).getDate());
+			lastDate.setTime(bookingAdapter.getItem(position - 1).getDate());
 		}
 
-		if (position + 1 == adapter2.getCount()) {
+		if (position + 1 == bookingAdapter.getCount()) {
 			nextDate = null;
 		} else {
 			nextDate = Calendar.getInstance();
-			nextDate.setTime(adapter2.getItem(position + 1).getDate());
+			nextDate.setTime(bookingAdapter.getItem(position + 1).getDate());
 		}
 
-		currentDate.setTime(adapter2.getItem(position).getDate());
+		currentDate.setTime(bookingAdapter.getItem(position).getDate());
 	}
 
 	protected void bindRow(int position, Object item, HistoryRowHolder holder) {
