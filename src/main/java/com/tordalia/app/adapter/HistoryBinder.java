@@ -3,8 +3,6 @@ package com.tordalia.app.adapter;
 import android.content.Context;
 import android.content.res.Resources;
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.apai.chixingtianxia.R;
 import com.tordalia.app.bean.OnlineBookingHisBean.Item;
@@ -79,14 +77,14 @@ public class HistoryBinder extends ItemBinder {
 	@Override
 	RowHolder createHolder(View convertView) {
 		HistoryRowHolder holder = new HistoryRowHolder();
-		holder.bookTypeText = (TextView) findView(convertView, R.id.booktype);
-		holder.authNameText = (TextView) findView(convertView, R.id.tv_authname);
-		holder.brandImage = (ImageView) findView(convertView, R.id.img_brand);
-		holder.dateLine = (ImageView) findView(convertView, R.id.date_line);
-		holder.yearLine = (ImageView) findView(convertView, R.id.year_line);
-		holder.yearIcon = (ImageView) findView(convertView, R.id.year_icon);
-		holder.yearText = (TextView) findView(convertView, R.id.year);
-		holder.orderText = (TextView) findView(convertView, R.id.orderText);
+		holder.bookTypeText = findView(convertView, R.id.booktype);
+		holder.authNameText = findView(convertView, R.id.tv_authname);
+		holder.brandImage = findView(convertView, R.id.img_brand);
+		holder.dateLine = findView(convertView, R.id.date_line);
+		holder.yearLine = findView(convertView, R.id.year_line);
+		holder.yearIcon = findView(convertView, R.id.year_icon);
+		holder.yearText = findView(convertView, R.id.year);
+		holder.orderText = findView(convertView, R.id.orderText);
 		return holder;
 	}
 
