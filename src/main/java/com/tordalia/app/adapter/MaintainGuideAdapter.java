@@ -42,10 +42,6 @@ public class MaintainGuideAdapter extends ArrayAdapter<MaintainGuideItem> {
 			listContent = (MaintainGuideViewHolder) convertView.getTag();
 		}
 
-		LinearLayout addLay = new LinearLayout(context);
-		int top = 8;
-		addLay.setPadding(0, top, 0, 8);
-
 		RelativeLayout.LayoutParams lpcomment_item = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		lpcomment_item.setMargins(0, 0, 8, 0);
 		if (item.itemNo == 1) { // 显示为头部
