@@ -42,8 +42,8 @@ public class MaintainGuideAdapter extends ArrayAdapter<MaintainGuideItem> {
 			listContent = (MaintainGuideViewHolder) convertView.getTag();
 		}
 
-		RelativeLayout.LayoutParams lpcomment_item = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-		lpcomment_item.setMargins(0, 0, 8, 0);
+		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+		layoutParams.setMargins(0, 0, 8, 0);
 		if (item.itemNo == 1) { // 显示为头部
 			listContent.contentLayout.setBackgroundResource(R.drawable.maintain_guide_bg);
 			listContent.contentLayout.setPadding(0, 18, 0, 10);
@@ -52,7 +52,7 @@ public class MaintainGuideAdapter extends ArrayAdapter<MaintainGuideItem> {
 			listContent.contentLayout.setPadding(0, 8, 0, 8);
 		}
 
-		listContent.contentLayout.setLayoutParams(lpcomment_item);
+		listContent.contentLayout.setLayoutParams(layoutParams);
 		listContent.countView.setText("" + item.itemNo);
 		listContent.titleView.setText(item.content);
 		return convertView;
