@@ -29,32 +29,32 @@ public class MaintainGuideAdapter extends ArrayAdapter<MaintainGuideItem> {
 
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
-		MaintainGuideViewHolder listContent = null;
+		MaintainGuideViewHolder holder = null;
 		final MaintainGuideItem item = items.get(position);
 		if (convertView == null) {
-			listContent = new MaintainGuideViewHolder(this);
+			holder = new MaintainGuideViewHolder(this);
 			convertView = inflater.inflate(R.layout.maintainguide_content, null);
-			listContent.contentLayout = ((LinearLayout) convertView.findViewById(R.id.maintain_content));
-			listContent.titleView = ((TextView) convertView.findViewById(R.id.maintainguide_item));
-			listContent.countView = ((TextView) convertView.findViewById(R.id.maintainguide_count));
-			convertView.setTag(listContent);
+			holder.contentLayout = ((LinearLayout) convertView.findViewById(R.id.maintain_content));
+			holder.titleView = ((TextView) convertView.findViewById(R.id.maintainguide_item));
+			holder.countView = ((TextView) convertView.findViewById(R.id.maintainguide_count));
+			convertView.setTag(holder);
 		} else {
-			listContent = (MaintainGuideViewHolder) convertView.getTag();
+			holder = (MaintainGuideViewHolder) convertView.getTag();
 		}
 
 		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		layoutParams.setMargins(0, 0, 8, 0);
 		if (item.itemNo == 1) { // 显示为头部
-			listContent.contentLayout.setBackgroundResource(R.drawable.maintain_guide_bg);
-			listContent.contentLayout.setPadding(0, 18, 0, 10);
+			holder.contentLayout.setBackgroundResource(R.drawable.maintain_guide_bg);
+			holder.contentLayout.setPadding(0, 18, 0, 10);
 		} else {// 显示为其他项
-			listContent.contentLayout.setBackgroundResource(R.drawable.maintain_guide_bg_below);
-			listContent.contentLayout.setPadding(0, 8, 0, 8);
+			holder.contentLayout.setBackgroundResource(R.drawable.maintain_guide_bg_below);
+			holder.contentLayout.setPadding(0, 8, 0, 8);
 		}
 
-		listContent.contentLayout.setLayoutParams(layoutParams);
-		listContent.countView.setText("" + item.itemNo);
-		listContent.titleView.setText(item.content);
+		holder.contentLayout.setLayoutParams(layoutParams);
+		holder.countView.setText("" + item.itemNo);
+		holder.titleView.setText(item.content);
 		return convertView;
 	}
 }
