@@ -271,7 +271,7 @@ public class BaseAMapActivity extends BaseActivtiy implements AMapLocationListen
      * camera is left alone.
      */
     public void zoomToFitRoute(MapOverlayStore mapOverlayStore) {
-        boolean trackResources = false;
+        boolean hasPoints = false;
         LatLngBounds.Builder builder = LatLngBounds.builder();
 
         if (!mapOverlayStore.getMarkers().isEmpty()) {
@@ -283,16 +283,16 @@ public class BaseAMapActivity extends BaseActivtiy implements AMapLocationListen
             }
             for (MapMarker mapMarker : mapOverlayStore.getMarkers().values()) {
                 builder.include(new LatLng(mapMarker.getLatitude(), mapMarker.getLongitude()));
-                trackResources = true;
+                hasPoints = true;
             }
         }
 
         for (RoutePoint routePoint : mapOverlayStore.getPoints()) {
             builder.include(new LatLng(routePoint.getLatitude(), routePoint.getLongitude()));
-            trackResources = true;
+            hasPoints = true;
         }
 
-        if (trackResources) {
+        if (hasPoints) {
             getWindow().getDecorView().postDelayed(new FitBoundsTask(builder), 200);
         }
     }
