@@ -36,7 +36,7 @@ public class PoiSearchAdapter extends BaseAdapter {
 	 * Shared with PoiTelClickListener, which clears and refills this one list on each multi-number
 	 * click.
 	 */
-	List<DialogItem> renewalItems = new ArrayList<DialogItem>();
+	List<DialogItem> phoneItems = new ArrayList<DialogItem>();
 	Activity activity;
 	ItemSelectDialog dialog;
 	public PoiSearchAdapter(Activity context) {

@@ -26,14 +26,14 @@ class PoiTelClickListener implements View.OnClickListener {
 		// For example, "a,b" gives dialog items ("0","a") and ("1","b"). String.split drops
 		// trailing empty strings, so "123," has length 1 and is dialled as is.
 		if (tels.length != 1) {
-			adapter.renewalItems.clear();
+			adapter.phoneItems.clear();
 			for (int i = 0; i < tels.length; i++) {
 				DialogItem di = new DialogItem(String.valueOf(i), tels[i]);
-				adapter.renewalItems.add(di);
+				adapter.phoneItems.add(di);
 			}
 			adapter.dialog = new ItemSelectDialog(adapter.activity);
 			adapter.dialog.setTitle(R.string.renewal_selector_title);
-			adapter.dialog.setItems(adapter.renewalItems);
+			adapter.dialog.setItems(adapter.phoneItems);
 			adapter.dialog.setOnItemSelectListener(new RenewalSelectListener(this));
 			adapter.dialog.show();
 		}else{
