@@ -34,7 +34,7 @@ class PoiTelClickListener implements View.OnClickListener {
 			adapter.dialog = new ItemSelectDialog(adapter.activity);
 			adapter.dialog.setTitle(R.string.renewal_selector_title);
 			adapter.dialog.setItems(adapter.phoneItems);
-			adapter.dialog.setOnItemSelectListener(new RenewalSelectListener(this));
+			adapter.dialog.setOnItemSelectListener(new PhoneSelectListener(this));
 			adapter.dialog.show();
 		}else{
 			CommonUtils.callPhone(adapter.activity, poi.tele);

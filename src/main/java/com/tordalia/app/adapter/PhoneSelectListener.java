@@ -8,10 +8,10 @@ import com.tordalia.app.utils.CommonUtils;
  * Dials the label of the chosen dialog item, which holds one phone number, from the adapter's
  * activity.
  */
-class RenewalSelectListener implements ItemSelectListener {
+class PhoneSelectListener implements ItemSelectListener {
 	final PoiTelClickListener parent;
 
-	RenewalSelectListener(PoiTelClickListener parent) {
+	PhoneSelectListener(PoiTelClickListener parent) {
 		this.parent = parent;
 	}
 
