@@ -49,6 +49,6 @@ class ChartView extends View {
 				canvas.drawText(String.valueOf(i + 1), left, getHeight() - textPaint.descent(), textPaint);
 			}
 		}
-		canvas.drawText(new java.text.DecimalFormat("#.##").format(max), 0, label, textPaint);
+		canvas.drawText(ChartFragment.FORMAT.format(max), 0, label, textPaint);
 	}
 }
