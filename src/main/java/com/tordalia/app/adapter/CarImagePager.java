@@ -6,7 +6,6 @@ import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.apai.chixingtianxia.R;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -53,7 +52,6 @@ public class CarImagePager extends PagerAdapter {
 		String imageUrl = imageUrls.get(position);
 		View imageLayout = inflater.inflate(R.layout.secondcarpager, null);
 		ImageView imageView = (ImageView) imageLayout.findViewById(R.id.pagerimage);
-		TextView textView = (TextView) imageLayout.findViewById(R.id.pagertitle);
 		ImageLoader.getInstance().displayImage(imageUrl, imageView,displayOptions);
 		((ViewPager) view).addView(imageLayout, 0);
 
