@@ -137,7 +137,7 @@ public class SecondHandCarAdapter extends BaseAdapter {
 			holder.rightLayout.setOnClickListener(new SecondHandCarRightClickListener(this, row_cars));
 			imageLoader.displayImage(row_cars[1].picUrl, holder.rightImage, displayOptions);
 		}else{
-			holder.rightLayout.setVisibility(View.INVISIBLE);;
+			holder.rightLayout.setVisibility(View.INVISIBLE);
 		}
 
 		if (row_cars[0] != null) {
@@ -152,7 +152,7 @@ public class SecondHandCarAdapter extends BaseAdapter {
 			holder.leftLayout.setOnClickListener(new SecondHandCarLeftClickListener(this, row_cars));
 			imageLoader.displayImage(row_cars[0].picUrl, holder.leftImage, displayOptions);
 		}else{
-			holder.leftLayout.setVisibility(View.INVISIBLE);;
+			holder.leftLayout.setVisibility(View.INVISIBLE);
 		}
 		return (row);
 	}
