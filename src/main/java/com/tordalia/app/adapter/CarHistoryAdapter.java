@@ -102,23 +102,23 @@ public class CarHistoryAdapter extends BaseAdapter {
         } else {
             i = ni - 1;
         }
-        String str = startLocation.substring(0, i);
-        int provincePosition = str.indexOf("省");
-        int cityPosition = str.indexOf("市");
+        String sharedPrefix = startLocation.substring(0, i);
+        int provincePosition = sharedPrefix.indexOf("省");
+        int cityPosition = sharedPrefix.indexOf("市");
 
         // The cut point is taken from the first 区 or 县, then 市, then 省 in the shared part. The cut
         // keeps the end address from one past that index.
-        int areaPosition = str.indexOf("区");
+        int areaPosition = sharedPrefix.indexOf("区");
         if (areaPosition == -1) {
-            areaPosition = str.indexOf("县");
+            areaPosition = sharedPrefix.indexOf("县");
         }
-        if (areaPosition != -1 && areaPosition <= str.length() - 1) {
+        if (areaPosition != -1 && areaPosition <= sharedPrefix.length() - 1) {
             result[1] = endLocation.substring(areaPosition + 1);
-        } else if (cityPosition != -1 && cityPosition <= str.length() - 1) {
+        } else if (cityPosition != -1 && cityPosition <= sharedPrefix.length() - 1) {
             result[1] = endLocation.substring(cityPosition + 1);
-        } else if (provincePosition != -1 && provincePosition <= str.length() - 1) {
+        } else if (provincePosition != -1 && provincePosition <= sharedPrefix.length() - 1) {
             result[1] = endLocation.substring(provincePosition + 1);
-        } else if (str.length() == 2) {
+        } else if (sharedPrefix.length() == 2) {
             result[1] = endLocation.substring(2);
         } else {
             result[1] = endLocation;
