@@ -87,20 +87,20 @@ public class CarHistoryAdapter extends BaseAdapter {
         }
 
         // Length of the shared leading part of both addresses
-        int i = 0, ni = Math.min(startLocation.length(), endLocation.length());
+        int i = 0, shorterLength = Math.min(startLocation.length(), endLocation.length());
         // If one address is a prefix of the other, i is reset to 0, the shared part is empty and
         // the end address is kept whole. Identical addresses share all but their last character.
         if (!startLocation.equals(endLocation)) {
-            for (; i < ni - 1; i++) {
+            for (; i < shorterLength - 1; i++) {
                 if (!startLocation.substring(i, i + 1).equals(endLocation.substring(i, i + 1)))
                     break;
             }
             // No differing character found before the last one
-            if (i >= ni - 1) {
+            if (i >= shorterLength - 1) {
                 i = 0;
             }
         } else {
-            i = ni - 1;
+            i = shorterLength - 1;
         }
         String sharedPrefix = startLocation.substring(0, i);
         int provincePosition = sharedPrefix.indexOf("省");
