@@ -87,38 +87,38 @@ public class CarHistoryAdapter extends BaseAdapter {
         }
 
         // Length of the shared leading part of both addresses
-        int i = 0, ni = Math.min(startLocation.length(), endLocation.length());
+        int i = 0, shorterLength = Math.min(startLocation.length(), endLocation.length());
         // If one address is a prefix of the other, i is reset to 0, the shared part is empty and
         // the end address is kept whole. Identical addresses share all but their last character.
         if (!startLocation.equals(endLocation)) {
-            for (; i < ni - 1; i++) {
+            for (; i < shorterLength - 1; i++) {
                 if (!startLocation.substring(i, i + 1).equals(endLocation.substring(i, i + 1)))
                     break;
             }
             // No differing character found before the last one
-            if (i >= ni - 1) {
+            if (i >= shorterLength - 1) {
                 i = 0;
             }
         } else {
-            i = ni - 1;
+            i = shorterLength - 1;
         }
-        String str = startLocation.substring(0, i);
-        int provincePosition = str.indexOf("省");
-        int cityPosition = str.indexOf("市");
+        String sharedPrefix = startLocation.substring(0, i);
+        int provincePosition = sharedPrefix.indexOf("省");
+        int cityPosition = sharedPrefix.indexOf("市");
 
         // The cut point is taken from the first 区 or 县, then 市, then 省 in the shared part. The cut
         // keeps the end address from one past that index.
-        int areaPosition = str.indexOf("区");
+        int areaPosition = sharedPrefix.indexOf("区");
         if (areaPosition == -1) {
-            areaPosition = str.indexOf("县");
+            areaPosition = sharedPrefix.indexOf("县");
         }
-        if (areaPosition != -1 && areaPosition <= str.length() - 1) {
+        if (areaPosition != -1 && areaPosition <= sharedPrefix.length() - 1) {
             result[1] = endLocation.substring(areaPosition + 1);
-        } else if (cityPosition != -1 && cityPosition <= str.length() - 1) {
+        } else if (cityPosition != -1 && cityPosition <= sharedPrefix.length() - 1) {
             result[1] = endLocation.substring(cityPosition + 1);
-        } else if (provincePosition != -1 && provincePosition <= str.length() - 1) {
+        } else if (provincePosition != -1 && provincePosition <= sharedPrefix.length() - 1) {
             result[1] = endLocation.substring(provincePosition + 1);
-        } else if (str.length() == 2) {
+        } else if (sharedPrefix.length() == 2) {
             result[1] = endLocation.substring(2);
         } else {
             result[1] = endLocation;
