@@ -210,7 +210,7 @@ public class ActivityInfoDetailsActivity extends BaseActivtiy {
 	public void showSignUpDialog() {
 		// The demo account is stopped here before any dialog opens.
 		if (MyApplication.getUserInfo().username.equals("cxtxdemo")) {
-			Toast.makeText(this, "该账号为演示账号，不能参加活动", 0).show();
+			Toast.makeText(this, "该账号为演示账号，不能参加活动", Toast.LENGTH_SHORT).show();
 			return;
 		}
 
@@ -242,7 +242,7 @@ public class ActivityInfoDetailsActivity extends BaseActivtiy {
 		// A failed sign-up only shows a toast. A failed detail load swaps to the failure layout
 		// with a reload button.
 		if ("addVehicleBusinessHis".equals(message.threadName)) {
-			Toast.makeText(this, message.responsebean.resultNote, 0).show();
+			Toast.makeText(this, message.responsebean.resultNote, Toast.LENGTH_SHORT).show();
 		} else {
 			contentLayout.setVisibility(View.INVISIBLE);
 			loadFailLayout.setVisibility(View.VISIBLE);
@@ -253,7 +253,7 @@ public class ActivityInfoDetailsActivity extends BaseActivtiy {
 	@Override
 	public void uiFailure(OFNetMessage message) {
 		if ("addVehicleBusinessHis".equals(message.threadName)) {
-			Toast.makeText(this, message.errors, 0).show();
+			Toast.makeText(this, message.errors, Toast.LENGTH_SHORT).show();
 		} else {
 			contentLayout.setVisibility(View.INVISIBLE);
 			loadFailLayout.setVisibility(View.VISIBLE);
@@ -269,7 +269,7 @@ public class ActivityInfoDetailsActivity extends BaseActivtiy {
 			// twice.
 			preorderStatus = "1";
 			titleBar.setRightButton("已经参加", null);
-			Toast.makeText(this, "您已报名参加该活动，之后会与您联系活动具体事项", 0).show();
+			Toast.makeText(this, "您已报名参加该活动，之后会与您联系活动具体事项", Toast.LENGTH_SHORT).show();
 		} else {
 			showDetail(info);
 		}

@@ -80,7 +80,7 @@ public class AddBusinessHisActivity extends BaseActivtiy {
 		}
 		boolean result = hintMessageResId == -1;
 		if (result == false) {
-			Toast.makeText(this, hintMessageResId, 0).show();
+			Toast.makeText(this, hintMessageResId, Toast.LENGTH_SHORT).show();
 		}
 		return result;
 	}
@@ -139,7 +139,7 @@ public class AddBusinessHisActivity extends BaseActivtiy {
 	@Override
 	public void uiSuccess(OFNetMessage message) {
 		super.uiSuccess(message);
-		Toast.makeText(this, R.string.business_his_add_save_success, 0).show();
+		Toast.makeText(this, R.string.business_his_add_save_success, Toast.LENGTH_SHORT).show();
 		// Result code 1000 tells the caller that a record was added.
 		setResult(1000);
 		finish();

@@ -17,10 +17,10 @@ class CallPhoneClickListener
   
   public void onClick(View view)
   {
-    // With no number, shows a toast instead of calling. 0 is Toast.LENGTH_SHORT.
+    // With no number, shows a toast instead of calling.
     if (CommonUtils.isEmpty(activity.mobilePhone))
     {
-      Toast.makeText(activity, "暂无号码", 0).show();
+      Toast.makeText(activity, "暂无号码", Toast.LENGTH_SHORT).show();
       return;
     }
     CommonUtils.callPhone(activity, activity.mobilePhone);

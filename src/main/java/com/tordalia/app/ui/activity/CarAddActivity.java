@@ -202,7 +202,7 @@ public class CarAddActivity extends BaseActivtiy implements View.OnClickListener
 					editText.showInputError();
 					return;
 				}
-				Toast.makeText(getApplicationContext(), getResources().getString(R.string.custombacklight), 0).show();
+				Toast.makeText(getApplicationContext(), getResources().getString(R.string.custombacklight), Toast.LENGTH_SHORT).show();
 				dialog.dismiss();
 			}
 		});
@@ -215,7 +215,7 @@ public class CarAddActivity extends BaseActivtiy implements View.OnClickListener
 					editText.showInputError();
 					return;
 				}
-				Toast.makeText(getApplicationContext(), getResources().getString(R.string.custombacklight), 0).show();
+				Toast.makeText(getApplicationContext(), getResources().getString(R.string.custombacklight), Toast.LENGTH_SHORT).show();
 				dialog.dismiss();
 			}
 		});

@@ -35,9 +35,9 @@ public class DownloadPictureTask
   protected void showResult(Void result)
   {
     if (!downloaded && networkAvailable) {
-      Toast.makeText(activity.getApplicationContext(), R.string.file_exist, 0).show();
+      Toast.makeText(activity.getApplicationContext(), R.string.file_exist, Toast.LENGTH_SHORT).show();
     } else if (downloaded) {
-      Toast.makeText(activity.getApplicationContext(), R.string.downLoad_finish, 0).show();
+      Toast.makeText(activity.getApplicationContext(), R.string.downLoad_finish, Toast.LENGTH_SHORT).show();
     }
     super.onPostExecute(result);
   }
@@ -60,7 +60,7 @@ public class DownloadPictureTask
   {
     networkAvailable = DownloadUtils.isNetworkAvailable(activity.getApplicationContext());
     if (!networkAvailable) {
-      Toast.makeText(activity.getApplicationContext(), R.string.please_check_net_connecting, 0).show();
+      Toast.makeText(activity.getApplicationContext(), R.string.please_check_net_connecting, Toast.LENGTH_SHORT).show();
     }
     super.onPreExecute();
   }
