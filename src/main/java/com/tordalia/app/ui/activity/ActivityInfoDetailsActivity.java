@@ -4,6 +4,7 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.text.util.Linkify;
 import android.util.DisplayMetrics;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
@@ -156,9 +157,9 @@ public class ActivityInfoDetailsActivity extends BaseActivtiy {
 					textv.setTextColor(Color.parseColor("#373737"));
 					textv.setLineSpacing(3.4f, 1F);
 					Linkify.addLinks(textv, Linkify.ALL);
-					// Unit 0 is pixels, so the size grows by 6 px: 24 px becomes 30 px.
+					// The size grows by 6 px: 24 px becomes 30 px.
 					int textSize = (int) textv.getTextSize() + 6;
-					textv.setTextSize(0, textSize);
+					textv.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
 					LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
 							LinearLayout.LayoutParams.FILL_PARENT,
 							LinearLayout.LayoutParams.WRAP_CONTENT);
