@@ -236,8 +236,8 @@ public class CarHistoryListActivity extends BaseActivtiy implements OnClickListe
 		referenceOil = (TextView) findViewById(R.id.txt_referenceoil);
 		allDayTrackLayout = (LinearLayout) findViewById(R.id.ll_alldaytrack);
 		listView = (SwipeListView) findViewById(R.id.listview);
-		listView.setSwipeMode(3);
-		listView.setSwipeAction(0);
+		listView.setSwipeMode(SwipeListView.SWIPE_MODE_LEFT);
+		listView.setSwipeAction(SwipeListView.SWIPE_ACTION_REVEAL);
 
 		getWindowManager();
 		// The swipe offset is given in pixels, so 250 dp is converted first.

@@ -97,9 +97,9 @@ public class FourStoreActivityGroup extends ActivityGroup{
         slidingMenu.setBehindOffsetRes(R.dimen.sliding_right_menu_offset);
         slidingMenu.setShadowDrawable(R.drawable.slidmenu_shadow);
         slidingMenu.setFadeDegree(0.35f);
-        slidingMenu.setTouchModeAbove(1);
+        slidingMenu.setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);
         slidingMenu.setBehindScrollScale(0.0f);
-        slidingMenu.setMode(0);
+        slidingMenu.setMode(SlidingMenu.LEFT);
         // The behind layout has to be set before menulistview is looked up.
         setBehindLayout(R.layout.sliding_menu_list);
         
