@@ -19,6 +19,7 @@ import com.amap.api.maps.AMapUtils;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
 import com.apai.chixingtianxia.R;
+import com.tordalia.app.AppConstants;
 import com.tordalia.app.MyApplication;
 import com.tordalia.app.bean.CarInfo;
 import com.tordalia.app.bean.DrivingRecordSwitchBean;
@@ -86,7 +87,7 @@ public class CarFormeMapActivity extends BaseAMapActivity implements View.OnClic
 		if((int)carInfo.latitude==0&&(int)carInfo.longitude==0&&carInfo.isBinded()){
 			setFollowLocation(true);
 		} else if(!carInfo.isBinded()){
-			moveToLocation(34.741612, 103.710938, 1f);
+			moveToLocation(AppConstants.CENTER_POINT.latitude, AppConstants.CENTER_POINT.longitude, 1f);
 		}
 
 		setTitle(R.string.main_position);
