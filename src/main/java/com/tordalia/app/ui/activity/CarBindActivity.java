@@ -76,8 +76,8 @@ public class CarBindActivity extends BaseActivtiy implements
 		} else {
 			intent = new Intent(this, CarSetHasActivity.class);
 		}
-		MyApplication.putData("carInfo", vehicleAdapter.getVehicle(position));
-		MyApplication.putData("carAdapter", vehicleAdapter);
+		MyApplication.putData(VehicleAdapter.KEY_VEHICLE, vehicleAdapter.getVehicle(position));
+		MyApplication.putData(VehicleAdapter.KEY_ADAPTER, vehicleAdapter);
 		startActivityForResult(intent, 100);
 	}
 
