@@ -39,7 +39,6 @@ import com.tordalia.app.ui.dialog.VehicleStyle;
 import com.tordalia.app.ui.dialog.VehicleStyleDialog;
 import com.tordalia.app.ui.dialog.VehicleStyleListener;
 import com.tordalia.app.ui.widget.MyEditText;
-import com.tordalia.app.ui.widget.OFActionBar;
 import com.tordalia.app.utils.CommonUtils;
 import com.tordalia.app.utils.StringUtils;
 import com.google.zxing.client.android.CaptureActivity;
@@ -77,7 +76,7 @@ public class CarAddActivity extends BaseActivtiy implements View.OnClickListener
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.vehicle_add);
-		((OFActionBar) findViewById(R.id.actionbar)).setVisibility(View.VISIBLE);
+		findViewById(R.id.actionbar).setVisibility(View.VISIBLE);
 		setTitleText(getString(R.string.addvehicle_title));
 		findViewById(R.id.topImage).setVisibility(View.INVISIBLE);
 		// Read from the application cache, not created here. It must be stored under CACHE_KEY

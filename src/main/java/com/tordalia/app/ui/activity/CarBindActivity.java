@@ -125,7 +125,7 @@ public class CarBindActivity extends BaseActivtiy implements
 	public void uiError(OFNetMessage result) {
 		// Passing null empties the list. Setting the adapter again and notifying redraws it with
 		// the footer showing no data.
-		vehicleAdapter.setVehicles((ArrayList<VehicleBean.Vehicle>) null);
+		vehicleAdapter.setVehicles(null);
 		listView.setAdapter(vehicleAdapter);
 		vehicleAdapter.notifyDataSetChanged();
 
@@ -135,7 +135,7 @@ public class CarBindActivity extends BaseActivtiy implements
 	@Override
 	public void uiFailure(OFNetMessage result) {
 
-		vehicleAdapter.setVehicles((ArrayList<VehicleBean.Vehicle>) null);
+		vehicleAdapter.setVehicles(null);
 		listView.setAdapter(vehicleAdapter);
 		vehicleAdapter.notifyDataSetChanged();
 

@@ -66,7 +66,6 @@ public class CarForPublicListActivity extends AbstractPathLikeListActivity<Vehic
 		// from the earlier query.
 		finished = false;
 		pageNo = 0;
-		PublicCarAdapter adapter = (PublicCarAdapter) this.adapter;
 		adapter.getItems().clear();
 		adapter.notifyDataSetChanged();
 		loadData();

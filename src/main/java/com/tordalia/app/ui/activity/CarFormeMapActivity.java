@@ -208,7 +208,7 @@ public class CarFormeMapActivity extends BaseAMapActivity implements View.OnClic
 	 * replies until the flag is cleared.
 	 */
 	public void animateMarker(double fromLat,double fromLng,double toLat, double toLng) {
-		MapMarker carMarker = (MapMarker) markerLayer.getMarkers().get(carInfo.objId);
+		MapMarker carMarker = markerLayer.getMarkers().get(carInfo.objId);
 		long start = SystemClock.uptimeMillis();
 		Marker marker = (Marker) carMarker.getTag();
 		AccelerateDecelerateInterpolator interpolator = new AccelerateDecelerateInterpolator();

@@ -21,7 +21,6 @@ import com.tordalia.app.bean.TrackSegmentListWithTimeBean;
 import com.tordalia.app.net.OFNetMessage;
 import com.tordalia.app.net.PackagePostData;
 import com.tordalia.app.ui.base.BaseActivtiy;
-import com.tordalia.app.ui.widget.CarChangeListener;
 import com.tordalia.app.ui.widget.MyFootView;
 import com.tordalia.app.ui.widget.SwipeListView;
 import com.tordalia.app.ui.widget.SwipeListView.OnSwipeListener;
@@ -225,7 +224,7 @@ public class CarHistoryListActivity extends BaseActivtiy implements OnClickListe
 			carInfo.lpno = obj.lpno;
 			carInfo.picture = obj.picture;
 			carInfo.idName = obj.idName;
-			MapHelper.setCarChangeListener((CarChangeListener) null);
+			MapHelper.setCarChangeListener(null);
 		}
 		setTitleRes(R.string.carhistory);
 		carIcon = (ImageView) findViewById(R.id.img_caricon);

@@ -186,9 +186,9 @@ public class ComplaintActivity extends BaseActivtiy implements View.OnClickListe
 
 	private void showNotice(){
 		ConfirmDialog dialog = new ConfirmDialog(this);
-		dialog.setTitle((CharSequence) getString(R.string.notice));
-		dialog.setMessage((CharSequence) getString(R.string.noticeMessage));
-		dialog.setCancelText((String) null);
+		dialog.setTitle(getString(R.string.notice));
+		dialog.setMessage(getString(R.string.noticeMessage));
+		dialog.setCancelText(null);
 		dialog.show();
 	}
 	
