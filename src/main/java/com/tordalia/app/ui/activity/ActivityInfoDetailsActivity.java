@@ -59,7 +59,7 @@ public class ActivityInfoDetailsActivity extends BaseActivtiy {
 	private void setActionButton() {
 		if ("2".equals(extras.getString("menuId"))) {
 			if ("0".equals(preorderStatus)) {
-				View.OnClickListener listener = new ActivityInfoDetailsClickListener(this); // 参加活动
+				View.OnClickListener listener = new SignUpDialogClickListener(this); // 参加活动
 				titleBar.setRightButton("参加活动", listener);
 			} else if ("2".equals(preorderStatus)) {
 				titleBar.setRightButton("确认参加", null);

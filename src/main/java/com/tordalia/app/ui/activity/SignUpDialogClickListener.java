@@ -2,10 +2,10 @@ package com.tordalia.app.ui.activity;
 
 import android.view.View;
 
-class ActivityInfoDetailsClickListener implements View.OnClickListener {
+class SignUpDialogClickListener implements View.OnClickListener {
     final ActivityInfoDetailsActivity activity;
     
-    ActivityInfoDetailsClickListener(ActivityInfoDetailsActivity activity) {
+    SignUpDialogClickListener(ActivityInfoDetailsActivity activity) {
         this.activity = activity;
     }
 
