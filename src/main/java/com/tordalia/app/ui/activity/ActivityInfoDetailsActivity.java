@@ -68,7 +68,7 @@ public class ActivityInfoDetailsActivity extends BaseActivtiy {
 				titleBar.setEnabled(false);
 				titleBar.setClickable(false);
 			} else if ("3".equals(preorderStatus)) {
-				View.OnClickListener listener = new ActivityInfoDetailsClickListener2(this);// 取消预约
+				View.OnClickListener listener = new SignUpClickListener(this);// 取消预约
 				titleBar.setRightButton("取消预约", listener);
 			} else {
 				titleBar.setRightButton("已申请", null);

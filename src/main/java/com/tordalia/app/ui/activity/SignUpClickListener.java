@@ -2,12 +2,12 @@ package com.tordalia.app.ui.activity;
 
 import android.view.View;
 
-class ActivityInfoDetailsClickListener2
+class SignUpClickListener
   implements View.OnClickListener
 {
   final ActivityInfoDetailsActivity activity;
   
-  ActivityInfoDetailsClickListener2(ActivityInfoDetailsActivity activityInfoDetailsActivity)
+  SignUpClickListener(ActivityInfoDetailsActivity activityInfoDetailsActivity)
   {
     activity = activityInfoDetailsActivity;
   }
