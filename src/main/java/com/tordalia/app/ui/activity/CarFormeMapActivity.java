@@ -50,7 +50,7 @@ public class CarFormeMapActivity extends BaseAMapActivity implements View.OnClic
 	MapOverlayStore markerLayer;
 	double latitude,longitude;
 	MyEditText publicInfoEdit;
-	Handler handler2 = new Handler();
+	Handler moveHandler = new Handler();
 	Timer timer;
 	TimerTask timerTask;
 	private boolean locatingCar = false;
@@ -215,7 +215,7 @@ public class CarFormeMapActivity extends BaseAMapActivity implements View.OnClic
 		animating = true;
 		Log.i("anim", "start : "+fromLat + ","+fromLng+","+toLat+","+toLng+",");
 		// runnable receives start longitude, longitude delta, start latitude, latitude delta
-		handler2.post(new MarkerMoveRunnable(this, start, interpolator, fromLng, toLng - fromLng, fromLat, toLat - fromLat, marker));
+		moveHandler.post(new MarkerMoveRunnable(this, start, interpolator, fromLng, toLng - fromLng, fromLat, toLat - fromLat, marker));
 		
 	}
 	private void requestDrivingRecordSwitch(){
@@ -237,7 +237,7 @@ public class CarFormeMapActivity extends BaseAMapActivity implements View.OnClic
 		speedText.setText("");
 		timeText.setText("");
 		// A move still to come or running is the previous car's.
-		handler2.removeCallbacksAndMessages(null);
+		moveHandler.removeCallbacksAndMessages(null);
 		animating = false;
 		refreshCarMarker();
 		startTrackTimer();
@@ -476,7 +476,7 @@ public class CarFormeMapActivity extends BaseAMapActivity implements View.OnClic
 				// Distance is in metres. For example, a 50 m move posts the follow-up even when
 				// offline; a 500 m move posts it only when onlineStatus is not 0.
 				if (distance<100||carInfo.onlineStatus!=0) {
-					handler2.postDelayed(new RealTrackRetry(this, detail),1000);
+					moveHandler.postDelayed(new RealTrackRetry(this, detail),1000);
 				}
 			}
 			carInfo.ispublic = detail.ispublic;

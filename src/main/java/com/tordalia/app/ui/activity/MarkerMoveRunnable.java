@@ -38,7 +38,7 @@ class MarkerMoveRunnable implements Runnable {
 		float share = interpolator.getInterpolation(t);
 		marker.setPosition(new LatLng(fromLat + share * deltaLat, fromLng + share * deltaLng));
 		if (t < 1f) {
-			activity.handler2.postDelayed(this, 16);
+			activity.moveHandler.postDelayed(this, 16);
 		} else {
 			activity.latitude = activity.carInfo.latitude = fromLat + deltaLat;
 			activity.longitude = activity.carInfo.longitude = fromLng + deltaLng;
