@@ -57,7 +57,7 @@ public class CarFormeMapActivity extends BaseAMapActivity implements View.OnClic
 	public String drivingRecordSwitch;
 	
 	Button fuelCountButton,conditionButton,historyButton,filesButton,pickedMeButton;
-	private void initCarMarker()
+	private void initMenuButtons()
 	{
 		fuelCountButton = (Button) findViewById(R.id.fuelcount);
 		conditionButton = (Button) findViewById(R.id.carcondition);
@@ -116,7 +116,7 @@ public class CarFormeMapActivity extends BaseAMapActivity implements View.OnClic
 		statusText = (TextView) findViewById(R.id.carStatus);
 		publicStatusText = (TextView) findViewById(R.id.carPublicStatus);
 		hideStatusText =  (TextView) findViewById(R.id.carHideStatus);
-		initCarMarker();
+		initMenuButtons();
 		markerLayer = new MapOverlayStore();
 		// A daemon timer does not keep the process alive.
 		timer = new Timer(true);
