@@ -153,7 +153,7 @@ public class CarFormeMapActivity extends BaseAMapActivity implements View.OnClic
 			startTrackTimer();
 			latitude = carInfo.latitude;
 			longitude = carInfo.longitude;
-			startLocation();
+			syncToggles();
 		}
 	}
 	private void startTrackTimer()
@@ -241,11 +241,11 @@ public class CarFormeMapActivity extends BaseAMapActivity implements View.OnClic
 		animating = false;
 		refreshCarMarker();
 		startTrackTimer();
-		startLocation();
+		syncToggles();
 		requestDrivingRecordSwitch();
 	}
 	
-	public void startLocation(){
+	public void syncToggles(){
 		publicToggle.setChecked(carInfo.ispublic==1);
 		hideToggle.setChecked(carInfo.invisibleStatus==1);
 	}
@@ -291,7 +291,7 @@ public class CarFormeMapActivity extends BaseAMapActivity implements View.OnClic
 		if (null != carInfo) {			
 			if (button.equals(publicToggle)){
 				// A request goes out only when the toggle disagrees with carInfo. So setChecked
-				// from startLocation, which copies carInfo, sends nothing.
+				// from syncToggles, which copies carInfo, sends nothing.
 				if(!ignoreCheckChange)
 				{
 					if(isChecked && carInfo.ispublic==0) {
@@ -395,7 +395,7 @@ public class CarFormeMapActivity extends BaseAMapActivity implements View.OnClic
 				else
 					hideStatusText.setVisibility(View.GONE);
 				
-				startLocation();//设置checkbox的状态
+				syncToggles();//设置checkbox的状态
 				if (!"0".equals(carInfo.existsContract)) {
 					showServiceUnavailable();
 					carInfo.existsContract = "0";
@@ -482,7 +482,7 @@ public class CarFormeMapActivity extends BaseAMapActivity implements View.OnClic
 			carInfo.ispublic = detail.ispublic;
 			carInfo.invisibleStatus = detail.invisibleStatus;
 			// Syncs the toggles to server values. Because carInfo now matches, no request is sent.
-			startLocation();
+			syncToggles();
 		} else if("transformVehiclePublicState".equals(response.threadName)) {
 			Boolean isChecked = (Boolean)response.object;
 			carInfo.ispublic = isChecked?1:0;
