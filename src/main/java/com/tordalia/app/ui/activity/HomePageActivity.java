@@ -210,12 +210,12 @@ public class HomePageActivity extends BaseActivtiy implements LocationCallback, 
 		// Score bands: up to 60 gives 2 stars, 61..75 gives 3, 76..90 gives 4, and above 90 gives
 		// 5. For example, 75 gives 3 and 76 gives 4. emptyValue gives 0 stars.
 		if(!emptyValue.equals(score)){
-			float intScore = Float.parseFloat(score);
-			if (intScore <= 60) {
+			float scoreValue = Float.parseFloat(score);
+			if (scoreValue <= 60) {
 				setStarRating(2);
-			}else if (60 < intScore && intScore <=75) {
+			}else if (60 < scoreValue && scoreValue <=75) {
 				setStarRating(3);
-			}else if(intScore <= 90 && intScore > 75){
+			}else if(scoreValue <= 90 && scoreValue > 75){
 				setStarRating(4);
 			}else{
 				setStarRating(5);
