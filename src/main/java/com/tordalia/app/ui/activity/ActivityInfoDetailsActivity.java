@@ -127,7 +127,7 @@ public class ActivityInfoDetailsActivity extends BaseActivtiy {
 		Calendar calendar = Calendar.getInstance();
 		// publishTime must parse as "yyyy-MM-dd HH:mm". It is shown without the year.
 		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-		SimpleDateFormat dateformat_3 = new SimpleDateFormat("MM-dd HH:mm");
+		SimpleDateFormat shortFormat = new SimpleDateFormat("MM-dd HH:mm");
 		try {
 			title = info.detail.infoTitle;
 			String publishTime = info.detail.publishTime;
@@ -141,7 +141,7 @@ public class ActivityInfoDetailsActivity extends BaseActivtiy {
 			// If parsing fails, the title, author and button are already set, but the body below
 			// is not built.
 			calendar.setTime(format.parse(publishTime));
-			dateView.setText(dateformat_3.format(calendar.getTime()));
+			dateView.setText(shortFormat.format(calendar.getTime()));
 
 			contentList = (LinearLayout) findViewById(R.id.marketing_msgcontent_LinearLayout);
 			// Cleared before rebuilding, so a reload does not duplicate the content.
