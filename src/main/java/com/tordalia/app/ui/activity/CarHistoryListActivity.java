@@ -82,9 +82,9 @@ public class CarHistoryListActivity extends BaseActivtiy implements OnClickListe
 	/**
 	 * A successful reply opens RoadRecodeMapActivity with the raw result JSON.
 	 */
-	private void requestSegTrackPress(String objid, String startPointUTC, String endPointUTC, String needDetail) {
+	private void requestSegTrackPress(String recUid, String objId, String beginTime, String endTime) {
 		showProgressDialog("", "segTrackPressData");
-		netPost("segTrackPressData", PackagePostData.segTrackPressData(objid, startPointUTC, endPointUTC, needDetail), null);
+		netPost("segTrackPressData", PackagePostData.segTrackPressData(recUid, objId, beginTime, endTime), null);
 	}
 
 	@Override
