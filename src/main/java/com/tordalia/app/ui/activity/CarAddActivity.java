@@ -263,9 +263,9 @@ public class CarAddActivity extends BaseActivtiy implements View.OnClickListener
 	}
 
 	@Override
-	public void onOilTypeSelected(OilTypeSelectResult selectStyle) {
-		oilTypeInput.setText(selectStyle.label);
-		oilTypeCode = selectStyle.code;
+	public void onOilTypeSelected(OilTypeSelectResult oilType) {
+		oilTypeInput.setText(oilType.label);
+		oilTypeCode = oilType.code;
 	}
 
 	/**
