@@ -82,8 +82,8 @@ public class DetectionActivity extends BaseActivtiy {
 	int scoreLevel;
 
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.detection);
 		setTitleRes(R.string.car_conditon);
 		try {
