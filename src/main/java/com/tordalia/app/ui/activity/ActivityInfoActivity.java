@@ -72,17 +72,17 @@ public abstract class ActivityInfoActivity extends MenuPathActivity {
 	 * vehicle or its authId is an empty string.
 	 */
 	public void loadDeptScope() {
-		String imei = "";
+		String authId = "";
 		if (MyApplication.getCurrentVehicle() != null) {
-			imei = MyApplication.getCurrentVehicle().authId;
+			authId = MyApplication.getCurrentVehicle().authId;
 		} else {
-			imei = MyApplication.getUserInfo().authId;
+			authId = MyApplication.getUserInfo().authId;
 		}
 
-		if ("".equals(imei))
-			imei = MyApplication.getUserInfo().authId;
+		if ("".equals(authId))
+			authId = MyApplication.getUserInfo().authId;
 
-		netPost("cmsDeptScope", PackagePostData.cmsDeptScope(imei), CmsDeptScopeBean.class);
+		netPost("cmsDeptScope", PackagePostData.cmsDeptScope(authId), CmsDeptScopeBean.class);
 	}
 
 	public abstract String getActivityType();
