@@ -26,15 +26,15 @@ public class CarForPublicListActivity extends AbstractPathLikeListActivity<Vehic
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// Passes the coordinates and id as separate extras, and the whole vehicle as
 				// "vehicleBean".
-				VehicleListBean.Vehicle temp = (VehicleListBean.Vehicle) arg0.getAdapter().getItem(position);
+				VehicleListBean.Vehicle vehicle = (VehicleListBean.Vehicle) parent.getAdapter().getItem(position);
 				Intent intent = new Intent(CarForPublicListActivity.this, AddressPickActivity.class);
-				intent.putExtra("latitude", temp.latitude);
-				intent.putExtra("longitude", temp.longitude);
-				intent.putExtra("vehicleId", temp.vehicleId);
-				intent.putExtra("vehicleBean", temp);
+				intent.putExtra("latitude", vehicle.latitude);
+				intent.putExtra("longitude", vehicle.longitude);
+				intent.putExtra("vehicleId", vehicle.vehicleId);
+				intent.putExtra("vehicleBean", vehicle);
 				startActivity(intent);
 			}
 		});
