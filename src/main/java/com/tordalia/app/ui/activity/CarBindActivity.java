@@ -102,7 +102,7 @@ public class CarBindActivity extends BaseActivtiy implements
 		setRightButton(R.string.addvehicle_title, new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				MyApplication.putData(VehicleAdapter.CACHE_KEY, vehicleAdapter);
 				startActivityForResult(new Intent(CarBindActivity.this, CarAddActivity.class), 100);
 			}

@@ -35,23 +35,23 @@ public class CarForPublicAMapActivity extends BaseChatPoiMapActivity {
 		getMap2().setOnCameraChangeListener(new AMap.OnCameraChangeListener() {
 			
 			@Override
-			public void onCameraChangeFinish(CameraPosition arg0) {
+			public void onCameraChangeFinish(CameraPosition position) {
 				// Runs after every finished move, including the first camera setup, so markers
 				// follow the visible area.
 				queryVehiclesInView();
 			}
 			
 			@Override
-			public void onCameraChange(CameraPosition arg0) {
+			public void onCameraChange(CameraPosition position) {
 			}
 		});
 		getMap2().setOnInfoWindowClickListener(new AMap.OnInfoWindowClickListener() {
 			
 			@Override
-			public void onInfoWindowClick(Marker arg0) {
+			public void onInfoWindowClick(Marker marker) {
 				// Works only on markers built in uiSuccess, whose user data is a
 				// VehicleListBean.Vehicle.
-				MapMarker mapMarker = (MapMarker) arg0.getObject();
+				MapMarker mapMarker = (MapMarker) marker.getObject();
 				VehicleListBean.Vehicle vehicle  = (VehicleListBean.Vehicle) mapMarker.getUserData();
 				Intent intent = new Intent(CarForPublicAMapActivity.this,PublicCarOrderActivity.class);
 				// The vehicle is copied field by field into a PackVehicleBean, which is passed as
