@@ -152,18 +152,18 @@ public class ActivityInfoDetailsActivity extends BaseActivtiy {
 				String contentType = contentItem.contentType;
 				String contentString = contentItem.contentString;
 				if ("txt".equals(contentType)) {
-					TextView textv = new TextView(this);
-					textv.setText("\t\t\t" + contentString);
-					textv.setTextColor(Color.parseColor("#373737"));
-					textv.setLineSpacing(3.4f, 1F);
-					Linkify.addLinks(textv, Linkify.ALL);
+					TextView textView = new TextView(this);
+					textView.setText("\t\t\t" + contentString);
+					textView.setTextColor(Color.parseColor("#373737"));
+					textView.setLineSpacing(3.4f, 1F);
+					Linkify.addLinks(textView, Linkify.ALL);
 					// The size grows by 6 px: 24 px becomes 30 px.
-					int textSize = (int) textv.getTextSize() + 6;
-					textv.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
+					int textSize = (int) textView.getTextSize() + 6;
+					textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
 					LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
 							LinearLayout.LayoutParams.FILL_PARENT,
 							LinearLayout.LayoutParams.WRAP_CONTENT);
-					contentList.addView(textv, params);
+					contentList.addView(textView, params);
 				}
 				if ("img".equals(contentType)) {
 					imageCount = imageCount + 1;
