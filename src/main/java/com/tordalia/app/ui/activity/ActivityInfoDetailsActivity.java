@@ -175,12 +175,12 @@ public class ActivityInfoDetailsActivity extends BaseActivtiy {
 					for (int i = 0; i < size; i++) {
 						imageUrls[i] = images.get(i);
 					}
-					ImageView imagelv = new ImageView(this);
+					ImageView imageView = new ImageView(this);
 					int imgWidth = Integer.parseInt(contentItem.imgWidth);
 					int imgHeight = Integer.parseInt(contentItem.imgHeight);
 					// An image whose width or height is 0 is left out of the page.
 					if (imgWidth != 0 && imgHeight != 0) {
-						imagelv.setBackgroundDrawable(getResources().getDrawable(R.drawable.widget_carpic_border));
+						imageView.setBackgroundDrawable(getResources().getDrawable(R.drawable.widget_carpic_border));
 						DisplayMetrics dm = new DisplayMetrics();
 						getWindowManager().getDefaultDisplay().getMetrics(dm);
 						int screenWidth = dm.widthPixels;
@@ -190,16 +190,16 @@ public class ActivityInfoDetailsActivity extends BaseActivtiy {
 						int resHeight = imgHeight * screenWidth / imgWidth;
 						LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(screenWidth- CommonUtils.dpToPx(this, 28), resHeight);
 						params.gravity = Gravity.CENTER_HORIZONTAL;
-						imagelv.setLayoutParams(params);
-						imagelv.setScaleType(ImageView.ScaleType.FIT_XY);
-						imagelv.setPadding(6, 6, 6, 6);
+						imageView.setLayoutParams(params);
+						imageView.setScaleType(ImageView.ScaleType.FIT_XY);
+						imageView.setPadding(6, 6, 6, 6);
 						// The view id is the running 1-based image count, so the second image has
 						// id 2.
-						imagelv.setId(imageCount);
-						imageLoader.displayImage(contentString, imagelv, imageOptions, new ImageLoadErrorListener(this, imagelv));
-						imagelv.setImageResource(R.drawable.btn_all_selector);
-						imagelv.setOnClickListener(new ImageClickListener(this, imagelv));
-						contentList.addView(imagelv);
+						imageView.setId(imageCount);
+						imageLoader.displayImage(contentString, imageView, imageOptions, new ImageLoadErrorListener(this, imageView));
+						imageView.setImageResource(R.drawable.btn_all_selector);
+						imageView.setOnClickListener(new ImageClickListener(this, imageView));
+						contentList.addView(imageView);
 					}
 				}
 			}
