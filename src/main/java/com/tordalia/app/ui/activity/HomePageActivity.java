@@ -762,10 +762,8 @@ public class HomePageActivity extends BaseActivtiy implements LocationCallback, 
 				loadVehicleRest();
 			} else {
 				handleCarList(availableObjListBean);
-				Handler h = new Handler();
-				Runnable r = new HomePageCarListRunnable(this);
 				// HomePageCarListRunnable is posted with a 10 ms delay rather than run inline.
-				h.postDelayed(r, 10L);
+				new Handler().postDelayed(new HomePageCarListRunnable(this), 10L);
 				updateCarDisplay();
 				refreshCarViews();
 				loadFirstPageData();
