@@ -193,9 +193,8 @@ public class DetectionActivity extends BaseActivtiy {
 			String json = EncodingUtils.getString(buffer, "UTF-8");
 			troubleRows = new JSONObject(json).getJSONArray("ROW");
 			starSizePx = CommonUtils.dpToPx(getBaseContext(), 46f);
-			final int length = troubleRows.length();
 			// Integer division: 250 rows gives 2, and fewer than 100 rows gives 0.
-			progressStep = length / 100;
+			progressStep = troubleRows.length() / 100;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
