@@ -37,9 +37,9 @@ public class CarSetHasActivity extends BaseActivtiy implements OnClickListener {
 				GetCurrentServicePeriodBean.class);
 	}
 
-	public void unbindDevice(String deviceId) {
+	public void unbindDevice(String objId) {
 		// Called with the vehicle's objId; the second argument is always null here.
-		netPost("carRemoveBind", PackagePostData.unBindDeviceVehicle(deviceId, null), null);
+		netPost("carRemoveBind", PackagePostData.unBindDeviceVehicle(objId, null), null);
 		showProgressDialog(getString(R.string.carRemoveBind), "carRemoveBind");
 	}
 
