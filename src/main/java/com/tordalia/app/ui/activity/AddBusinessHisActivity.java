@@ -128,12 +128,12 @@ public class AddBusinessHisActivity extends BaseActivtiy {
 		}
 		// The progress tag matches the request's thread name.
 		showProgressRes(R.string.business_his_add_save_processing, "addVehicleBusinessHis");
-		String deptId = MyApplication.getCurrentVehicle().objId;
+		String objId = MyApplication.getCurrentVehicle().objId;
 		String usageTime = timeEdit.getText().toString();
 		String title = captionEdit.getText().toString();
 		String content = remarkEdit.getText().toString();
 		String cost = costEdit.getText().toString();
-		netPost("addVehicleBusinessHis", PackagePostData.addVehicleBusinessHis(deptId, usageTime, title, content, categoryId, "", cost, ""), OFBaseBean.class);
+		netPost("addVehicleBusinessHis", PackagePostData.addVehicleBusinessHis(objId, usageTime, title, content, categoryId, "", cost, ""), OFBaseBean.class);
 	}
 
 	@Override
