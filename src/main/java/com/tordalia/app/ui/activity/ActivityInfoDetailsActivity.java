@@ -113,12 +113,12 @@ public class ActivityInfoDetailsActivity extends BaseActivtiy {
 		// The progress tag matches the request's thread name.
 		showProgress("", "cmsInfo4zt");
 		String author = MyApplication.getUserInfo().userId;
-		String deptId = "";
-		// deptId stays empty when no vehicle is selected.
+		String vehicleId = "";
+		// vehicleId stays empty when no vehicle is selected.
 		if (MyApplication.getCurrentVehicle() != null) {
-			deptId = MyApplication.getCurrentVehicle().objId;
+			vehicleId = MyApplication.getCurrentVehicle().objId;
 		}
-		netPost("cmsInfo4zt", PackagePostData.cmsInfoDetail(newsId, author, deptId),ActivityInfoBean.class);
+		netPost("cmsInfo4zt", PackagePostData.cmsInfoDetail(newsId, author, vehicleId),ActivityInfoBean.class);
 	}
 
 	public void showDetail(ActivityInfoBean info) {
@@ -230,12 +230,12 @@ public class ActivityInfoDetailsActivity extends BaseActivtiy {
 	 * sign-up reply from the detail load.
 	 */
 	public void signUp() {
-		String deptId = "";
+		String vehicleId = "";
 		if (MyApplication.getCurrentVehicle() != null) {
-			deptId = MyApplication.getCurrentVehicle().objId;
+			vehicleId = MyApplication.getCurrentVehicle().objId;
 		}
 		showProgress("", "addVehicleBusinessHis");
-		netPost("addVehicleBusinessHis",PackagePostData.cmsApply4Activity(newsId, MyApplication.getUserInfo().userId, deptId),ActivityInfoBean.class);
+		netPost("addVehicleBusinessHis",PackagePostData.cmsApply4Activity(newsId, MyApplication.getUserInfo().userId, vehicleId),ActivityInfoBean.class);
 	}
 
 	@Override
