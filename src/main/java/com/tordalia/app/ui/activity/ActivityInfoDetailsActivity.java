@@ -112,13 +112,13 @@ public class ActivityInfoDetailsActivity extends BaseActivtiy {
 	public void loadDetail() {
 		// The progress tag matches the request's thread name.
 		showProgress("", "cmsInfo4zt");
-		String author = MyApplication.getUserInfo().userId;
+		String userId = MyApplication.getUserInfo().userId;
 		String vehicleId = "";
 		// vehicleId stays empty when no vehicle is selected.
 		if (MyApplication.getCurrentVehicle() != null) {
 			vehicleId = MyApplication.getCurrentVehicle().objId;
 		}
-		netPost("cmsInfo4zt", PackagePostData.cmsInfoDetail(newsId, author, vehicleId),ActivityInfoBean.class);
+		netPost("cmsInfo4zt", PackagePostData.cmsInfoDetail(newsId, userId, vehicleId),ActivityInfoBean.class);
 	}
 
 	public void showDetail(ActivityInfoBean info) {
