@@ -37,8 +37,8 @@ public class FourStoreActivityGroup extends ActivityGroup{
         return slidingHelper.getSlidingMenu();
     }
     
-    public void setBehindLayout(int view) {
-        setBehindContentView(getLayoutInflater().inflate(view, null));
+    public void setBehindLayout(int layoutId) {
+        setBehindContentView(getLayoutInflater().inflate(layoutId, null));
     }
     
     public void addBehindView(View v, android.view.ViewGroup.LayoutParams lp) {
