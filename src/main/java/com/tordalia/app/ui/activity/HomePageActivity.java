@@ -338,8 +338,8 @@ public class HomePageActivity extends BaseActivtiy implements LocationCallback, 
 	 * the score display to the no-car state.
 	 */
 	private void clearSelectedCar() {
-		SharedPreferences appPrefs = UserPrefs.getDefaultPrefs(this);
-		SharedPreferences.Editor editor = appPrefs.edit();
+		SharedPreferences prefs = UserPrefs.getDefaultPrefs(this);
+		SharedPreferences.Editor editor = prefs.edit();
 		editor.putString("mycars", "");
 		editor.commit();
 		MapHelper.setCarChangeListener(null);
@@ -392,8 +392,8 @@ public class HomePageActivity extends BaseActivtiy implements LocationCallback, 
 	public void handleCarList(AvailableObjListBean result) {
 		ArrayList<CarInfo> myCars = result.detail.privateList;
 		int index = 0;
-		SharedPreferences appPrefs = UserPrefs.getDefaultPrefs(this);
-		SharedPreferences.Editor editor = appPrefs.edit();
+		SharedPreferences prefs = UserPrefs.getDefaultPrefs(this);
+		SharedPreferences.Editor editor = prefs.edit();
 		if (myCars != null && myCars.size() >0) {
 			
 			// The car list is stored as JSON under "mycars"; clearSelectedCar stores an empty
