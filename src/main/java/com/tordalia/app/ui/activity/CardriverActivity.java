@@ -92,8 +92,8 @@ public class CardriverActivity extends BaseActivtiy implements View.OnClickListe
 	 * page on screen.
 	 */
 	public synchronized void showDeptPage(ResultJson resultJson) {
-		ArrayList<DeptItem> arrayList = adapter.getList();
-		arrayList.clear();
+		ArrayList<DeptItem> items = adapter.getList();
+		items.clear();
 		adapter.notifyDataSetChanged();
 		footView.setVisibility(View.VISIBLE);
 		try {
@@ -132,7 +132,7 @@ public class CardriverActivity extends BaseActivtiy implements View.OnClickListe
 					String note = jsonObject.getString("note");
 					String icon = jsonObject.getString("icon");
 					String distance = jsonObject.getString("distance");
-					arrayList.add(new DeptItem(deptId, deptName, contactPhone, address, note, price, icon, distance));
+					items.add(new DeptItem(deptId, deptName, contactPhone, address, note, price, icon, distance));
 				}
 				adapter.notifyDataSetChanged();
 				listView.setSelection(0);
