@@ -101,8 +101,8 @@ public class CardriverActivity extends BaseActivtiy implements View.OnClickListe
 			// pageNo is zero-based: with pages = 3, pageNo 0 hides "previous", pageNo 2 hides
 			// "next", and the label shows 1/3 to 3/3.
 			currentPage = resultJson.pageNo;
-			JSONArray detail = resultJson.detail.getJSONArray("deptList");
-			int length = detail.length();
+			JSONArray deptList = resultJson.detail.getJSONArray("deptList");
+			int length = deptList.length();
 			// pages = 0 means no results: both buttons are hidden and the no-data text replaces
 			// the page label.
 			if (pages != 0) {
@@ -123,7 +123,7 @@ public class CardriverActivity extends BaseActivtiy implements View.OnClickListe
 				for (int i = 0; i < length; i++) {
 					// getString throws if any key is missing, which ends the loop and skips the
 					// notify and scroll below.
-					JSONObject jsonObject = detail.getJSONObject(i);
+					JSONObject jsonObject = deptList.getJSONObject(i);
 					String deptId = jsonObject.getString("deptId");
 					String deptName = jsonObject.getString("deptName");
 					String contactPhone = jsonObject.getString("contactPhone");
