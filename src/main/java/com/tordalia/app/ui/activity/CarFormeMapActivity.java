@@ -495,9 +495,9 @@ public class CarFormeMapActivity extends BaseAMapActivity implements View.OnClic
 			// Keeps the current car and the matching entries in carList in step with the new
 			// state.
 			MyApplication.setCurrentCar(carInfo);
-			ArrayList<CarInfo> mData = MyApplication.getUserPrefs().cars;
-			for (int i = 0; i < mData.size(); i++) {
-				CarInfo mCarInfo = mData.get(i);
+			ArrayList<CarInfo> cars = MyApplication.getUserPrefs().cars;
+			for (int i = 0; i < cars.size(); i++) {
+				CarInfo mCarInfo = cars.get(i);
 				if (mCarInfo.objId.equals(carInfo.objId)) {
 					mCarInfo.ispublic = carInfo.ispublic;
 				}
@@ -513,9 +513,9 @@ public class CarFormeMapActivity extends BaseAMapActivity implements View.OnClic
 				hideStatusText.setVisibility(View.GONE);
 			
 			MyApplication.setCurrentCar(carInfo);
-			ArrayList<CarInfo> mData = MyApplication.getUserPrefs().cars;
-			for (int i = 0; i < mData.size(); i++) {
-				CarInfo mCarInfo = mData.get(i);
+			ArrayList<CarInfo> cars = MyApplication.getUserPrefs().cars;
+			for (int i = 0; i < cars.size(); i++) {
+				CarInfo mCarInfo = cars.get(i);
 				if (mCarInfo.objId.equals(carInfo.objId)) {
 					mCarInfo.invisibleStatus = carInfo.invisibleStatus;
 				}
