@@ -497,9 +497,9 @@ public class CarFormeMapActivity extends BaseAMapActivity implements View.OnClic
 			MyApplication.setCurrentCar(carInfo);
 			ArrayList<CarInfo> cars = MyApplication.getUserPrefs().cars;
 			for (int i = 0; i < cars.size(); i++) {
-				CarInfo mCarInfo = cars.get(i);
-				if (mCarInfo.objId.equals(carInfo.objId)) {
-					mCarInfo.ispublic = carInfo.ispublic;
+				CarInfo car = cars.get(i);
+				if (car.objId.equals(carInfo.objId)) {
+					car.ispublic = carInfo.ispublic;
 				}
 			}
 			
@@ -515,9 +515,9 @@ public class CarFormeMapActivity extends BaseAMapActivity implements View.OnClic
 			MyApplication.setCurrentCar(carInfo);
 			ArrayList<CarInfo> cars = MyApplication.getUserPrefs().cars;
 			for (int i = 0; i < cars.size(); i++) {
-				CarInfo mCarInfo = cars.get(i);
-				if (mCarInfo.objId.equals(carInfo.objId)) {
-					mCarInfo.invisibleStatus = carInfo.invisibleStatus;
+				CarInfo car = cars.get(i);
+				if (car.objId.equals(carInfo.objId)) {
+					car.invisibleStatus = carInfo.invisibleStatus;
 				}
 			}
 		} else if(response.threadName.equals("getDrivingRecordSwitch")) {
