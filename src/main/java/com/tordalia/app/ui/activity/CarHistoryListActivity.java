@@ -98,8 +98,8 @@ public class CarHistoryListActivity extends BaseActivtiy implements OnClickListe
 	 */
 	public int dpToPx(float dp) {
 		DisplayMetrics metrics = this.getResources().getDisplayMetrics();
-		float mDpi = metrics.densityDpi / 160f;
-		return (int) ((mDpi * dp));
+		float scale = metrics.densityDpi / 160f;
+		return (int) ((scale * dp));
 	}
 
 	public void clearStats() {
