@@ -4,6 +4,7 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.text.util.Linkify;
 import android.util.DisplayMetrics;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
@@ -58,7 +59,7 @@ public class ActivityInfoDetailsActivity extends BaseActivtiy {
 	private void setActionButton() {
 		if ("2".equals(extras.getString("menuId"))) {
 			if ("0".equals(preorderStatus)) {
-				View.OnClickListener listener = new ActivityInfoDetailsClickListener(this); // 参加活动
+				View.OnClickListener listener = new SignUpDialogClickListener(this); // 参加活动
 				titleBar.setRightButton("参加活动", listener);
 			} else if ("2".equals(preorderStatus)) {
 				titleBar.setRightButton("确认参加", null);
@@ -67,7 +68,7 @@ public class ActivityInfoDetailsActivity extends BaseActivtiy {
 				titleBar.setEnabled(false);
 				titleBar.setClickable(false);
 			} else if ("3".equals(preorderStatus)) {
-				View.OnClickListener listener = new ActivityInfoDetailsClickListener2(this);// 取消预约
+				View.OnClickListener listener = new SignUpClickListener(this);// 取消预约
 				titleBar.setRightButton("取消预约", listener);
 			} else {
 				titleBar.setRightButton("已申请", null);
@@ -111,13 +112,13 @@ public class ActivityInfoDetailsActivity extends BaseActivtiy {
 	public void loadDetail() {
 		// The progress tag matches the request's thread name.
 		showProgress("", "cmsInfo4zt");
-		String author = MyApplication.getUserInfo().userId;
-		String deptId = "";
-		// deptId stays empty when no vehicle is selected.
+		String userId = MyApplication.getUserInfo().userId;
+		String vehicleId = "";
+		// vehicleId stays empty when no vehicle is selected.
 		if (MyApplication.getCurrentVehicle() != null) {
-			deptId = MyApplication.getCurrentVehicle().objId;
+			vehicleId = MyApplication.getCurrentVehicle().objId;
 		}
-		netPost("cmsInfo4zt", PackagePostData.cmsInfoDetail(newsId, author, deptId),ActivityInfoBean.class);
+		netPost("cmsInfo4zt", PackagePostData.cmsInfoDetail(newsId, userId, vehicleId),ActivityInfoBean.class);
 	}
 
 	public void showDetail(ActivityInfoBean info) {
@@ -126,7 +127,7 @@ public class ActivityInfoDetailsActivity extends BaseActivtiy {
 		Calendar calendar = Calendar.getInstance();
 		// publishTime must parse as "yyyy-MM-dd HH:mm". It is shown without the year.
 		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-		SimpleDateFormat dateformat_3 = new SimpleDateFormat("MM-dd HH:mm");
+		SimpleDateFormat shortFormat = new SimpleDateFormat("MM-dd HH:mm");
 		try {
 			title = info.detail.infoTitle;
 			String publishTime = info.detail.publishTime;
@@ -140,7 +141,7 @@ public class ActivityInfoDetailsActivity extends BaseActivtiy {
 			// If parsing fails, the title, author and button are already set, but the body below
 			// is not built.
 			calendar.setTime(format.parse(publishTime));
-			dateView.setText(dateformat_3.format(calendar.getTime()));
+			dateView.setText(shortFormat.format(calendar.getTime()));
 
 			contentList = (LinearLayout) findViewById(R.id.marketing_msgcontent_LinearLayout);
 			// Cleared before rebuilding, so a reload does not duplicate the content.
@@ -151,18 +152,18 @@ public class ActivityInfoDetailsActivity extends BaseActivtiy {
 				String contentType = contentItem.contentType;
 				String contentString = contentItem.contentString;
 				if ("txt".equals(contentType)) {
-					TextView textv = new TextView(this);
-					textv.setText("\t\t\t" + contentString);
-					textv.setTextColor(Color.parseColor("#373737"));
-					textv.setLineSpacing(3.4f, 1F);
-					Linkify.addLinks(textv, Linkify.ALL);
-					// Unit 0 is pixels, so the size grows by 6 px: 24 px becomes 30 px.
-					int textSize = (int) textv.getTextSize() + 6;
-					textv.setTextSize(0, textSize);
+					TextView textView = new TextView(this);
+					textView.setText("\t\t\t" + contentString);
+					textView.setTextColor(Color.parseColor("#373737"));
+					textView.setLineSpacing(3.4f, 1F);
+					Linkify.addLinks(textView, Linkify.ALL);
+					// The size grows by 6 px: 24 px becomes 30 px.
+					int textSize = (int) textView.getTextSize() + 6;
+					textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
 					LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
 							LinearLayout.LayoutParams.FILL_PARENT,
 							LinearLayout.LayoutParams.WRAP_CONTENT);
-					contentList.addView(textv, params);
+					contentList.addView(textView, params);
 				}
 				if ("img".equals(contentType)) {
 					imageCount = imageCount + 1;
@@ -174,12 +175,12 @@ public class ActivityInfoDetailsActivity extends BaseActivtiy {
 					for (int i = 0; i < size; i++) {
 						imageUrls[i] = images.get(i);
 					}
-					ImageView imagelv = new ImageView(this);
+					ImageView imageView = new ImageView(this);
 					int imgWidth = Integer.parseInt(contentItem.imgWidth);
 					int imgHeight = Integer.parseInt(contentItem.imgHeight);
 					// An image whose width or height is 0 is left out of the page.
 					if (imgWidth != 0 && imgHeight != 0) {
-						imagelv.setBackgroundDrawable(getResources().getDrawable(R.drawable.widget_carpic_border));
+						imageView.setBackgroundDrawable(getResources().getDrawable(R.drawable.widget_carpic_border));
 						DisplayMetrics dm = new DisplayMetrics();
 						getWindowManager().getDefaultDisplay().getMetrics(dm);
 						int screenWidth = dm.widthPixels;
@@ -189,16 +190,16 @@ public class ActivityInfoDetailsActivity extends BaseActivtiy {
 						int resHeight = imgHeight * screenWidth / imgWidth;
 						LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(screenWidth- CommonUtils.dpToPx(this, 28), resHeight);
 						params.gravity = Gravity.CENTER_HORIZONTAL;
-						imagelv.setLayoutParams(params);
-						imagelv.setScaleType(ImageView.ScaleType.FIT_XY);
-						imagelv.setPadding(6, 6, 6, 6);
+						imageView.setLayoutParams(params);
+						imageView.setScaleType(ImageView.ScaleType.FIT_XY);
+						imageView.setPadding(6, 6, 6, 6);
 						// The view id is the running 1-based image count, so the second image has
 						// id 2.
-						imagelv.setId(imageCount);
-						imageLoader.displayImage(contentString, imagelv, imageOptions, new ImageLoadErrorListener(this, imagelv));
-						imagelv.setImageResource(R.drawable.btn_all_selector);
-						imagelv.setOnClickListener(new ImageClickListener(this, imagelv));
-						contentList.addView(imagelv);
+						imageView.setId(imageCount);
+						imageLoader.displayImage(contentString, imageView, imageOptions, new ImageLoadErrorListener(this, imageView));
+						imageView.setImageResource(R.drawable.btn_all_selector);
+						imageView.setOnClickListener(new ImageClickListener(this, imageView));
+						contentList.addView(imageView);
 					}
 				}
 			}
@@ -210,7 +211,7 @@ public class ActivityInfoDetailsActivity extends BaseActivtiy {
 	public void showSignUpDialog() {
 		// The demo account is stopped here before any dialog opens.
 		if (MyApplication.getUserInfo().username.equals("cxtxdemo")) {
-			Toast.makeText(this, "该账号为演示账号，不能参加活动", 0).show();
+			Toast.makeText(this, "该账号为演示账号，不能参加活动", Toast.LENGTH_SHORT).show();
 			return;
 		}
 
@@ -229,12 +230,12 @@ public class ActivityInfoDetailsActivity extends BaseActivtiy {
 	 * sign-up reply from the detail load.
 	 */
 	public void signUp() {
-		String deptId = "";
+		String vehicleId = "";
 		if (MyApplication.getCurrentVehicle() != null) {
-			deptId = MyApplication.getCurrentVehicle().objId;
+			vehicleId = MyApplication.getCurrentVehicle().objId;
 		}
 		showProgress("", "addVehicleBusinessHis");
-		netPost("addVehicleBusinessHis",PackagePostData.cmsApply4Activity(newsId, MyApplication.getUserInfo().userId, deptId),ActivityInfoBean.class);
+		netPost("addVehicleBusinessHis",PackagePostData.cmsApply4Activity(newsId, MyApplication.getUserInfo().userId, vehicleId),ActivityInfoBean.class);
 	}
 
 	@Override
@@ -242,7 +243,7 @@ public class ActivityInfoDetailsActivity extends BaseActivtiy {
 		// A failed sign-up only shows a toast. A failed detail load swaps to the failure layout
 		// with a reload button.
 		if ("addVehicleBusinessHis".equals(message.threadName)) {
-			Toast.makeText(this, message.responsebean.resultNote, 0).show();
+			Toast.makeText(this, message.responsebean.resultNote, Toast.LENGTH_SHORT).show();
 		} else {
 			contentLayout.setVisibility(View.INVISIBLE);
 			loadFailLayout.setVisibility(View.VISIBLE);
@@ -253,7 +254,7 @@ public class ActivityInfoDetailsActivity extends BaseActivtiy {
 	@Override
 	public void uiFailure(OFNetMessage message) {
 		if ("addVehicleBusinessHis".equals(message.threadName)) {
-			Toast.makeText(this, message.errors, 0).show();
+			Toast.makeText(this, message.errors, Toast.LENGTH_SHORT).show();
 		} else {
 			contentLayout.setVisibility(View.INVISIBLE);
 			loadFailLayout.setVisibility(View.VISIBLE);
@@ -269,7 +270,7 @@ public class ActivityInfoDetailsActivity extends BaseActivtiy {
 			// twice.
 			preorderStatus = "1";
 			titleBar.setRightButton("已经参加", null);
-			Toast.makeText(this, "您已报名参加该活动，之后会与您联系活动具体事项", 0).show();
+			Toast.makeText(this, "您已报名参加该活动，之后会与您联系活动具体事项", Toast.LENGTH_SHORT).show();
 		} else {
 			showDetail(info);
 		}

@@ -80,7 +80,7 @@ public class AddBusinessHisActivity extends BaseActivtiy {
 		}
 		boolean result = hintMessageResId == -1;
 		if (result == false) {
-			Toast.makeText(this, hintMessageResId, 0).show();
+			Toast.makeText(this, hintMessageResId, Toast.LENGTH_SHORT).show();
 		}
 		return result;
 	}
@@ -128,18 +128,18 @@ public class AddBusinessHisActivity extends BaseActivtiy {
 		}
 		// The progress tag matches the request's thread name.
 		showProgressRes(R.string.business_his_add_save_processing, "addVehicleBusinessHis");
-		String deptId = MyApplication.getCurrentVehicle().objId;
+		String objId = MyApplication.getCurrentVehicle().objId;
 		String usageTime = timeEdit.getText().toString();
 		String title = captionEdit.getText().toString();
 		String content = remarkEdit.getText().toString();
 		String cost = costEdit.getText().toString();
-		netPost("addVehicleBusinessHis", PackagePostData.addVehicleBusinessHis(deptId, usageTime, title, content, categoryId, "", cost, ""), OFBaseBean.class);
+		netPost("addVehicleBusinessHis", PackagePostData.addVehicleBusinessHis(objId, usageTime, title, content, categoryId, "", cost, ""), OFBaseBean.class);
 	}
 
 	@Override
 	public void uiSuccess(OFNetMessage message) {
 		super.uiSuccess(message);
-		Toast.makeText(this, R.string.business_his_add_save_success, 0).show();
+		Toast.makeText(this, R.string.business_his_add_save_success, Toast.LENGTH_SHORT).show();
 		// Result code 1000 tells the caller that a record was added.
 		setResult(1000);
 		finish();

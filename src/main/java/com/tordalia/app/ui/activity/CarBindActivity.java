@@ -76,8 +76,8 @@ public class CarBindActivity extends BaseActivtiy implements
 		} else {
 			intent = new Intent(this, CarSetHasActivity.class);
 		}
-		MyApplication.putData("carInfo", vehicleAdapter.getVehicle(position));
-		MyApplication.putData("carAdapter", vehicleAdapter);
+		MyApplication.putData(VehicleAdapter.KEY_VEHICLE, vehicleAdapter.getVehicle(position));
+		MyApplication.putData(VehicleAdapter.KEY_ADAPTER, vehicleAdapter);
 		startActivityForResult(intent, 100);
 	}
 
@@ -102,7 +102,7 @@ public class CarBindActivity extends BaseActivtiy implements
 		setRightButton(R.string.addvehicle_title, new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				MyApplication.putData(VehicleAdapter.CACHE_KEY, vehicleAdapter);
 				startActivityForResult(new Intent(CarBindActivity.this, CarAddActivity.class), 100);
 			}
@@ -125,7 +125,7 @@ public class CarBindActivity extends BaseActivtiy implements
 	public void uiError(OFNetMessage result) {
 		// Passing null empties the list. Setting the adapter again and notifying redraws it with
 		// the footer showing no data.
-		vehicleAdapter.setVehicles((ArrayList<VehicleBean.Vehicle>) null);
+		vehicleAdapter.setVehicles(null);
 		listView.setAdapter(vehicleAdapter);
 		vehicleAdapter.notifyDataSetChanged();
 
@@ -135,7 +135,7 @@ public class CarBindActivity extends BaseActivtiy implements
 	@Override
 	public void uiFailure(OFNetMessage result) {
 
-		vehicleAdapter.setVehicles((ArrayList<VehicleBean.Vehicle>) null);
+		vehicleAdapter.setVehicles(null);
 		listView.setAdapter(vehicleAdapter);
 		vehicleAdapter.notifyDataSetChanged();
 

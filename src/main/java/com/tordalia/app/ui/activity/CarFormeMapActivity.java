@@ -19,6 +19,7 @@ import com.amap.api.maps.AMapUtils;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
 import com.apai.chixingtianxia.R;
+import com.tordalia.app.AppConstants;
 import com.tordalia.app.MyApplication;
 import com.tordalia.app.bean.CarInfo;
 import com.tordalia.app.bean.DrivingRecordSwitchBean;
@@ -49,14 +50,14 @@ public class CarFormeMapActivity extends BaseAMapActivity implements View.OnClic
 	MapOverlayStore markerLayer;
 	double latitude,longitude;
 	MyEditText publicInfoEdit;
-	Handler handler2 = new Handler();
+	Handler moveHandler = new Handler();
 	Timer timer;
 	TimerTask timerTask;
 	private boolean locatingCar = false;
 	public String drivingRecordSwitch;
 	
 	Button fuelCountButton,conditionButton,historyButton,filesButton,pickedMeButton;
-	private void initCarMarker()
+	private void initMenuButtons()
 	{
 		fuelCountButton = (Button) findViewById(R.id.fuelcount);
 		conditionButton = (Button) findViewById(R.id.carcondition);
@@ -86,7 +87,7 @@ public class CarFormeMapActivity extends BaseAMapActivity implements View.OnClic
 		if((int)carInfo.latitude==0&&(int)carInfo.longitude==0&&carInfo.isBinded()){
 			setFollowLocation(true);
 		} else if(!carInfo.isBinded()){
-			moveToLocation(34.741612, 103.710938, 1f);
+			moveToLocation(AppConstants.CENTER_POINT.latitude, AppConstants.CENTER_POINT.longitude, 1f);
 		}
 
 		setTitle(R.string.main_position);
@@ -115,7 +116,7 @@ public class CarFormeMapActivity extends BaseAMapActivity implements View.OnClic
 		statusText = (TextView) findViewById(R.id.carStatus);
 		publicStatusText = (TextView) findViewById(R.id.carPublicStatus);
 		hideStatusText =  (TextView) findViewById(R.id.carHideStatus);
-		initCarMarker();
+		initMenuButtons();
 		markerLayer = new MapOverlayStore();
 		// A daemon timer does not keep the process alive.
 		timer = new Timer(true);
@@ -152,7 +153,7 @@ public class CarFormeMapActivity extends BaseAMapActivity implements View.OnClic
 			startTrackTimer();
 			latitude = carInfo.latitude;
 			longitude = carInfo.longitude;
-			startLocation();
+			syncToggles();
 		}
 	}
 	private void startTrackTimer()
@@ -207,14 +208,14 @@ public class CarFormeMapActivity extends BaseAMapActivity implements View.OnClic
 	 * replies until the flag is cleared.
 	 */
 	public void animateMarker(double fromLat,double fromLng,double toLat, double toLng) {
-		MapMarker carMarker = (MapMarker) markerLayer.getMarkers().get(carInfo.objId);
+		MapMarker carMarker = markerLayer.getMarkers().get(carInfo.objId);
 		long start = SystemClock.uptimeMillis();
 		Marker marker = (Marker) carMarker.getTag();
 		AccelerateDecelerateInterpolator interpolator = new AccelerateDecelerateInterpolator();
 		animating = true;
 		Log.i("anim", "start : "+fromLat + ","+fromLng+","+toLat+","+toLng+",");
 		// runnable receives start longitude, longitude delta, start latitude, latitude delta
-		handler2.post(new MarkerMoveRunnable(this, start, interpolator, fromLng, toLng - fromLng, fromLat, toLat - fromLat, marker));
+		moveHandler.post(new MarkerMoveRunnable(this, start, interpolator, fromLng, toLng - fromLng, fromLat, toLat - fromLat, marker));
 		
 	}
 	private void requestDrivingRecordSwitch(){
@@ -236,15 +237,15 @@ public class CarFormeMapActivity extends BaseAMapActivity implements View.OnClic
 		speedText.setText("");
 		timeText.setText("");
 		// A move still to come or running is the previous car's.
-		handler2.removeCallbacksAndMessages(null);
+		moveHandler.removeCallbacksAndMessages(null);
 		animating = false;
 		refreshCarMarker();
 		startTrackTimer();
-		startLocation();
+		syncToggles();
 		requestDrivingRecordSwitch();
 	}
 	
-	public void startLocation(){
+	public void syncToggles(){
 		publicToggle.setChecked(carInfo.ispublic==1);
 		hideToggle.setChecked(carInfo.invisibleStatus==1);
 	}
@@ -290,7 +291,7 @@ public class CarFormeMapActivity extends BaseAMapActivity implements View.OnClic
 		if (null != carInfo) {			
 			if (button.equals(publicToggle)){
 				// A request goes out only when the toggle disagrees with carInfo. So setChecked
-				// from startLocation, which copies carInfo, sends nothing.
+				// from syncToggles, which copies carInfo, sends nothing.
 				if(!ignoreCheckChange)
 				{
 					if(isChecked && carInfo.ispublic==0) {
@@ -394,7 +395,7 @@ public class CarFormeMapActivity extends BaseAMapActivity implements View.OnClic
 				else
 					hideStatusText.setVisibility(View.GONE);
 				
-				startLocation();//设置checkbox的状态
+				syncToggles();//设置checkbox的状态
 				if (!"0".equals(carInfo.existsContract)) {
 					showServiceUnavailable();
 					carInfo.existsContract = "0";
@@ -475,13 +476,13 @@ public class CarFormeMapActivity extends BaseAMapActivity implements View.OnClic
 				// Distance is in metres. For example, a 50 m move posts the follow-up even when
 				// offline; a 500 m move posts it only when onlineStatus is not 0.
 				if (distance<100||carInfo.onlineStatus!=0) {
-					handler2.postDelayed(new RealTrackRetry(this, detail),1000);
+					moveHandler.postDelayed(new RealTrackRetry(this, detail),1000);
 				}
 			}
 			carInfo.ispublic = detail.ispublic;
 			carInfo.invisibleStatus = detail.invisibleStatus;
 			// Syncs the toggles to server values. Because carInfo now matches, no request is sent.
-			startLocation();
+			syncToggles();
 		} else if("transformVehiclePublicState".equals(response.threadName)) {
 			Boolean isChecked = (Boolean)response.object;
 			carInfo.ispublic = isChecked?1:0;
@@ -494,11 +495,11 @@ public class CarFormeMapActivity extends BaseAMapActivity implements View.OnClic
 			// Keeps the current car and the matching entries in carList in step with the new
 			// state.
 			MyApplication.setCurrentCar(carInfo);
-			ArrayList<CarInfo> mData = MyApplication.getUserPrefs().cars;
-			for (int i = 0; i < mData.size(); i++) {
-				CarInfo mCarInfo = mData.get(i);
-				if (mCarInfo.objId.equals(carInfo.objId)) {
-					mCarInfo.ispublic = carInfo.ispublic;
+			ArrayList<CarInfo> cars = MyApplication.getUserPrefs().cars;
+			for (int i = 0; i < cars.size(); i++) {
+				CarInfo car = cars.get(i);
+				if (car.objId.equals(carInfo.objId)) {
+					car.ispublic = carInfo.ispublic;
 				}
 			}
 			
@@ -512,11 +513,11 @@ public class CarFormeMapActivity extends BaseAMapActivity implements View.OnClic
 				hideStatusText.setVisibility(View.GONE);
 			
 			MyApplication.setCurrentCar(carInfo);
-			ArrayList<CarInfo> mData = MyApplication.getUserPrefs().cars;
-			for (int i = 0; i < mData.size(); i++) {
-				CarInfo mCarInfo = mData.get(i);
-				if (mCarInfo.objId.equals(carInfo.objId)) {
-					mCarInfo.invisibleStatus = carInfo.invisibleStatus;
+			ArrayList<CarInfo> cars = MyApplication.getUserPrefs().cars;
+			for (int i = 0; i < cars.size(); i++) {
+				CarInfo car = cars.get(i);
+				if (car.objId.equals(carInfo.objId)) {
+					car.invisibleStatus = carInfo.invisibleStatus;
 				}
 			}
 		} else if(response.threadName.equals("getDrivingRecordSwitch")) {

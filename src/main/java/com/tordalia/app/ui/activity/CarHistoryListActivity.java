@@ -21,7 +21,6 @@ import com.tordalia.app.bean.TrackSegmentListWithTimeBean;
 import com.tordalia.app.net.OFNetMessage;
 import com.tordalia.app.net.PackagePostData;
 import com.tordalia.app.ui.base.BaseActivtiy;
-import com.tordalia.app.ui.widget.CarChangeListener;
 import com.tordalia.app.ui.widget.MyFootView;
 import com.tordalia.app.ui.widget.SwipeListView;
 import com.tordalia.app.ui.widget.SwipeListView.OnSwipeListener;
@@ -83,9 +82,9 @@ public class CarHistoryListActivity extends BaseActivtiy implements OnClickListe
 	/**
 	 * A successful reply opens RoadRecodeMapActivity with the raw result JSON.
 	 */
-	private void requestSegTrackPress(String objid, String startPointUTC, String endPointUTC, String needDetail) {
+	private void requestSegTrackPress(String recUid, String objId, String beginTime, String endTime) {
 		showProgressDialog("", "segTrackPressData");
-		netPost("segTrackPressData", PackagePostData.segTrackPressData(objid, startPointUTC, endPointUTC, needDetail), null);
+		netPost("segTrackPressData", PackagePostData.segTrackPressData(recUid, objId, beginTime, endTime), null);
 	}
 
 	@Override
@@ -99,8 +98,8 @@ public class CarHistoryListActivity extends BaseActivtiy implements OnClickListe
 	 */
 	public int dpToPx(float dp) {
 		DisplayMetrics metrics = this.getResources().getDisplayMetrics();
-		float mDpi = metrics.densityDpi / 160f;
-		return (int) ((mDpi * dp));
+		float scale = metrics.densityDpi / 160f;
+		return (int) ((scale * dp));
 	}
 
 	public void clearStats() {
@@ -225,7 +224,7 @@ public class CarHistoryListActivity extends BaseActivtiy implements OnClickListe
 			carInfo.lpno = obj.lpno;
 			carInfo.picture = obj.picture;
 			carInfo.idName = obj.idName;
-			MapHelper.setCarChangeListener((CarChangeListener) null);
+			MapHelper.setCarChangeListener(null);
 		}
 		setTitleRes(R.string.carhistory);
 		carIcon = (ImageView) findViewById(R.id.img_caricon);
@@ -236,8 +235,8 @@ public class CarHistoryListActivity extends BaseActivtiy implements OnClickListe
 		referenceOil = (TextView) findViewById(R.id.txt_referenceoil);
 		allDayTrackLayout = (LinearLayout) findViewById(R.id.ll_alldaytrack);
 		listView = (SwipeListView) findViewById(R.id.listview);
-		listView.setSwipeMode(3);
-		listView.setSwipeAction(0);
+		listView.setSwipeMode(SwipeListView.SWIPE_MODE_LEFT);
+		listView.setSwipeAction(SwipeListView.SWIPE_ACTION_REVEAL);
 
 		getWindowManager();
 		// The swipe offset is given in pixels, so 250 dp is converted first.

@@ -210,12 +210,12 @@ public class HomePageActivity extends BaseActivtiy implements LocationCallback, 
 		// Score bands: up to 60 gives 2 stars, 61..75 gives 3, 76..90 gives 4, and above 90 gives
 		// 5. For example, 75 gives 3 and 76 gives 4. emptyValue gives 0 stars.
 		if(!emptyValue.equals(score)){
-			float intScore = Float.parseFloat(score);
-			if (intScore <= 60) {
+			float scoreValue = Float.parseFloat(score);
+			if (scoreValue <= 60) {
 				setStarRating(2);
-			}else if (60 < intScore && intScore <=75) {
+			}else if (60 < scoreValue && scoreValue <=75) {
 				setStarRating(3);
-			}else if(intScore <= 90 && intScore > 75){
+			}else if(scoreValue <= 90 && scoreValue > 75){
 				setStarRating(4);
 			}else{
 				setStarRating(5);
@@ -338,8 +338,8 @@ public class HomePageActivity extends BaseActivtiy implements LocationCallback, 
 	 * the score display to the no-car state.
 	 */
 	private void clearSelectedCar() {
-		SharedPreferences appPrefs = UserPrefs.getDefaultPrefs(this);
-		SharedPreferences.Editor editor = appPrefs.edit();
+		SharedPreferences prefs = UserPrefs.getDefaultPrefs(this);
+		SharedPreferences.Editor editor = prefs.edit();
 		editor.putString("mycars", "");
 		editor.commit();
 		MapHelper.setCarChangeListener(null);
@@ -392,8 +392,8 @@ public class HomePageActivity extends BaseActivtiy implements LocationCallback, 
 	public void handleCarList(AvailableObjListBean result) {
 		ArrayList<CarInfo> myCars = result.detail.privateList;
 		int index = 0;
-		SharedPreferences appPrefs = UserPrefs.getDefaultPrefs(this);
-		SharedPreferences.Editor editor = appPrefs.edit();
+		SharedPreferences prefs = UserPrefs.getDefaultPrefs(this);
+		SharedPreferences.Editor editor = prefs.edit();
 		if (myCars != null && myCars.size() >0) {
 			
 			// The car list is stored as JSON under "mycars"; clearSelectedCar stores an empty
@@ -762,10 +762,8 @@ public class HomePageActivity extends BaseActivtiy implements LocationCallback, 
 				loadVehicleRest();
 			} else {
 				handleCarList(availableObjListBean);
-				Handler h = new Handler();
-				Runnable r = new HomePageCarListRunnable(this);
 				// HomePageCarListRunnable is posted with a 10 ms delay rather than run inline.
-				h.postDelayed(r, 10L);
+				new Handler().postDelayed(new HomePageCarListRunnable(this), 10L);
 				updateCarDisplay();
 				refreshCarViews();
 				loadFirstPageData();
