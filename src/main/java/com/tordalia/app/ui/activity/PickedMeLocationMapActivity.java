@@ -103,10 +103,10 @@ public class PickedMeLocationMapActivity extends BasePoiMapActivity {
 		dialog.show();
 	}
 
-	public void sendEchoPickMeUp(String longitude, String latitude) {
+	public void sendEchoPickMeUp(String status, String vehicleId) {
 		showProgress(getString(R.string.hud_getmycar), "echoPickMeUp");
 		// The response is posted with no bean class. Its success branch in uiSuccess does nothing.
-		netPost("echoPickMeUp", PackagePostData.echoPickMeUp(recordId, longitude, latitude), null);
+		netPost("echoPickMeUp", PackagePostData.echoPickMeUp(recordId, status, vehicleId), null);
 	}
 
 	@Override
