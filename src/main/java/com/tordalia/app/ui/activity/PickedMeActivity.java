@@ -140,10 +140,10 @@ public class PickedMeActivity extends BaseActivtiy implements View.OnClickListen
 	}
 
 	/** 发送接我请求 */
-	public void pickMeUp(String userObjId, String longitude, String latitude) {
-		// The parameters shadow the fields. this.longitude and this.latitude are the sender's
-		// chosen location, and the arguments are the target's.
-		netPost("pickMeUp", PackagePostData.pickMeUp(userObjId, this.longitude, this.latitude, longitude, latitude, address), OFBaseBean.class);
+	public void pickMeUp(String userObjId, String userId, String vehicleId) {
+		// longitude and latitude are the sender's chosen location; userId and vehicleId are the
+		// target's.
+		netPost("pickMeUp", PackagePostData.pickMeUp(userObjId, this.longitude, this.latitude, userId, vehicleId, address), OFBaseBean.class);
 	}
 
 	/** 加载历史接我的人 */
