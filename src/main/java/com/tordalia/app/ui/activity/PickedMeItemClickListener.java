@@ -10,8 +10,8 @@ class PickedMeItemClickListener implements PickedMeCallback {
     }
 
     @Override
-    public void onClick(String carId, String telephone) {
-        // Passes the picked car id and telephone on, together with the activity's own userObjId.
-        activity.pickMeUp(activity.userObjId, carId, telephone);
+    public void onClick(String userId, String vehicleId) {
+        // Passes the picked user id and vehicle id on, together with the activity's own userObjId.
+        activity.pickMeUp(activity.userObjId, userId, vehicleId);
     }
 }
