@@ -111,10 +111,10 @@ public class PeccQueryActivity extends BaseActivtiy implements CarChangeListener
 	 * for the last n characters. Each row's drawable pair depends on whether another row is
 	 * visible below it.
 	 */
-	void applyCityRules(PeccCity provider) {
-		int engineEdit = provider.engineNoLength;
-		int vinEdit = provider.vinLength;
-		if (engineEdit != 0) {
+	void applyCityRules(PeccCity city) {
+		int engineNoLength = city.engineNoLength;
+		int vinLength = city.vinLength;
+		if (engineNoLength != 0) {
 			hasEngineNo = true;
 			engineNoView.setVisibility(View.VISIBLE);
 		} else {
@@ -122,7 +122,7 @@ public class PeccQueryActivity extends BaseActivtiy implements CarChangeListener
 			hasEngineNo = false;
 		}
 
-		if (vinEdit != 0) {
+		if (vinLength != 0) {
 			hasVinNo = true;
 			if (hasEngineNo) {
 				engineNoLabel.setBackgroundResource(R.drawable.table_cell_wtl);
@@ -151,16 +151,16 @@ public class PeccQueryActivity extends BaseActivtiy implements CarChangeListener
 		engineNoEdit.setPadding(pad, 0, 0, 0);
 		brandIdEdit.setPadding(pad, 0, 0, 0);
 
-		if (-1 == engineEdit) {
+		if (-1 == engineNoLength) {
 			engineNoEdit.setHintRes(R.string.enstrall);
 		} else {
-			engineNoEdit.setHintText(String.format(getString(R.string.enstr), toChineseNumber(engineEdit)));
+			engineNoEdit.setHintText(String.format(getString(R.string.enstr), toChineseNumber(engineNoLength)));
 		}
 
-		if (-1 == vinEdit) {
+		if (-1 == vinLength) {
 			vinNoEdit.setHintRes(R.string.vinstrall);
 		} else {
-			vinNoEdit.setHintText(String.format(getString(R.string.vinstr), toChineseNumber(vinEdit)));
+			vinNoEdit.setHintText(String.format(getString(R.string.vinstr), toChineseNumber(vinLength)));
 		}
 	}
 
