@@ -49,7 +49,7 @@ class MapScreenShotListener
       return;
     }
     File file = new File(filePath);
-    // 1 is Toast.LENGTH_LONG. The message carries the file's absolute path.
-    Toast.makeText(activity.getBaseContext(), "保存成功" + file.getAbsolutePath(), 1).show();
+    // The message carries the file's absolute path.
+    Toast.makeText(activity.getBaseContext(), "保存成功" + file.getAbsolutePath(), Toast.LENGTH_LONG).show();
   }
 }

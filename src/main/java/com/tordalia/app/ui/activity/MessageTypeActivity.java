@@ -185,7 +185,7 @@ public class MessageTypeActivity extends BaseActivtiy implements CarChangeListen
 			ArrayList<GetMsgRemindBean.ServiceAttr> serviceAttrList = remindBean.detail.serviceAttrList;
 			// "0" triggers a hint toast, but the states are still loaded.
 			if ("0".equals(remindBean.detail.existsContract)) {
-				Toast.makeText(this, R.string.not_addservice_msg, 0).show();
+				Toast.makeText(this, R.string.not_addservice_msg, Toast.LENGTH_SHORT).show();
 			}
 			for (int i = 0; i < serviceTypes.length; i++) {
 				MsgServiceType serviceType = serviceTypes[i];

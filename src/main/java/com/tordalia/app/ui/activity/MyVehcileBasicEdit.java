@@ -238,9 +238,9 @@ public class MyVehcileBasicEdit extends BaseActivtiy implements OnClickListener,
         // A failed save is reported through rjson; every other request is reported through
         // responsebean.
         if (message.threadName.equals("modVehicleProperty")) {
-            Toast.makeText(MyVehcileBasicEdit.this, message.rjson.resultNote, 0).show();
+            Toast.makeText(MyVehcileBasicEdit.this, message.rjson.resultNote, Toast.LENGTH_SHORT).show();
         } else {
-            Toast.makeText(MyVehcileBasicEdit.this, message.responsebean.resultNote, 0).show();
+            Toast.makeText(MyVehcileBasicEdit.this, message.responsebean.resultNote, Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -259,7 +259,7 @@ public class MyVehcileBasicEdit extends BaseActivtiy implements OnClickListener,
         // A successful save returns RESULT_OK and closes the screen. All other responses fill one
         // of the chained drop-down lists.
         if (message.threadName.equals("modVehicleProperty")) {
-            Toast.makeText(MyVehcileBasicEdit.this, getString(R.string.savesucess), 0).show();
+            Toast.makeText(MyVehcileBasicEdit.this, getString(R.string.savesucess), Toast.LENGTH_SHORT).show();
             setResult(RESULT_OK);
             MyVehcileBasicEdit.this.finish();
         } else if (message.threadName.equals("getBrandInfoV2")) {
@@ -617,7 +617,7 @@ public class MyVehcileBasicEdit extends BaseActivtiy implements OnClickListener,
             VehicleDict.showDropDownBox(serviceTypeBox, serviceType);
         } catch (JSONException e) {
             vehicleJson = new JSONObject();
-            Toast.makeText(MyVehcileBasicEdit.this, "返回数据解析错误", 0).show();
+            Toast.makeText(MyVehcileBasicEdit.this, "返回数据解析错误", Toast.LENGTH_SHORT).show();
             e.printStackTrace();
         }
     }
@@ -625,14 +625,14 @@ public class MyVehcileBasicEdit extends BaseActivtiy implements OnClickListener,
     public void save() {
 
         if (CommonUtils.isEmpty(licensePlateEdit.getInputText())) {
-            Toast.makeText(MyVehcileBasicEdit.this, getString(R.string.vehicleIdnotnull), 0).show();
+            Toast.makeText(MyVehcileBasicEdit.this, getString(R.string.vehicleIdnotnull), Toast.LENGTH_SHORT).show();
             return;
         }
         // If a key is absent, getString throws. The exception is only logged and this check is
         // passed over.
         try {
             if (CommonUtils.isEmpty(vehicleJson.getString("brandId"))) {
-                Toast.makeText(MyVehcileBasicEdit.this, "请选择品牌!", 0).show();
+                Toast.makeText(MyVehcileBasicEdit.this, "请选择品牌!", Toast.LENGTH_SHORT).show();
                 return;
             }
         } catch (JSONException e2) {
@@ -640,7 +640,7 @@ public class MyVehcileBasicEdit extends BaseActivtiy implements OnClickListener,
         }
         try {
             if (CommonUtils.isEmpty(vehicleJson.getString("productId"))) {
-                Toast.makeText(MyVehcileBasicEdit.this, "请选择车型!", 0).show();
+                Toast.makeText(MyVehcileBasicEdit.this, "请选择车型!", Toast.LENGTH_SHORT).show();
                 return;
             }
         } catch (JSONException e1) {
@@ -648,7 +648,7 @@ public class MyVehcileBasicEdit extends BaseActivtiy implements OnClickListener,
         }
         try {
             if (CommonUtils.isEmpty(vehicleJson.getString("engineDisplacement"))) {
-                Toast.makeText(MyVehcileBasicEdit.this, "请选择发动机排量!", 0).show();
+                Toast.makeText(MyVehcileBasicEdit.this, "请选择发动机排量!", Toast.LENGTH_SHORT).show();
                 return;
             }
         } catch (JSONException e1) {
@@ -656,7 +656,7 @@ public class MyVehcileBasicEdit extends BaseActivtiy implements OnClickListener,
         }
         try {
             if (CommonUtils.isEmpty(vehicleJson.getString("transmissionType"))) {
-                Toast.makeText(MyVehcileBasicEdit.this, "请选择变速箱类型!", 0).show();
+                Toast.makeText(MyVehcileBasicEdit.this, "请选择变速箱类型!", Toast.LENGTH_SHORT).show();
                 return;
             }
         } catch (JSONException e1) {
@@ -669,7 +669,7 @@ public class MyVehcileBasicEdit extends BaseActivtiy implements OnClickListener,
         // The order check runs only when both dates are set. Either one may be left empty.
         if (!("".equals(produceTime)) && !("".equals(registTime))) {
             if (DateUtils.isAfter(produceTime, registTime, 0)) {
-                Toast.makeText(MyVehcileBasicEdit.this, "车辆登记时间应该晚于生产时间！", 0).show();
+                Toast.makeText(MyVehcileBasicEdit.this, "车辆登记时间应该晚于生产时间！", Toast.LENGTH_SHORT).show();
                 return;
             }
         }
@@ -682,7 +682,7 @@ public class MyVehcileBasicEdit extends BaseActivtiy implements OnClickListener,
             double kmCount = Double.valueOf(curmileString);
             long kmCountBig = Math.round(Math.ceil(kmCount));
             if (kmCountBig > 1000000) {
-                Toast.makeText(MyVehcileBasicEdit.this, "当前里程需不大于100万公里！", 0).show();
+                Toast.makeText(MyVehcileBasicEdit.this, "当前里程需不大于100万公里！", Toast.LENGTH_SHORT).show();
                 return;
             }
         } catch (JSONException e) {
@@ -751,7 +751,7 @@ public class MyVehcileBasicEdit extends BaseActivtiy implements OnClickListener,
         // cursor at 8 after typing an eighth character, delete(7, 8) drops it. The selection is
         // then put back where it was.
         if (lastCharSequence.length() > 7) {
-            Toast.makeText(MyVehcileBasicEdit.this, "你输入的字数已经超过了限制！", 0).show();
+            Toast.makeText(MyVehcileBasicEdit.this, "你输入的字数已经超过了限制！", Toast.LENGTH_SHORT).show();
             s.delete(selectionStart - 1, selectionEnd);
             int tempSelection = selectionStart;
             idNameEdit.setInputText(s);
@@ -788,7 +788,7 @@ public class MyVehcileBasicEdit extends BaseActivtiy implements OnClickListener,
         final DecimalFormat df = new DecimalFormat("########0.0");
         editText.setInputHint(R.string.customemissions);
         editText.initInput();
-        editText.setInputType(3);
+        editText.setInputType(InputType.TYPE_CLASS_PHONE);
         editText.showInput();
         unitConvertCheckBox
                 .setOnCheckedChangeListener(new OnCheckedChangeListener() {
@@ -864,7 +864,7 @@ public class MyVehcileBasicEdit extends BaseActivtiy implements OnClickListener,
                 .findViewById(R.id.unitname);
         editText.setInputHint(R.string.customemissions);
         editText.initInput();
-        editText.setInputType(3);
+        editText.setInputType(InputType.TYPE_CLASS_PHONE);
         editText.showInput();
         final DecimalFormat df = new DecimalFormat("########0.0");
         unitConvertCheckBox

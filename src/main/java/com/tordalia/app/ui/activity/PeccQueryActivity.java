@@ -2,6 +2,7 @@ package com.tordalia.app.ui.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
@@ -65,9 +66,8 @@ public class PeccQueryActivity extends BaseActivtiy implements CarChangeListener
 		cityText.setOnClickListener(new PeccCityClickListener(this));
 		// The edit holds only the part after the one-character prefix.
 		brandIdEdit.setInputMaxLength(6);
-		// 129 is TYPE_CLASS_TEXT (1) plus TYPE_TEXT_VARIATION_PASSWORD (128), so the engine number
-		// is masked.
-		engineNoEdit.setEditInputType(129);
+		// The engine number is masked.
+		engineNoEdit.setEditInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 
 		searchButton = (Button) findViewById(R.id.searchPecc);
 		searchButton.setOnClickListener(new PeccSearchClickListener(this));

@@ -23,8 +23,8 @@ class PictureLoadingListener
   
   public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage)
   {
-    // 8 is View.GONE. The image view is reset once the bitmap has loaded.
-    progressBar.setVisibility(8);
+    // The image view is reset once the bitmap has loaded.
+    progressBar.setVisibility(View.GONE);
     imageView.resetImage();
   }
   
@@ -46,15 +46,14 @@ class PictureLoadingListener
     default:
       break;
     }
-    Toast.makeText(owner.activity, message, 0).show();
-    progressBar.setVisibility(8);
+    Toast.makeText(owner.activity, message, Toast.LENGTH_SHORT).show();
+    progressBar.setVisibility(View.GONE);
     // On failure the image is replaced with the platform delete icon.
     imageView.setImageResource(android.R.drawable.ic_delete);
   }
   
   public void onLoadingStarted(String imageUri, View view)
   {
-    // 0 is View.VISIBLE, so the bar shows while loading.
-    progressBar.setVisibility(0);
+    progressBar.setVisibility(View.VISIBLE);
   }
 }

@@ -147,7 +147,7 @@ public class PoiSearchMapActivity extends BasePoiMapActivity {
 				String distance = "0";
 				netPost("POISearchDistance", PackagePostData.POISearchDistance(longitudeString, latitudeString, type, distance), null);
 			} else {
-				Toast.makeText(this, R.string.nolocation, 0).show();
+				Toast.makeText(this, R.string.nolocation, Toast.LENGTH_SHORT).show();
 			}
 		} else {
 			if (getMyLocation() != null) {
@@ -157,7 +157,7 @@ public class PoiSearchMapActivity extends BasePoiMapActivity {
 				String distance = "0";
 				netPost("POISearchDistance", PackagePostData.POISearchDistance(longitudeString, latitudeString, type, distance), null);
 			} else {
-				Toast.makeText(this, R.string.nolocation, 0).show();
+				Toast.makeText(this, R.string.nolocation, Toast.LENGTH_SHORT).show();
 			}
 		}
 	}
