@@ -154,7 +154,7 @@ public class MessageTypeActivity extends BaseActivtiy implements CarChangeListen
 	@Override
 	protected void onResume() {
 		super.onResume();
-		MapHelper.setCarChangeListener((CarChangeListener) null);
+		MapHelper.setCarChangeListener(null);
 		MapHelper.setRightText(R.string.switchflag);
 		refreshStates();
 		registerReceiver(switchReceiver, new IntentFilter("com.tordalia.msg.receiver"));

@@ -50,7 +50,7 @@ public class OnlineBooking extends BaseActivtiy implements View.OnClickListener,
 		// Views are only looked up and wired, and car switches heard, when a current car exists.
 		// Without one, every view field here stays null and only a notice is shown.
 		if (MyApplication.getCarInfo() != null) {
-			MapHelper.setOnCarChangeListener((CarChangeListener) this);
+			MapHelper.setOnCarChangeListener(this);
 			lpnoText = (TextView) findViewById(R.id.lpno);
 			lpnoText.setText(MyApplication.getCarInfo().lpno);
 			appoint4sNameText = (TextView) findViewById(R.id.appoint4sname);

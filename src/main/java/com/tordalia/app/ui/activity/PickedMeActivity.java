@@ -193,7 +193,7 @@ public class PickedMeActivity extends BaseActivtiy implements View.OnClickListen
 
 	@Override
 	public void onCheckedChanged(RadioGroup group, int checkedId) {
-		searchText.setText((CharSequence) "");
+		searchText.setText("");
 		// Switching between phone and plate search starts over from page 0 with an empty list.
 		pageNo = 0;
 		pickedMeAdapter.getUsers().clear();

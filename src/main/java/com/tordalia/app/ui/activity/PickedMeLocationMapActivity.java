@@ -95,7 +95,7 @@ public class PickedMeLocationMapActivity extends BasePoiMapActivity {
 	public void showPickUpConfirm() {
 		ConfirmDialog dialog = new ConfirmDialog(this);
 		dialog.setTitleText(R.string.remind);
-		dialog.setMessageText((CharSequence) "确定去接TA吗？");
+		dialog.setMessageText("确定去接TA吗？");
 		dialog.setPositiveText("去");
 		dialog.setPositiveListener(new PickedMeLocationMapQueryListener(this));
 		dialog.setNegativeText("不去");

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.tordalia.app.info.PoiInfo;
 
 class PoiSearchListItemClickListener implements AdapterView.OnItemClickListener {
     final PoiSearchListActivity activity;
@@ -17,7 +16,7 @@ class PoiSearchListItemClickListener implements AdapterView.OnItemClickListener 
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // position indexes the adapter's list directly, so the list order must match the rows
         // shown.
-        String poiId = ((PoiInfo) activity.poiAdapter.getPoiList().get(position)).poiId;
+        String poiId = activity.poiAdapter.getPoiList().get(position).poiId;
         Intent intent = new Intent(activity, RentCarActivity.class);
         // RentCarActivity receives only the poi id, under the key poiId.
         intent.putExtra("poiId", poiId);
