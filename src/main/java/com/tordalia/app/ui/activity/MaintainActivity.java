@@ -86,11 +86,11 @@ public class MaintainActivity extends BaseActivtiy implements CarChangeListener 
 		vehicleNoView.setText(StringUtils.isEmpty(bean.detail.lpno) ? "--" : bean.detail.lpno);
 		// A missing plate or mileage shows "--"; mileage gets the kilometre unit appended, e.g.
 		// 1234 becomes "1234公里".
-		mileageView.setText(StringUtils.isEmpty(bean.detail.currentMiles) ? "--" : new StringBuilder(String.valueOf(bean.detail.currentMiles)).append("公里").toString());
+		mileageView.setText(StringUtils.isEmpty(bean.detail.currentMiles) ? "--" : bean.detail.currentMiles + "公里");
 		if (maintains.size() != 0) {
 			MaintainBean.Maintain maintain = maintains.get(0);
-			maintainDaysView.setText(new StringBuilder(String.valueOf(maintain.maintainDaysLeft)).append("天").toString());
-			maintainMilesView.setText(new StringBuilder(String.valueOf(maintain.maintainMilesLeft)).append("公里").toString());
+			maintainDaysView.setText(maintain.maintainDaysLeft + "天");
+			maintainMilesView.setText(maintain.maintainMilesLeft + "公里");
 			maintain4sView.setText(maintain.vendorName);
 
 			ArrayList<String> lastItems = maintains.get(0).lastMaintainItem.packageDetail;

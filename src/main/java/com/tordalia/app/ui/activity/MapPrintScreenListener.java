@@ -49,7 +49,7 @@ class MapPrintScreenListener
       outputStream.flush();
       // Shares only when compression reports success, after the stream is flushed.
       if (compressed) {
-        CommonUtils.shareImage(activity, title, new File(path), new StringBuilder(String.valueOf(title)).append(suffix).toString());
+        CommonUtils.shareImage(activity, title, new File(path), title + suffix);
       }
     }
     catch (FileNotFoundException e)

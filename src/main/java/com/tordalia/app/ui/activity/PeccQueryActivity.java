@@ -230,7 +230,7 @@ public class PeccQueryActivity extends BaseActivtiy implements CarChangeListener
 		if (selectedCity == null) {
 			Toast.makeText(this, R.string.nosupportcity, Toast.LENGTH_SHORT).show();
 		} else {
-			cityText.setText(new StringBuilder(String.valueOf(selectedCity.provinceName)).append("  ").append(selectedCity.cityName).toString());
+			cityText.setText(selectedCity.provinceName + "  " + selectedCity.cityName);
 		}
 
 		if (selectedCity != null) {
