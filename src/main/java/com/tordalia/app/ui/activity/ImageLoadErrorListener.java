@@ -17,18 +17,18 @@ class ImageLoadErrorListener extends com.nostra13.universalimageloader.core.list
 	/**
 	 * Empty on purpose: only the overload that takes a failure reason reacts.
 	 */
-	public void onLoadingStarted(String arg0, View arg1) {
+	public void onLoadingStarted(String imageUri, View view) {
 
 	}
 
-	public void onLoadingComplete(String arg0, View arg1, Bitmap arg2) {
+	public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 
 	}
 
 	/**
 	 * Shows a message chosen by the failure reason, then a delete icon in place of the image.
 	 */
-	public void onLoadingFailed(String arg0, View arg1, com.nostra13.universalimageloader.core.assist.FailReason reason) {
+	public void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason reason) {
 		String message = null;
 		switch (reason.getType()) {
 		case IO_ERROR:
