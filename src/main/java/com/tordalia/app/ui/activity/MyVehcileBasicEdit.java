@@ -167,8 +167,8 @@ public class MyVehcileBasicEdit extends BaseActivtiy implements OnClickListener,
     }
 
     @Override
-    protected void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.vehicle_edit_basicproperty);
         // The caller passes the vehicle's basic properties as a JSON string. fillForm() parses it
         // and it becomes vehicleJson, the object that save() sends back.
