@@ -150,13 +150,13 @@ public class PoiSearchListActivity extends BaseActivtiy implements View.OnClickL
 	}
 
 	@Override
-	public void onClick(View paramView) {
-		if (paramView == prevButton) {
+	public void onClick(View v) {
+		if (v == prevButton) {
 			// The buttons are hidden at the first and last page, so the requested page stays
 			// within 0 to pageCount - 1.
 			String newPage = pageIndex - 1 + "";
 			requestPoiPage(newPage);
-		} else if (paramView == nextButton) {
+		} else if (v == nextButton) {
 			String newPage = pageIndex + 1 + "";
 			requestPoiPage(newPage);
 		}
