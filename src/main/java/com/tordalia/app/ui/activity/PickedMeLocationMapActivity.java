@@ -97,7 +97,7 @@ public class PickedMeLocationMapActivity extends BasePoiMapActivity {
 		dialog.setTitleText(R.string.remind);
 		dialog.setMessageText("确定去接TA吗？");
 		dialog.setPositiveText("去");
-		dialog.setPositiveListener(new PickedMeLocationMapQueryListener(this));
+		dialog.setPositiveListener(new PickedMeLocationMapAcceptListener(this));
 		dialog.setNegativeText("不去");
 		dialog.setNegativeListener(new PickedMeLocationMapTrackListener(this));
 		dialog.show();

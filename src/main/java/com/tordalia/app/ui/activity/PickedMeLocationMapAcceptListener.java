@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.tordalia.app.MyApplication;
 
-class PickedMeLocationMapQueryListener implements View.OnClickListener {
+class PickedMeLocationMapAcceptListener implements View.OnClickListener {
     final PickedMeLocationMapActivity activity;
     
-    PickedMeLocationMapQueryListener(PickedMeLocationMapActivity activity) {
+    PickedMeLocationMapAcceptListener(PickedMeLocationMapActivity activity) {
         this.activity = activity;
     }
 
