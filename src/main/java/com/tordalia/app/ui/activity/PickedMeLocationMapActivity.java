@@ -99,7 +99,7 @@ public class PickedMeLocationMapActivity extends BasePoiMapActivity {
 		dialog.setPositiveText("去");
 		dialog.setPositiveListener(new PickedMeLocationMapAcceptListener(this));
 		dialog.setNegativeText("不去");
-		dialog.setNegativeListener(new PickedMeLocationMapTrackListener(this));
+		dialog.setNegativeListener(new PickedMeLocationMapDeclineListener(this));
 		dialog.show();
 	}
 

@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.tordalia.app.MyApplication;
 
-class PickedMeLocationMapTrackListener implements View.OnClickListener {
+class PickedMeLocationMapDeclineListener implements View.OnClickListener {
     final PickedMeLocationMapActivity activity;
     
-    PickedMeLocationMapTrackListener(PickedMeLocationMapActivity activity) {
+    PickedMeLocationMapDeclineListener(PickedMeLocationMapActivity activity) {
         this.activity = activity;
     }
 
