@@ -73,7 +73,7 @@ public class PickedMeActivity extends BaseActivtiy implements View.OnClickListen
 		setContentView(R.layout.pickedme_dialog);
 
 		setTitleText(getString(R.string.pickedme));
-		setRightButton(R.string.clear, new PickedMeClickListener(this));
+		setRightButton(R.string.clear, new PickedMeClearListener(this));
 		userObjId = MyApplication.getUserPrefs().userId;
 		searchText = (MyEditText) findViewById(R.id.searchquicktext);
 

@@ -2,10 +2,10 @@ package com.tordalia.app.ui.activity;
 
 import android.view.View;
 
-class PickedMeClickListener implements View.OnClickListener {
+class PickedMeClearListener implements View.OnClickListener {
     final PickedMeActivity activity;
     
-    PickedMeClickListener(PickedMeActivity activity) {
+    PickedMeClearListener(PickedMeActivity activity) {
         this.activity = activity;
     }
 
