@@ -120,7 +120,7 @@ public class CarFormeMapActivity extends BaseAMapActivity implements View.OnClic
 		// A daemon timer does not keep the process alive.
 		timer = new Timer(true);
 		
-		MapHelper.setCarRefreshListener(new MapReadyListener(this));
+		MapHelper.setCarRefreshListener(new CarFormeMapRefreshListener(this));
 		findViewById(R.id.contentLayout).setOnTouchListener(new ContentTouchListener(this));
 		requestDrivingRecordSwitch();
 	}
