@@ -51,7 +51,7 @@ public class PeccResultsActivity extends BaseActivtiy {
 		
 		setTitleText(brandId);
 		// carObjId is the objId of the first car whose lpno matches brandId, ignoring case. It
-		// stays null when carList is null or no plate matches.
+		// stays null when cars is null or no plate matches.
 		ArrayList<CarInfo> carInfos = MyApplication.getUserPrefs().cars;
 		if(carInfos!=null){
 			for (int i = 0; i < carInfos.size(); i++) {

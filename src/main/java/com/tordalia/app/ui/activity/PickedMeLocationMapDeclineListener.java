@@ -13,7 +13,7 @@ class PickedMeLocationMapDeclineListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Same fallback as the query button: a null or empty vehicleId uses the current vehicle's
+        // Same fallback as the accept button: a null or empty vehicleId uses the current vehicle's
         // objId.
         activity.sendEchoPickMeUp("3", (activity.vehicleId != null) && (!activity.vehicleId.equals("")) ? (activity.vehicleId):MyApplication.getCurrentVehicle().objId);
     }

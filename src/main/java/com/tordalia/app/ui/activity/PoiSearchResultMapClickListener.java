@@ -11,7 +11,7 @@ class PoiSearchResultMapClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Any click delegates to locateCurrentPosition; the view is not used.
+        // Any click delegates to showMyLocation; the view is not used.
         activity.showMyLocation();
     }
 }

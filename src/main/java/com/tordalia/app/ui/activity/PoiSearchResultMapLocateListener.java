@@ -12,7 +12,7 @@ class PoiSearchResultMapLocateListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Both stored strings must parse as doubles; null or non-numeric text throws before
-        // moveToPoint runs.
+        // moveToLocation runs.
         activity.moveToLocation(Double.valueOf(activity.latitudeString), Double.valueOf(activity.longitudeString));
     }
 }
