@@ -36,7 +36,7 @@ public class OnlineBooking extends BaseActivtiy implements View.OnClickListener,
 	private Button bookingButton;
 	private TextView lpnoText;
 	private CityStoreDialog storeDialog;
-	private DateTimePicker loader;
+	private DateTimePicker datePicker;
 	String appoint4sId;
 
 	private String appoinType = "1";
@@ -80,7 +80,7 @@ public class OnlineBooking extends BaseActivtiy implements View.OnClickListener,
 			secondaryTypeGroup.setOnCheckedChangeListener(this);
 			bookingButton = (Button) findViewById(R.id.bookingbtn);
 			bookingButton.setOnClickListener(this);
-			loader = new DateTimePicker(this, 3);
+			datePicker = new DateTimePicker(this, 3);
 		} else {
 			Toast.makeText(this, R.string.nosupportorder, Toast.LENGTH_SHORT).show();
 		}
@@ -142,7 +142,7 @@ public class OnlineBooking extends BaseActivtiy implements View.OnClickListener,
 	@Override
 	public void onClick(View v) {
 		if (dateView == v) {
-			loader.showPicker(new BookingDateListener(this));
+			datePicker.showPicker(new BookingDateListener(this));
 		} else if (bookingButton == v) {
 			// A time earlier than now, at minute precision, is rejected. The check reads the
 			// displayed text, not a stored value.
