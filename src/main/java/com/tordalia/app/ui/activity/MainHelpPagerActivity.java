@@ -73,12 +73,12 @@ public class MainHelpPagerActivity extends BaseActivtiy {
 		 * resId becomes the page background and addClick decides whether the help button is shown.
 		 */
 		public static MainHelpPagerActivity.HelpFragment newInstance(int resId, boolean addClick) {
-			MainHelpPagerActivity.HelpFragment container = new HelpFragment();
+			MainHelpPagerActivity.HelpFragment fragment = new HelpFragment();
 			Bundle args = new Bundle();
 			args.putInt("backgroundRes", resId);
 			args.putBoolean("showButton", addClick);
-			container.setArguments(args);
-			return container;
+			fragment.setArguments(args);
+			return fragment;
 		}
 
 		@Override
