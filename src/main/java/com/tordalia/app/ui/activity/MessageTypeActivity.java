@@ -46,13 +46,13 @@ public class MessageTypeActivity extends BaseActivtiy implements CarChangeListen
 		for (int i = 0, size = serviceTypes.length; i < size; i++) {
 			MsgServiceType serviceType = serviceTypes[i];
 			int serviceTypeId = serviceType.getTypeId();
-			int state = 0;
+			int unreadCount = 0;
 			// Counts come from msgCountMap, keyed by the type id as a string; a missing key means
 			// 0.
 			if (MyApplication.msgCountMap.get(String.valueOf(serviceTypeId)) != null) {
-				state = MyApplication.msgCountMap.get(String.valueOf(serviceTypeId));
+				unreadCount = MyApplication.msgCountMap.get(String.valueOf(serviceTypeId));
 			}
-			serviceType.setUnreadCount(state);
+			serviceType.setUnreadCount(unreadCount);
 		}
 		adapter.setSwitchEnabled(false);
 		adapter.notifyDataSetChanged();
