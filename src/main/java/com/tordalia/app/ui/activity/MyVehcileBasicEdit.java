@@ -492,8 +492,7 @@ public class MyVehcileBasicEdit extends BaseActivtiy implements OnClickListener,
     }
 
     private void requestStyles() {
-        String productIdValue = selectedProductId;
-        netPost("vehicleStyleNewList", PackagePostData.vehicleStyleInfoV3(productIdValue, "", ""), VehicleStyleNewListBean.class);
+        netPost("vehicleStyleNewList", PackagePostData.vehicleStyleInfoV3(selectedProductId, "", ""), VehicleStyleNewListBean.class);
     }
 
     /**

@@ -31,8 +31,7 @@ public class PeccPositionMapActivity extends BasePoiMapActivity {
 	@Override
 	protected View createPopupView() {
 		LayoutInflater inflater = LayoutInflater.from(this);
-		View v = inflater.inflate(R.layout.poup_pecc_vehicle, null);// 自定义一个弹出气泡
-		return v;
+		return inflater.inflate(R.layout.poup_pecc_vehicle, null);// 自定义一个弹出气泡
 	}
 
 	@Override

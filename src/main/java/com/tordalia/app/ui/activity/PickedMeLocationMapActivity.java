@@ -29,8 +29,7 @@ public class PickedMeLocationMapActivity extends BasePoiMapActivity {
 
 	@Override
 	protected View createPopupView() {
-		View popupView = LayoutInflater.from(this).inflate(R.layout.poup_pecc_vehicle, null);
-		return popupView;
+		return LayoutInflater.from(this).inflate(R.layout.poup_pecc_vehicle, null);
 	}
 
 	@Override

@@ -85,8 +85,7 @@ public class PoiSearchMapActivity extends BasePoiMapActivity {
 				// A car at exactly 0,0 is treated as having no known position, so the map follows
 				// the device location instead.
 				if (carInfo.latitude == 0 && carInfo.longitude == 0) {
-					boolean isFromModifyLocation = true;
-					setFollowLocation(isFromModifyLocation);
+					setFollowLocation(true);
 					startLocate();
 				} else {
 					showCarMarker();
@@ -226,8 +225,7 @@ public class PoiSearchMapActivity extends BasePoiMapActivity {
 			if ("".equals(stype))
 				stype = MyApplication.getAppConfig().styleNames;
 		}
-		String styleOfV = stype;
-		netPost("carrierPoiTypeList", PackagePostData.carrierPoiTypeList(styleOfV), POIGridViewBean.class);
+		netPost("carrierPoiTypeList", PackagePostData.carrierPoiTypeList(stype), POIGridViewBean.class);
 	}
 
 	@Override
