@@ -61,10 +61,10 @@ public class PeccPositionMapActivity extends BasePoiMapActivity {
 		// input.
 		double lon = Double.valueOf(strLongitude).doubleValue();
 		double lat = Double.valueOf(strlatitude).doubleValue();
-		MapMarker mov = MapMarker.createFromBitmap(locationIcon, lat, lon);
-		mov.setUserData(where);
+		MapMarker marker = MapMarker.createFromBitmap(locationIcon, lat, lon);
+		marker.setUserData(where);
 		// This runs on every resume, always under key "0".
-		markerOverlay.addMarker("0", mov);
+		markerOverlay.addMarker("0", marker);
 		refreshOverlay(markerOverlay);
 		// A longitude of exactly "0" means no position: the camera goes to the user's location,
 		// though the marker is still added at the parsed point.
