@@ -55,12 +55,12 @@ public class PeccPositionMapActivity extends BasePoiMapActivity {
 		String mBrandId = data.getStringExtra("mBrandId");
 		String where = data.getStringExtra("where");
 		String strLongitude = data.getStringExtra("longitude");
-		String strlatitude = data.getStringExtra("latitude");
+		String strLatitude = data.getStringExtra("latitude");
 		setTitleText(mBrandId);
 		// Both coordinate extras must be numeric text; Double.valueOf throws on null or unparsable
 		// input.
 		double lon = Double.valueOf(strLongitude).doubleValue();
-		double lat = Double.valueOf(strlatitude).doubleValue();
+		double lat = Double.valueOf(strLatitude).doubleValue();
 		MapMarker marker = MapMarker.createFromBitmap(locationIcon, lat, lon);
 		marker.setUserData(where);
 		// This runs on every resume, always under key "0".
