@@ -212,17 +212,17 @@ public class PeccQueryActivity extends BaseActivtiy implements CarChangeListener
 	}
 
 	private void fillFromCar(CarInfo carInfo) {
-		String id = carInfo.lpno;
+		String lpno = carInfo.lpno;
 		// 京, 沪 and 渝 match anywhere in the plate. Other plates look up their first two characters,
 		// e.g. "粤B12345" looks up "粤B". A shorter plate selects no city.
-		if (id.contains("京")) {
+		if (lpno.contains("京")) {
 			selectedCity = cityProvider.findCity("京");
-		} else if (id.contains("沪")) {
+		} else if (lpno.contains("沪")) {
 			selectedCity = cityProvider.findCity("沪");
-		} else if (id.contains("渝")) {
+		} else if (lpno.contains("渝")) {
 			selectedCity = cityProvider.findCity("渝");
-		} else if (id.length() >= 2) {
-			String cityId = id.substring(0, 2);
+		} else if (lpno.length() >= 2) {
+			String cityId = lpno.substring(0, 2);
 			selectedCity = cityProvider.findCity(cityId);
 		} else {
 			selectedCity = null;
@@ -234,7 +234,7 @@ public class PeccQueryActivity extends BaseActivtiy implements CarChangeListener
 		}
 
 		if (selectedCity != null) {
-			fillBrandId(id);
+			fillBrandId(lpno);
 			applyCityRules(selectedCity);
 			String line = carInfo.engineNumber;
 			int len = selectedCity.engineNoLength;
