@@ -13,6 +13,6 @@ class PeccCityClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		activity.cityText.setSelected(true);
-		activity.cityProvider.show();
+		activity.cityPicker.show();
 	}
 }

@@ -36,7 +36,7 @@ public class PeccQueryActivity extends BaseActivtiy implements CarChangeListener
 	MyEditText vinNoEdit;
 	private Button searchButton;
 	TextView cityText;
-	CityPickerDialog cityProvider;
+	CityPickerDialog cityPicker;
 
 	PeccCity selectedCity;
 	boolean hasEngineNo = false;
@@ -49,9 +49,9 @@ public class PeccQueryActivity extends BaseActivtiy implements CarChangeListener
 		setTitleText(getString(R.string.peccquery));
 		MapHelper.setOnCarChangeListener(this);
 
-		cityProvider = new CityPickerDialog(this);
-		cityProvider.setOnCitySelectedListener(new PeccCitySelectListener(this));
-		cityProvider.setOnCityDialogListener(new PeccCityDialogListener(this));
+		cityPicker = new CityPickerDialog(this);
+		cityPicker.setOnCitySelectedListener(new PeccCitySelectListener(this));
+		cityPicker.setOnCityDialogListener(new PeccCityDialogListener(this));
 
 		brandIdLabel = (TextView) findViewById(R.id.brandidText);
 		engineNoLabel = (TextView) findViewById(R.id.enginNoText);
@@ -216,14 +216,14 @@ public class PeccQueryActivity extends BaseActivtiy implements CarChangeListener
 		// 京, 沪 and 渝 match anywhere in the plate. Other plates look up their first two characters,
 		// e.g. "粤B12345" looks up "粤B". A shorter plate selects no city.
 		if (lpno.contains("京")) {
-			selectedCity = cityProvider.findCity("京");
+			selectedCity = cityPicker.findCity("京");
 		} else if (lpno.contains("沪")) {
-			selectedCity = cityProvider.findCity("沪");
+			selectedCity = cityPicker.findCity("沪");
 		} else if (lpno.contains("渝")) {
-			selectedCity = cityProvider.findCity("渝");
+			selectedCity = cityPicker.findCity("渝");
 		} else if (lpno.length() >= 2) {
 			String cityId = lpno.substring(0, 2);
-			selectedCity = cityProvider.findCity(cityId);
+			selectedCity = cityPicker.findCity(cityId);
 		} else {
 			selectedCity = null;
 		}
