@@ -114,11 +114,11 @@ public class PeccResultsActivity extends BaseActivtiy {
 		// Only brandId, vinNo and engineNo go into the query. city is used only for the operation
 		// record.
 		String ext = String.format("?vehicle=%1$s&type=%2$s&VIN=%3$s&EIN=%4$s&version=V2", brandId, type, vinNo, engineNo);
-		String pecc_result = MyApplication.peccQueryUrl + ext;
+		String queryUrl = MyApplication.peccQueryUrl + ext;
 
 		// The "peccquery" tag routes the response to the matching branches of uiSuccess and
 		// uiError.
-		netGet("peccquery", pecc_result, PeccResultsBean.class);
+		netGet("peccquery", queryUrl, PeccResultsBean.class);
 	}
 
 	private void saveOperRecord(String vehicle, String vin, String engine, String city) {
