@@ -208,8 +208,8 @@ public class LoginActivity extends BaseActivtiy {
 				openHomePage();
 			}
 		} else if ("syncPushId".equals(threadName)) {
-			MyApplication lApplication = (MyApplication) getApplication();
-			lApplication.startServices();
+			MyApplication myApplication = (MyApplication) getApplication();
+			myApplication.startServices();
 		}
 	}
 }
