@@ -52,8 +52,8 @@ public class MaintainActivity extends BaseActivtiy implements CarChangeListener 
 		textView.setPadding(10, 15, 0, 15);
 		textView.setTextSize(0, (int) textView.getTextSize());
 		textView.setText("--");
-		LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-		params2.gravity = Gravity.CENTER;
+		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+		params.gravity = Gravity.CENTER;
 		lastMaintainLayout = (LinearLayout) findViewById(R.id.lastmaintainitem);
 		maintainItemLayout = (LinearLayout) findViewById(R.id.maintainitem);
 		// With no current car the id stays empty and loadMaintainInfo sends nothing.
@@ -121,9 +121,9 @@ public class MaintainActivity extends BaseActivtiy implements CarChangeListener 
 			// Unit 0 is pixels, so this reapplies the current size truncated to a whole pixel.
 			textView.setTextSize(0, (int) textView.getTextSize());
 			textView.setText(string);
-			LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-			params2.gravity = Gravity.CENTER;
-			viewGroup.addView(textView, params2);
+			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+			params.gravity = Gravity.CENTER;
+			viewGroup.addView(textView, params);
 			++i;
 		}
 		// An empty list still gets a single "--" row.
@@ -135,9 +135,9 @@ public class MaintainActivity extends BaseActivtiy implements CarChangeListener 
 			textView.setPadding(10, 15, 0, 15);
 			textView.setTextSize(0, (int) textView.getTextSize());
 			textView.setText("--");
-			LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-			params2.gravity = Gravity.CENTER;
-			viewGroup.addView(textView, params2);
+			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+			params.gravity = Gravity.CENTER;
+			viewGroup.addView(textView, params);
 		}
 	}
 
