@@ -92,11 +92,11 @@ public class MessageTypeActivity extends BaseActivtiy implements CarChangeListen
 						MsgServiceType serviceType = serviceTypes[i];
 						// Only services whose state differs from the loaded one are sent.
 						if (!serviceType.getSendState().equals(originalStates[i])) {
-							JSONObject msgType_IS_SEND = new JSONObject();
-							msgType_IS_SEND.put("serviceId", serviceType.getServiceId());
-							msgType_IS_SEND.put("attributeName", SEND_MSG_ATTR_NAME);
-							msgType_IS_SEND.put("attributeValue", serviceType.getSendState());
-							serviceList.put(msgType_IS_SEND);
+							JSONObject switchAttr = new JSONObject();
+							switchAttr.put("serviceId", serviceType.getServiceId());
+							switchAttr.put("attributeName", SEND_MSG_ATTR_NAME);
+							switchAttr.put("attributeValue", serviceType.getSendState());
+							serviceList.put(switchAttr);
 						}
 					}
 				} catch (JSONException e) {
