@@ -565,10 +565,10 @@ public class MyVehcileBasicEdit extends BaseActivtiy implements OnClickListener,
                 initDropDowns();
                 initialized = true;
             } else {
-                String brand1 = vehicleJson.getString("brandId");
-                VehicleDict.showDropDownBox(brandBox, brand1);
-                String product1 = vehicleJson.getString("productId");
-                VehicleDict.showDropDownBox(productBox, product1);
+                String savedBrandId = vehicleJson.getString("brandId");
+                VehicleDict.showDropDownBox(brandBox, savedBrandId);
+                String savedProductId = vehicleJson.getString("productId");
+                VehicleDict.showDropDownBox(productBox, savedProductId);
             }
             // Each getString throws JSONException when its key is absent. That aborts the rest of
             // the fill and replaces vehicleJson with an empty object.
