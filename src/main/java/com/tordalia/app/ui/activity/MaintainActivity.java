@@ -52,8 +52,8 @@ public class MaintainActivity extends BaseActivtiy implements CarChangeListener 
 		textView.setPadding(10, 15, 0, 15);
 		textView.setTextSize(0, (int) textView.getTextSize());
 		textView.setText("--");
-		LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-		params2.gravity = Gravity.CENTER;
+		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+		params.gravity = Gravity.CENTER;
 		lastMaintainLayout = (LinearLayout) findViewById(R.id.lastmaintainitem);
 		maintainItemLayout = (LinearLayout) findViewById(R.id.maintainitem);
 		// With no current car the id stays empty and loadMaintainInfo sends nothing.
@@ -86,11 +86,11 @@ public class MaintainActivity extends BaseActivtiy implements CarChangeListener 
 		vehicleNoView.setText(StringUtils.isEmpty(bean.detail.lpno) ? "--" : bean.detail.lpno);
 		// A missing plate or mileage shows "--"; mileage gets the kilometre unit appended, e.g.
 		// 1234 becomes "1234公里".
-		mileageView.setText(StringUtils.isEmpty(bean.detail.currentMiles) ? "--" : new StringBuilder(String.valueOf(bean.detail.currentMiles)).append("公里").toString());
+		mileageView.setText(StringUtils.isEmpty(bean.detail.currentMiles) ? "--" : bean.detail.currentMiles + "公里");
 		if (maintains.size() != 0) {
 			MaintainBean.Maintain maintain = maintains.get(0);
-			maintainDaysView.setText(new StringBuilder(String.valueOf(maintain.maintainDaysLeft)).append("天").toString());
-			maintainMilesView.setText(new StringBuilder(String.valueOf(maintain.maintainMilesLeft)).append("公里").toString());
+			maintainDaysView.setText(maintain.maintainDaysLeft + "天");
+			maintainMilesView.setText(maintain.maintainMilesLeft + "公里");
 			maintain4sView.setText(maintain.vendorName);
 
 			ArrayList<String> lastItems = maintains.get(0).lastMaintainItem.packageDetail;
@@ -121,9 +121,9 @@ public class MaintainActivity extends BaseActivtiy implements CarChangeListener 
 			// Unit 0 is pixels, so this reapplies the current size truncated to a whole pixel.
 			textView.setTextSize(0, (int) textView.getTextSize());
 			textView.setText(string);
-			LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-			params2.gravity = Gravity.CENTER;
-			viewGroup.addView(textView, params2);
+			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+			params.gravity = Gravity.CENTER;
+			viewGroup.addView(textView, params);
 			++i;
 		}
 		// An empty list still gets a single "--" row.
@@ -135,9 +135,9 @@ public class MaintainActivity extends BaseActivtiy implements CarChangeListener 
 			textView.setPadding(10, 15, 0, 15);
 			textView.setTextSize(0, (int) textView.getTextSize());
 			textView.setText("--");
-			LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-			params2.gravity = Gravity.CENTER;
-			viewGroup.addView(textView, params2);
+			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+			params.gravity = Gravity.CENTER;
+			viewGroup.addView(textView, params);
 		}
 	}
 

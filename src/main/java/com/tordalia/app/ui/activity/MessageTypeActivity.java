@@ -46,13 +46,13 @@ public class MessageTypeActivity extends BaseActivtiy implements CarChangeListen
 		for (int i = 0, size = serviceTypes.length; i < size; i++) {
 			MsgServiceType serviceType = serviceTypes[i];
 			int serviceTypeId = serviceType.getTypeId();
-			int state = 0;
+			int unreadCount = 0;
 			// Counts come from msgCountMap, keyed by the type id as a string; a missing key means
 			// 0.
 			if (MyApplication.msgCountMap.get(String.valueOf(serviceTypeId)) != null) {
-				state = MyApplication.msgCountMap.get(String.valueOf(serviceTypeId));
+				unreadCount = MyApplication.msgCountMap.get(String.valueOf(serviceTypeId));
 			}
-			serviceType.setUnreadCount(state);
+			serviceType.setUnreadCount(unreadCount);
 		}
 		adapter.setSwitchEnabled(false);
 		adapter.notifyDataSetChanged();
@@ -92,11 +92,11 @@ public class MessageTypeActivity extends BaseActivtiy implements CarChangeListen
 						MsgServiceType serviceType = serviceTypes[i];
 						// Only services whose state differs from the loaded one are sent.
 						if (!serviceType.getSendState().equals(originalStates[i])) {
-							JSONObject msgType_IS_SEND = new JSONObject();
-							msgType_IS_SEND.put("serviceId", serviceType.getServiceId());
-							msgType_IS_SEND.put("attributeName", SEND_MSG_ATTR_NAME);
-							msgType_IS_SEND.put("attributeValue", serviceType.getSendState());
-							serviceList.put(msgType_IS_SEND);
+							JSONObject switchAttr = new JSONObject();
+							switchAttr.put("serviceId", serviceType.getServiceId());
+							switchAttr.put("attributeName", SEND_MSG_ATTR_NAME);
+							switchAttr.put("attributeValue", serviceType.getSendState());
+							serviceList.put(switchAttr);
 						}
 					}
 				} catch (JSONException e) {
@@ -154,7 +154,7 @@ public class MessageTypeActivity extends BaseActivtiy implements CarChangeListen
 	@Override
 	protected void onResume() {
 		super.onResume();
-		MapHelper.setCarChangeListener((CarChangeListener) null);
+		MapHelper.setCarChangeListener(null);
 		MapHelper.setRightText(R.string.switchflag);
 		refreshStates();
 		registerReceiver(switchReceiver, new IntentFilter("com.tordalia.msg.receiver"));
@@ -185,7 +185,7 @@ public class MessageTypeActivity extends BaseActivtiy implements CarChangeListen
 			ArrayList<GetMsgRemindBean.ServiceAttr> serviceAttrList = remindBean.detail.serviceAttrList;
 			// "0" triggers a hint toast, but the states are still loaded.
 			if ("0".equals(remindBean.detail.existsContract)) {
-				Toast.makeText(this, R.string.not_addservice_msg, 0).show();
+				Toast.makeText(this, R.string.not_addservice_msg, Toast.LENGTH_SHORT).show();
 			}
 			for (int i = 0; i < serviceTypes.length; i++) {
 				MsgServiceType serviceType = serviceTypes[i];

@@ -31,8 +31,7 @@ public class PeccPositionMapActivity extends BasePoiMapActivity {
 	@Override
 	protected View createPopupView() {
 		LayoutInflater inflater = LayoutInflater.from(this);
-		View v = inflater.inflate(R.layout.poup_pecc_vehicle, null);// 自定义一个弹出气泡
-		return v;
+		return inflater.inflate(R.layout.poup_pecc_vehicle, null);// 自定义一个弹出气泡
 	}
 
 	@Override
@@ -56,16 +55,16 @@ public class PeccPositionMapActivity extends BasePoiMapActivity {
 		String mBrandId = data.getStringExtra("mBrandId");
 		String where = data.getStringExtra("where");
 		String strLongitude = data.getStringExtra("longitude");
-		String strlatitude = data.getStringExtra("latitude");
+		String strLatitude = data.getStringExtra("latitude");
 		setTitleText(mBrandId);
 		// Both coordinate extras must be numeric text; Double.valueOf throws on null or unparsable
 		// input.
 		double lon = Double.valueOf(strLongitude).doubleValue();
-		double lat = Double.valueOf(strlatitude).doubleValue();
-		MapMarker mov = MapMarker.createFromBitmap(locationIcon, lat, lon);
-		mov.setUserData(where);
+		double lat = Double.valueOf(strLatitude).doubleValue();
+		MapMarker marker = MapMarker.createFromBitmap(locationIcon, lat, lon);
+		marker.setUserData(where);
 		// This runs on every resume, always under key "0".
-		markerOverlay.addMarker("0", mov);
+		markerOverlay.addMarker("0", marker);
 		refreshOverlay(markerOverlay);
 		// A longitude of exactly "0" means no position: the camera goes to the user's location,
 		// though the marker is still added at the parsed point.

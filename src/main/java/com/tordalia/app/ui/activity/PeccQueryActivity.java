@@ -2,6 +2,7 @@ package com.tordalia.app.ui.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
@@ -35,7 +36,7 @@ public class PeccQueryActivity extends BaseActivtiy implements CarChangeListener
 	MyEditText vinNoEdit;
 	private Button searchButton;
 	TextView cityText;
-	CityPickerDialog cityProvider;
+	CityPickerDialog cityPicker;
 
 	PeccCity selectedCity;
 	boolean hasEngineNo = false;
@@ -48,9 +49,9 @@ public class PeccQueryActivity extends BaseActivtiy implements CarChangeListener
 		setTitleText(getString(R.string.peccquery));
 		MapHelper.setOnCarChangeListener(this);
 
-		cityProvider = new CityPickerDialog(this);
-		cityProvider.setOnCitySelectedListener(new PeccCitySelectListener(this));
-		cityProvider.setOnCityDialogListener(new PeccCityDialogListener(this));
+		cityPicker = new CityPickerDialog(this);
+		cityPicker.setOnCitySelectedListener(new PeccCitySelectListener(this));
+		cityPicker.setOnCityDialogListener(new PeccCityDialogListener(this));
 
 		brandIdLabel = (TextView) findViewById(R.id.brandidText);
 		engineNoLabel = (TextView) findViewById(R.id.enginNoText);
@@ -65,9 +66,8 @@ public class PeccQueryActivity extends BaseActivtiy implements CarChangeListener
 		cityText.setOnClickListener(new PeccCityClickListener(this));
 		// The edit holds only the part after the one-character prefix.
 		brandIdEdit.setInputMaxLength(6);
-		// 129 is TYPE_CLASS_TEXT (1) plus TYPE_TEXT_VARIATION_PASSWORD (128), so the engine number
-		// is masked.
-		engineNoEdit.setEditInputType(129);
+		// The engine number is masked.
+		engineNoEdit.setEditInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 
 		searchButton = (Button) findViewById(R.id.searchPecc);
 		searchButton.setOnClickListener(new PeccSearchClickListener(this));
@@ -111,10 +111,10 @@ public class PeccQueryActivity extends BaseActivtiy implements CarChangeListener
 	 * for the last n characters. Each row's drawable pair depends on whether another row is
 	 * visible below it.
 	 */
-	void applyCityRules(PeccCity provider) {
-		int engineEdit = provider.engineNoLength;
-		int vinEdit = provider.vinLength;
-		if (engineEdit != 0) {
+	void applyCityRules(PeccCity city) {
+		int engineNoLength = city.engineNoLength;
+		int vinLength = city.vinLength;
+		if (engineNoLength != 0) {
 			hasEngineNo = true;
 			engineNoView.setVisibility(View.VISIBLE);
 		} else {
@@ -122,7 +122,7 @@ public class PeccQueryActivity extends BaseActivtiy implements CarChangeListener
 			hasEngineNo = false;
 		}
 
-		if (vinEdit != 0) {
+		if (vinLength != 0) {
 			hasVinNo = true;
 			if (hasEngineNo) {
 				engineNoLabel.setBackgroundResource(R.drawable.table_cell_wtl);
@@ -151,16 +151,16 @@ public class PeccQueryActivity extends BaseActivtiy implements CarChangeListener
 		engineNoEdit.setPadding(pad, 0, 0, 0);
 		brandIdEdit.setPadding(pad, 0, 0, 0);
 
-		if (-1 == engineEdit) {
+		if (-1 == engineNoLength) {
 			engineNoEdit.setHintRes(R.string.enstrall);
 		} else {
-			engineNoEdit.setHintText(String.format(getString(R.string.enstr), toChineseNumber(engineEdit)));
+			engineNoEdit.setHintText(String.format(getString(R.string.enstr), toChineseNumber(engineNoLength)));
 		}
 
-		if (-1 == vinEdit) {
+		if (-1 == vinLength) {
 			vinNoEdit.setHintRes(R.string.vinstrall);
 		} else {
-			vinNoEdit.setHintText(String.format(getString(R.string.vinstr), toChineseNumber(vinEdit)));
+			vinNoEdit.setHintText(String.format(getString(R.string.vinstr), toChineseNumber(vinLength)));
 		}
 	}
 
@@ -212,29 +212,29 @@ public class PeccQueryActivity extends BaseActivtiy implements CarChangeListener
 	}
 
 	private void fillFromCar(CarInfo carInfo) {
-		String id = carInfo.lpno;
+		String lpno = carInfo.lpno;
 		// 京, 沪 and 渝 match anywhere in the plate. Other plates look up their first two characters,
 		// e.g. "粤B12345" looks up "粤B". A shorter plate selects no city.
-		if (id.contains("京")) {
-			selectedCity = cityProvider.findCity("京");
-		} else if (id.contains("沪")) {
-			selectedCity = cityProvider.findCity("沪");
-		} else if (id.contains("渝")) {
-			selectedCity = cityProvider.findCity("渝");
-		} else if (id.length() >= 2) {
-			String cityId = id.substring(0, 2);
-			selectedCity = cityProvider.findCity(cityId);
+		if (lpno.contains("京")) {
+			selectedCity = cityPicker.findCity("京");
+		} else if (lpno.contains("沪")) {
+			selectedCity = cityPicker.findCity("沪");
+		} else if (lpno.contains("渝")) {
+			selectedCity = cityPicker.findCity("渝");
+		} else if (lpno.length() >= 2) {
+			String cityId = lpno.substring(0, 2);
+			selectedCity = cityPicker.findCity(cityId);
 		} else {
 			selectedCity = null;
 		}
 		if (selectedCity == null) {
 			Toast.makeText(this, R.string.nosupportcity, Toast.LENGTH_SHORT).show();
 		} else {
-			cityText.setText(new StringBuilder(String.valueOf(selectedCity.provinceName)).append("  ").append(selectedCity.cityName).toString());
+			cityText.setText(selectedCity.provinceName + "  " + selectedCity.cityName);
 		}
 
 		if (selectedCity != null) {
-			fillBrandId(id);
+			fillBrandId(lpno);
 			applyCityRules(selectedCity);
 			String line = carInfo.engineNumber;
 			int len = selectedCity.engineNoLength;

@@ -51,7 +51,7 @@ public class PeccResultsActivity extends BaseActivtiy {
 		
 		setTitleText(brandId);
 		// carObjId is the objId of the first car whose lpno matches brandId, ignoring case. It
-		// stays null when carList is null or no plate matches.
+		// stays null when cars is null or no plate matches.
 		ArrayList<CarInfo> carInfos = MyApplication.getUserPrefs().cars;
 		if(carInfos!=null){
 			for (int i = 0; i < carInfos.size(); i++) {
@@ -114,11 +114,11 @@ public class PeccResultsActivity extends BaseActivtiy {
 		// Only brandId, vinNo and engineNo go into the query. city is used only for the operation
 		// record.
 		String ext = String.format("?vehicle=%1$s&type=%2$s&VIN=%3$s&EIN=%4$s&version=V2", brandId, type, vinNo, engineNo);
-		String pecc_result = MyApplication.peccQueryUrl + ext;
+		String queryUrl = MyApplication.peccQueryUrl + ext;
 
 		// The "peccquery" tag routes the response to the matching branches of uiSuccess and
 		// uiError.
-		netGet("peccquery", pecc_result, PeccResultsBean.class);
+		netGet("peccquery", queryUrl, PeccResultsBean.class);
 	}
 
 	private void saveOperRecord(String vehicle, String vin, String engine, String city) {

@@ -29,8 +29,7 @@ public class PickedMeLocationMapActivity extends BasePoiMapActivity {
 
 	@Override
 	protected View createPopupView() {
-		View popupView = LayoutInflater.from(this).inflate(R.layout.poup_pecc_vehicle, null);
-		return popupView;
+		return LayoutInflater.from(this).inflate(R.layout.poup_pecc_vehicle, null);
 	}
 
 	@Override
@@ -95,18 +94,18 @@ public class PickedMeLocationMapActivity extends BasePoiMapActivity {
 	public void showPickUpConfirm() {
 		ConfirmDialog dialog = new ConfirmDialog(this);
 		dialog.setTitleText(R.string.remind);
-		dialog.setMessageText((CharSequence) "确定去接TA吗？");
+		dialog.setMessageText("确定去接TA吗？");
 		dialog.setPositiveText("去");
-		dialog.setPositiveListener(new PickedMeLocationMapQueryListener(this));
+		dialog.setPositiveListener(new PickedMeLocationMapAcceptListener(this));
 		dialog.setNegativeText("不去");
-		dialog.setNegativeListener(new PickedMeLocationMapTrackListener(this));
+		dialog.setNegativeListener(new PickedMeLocationMapDeclineListener(this));
 		dialog.show();
 	}
 
-	public void sendEchoPickMeUp(String longitude, String latitude) {
+	public void sendEchoPickMeUp(String status, String vehicleId) {
 		showProgress(getString(R.string.hud_getmycar), "echoPickMeUp");
 		// The response is posted with no bean class. Its success branch in uiSuccess does nothing.
-		netPost("echoPickMeUp", PackagePostData.echoPickMeUp(recordId, longitude, latitude), null);
+		netPost("echoPickMeUp", PackagePostData.echoPickMeUp(recordId, status, vehicleId), null);
 	}
 
 	@Override
