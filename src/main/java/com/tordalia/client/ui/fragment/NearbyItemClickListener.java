@@ -17,7 +17,7 @@ class NearbyItemClickListener implements AdapterView.OnItemClickListener {
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// List positions are one ahead of userList indexes, so row 1 maps to userList[0] and row 0
 		// is not a user.
-		final User user = (User) fragment.userList.get(position - 1);
+		final User user = fragment.userList.get(position - 1);
 		NearbyNavigator.startChat(fragment.getActivity(), user.userName, user.getCard());
 	}
 
