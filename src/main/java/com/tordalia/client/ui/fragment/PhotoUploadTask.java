@@ -109,13 +109,13 @@ public class PhotoUploadTask extends AsyncTask {
 	}
 
 	@Override
-	protected Object doInBackground(Object... arg0) {
-		return uploadPhoto((String[]) arg0);
+	protected Object doInBackground(Object... params) {
+		return uploadPhoto((String[]) params);
 	}
 
 	@Override
-	protected void onPostExecute(Object arg0) {
-		onUploadResult((String) arg0);
+	protected void onPostExecute(Object result) {
+		onUploadResult((String) result);
 	}
 
 	@Override
