@@ -61,14 +61,14 @@ public class MainTimeMessageFragment extends ListFragment implements LoaderCallb
 	}
 
 	@Override
-	public boolean onContextItemSelected(final MenuItem aItem) {
-		AdapterContextMenuInfo info = (AdapterContextMenuInfo) aItem.getMenuInfo();
+	public boolean onContextItemSelected(final MenuItem menuItem) {
+		AdapterContextMenuInfo info = (AdapterContextMenuInfo) menuItem.getMenuInfo();
 		MessageItem item = adapter.getMessage(info.position);
 
-		if (aItem.getItemId() == R.id.timechat_chat) {
+		if (menuItem.getItemId() == R.id.timechat_chat) {
 			openChat(item.getJid(), item.getNickname());
 			return true;
-		} else if (aItem.getItemId() == R.id.timechat_delete) {
+		} else if (menuItem.getItemId() == R.id.timechat_delete) {
 			// Deletes every stored message of this account with this jid, not just the selected row.
 			getActivity().getContentResolver().delete(ChatProvider.CONTENT_URI, "user = ? AND jid = ?", new String[] { new AccountPrefs(PreferenceManager.getDefaultSharedPreferences(getActivity())).user, item.getJid() });
 
@@ -76,7 +76,7 @@ public class MainTimeMessageFragment extends ListFragment implements LoaderCallb
 			return true;
 		}
 
-		return super.onContextItemSelected(aItem);
+		return super.onContextItemSelected(menuItem);
 	}
 
 	@Override
