@@ -103,17 +103,17 @@ public class MainTimeMessageFragment extends ListFragment implements LoaderCallb
 	}
 
 	@Override
-	public void onLoadFinished(Loader aArg0, Object data) {
-		onMessagesLoaded(aArg0, (List) data);
+	public void onLoadFinished(Loader loader, Object data) {
+		onMessagesLoaded(loader, (List) data);
 	}
 
-	public void onMessagesLoaded(Loader<List<MessageItem>> aArg0, List<MessageItem> messages) {
+	public void onMessagesLoaded(Loader<List<MessageItem>> loader, List<MessageItem> messages) {
 		adapter.setMessages(messages);
 		adapter.notifyDataSetChanged();
 	}
 
 	@Override
-	public void onLoaderReset(Loader arg0) {
+	public void onLoaderReset(Loader loader) {
 		// The adapter stays: after restartLoader the old loader is reset once the new data is shown.
 	}
 
