@@ -91,7 +91,7 @@ public class MainTimeMessageFragment extends ListFragment implements LoaderCallb
 	}
 
 	@Override
-	public Loader<List<MessageItem>> onCreateLoader(int loader, Bundle arg1) {
+	public Loader<List<MessageItem>> onCreateLoader(int id, Bundle args) {
 		return new TimeMsgLoader(getActivity());
 	}
 
