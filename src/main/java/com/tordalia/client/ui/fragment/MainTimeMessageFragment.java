@@ -86,8 +86,8 @@ public class MainTimeMessageFragment extends ListFragment implements LoaderCallb
 		AdapterContextMenuInfo info = (AdapterContextMenuInfo) menuInfo;
 		MessageItem item = adapter.getMessage(info.position);
 		menu.setHeaderTitle(item.getNickname());
-		MenuInflater mi = getActivity().getMenuInflater();
-		mi.inflate(R.menu.timechat_option, menu);
+		MenuInflater inflater = getActivity().getMenuInflater();
+		inflater.inflate(R.menu.timechat_option, menu);
 	}
 
 	@Override
