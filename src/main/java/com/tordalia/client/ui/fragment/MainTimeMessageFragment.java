@@ -37,8 +37,7 @@ public class MainTimeMessageFragment extends ListFragment implements LoaderCallb
 	private void openChat(String jid, String nickname) {
 		Intent intent = new Intent(getActivity(), ChatActivity.class);
 		// The jid itself becomes the intent's data URI.
-		Uri chatUri = Uri.parse(jid);
-		intent.setData(chatUri);
+		intent.setData(Uri.parse(jid));
 		intent.putExtra(ChatActivity.EXTRA_NICKNAME, nickname);
 		startActivity(intent);
 	}
