@@ -11,8 +11,8 @@ class NearbySearchListener implements SearchResultListener {
 	}
 
 	@Override
-	public void onSearchResult(boolean arg) {
-		if (fragment.searchView != null && arg) {
+	public void onSearchResult(boolean hasCriteria) {
+		if (fragment.searchView != null && hasCriteria) {
 			fragment.displayEmptyProgressBar(R.string.chat_search_processing);
 
 			fragment.pageIndex = 0;
