@@ -349,12 +349,11 @@ public class MainSettingFragment extends BaseFragment implements View.OnClickLis
 
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// -1 is Activity.RESULT_OK. 101 is the camera return and uploads the file held in
-		// photoFile.
-		if (requestCode == 101 && resultCode == -1) {
+		// 101 is the camera return and uploads the file held in photoFile.
+		if (requestCode == 101 && resultCode == Activity.RESULT_OK) {
 			String path = photoFile.getAbsolutePath();
 			new PhotoUploadTask(this, getActivity(), card).execute(new String[] { path });
-		} else if (requestCode == 100 && resultCode == -1 && data != null) {
+		} else if (requestCode == 100 && resultCode == Activity.RESULT_OK && data != null) {
 			// 开开从相册中获取图片的路径，然后开始上传处理
 			Uri selectedImage = data.getData();
 			Cursor cursor = activity.getContentResolver().query(selectedImage, null, null, null, null);
