@@ -381,9 +381,9 @@ public class MainSettingFragment extends BaseFragment implements View.OnClickLis
 			publicCarToggle.setChecked(publicInfo);
 			// 修改cardinfo中公开的状态，在后面修改本地值
 			String vehicleId = getCurrentCarId();
-			ArrayList<CarInfo> infolistget = MyApplication.getUserInfo().cars;
-			for (int k = 0; k < infolistget.size(); k++) {
-				CarInfo caInfo = infolistget.get(k);
+			ArrayList<CarInfo> cars = MyApplication.getUserInfo().cars;
+			for (int k = 0; k < cars.size(); k++) {
+				CarInfo caInfo = cars.get(k);
 				// Only the first CarInfo whose objId matches the current vehicle is updated.
 				if (caInfo.objId.equals(vehicleId)) {
 					caInfo.ispublic = statusInt;
