@@ -383,11 +383,11 @@ public class MainSettingFragment extends BaseFragment implements View.OnClickLis
 			String vehicleId = getCurrentCarId();
 			ArrayList<CarInfo> cars = MyApplication.getUserInfo().cars;
 			for (int k = 0; k < cars.size(); k++) {
-				CarInfo caInfo = cars.get(k);
+				CarInfo carInfo = cars.get(k);
 				// Only the first CarInfo whose objId matches the current vehicle is updated.
-				if (caInfo.objId.equals(vehicleId)) {
-					caInfo.ispublic = statusInt;
-					MyApplication.updateCarInfo(caInfo);
+				if (carInfo.objId.equals(vehicleId)) {
+					carInfo.ispublic = statusInt;
+					MyApplication.updateCarInfo(carInfo);
 					break;
 				}
 			}
