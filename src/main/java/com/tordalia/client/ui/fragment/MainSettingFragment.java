@@ -193,12 +193,12 @@ public class MainSettingFragment extends BaseFragment implements View.OnClickLis
 	private void setVehiclePublic(boolean ispublic, String publicInfo) {
 		// A bound vehicle is required; with none, no request is sent and no progress indicator is
 		// shown.
-		String setVehicleId = getCurrentCarId();
-		if (!TextUtils.isEmpty(setVehicleId)) {
+		String vehicleId = getCurrentCarId();
+		if (!TextUtils.isEmpty(vehicleId)) {
 			showProgressHUD("", "transformVehiclePublicState");
 			// The requested state travels with the request, and uiSuccess and uiError cast it back
 			// to a Boolean from the message.
-			netPost("transformVehiclePublicState", PackagePostData.transformVehiclePublicState(setVehicleId, ispublic, publicInfo), null, ispublic);
+			netPost("transformVehiclePublicState", PackagePostData.transformVehiclePublicState(vehicleId, ispublic, publicInfo), null, ispublic);
 		}
 	}
 
