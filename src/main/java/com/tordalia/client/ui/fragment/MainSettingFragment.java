@@ -375,10 +375,10 @@ public class MainSettingFragment extends BaseFragment implements View.OnClickLis
 		if ("transformVehiclePublicState".equals(netMessage.threadName)) {
 			// The toggle is set to the requested state, and the matching cached CarInfo gets 1 or
 			// 0.
-			boolean publicInfo = ((Boolean) netMessage.object).booleanValue();
-			int statusInt = publicInfo ? 1 : 0;
+			boolean isPublic = ((Boolean) netMessage.object).booleanValue();
+			int statusInt = isPublic ? 1 : 0;
 
-			publicCarToggle.setChecked(publicInfo);
+			publicCarToggle.setChecked(isPublic);
 			// 修改cardinfo中公开的状态，在后面修改本地值
 			String vehicleId = getCurrentCarId();
 			ArrayList<CarInfo> cars = MyApplication.getUserInfo().cars;
