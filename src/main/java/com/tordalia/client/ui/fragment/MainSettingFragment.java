@@ -407,8 +407,8 @@ public class MainSettingFragment extends BaseFragment implements View.OnClickLis
 		if ("transformVehiclePublicState".equals(netMessage.threadName)) {
 			// On error the toggle is set opposite to the requested state, undoing the flip that
 			// started the request.
-			boolean unPublic = ((Boolean) netMessage.object).booleanValue();
-			publicCarToggle.setChecked(!unPublic);
+			boolean isPublic = ((Boolean) netMessage.object).booleanValue();
+			publicCarToggle.setChecked(!isPublic);
 		}
 	}
 
