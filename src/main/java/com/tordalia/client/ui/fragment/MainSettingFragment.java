@@ -315,10 +315,7 @@ public class MainSettingFragment extends BaseFragment implements View.OnClickLis
 	}
 
 	final void showPhotoPicker() {
-		AlertDialog dialog = null;
-		if (null == dialog) {
-			dialog = new AlertDialog.Builder(activity).setItems(new String[] { "相机", "相册" }, new PhotoSourceClickListener(this)).create();
-		}
+		AlertDialog dialog = new AlertDialog.Builder(activity).setItems(new String[] { "相机", "相册" }, new PhotoSourceClickListener(this)).create();
 
 		if (!dialog.isShowing()) {
 			dialog.show();
@@ -331,8 +328,7 @@ public class MainSettingFragment extends BaseFragment implements View.OnClickLis
 		// The quoted IMG is literal, so names are IMG_, then date and time to the second, then
 		// .jpg. Two shots within one second get the same name.
 		SimpleDateFormat dateFormat = new SimpleDateFormat("'IMG'_yyyyMMdd_HHmmss");
-		String photoFileName = dateFormat.format(date) + ".jpg";
-		return photoFileName;
+		return dateFormat.format(date) + ".jpg";
 	}
 
 	final void showPublicInfoDialog() {
@@ -448,8 +444,6 @@ public class MainSettingFragment extends BaseFragment implements View.OnClickLis
 	 * Id of the first bound vehicle, or null when the list is null or empty.
 	 */
 	public String getCurrentCarId() {
-		String carId = null;
-		carId = card.getVehicleList() == null || card.getVehicleList().size() <= 0 ? null : card.getVehicleList().get(0).getId();
-		return carId;
+		return card.getVehicleList() == null || card.getVehicleList().size() <= 0 ? null : card.getVehicleList().get(0).getId();
 	}
 }
