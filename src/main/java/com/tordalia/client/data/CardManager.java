@@ -61,18 +61,18 @@ public class CardManager {
 
 	// Applies car and location updates that arrived before the card was available.
 	private boolean flushPending(Context context) {
-		boolean r = false;
+		boolean flushed = false;
 		if (pendingCars != null) {
 			updateCarInfo(context, pendingCars);
 			pendingCars = null;
-			r = true;
+			flushed = true;
 		}
 		if (pendingLocation != null) {
 			updateLocation(context, pendingLocation);
 			pendingLocation = null;
-			r = true;
+			flushed = true;
 		}
-		return r;
+		return flushed;
 	}
 
 	/**
