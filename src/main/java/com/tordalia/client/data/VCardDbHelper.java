@@ -28,10 +28,7 @@ public class VCardDbHelper extends BaseDatabase {
 	public boolean hasVCard(String jid) {
 		Cursor cursor = database.query("vcard", null, " jid=?", new String[] { jid }, null, null, null);
 		manageCursor(cursor);
-		if (cursor.getCount() > 0)
-			return true;
-		else
-			return false;
+		return cursor.getCount() > 0;
 	}
 
 	/**
