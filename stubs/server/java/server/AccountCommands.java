@@ -32,13 +32,13 @@ public class AccountCommands {
 		String current = r.need("appVersion");
 		JsonObject latest = null;
 		for (JsonObject version : r.store.where("appVersions", "platformType", r.str("platformType", "android")))
-			if (latest == null || compareVersions(Store.s(version, "version"), Store.s(latest, "version")) > 0)
+			if (latest == null || compareVersions(Store.str(version, "version"), Store.str(latest, "version")) > 0)
 				latest = version;
 		if (latest == null)
 			throw new Reply.Fail(Reply.NOT_FOUND, "no versions for " + r.str("platformType"));
 		JsonObject detail = latest.deepCopy();
-		detail.addProperty("needUpdate", compareVersions(Store.s(latest, "version"), current) > 0 ? 1 : 0);
-		String url = Store.s(latest, "updateUrl");
+		detail.addProperty("needUpdate", compareVersions(Store.str(latest, "version"), current) > 0 ? 1 : 0);
+		String url = Store.str(latest, "updateUrl");
 		if (url != null && url.startsWith("/"))
 			detail.addProperty("updateUrl", r.host + url);
 		return Reply.ok(detail);
@@ -64,21 +64,21 @@ public class AccountCommands {
 	static JsonObject profile(Store store, JsonObject user) {
 		JsonObject detail = user.deepCopy();
 		detail.remove("password");
-		JsonObject city = store.find("cities", "cityId", Store.s(user, "cityId"));
+		JsonObject city = store.find("cities", "cityId", Store.str(user, "cityId"));
 		if (city != null) {
-			detail.addProperty("cityName", Store.s(city, "cityName"));
-			detail.addProperty("provinceName", Store.s(city, "provinceName"));
+			detail.addProperty("cityName", Store.str(city, "cityName"));
+			detail.addProperty("provinceName", Store.str(city, "provinceName"));
 		}
-		List<JsonObject> cars = store.where("cars", "ownerUserId", Store.s(user, "userId"));
-		JsonObject car = store.find("cars", "objId", Store.s(user, "defaultPrivObjId"));
+		List<JsonObject> cars = store.where("cars", "ownerUserId", Store.str(user, "userId"));
+		JsonObject car = store.find("cars", "objId", Store.str(user, "defaultPrivObjId"));
 		if ((car == null || !cars.contains(car)) && !cars.isEmpty())
 			car = cars.get(0);
 		if (car != null && cars.contains(car)) {
-			detail.addProperty("defaultPrivObjId", Store.s(car, "objId"));
-			detail.addProperty("privLpno", Store.s(car, "lpno"));
-			detail.addProperty("privIdName", Store.s(car, "idName"));
-			detail.addProperty("authId", Store.s(car, "authId"));
-			detail.addProperty("isBind", Store.s(car, "isbind"));
+			detail.addProperty("defaultPrivObjId", Store.str(car, "objId"));
+			detail.addProperty("privLpno", Store.str(car, "lpno"));
+			detail.addProperty("privIdName", Store.str(car, "idName"));
+			detail.addProperty("authId", Store.str(car, "authId"));
+			detail.addProperty("isBind", Store.str(car, "isbind"));
 		} else {
 			detail.remove("defaultPrivObjId");
 			detail.addProperty("isBind", "0");
@@ -90,11 +90,11 @@ public class AccountCommands {
 	static JsonObject syncPushId(Request r) {
 		JsonObject user = r.store.get("users", "userId", r.need("userId"));
 		String platform = r.str("platform", "0");
-		for (JsonObject row : r.store.where("pushIds", "userId", Store.s(user, "userId")))
-			if (platform.equals(Store.s(row, "platform")))
+		for (JsonObject row : r.store.where("pushIds", "userId", Store.str(user, "userId")))
+			if (platform.equals(Store.str(row, "platform")))
 				r.store.table("pushIds").remove(row);
 		JsonObject row = new JsonObject();
-		row.addProperty("userId", Store.s(user, "userId"));
+		row.addProperty("userId", Store.str(user, "userId"));
 		row.addProperty("platform", platform);
 		row.addProperty("pushId", r.str("pushId", ""));
 		row.addProperty("appName", r.str("appName"));
@@ -128,18 +128,18 @@ public class AccountCommands {
 		r.store.insert("users", "userId", user);
 
 		JsonObject detail = new JsonObject();
-		detail.addProperty("userId", Store.s(user, "userId"));
+		detail.addProperty("userId", Store.str(user, "userId"));
 		JsonObject register = new JsonObject();
 		detail.add("register", register);
 		for (JsonObject car : r.store.where("cars", "buyerMobile", mobile)) {
-			if (Store.s(car, "ownerUserId") != null)
+			if (Store.str(car, "ownerUserId") != null)
 				continue;
-			car.addProperty("ownerUserId", Store.s(user, "userId"));
-			user.addProperty("defaultPrivObjId", Store.s(car, "objId"));
-			detail.addProperty("objId", Store.s(car, "objId"));
-			detail.addProperty("carrierDeptId", Store.s(car, "carrierDeptId"));
-			detail.addProperty("carrierId", Store.s(car, "carrierId"));
-			register.addProperty("vin", Store.s(car, "vin"));
+			car.addProperty("ownerUserId", Store.str(user, "userId"));
+			user.addProperty("defaultPrivObjId", Store.str(car, "objId"));
+			detail.addProperty("objId", Store.str(car, "objId"));
+			detail.addProperty("carrierDeptId", Store.str(car, "carrierDeptId"));
+			detail.addProperty("carrierId", Store.str(car, "carrierId"));
+			register.addProperty("vin", Store.str(car, "vin"));
 			return Reply.ok(detail);
 		}
 		detail.addProperty("tip", "No car was sold to " + mobile + " by a partner store; add your car to bind it.");
@@ -154,9 +154,9 @@ public class AccountCommands {
 		double longitude = r.str("posLongitude") == null ? Double.NaN : r.number("posLongitude");
 		double latitude = r.str("posLatitude") == null ? Double.NaN : r.number("posLatitude");
 		for (JsonObject city : r.store.rows("cities")) {
-			if (r.str("vspId") != null && Store.s(city, "vspId") != null && !r.str("vspId").equals(Store.s(city, "vspId")))
+			if (r.str("vspId") != null && Store.str(city, "vspId") != null && !r.str("vspId").equals(Store.str(city, "vspId")))
 				continue;
-			String letter = Store.s(city, "letter");
+			String letter = Store.str(city, "letter");
 			if (!byLetter.containsKey(letter))
 				byLetter.put(letter, new JsonArray());
 			byLetter.get(letter).add(city);
@@ -190,7 +190,7 @@ public class AccountCommands {
 		boolean byMobile = "0".equals(r.str("flag", "0"));
 		String field = byMobile ? "mobile" : "email";
 		String given = r.need(field);
-		if (!given.equals(Store.s(user, field)))
+		if (!given.equals(Store.str(user, field)))
 			throw new Reply.Fail(Reply.BAD_PARAM, "the " + field + " does not match the account");
 		String password = String.format("%06d", new Random().nextInt(1000000));
 		user.addProperty("password", password);
@@ -207,7 +207,7 @@ public class AccountCommands {
 	/** The signed-in user changes their own password, giving the old one. */
 	static JsonObject changePassword(Request r) {
 		JsonObject user = ownUser(r);
-		if (!r.need("oldPassword").equals(Store.s(user, "password")))
+		if (!r.need("oldPassword").equals(Store.str(user, "password")))
 			throw new Reply.Fail(Reply.BAD_AUTH, "wrong old password");
 		String password = r.need("newPassword");
 		if (password.length() < 6)
@@ -232,9 +232,9 @@ public class AccountCommands {
 		}
 		if (r.str("cityId") != null) {
 			JsonObject city = r.store.get("cities", "cityId", r.str("cityId"));
-			if (r.str("provinceId") != null && !r.str("provinceId").equals(Store.s(city, "provinceId")))
+			if (r.str("provinceId") != null && !r.str("provinceId").equals(Store.str(city, "provinceId")))
 				throw new Reply.Fail(Reply.BAD_PARAM, "city " + r.str("cityId") + " is not in province " + r.str("provinceId"));
-			user.addProperty("provinceId", Store.s(city, "provinceId"));
+			user.addProperty("provinceId", Store.str(city, "provinceId"));
 			changed.add("cityId");
 		}
 		if (changed.isEmpty())
@@ -247,7 +247,7 @@ public class AccountCommands {
 	/** The auth user, who must be the one named in params.userName. */
 	private static JsonObject ownUser(Request r) {
 		JsonObject user = r.user();
-		if (!r.need("userName").equals(Store.s(user, "userName")))
+		if (!r.need("userName").equals(Store.str(user, "userName")))
 			throw new Reply.Fail(Reply.BAD_AUTH, "may only change your own account");
 		return user;
 	}

@@ -124,7 +124,7 @@ public class BackendServer {
 				JsonObject request = parse(new String(body, StandardCharsets.UTF_8));
 				JsonObject params = request != null && request.get("params") instanceof JsonObject ? request.getAsJsonObject("params") : null;
 				JsonObject auth = request != null && request.get("auth") instanceof JsonObject ? request.getAsJsonObject("auth") : null;
-				String cmd = request == null ? null : Store.s(request, "cmd");
+				String cmd = request == null ? null : Store.str(request, "cmd");
 				sendJson(ex, answer(registry.command(cmd), new Request(path, cmd, params, auth, body, host, store)));
 			} else {
 				JsonObject params = new JsonObject();

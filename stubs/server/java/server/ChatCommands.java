@@ -31,11 +31,11 @@ public class ChatCommands {
 		String productId = r.str("productId");
 		List<JsonObject> near = new ArrayList<JsonObject>();
 		for (JsonObject card : r.store.rows("chatCards")) {
-			if (gender != 0 && !String.valueOf(gender).equals(Store.s(card, "gender")))
+			if (gender != 0 && !String.valueOf(gender).equals(Store.str(card, "gender")))
 				continue;
-			if (brandId != null && !brandId.equals(Store.s(card, "brandId")))
+			if (brandId != null && !brandId.equals(Store.str(card, "brandId")))
 				continue;
-			if (productId != null && !productId.equals(Store.s(card, "productId")))
+			if (productId != null && !productId.equals(Store.str(card, "productId")))
 				continue;
 			if (distance(card, lat, lon) <= RADIUS_METRES)
 				near.add(card);
@@ -44,7 +44,7 @@ public class ChatCommands {
 		List<JsonObject> users = new ArrayList<JsonObject>();
 		for (JsonObject card : near) {
 			JsonObject user = new JsonObject();
-			user.addProperty("userName", Store.s(card, "userName"));
+			user.addProperty("userName", Store.str(card, "userName"));
 			user.addProperty("vcard", vcard(card, r.host));
 			users.add(user);
 		}
@@ -58,25 +58,25 @@ public class ChatCommands {
 	/** The card as the app's Card.toXML writes it. */
 	static String vcard(JsonObject card, String host) {
 		StringBuilder sb = new StringBuilder("<vCard xmlns=\"vcard-temp\">");
-		tag(sb, "NICKNAME", Store.s(card, "nickName"));
-		tag(sb, "GENDER", Store.s(card, "gender"));
-		tag(sb, "SIGNATURE", Store.s(card, "signature"));
-		tag(sb, "SUBSCRIBEAUTH", Store.s(card, "subscribeAuth"));
+		tag(sb, "NICKNAME", Store.str(card, "nickName"));
+		tag(sb, "GENDER", Store.str(card, "gender"));
+		tag(sb, "SIGNATURE", Store.str(card, "signature"));
+		tag(sb, "SUBSCRIBEAUTH", Store.str(card, "subscribeAuth"));
 		sb.append("<GEO>");
-		tag(sb, "LAT", Store.s(card, "latitude"));
-		tag(sb, "LON", Store.s(card, "longitude"));
-		tag(sb, "TS", Store.s(card, "locatedAt"));
+		tag(sb, "LAT", Store.str(card, "latitude"));
+		tag(sb, "LON", Store.str(card, "longitude"));
+		tag(sb, "TS", Store.str(card, "locatedAt"));
 		sb.append("</GEO>");
-		if (Store.s(card, "photo") != null) {
+		if (Store.str(card, "photo") != null) {
 			sb.append("<ALBUM><PHOTO>");
-			tag(sb, "URL", host + Store.s(card, "photo"));
-			tag(sb, "THUMBNAIL", host + Store.s(card, "photo"));
+			tag(sb, "URL", host + Store.str(card, "photo"));
+			tag(sb, "THUMBNAIL", host + Store.str(card, "photo"));
 			sb.append("</PHOTO></ALBUM>");
 		}
-		if (Store.s(card, "lpno") != null) {
+		if (Store.str(card, "lpno") != null) {
 			sb.append("<VEHICLES><VEHICLE>");
-			tag(sb, "ID", Store.s(card, "objId"));
-			tag(sb, "LPNO", Store.s(card, "lpno"));
+			tag(sb, "ID", Store.str(card, "objId"));
+			tag(sb, "LPNO", Store.str(card, "lpno"));
 			sb.append("</VEHICLE></VEHICLES>");
 		}
 		return sb.append("</vCard>").toString();

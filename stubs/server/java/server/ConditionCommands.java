@@ -44,7 +44,7 @@ public class ConditionCommands {
 		List<JsonObject> readings = r.store.where("carReadings", "objId", objId);
 		if (readings.isEmpty())
 			throw new Reply.Fail(Reply.NOT_FOUND, "no readings from car " + objId);
-		readings.sort((a, b) -> Store.s(a, "time").compareTo(Store.s(b, "time")));
+		readings.sort((a, b) -> Store.str(a, "time").compareTo(Store.str(b, "time")));
 		return readings;
 	}
 
@@ -130,15 +130,15 @@ public class ConditionCommands {
 		for (String system : new String[] { "power", "chassis", "body", "genericNetwork", "other" })
 			detail.add(system, new JsonArray());
 		for (JsonObject code : r.store.where("troubleCodes", "objId", objId)) {
-			if ("1".equals(Store.s(code, "cleared")))
+			if ("1".equals(Store.str(code, "cleared")))
 				continue;
 			JsonObject item = new JsonObject();
-			item.addProperty("paramName", Store.s(code, "tcCode"));
-			item.addProperty("paramValue", Store.s(code, "tcCode"));
-			item.addProperty("penaltyDesc", Store.s(code, "tcDesc"));
-			item.addProperty("detail", Store.s(code, "detail"));
+			item.addProperty("paramName", Store.str(code, "tcCode"));
+			item.addProperty("paramValue", Store.str(code, "tcCode"));
+			item.addProperty("penaltyDesc", Store.str(code, "tcDesc"));
+			item.addProperty("detail", Store.str(code, "detail"));
 			item.addProperty("eventState", "差");
-			detail.getAsJsonArray(Store.s(code, "system")).add(item);
+			detail.getAsJsonArray(Store.str(code, "system")).add(item);
 		}
 		double maxCool = -100, minVolt = 100, maxRpm = 0;
 		for (JsonObject reading : readings(r, objId)) {
@@ -161,22 +161,22 @@ public class ConditionCommands {
 	 * fault code is 差), with the CO2 of its trips in g/km (2370 g a litre), kept as the car's newest exam.
 	 */
 	static JsonObject check(Request r, JsonObject car) {
-		if (r.store.where("carReadings", "objId", Store.s(car, "objId")).isEmpty())
+		if (r.store.where("carReadings", "objId", Store.str(car, "objId")).isEmpty())
 			return car; // a car that has reported nothing can't be checked: it keeps what it had
 		int score = 100, found = 0;
-		for (Map.Entry<String, JsonElement> system : findings(r, Store.s(car, "objId")).entrySet())
+		for (Map.Entry<String, JsonElement> system : findings(r, Store.str(car, "objId")).entrySet())
 			for (JsonElement item : system.getValue().getAsJsonArray()) {
-				int loss = Arrays.asList("正常", "较差", "差", "很差").indexOf(Store.s(item.getAsJsonObject(), "eventState")) * 5;
+				int loss = Arrays.asList("正常", "较差", "差", "很差").indexOf(Store.str(item.getAsJsonObject(), "eventState")) * 5;
 				score -= loss;
 				found += loss > 0 ? 1 : 0;
 			}
 		double fuel = 0, km = 0;
-		for (JsonObject trip : r.store.where("fuelTrips", "objId", Store.s(car, "objId"))) {
+		for (JsonObject trip : r.store.where("fuelTrips", "objId", Store.str(car, "objId"))) {
 			fuel += d(trip, "fuel");
 			km += d(trip, "mileage");
 		}
 		JsonObject exam = new JsonObject();
-		exam.addProperty("objId", Store.s(car, "objId"));
+		exam.addProperty("objId", Store.str(car, "objId"));
 		exam.addProperty("examTime", java.time.LocalDateTime.now().format(MyCarCommands.TIME));
 		exam.addProperty("examScore", String.valueOf(Math.max(0, score)));
 		exam.addProperty("note", found == 0 ? "All systems normal" : found + " item(s) need attention");
@@ -189,15 +189,15 @@ public class ConditionCommands {
 	static JsonObject troubleCodeHis(Request r) {
 		String objId = HomeCommands.ownCar(r, r.need("vehicleId")).get("objId").getAsString();
 		List<JsonObject> codes = r.store.where("troubleCodes", "objId", objId);
-		codes.removeIf(code -> r.str("tcCode") != null && !r.str("tcCode").equals(Store.s(code, "tcCode"))
-				|| r.str("beginTime") != null && Store.s(code, "time").compareTo(r.str("beginTime")) < 0
-				|| r.str("endTime") != null && Store.s(code, "time").substring(0, Math.min(r.str("endTime").length(), 19)).compareTo(r.str("endTime")) > 0);
-		codes.sort((a, b) -> Store.s(b, "time").compareTo(Store.s(a, "time")));
+		codes.removeIf(code -> r.str("tcCode") != null && !r.str("tcCode").equals(Store.str(code, "tcCode"))
+				|| r.str("beginTime") != null && Store.str(code, "time").compareTo(r.str("beginTime")) < 0
+				|| r.str("endTime") != null && Store.str(code, "time").substring(0, Math.min(r.str("endTime").length(), 19)).compareTo(r.str("endTime")) > 0);
+		codes.sort((a, b) -> Store.str(b, "time").compareTo(Store.str(a, "time")));
 		List<JsonObject> rows = new java.util.ArrayList<JsonObject>();
 		for (JsonObject code : codes) {
 			JsonObject row = new JsonObject();
 			for (String field : new String[] { "tcCode", "tcDesc", "time" })
-				row.addProperty(field, Store.s(code, field));
+				row.addProperty(field, Store.str(code, field));
 			rows.add(row);
 		}
 		return Reply.page(r, rows, "troubleCodeList", 0);

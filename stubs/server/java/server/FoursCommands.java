@@ -47,7 +47,7 @@ public class FoursCommands {
 	}
 
 	static String text(JsonObject row, String field) {
-		String value = Store.s(row, field);
+		String value = Store.str(row, field);
 		return value != null ? value : "";
 	}
 
@@ -79,7 +79,7 @@ public class FoursCommands {
 	/** {lpno, currentMiles, vehicleList[{maintainDaysLeft, maintainMilesLeft, vendorName, last/next items}]}. */
 	static JsonObject maintainStatus(Request r) {
 		JsonObject car = HomeCommands.ownCar(r, r.need("objId"));
-		JsonObject status = r.store.find("maintainStatus", "objId", Store.s(car, "objId"));
+		JsonObject status = r.store.find("maintainStatus", "objId", Store.str(car, "objId"));
 		JsonObject detail = new JsonObject();
 		detail.addProperty("lpno", text(car, "lpno"));
 		JsonArray list = new JsonArray();
@@ -91,7 +91,7 @@ public class FoursCommands {
 			JsonObject maintain = new JsonObject();
 			maintain.addProperty("maintainDaysLeft", ChronoUnit.DAYS.between(HomeCommands.today(), due));
 			maintain.addProperty("maintainMilesLeft", milesLeft);
-			JsonObject vendor = r.store.find("stores4s", "carrierDeptId", Store.s(car, "authId"));
+			JsonObject vendor = r.store.find("stores4s", "carrierDeptId", Store.str(car, "authId"));
 			maintain.addProperty("vendorName", text(vendor, "carrierDeptName"));
 			maintain.add("lastMaintainItem", packageOf(status.get("lastItems")));
 			maintain.add("maintainItem", packageOf(status.get("nextItems")));
@@ -113,10 +113,10 @@ public class FoursCommands {
 		String productId = r.str("productId");
 		JsonArray guides = new JsonArray();
 		for (JsonObject row : r.store.rows("maintainGuides"))
-			if (Store.s(row, "productId") != null && Store.s(row, "productId").equals(productId))
+			if (Store.str(row, "productId") != null && Store.str(row, "productId").equals(productId))
 				guides.add(row);
 		for (JsonObject row : r.store.rows("maintainGuides"))
-			if (Store.s(row, "productId") == null)
+			if (Store.str(row, "productId") == null)
 				guides.add(row);
 		JsonObject detail = new JsonObject();
 		detail.add("guideList", guides);
@@ -135,8 +135,8 @@ public class FoursCommands {
 		if (time.isBefore(now().truncatedTo(ChronoUnit.MINUTES)))
 			throw new Reply.Fail(Reply.BAD_PARAM, "预约时间不能早于当前时间");
 		JsonObject row = new JsonObject();
-		row.addProperty("userId", Store.s(user, "userId"));
-		row.addProperty("objId", Store.s(car, "objId"));
+		row.addProperty("userId", Store.str(user, "userId"));
+		row.addProperty("objId", Store.str(car, "objId"));
 		row.addProperty("carrierDeptId", r.str("carrierDeptId"));
 		row.addProperty("bookType", type);
 		row.addProperty("bookTime", time.format(MINUTE));
@@ -149,13 +149,13 @@ public class FoursCommands {
 	static JsonObject bookingHistory(Request r) {
 		JsonObject car = HomeCommands.ownCar(r, r.need("objId"));
 		List<JsonObject> rows = new ArrayList<JsonObject>();
-		for (JsonObject booking : r.store.where("bookings", "objId", Store.s(car, "objId"))) {
+		for (JsonObject booking : r.store.where("bookings", "objId", Store.str(car, "objId"))) {
 			JsonObject item = new JsonObject();
 			String time = text(booking, "bookTime");
 			item.addProperty("bookDate", time.substring(0, 10));
 			item.addProperty("serviceTime", time.substring(11));
 			item.addProperty("bookType", text(booking, "bookType"));
-			item.addProperty("authName", text(r.store.find("stores4s", "carrierDeptId", Store.s(booking, "carrierDeptId")), "carrierDeptName"));
+			item.addProperty("authName", text(r.store.find("stores4s", "carrierDeptId", Store.str(booking, "carrierDeptId")), "carrierDeptName"));
 			item.addProperty("logoPath", "/images/brand-" + text(car, "brandId") + ".png");
 			item.addProperty("status", text(booking, "status"));
 			rows.add(item);
@@ -178,7 +178,7 @@ public class FoursCommands {
 			detail.addProperty(key, text(store, key));
 		for (String key : new String[] { "address", "contactPerson", "contactPersonPhone", "deptNote", "latitude", "longitude" })
 			detail.addProperty(key, text(info, key));
-		detail.addProperty("picUrl", image(r, Store.s(info, "picUrl")));
+		detail.addProperty("picUrl", image(r, Store.str(info, "picUrl")));
 		double lat = parse(r.str("latitude")), lon = parse(r.str("longitude"));
 		if (!Double.isNaN(lat) && !Double.isNaN(lon) && (lat != 0 || lon != 0))
 			detail.addProperty("distance", String.format("%.1f公里",
@@ -205,7 +205,7 @@ public class FoursCommands {
 			JsonObject staff = new JsonObject();
 			for (String key : new String[] { "userId", "name", "phone" })
 				staff.addProperty(key, text(row, key));
-			staff.addProperty("picUrl", image(r, Store.s(row, "picUrl")));
+			staff.addProperty("picUrl", image(r, Store.str(row, "picUrl")));
 			byDept.computeIfAbsent(text(row, "deptName"), key -> new JsonArray()).add(staff);
 		}
 		JsonArray dataList = new JsonArray();
@@ -266,7 +266,7 @@ public class FoursCommands {
 		if (!time.isAfter(now()))
 			throw new Reply.Fail(Reply.BAD_PARAM, "预约时间必须晚于当前时间");
 		JsonObject row = r.params.deepCopy();
-		row.addProperty("userId", Store.s(user, "userId"));
+		row.addProperty("userId", Store.str(user, "userId"));
 		r.store.insert("testDrives", "testDriveId", row);
 		return Reply.ok();
 	}
@@ -283,15 +283,15 @@ public class FoursCommands {
 		String deptId = r.str("carrierDeptId"), brandId = r.str("brandId");
 		List<JsonObject> rows = new ArrayList<JsonObject>();
 		for (JsonObject news : r.store.where("news", "newsType", type.equals("1") ? "ZT" : "HD")) {
-			if ((type.equals("2") || Store.s(news, "carrierDeptId") != null) && !String.valueOf(deptId).equals(Store.s(news, "carrierDeptId")))
+			if ((type.equals("2") || Store.str(news, "carrierDeptId") != null) && !String.valueOf(deptId).equals(Store.str(news, "carrierDeptId")))
 				continue;
-			if (Store.s(news, "brandId") != null && brandId != null && !brandId.equals(Store.s(news, "brandId")))
+			if (Store.str(news, "brandId") != null && brandId != null && !brandId.equals(Store.str(news, "brandId")))
 				continue;
 			JsonObject item = new JsonObject();
 			for (String key : new String[] { "newsId", "infoId", "newsType", "title", "publishTime", "brandId" })
 				item.addProperty(key, text(news, key));
-			item.addProperty("imgUrl", image(r, Store.s(news, "imgUrl")));
-			item.addProperty("storeName", text(r.store.find("stores4s", "carrierDeptId", Store.s(news, "carrierDeptId")), "carrierDeptName"));
+			item.addProperty("imgUrl", image(r, Store.str(news, "imgUrl")));
+			item.addProperty("storeName", text(r.store.find("stores4s", "carrierDeptId", Store.str(news, "carrierDeptId")), "carrierDeptName"));
 			rows.add(item);
 		}
 		rows.sort(Comparator.comparing((JsonObject row) -> text(row, "publishTime")).reversed());
@@ -306,16 +306,16 @@ public class FoursCommands {
 		detail.addProperty("infoTitle", text(news, "infoTitle"));
 		String time = text(news, "publishTime");
 		detail.addProperty("publishTime", time.length() == 10 ? time + " 00:00" : time);
-		JsonObject store = r.store.find("stores4s", "carrierDeptId", Store.s(news, "carrierDeptId"));
+		JsonObject store = r.store.find("stores4s", "carrierDeptId", Store.str(news, "carrierDeptId"));
 		detail.addProperty("carrierDepteName", store != null ? text(store, "carrierDeptName") : text(news, "carrierDeptName"));
-		if ("1".equals(Store.s(news, "preorder")))
+		if ("1".equals(Store.str(news, "preorder")))
 			detail.addProperty("preorderStatus", applied(r, news, user) ? "1" : "0");
 		JsonArray content = new JsonArray();
 		if (news.has("content"))
 			for (JsonElement element : news.getAsJsonArray("content")) {
 				JsonObject part = element.getAsJsonObject().deepCopy();
-				if ("img".equals(Store.s(part, "contentType")))
-					part.addProperty("contentString", image(r, Store.s(part, "contentString")));
+				if ("img".equals(Store.str(part, "contentType")))
+					part.addProperty("contentString", image(r, Store.str(part, "contentString")));
 				content.add(part);
 			}
 		detail.add("infoContent", content);
@@ -323,8 +323,8 @@ public class FoursCommands {
 	}
 
 	static boolean applied(Request r, JsonObject news, JsonObject user) {
-		for (JsonObject row : r.store.where("activityApplies", "infoId", Store.s(news, "infoId")))
-			if (Store.s(user, "userId").equals(Store.s(row, "userId")))
+		for (JsonObject row : r.store.where("activityApplies", "infoId", Store.str(news, "infoId")))
+			if (Store.str(user, "userId").equals(Store.str(row, "userId")))
 				return true;
 		return false;
 	}
@@ -333,13 +333,13 @@ public class FoursCommands {
 	static JsonObject apply(Request r) {
 		JsonObject user = r.user();
 		JsonObject news = r.store.get("news", "infoId", r.need("infoId"));
-		if (!"1".equals(Store.s(news, "preorder")))
+		if (!"1".equals(Store.str(news, "preorder")))
 			throw new Reply.Fail(Reply.BAD_PARAM, "该活动无需报名");
 		if (applied(r, news, user))
 			throw new Reply.Fail(Reply.BAD_PARAM, "您已报名参加该活动");
 		JsonObject row = new JsonObject();
-		row.addProperty("infoId", Store.s(news, "infoId"));
-		row.addProperty("userId", Store.s(user, "userId"));
+		row.addProperty("infoId", Store.str(news, "infoId"));
+		row.addProperty("userId", Store.str(user, "userId"));
 		row.addProperty("vehicleId", r.str("vehicleId", ""));
 		r.store.table("activityApplies").add(row);
 		return Reply.ok();
@@ -365,7 +365,7 @@ public class FoursCommands {
 		if (!r.need("complainType").matches("\\d+"))
 			throw new Reply.Fail(Reply.BAD_PARAM, "bad complainType");
 		JsonObject row = new JsonObject();
-		row.addProperty("vehicleId", Store.s(car, "objId"));
+		row.addProperty("vehicleId", Store.str(car, "objId"));
 		row.addProperty("complainType", r.str("complainType"));
 		row.addProperty("complainTarget", r.need("complainTarget"));
 		row.addProperty("complainTime", minute("complainTime", r.need("complainTime")).format(MINUTE));
@@ -377,10 +377,10 @@ public class FoursCommands {
 	/** App feedback of the signed-in user. */
 	static JsonObject suggest(Request r) {
 		JsonObject user = r.user();
-		if (!Store.s(user, "userId").equals(r.need("userId")))
+		if (!Store.str(user, "userId").equals(r.need("userId")))
 			throw new Reply.Fail(Reply.BAD_AUTH, "not your account");
 		JsonObject row = new JsonObject();
-		row.addProperty("userId", Store.s(user, "userId"));
+		row.addProperty("userId", Store.str(user, "userId"));
 		row.addProperty("suggestType", r.need("suggestType"));
 		row.addProperty("suggestTime", minute("suggestTime", r.need("suggestTime")).format(MINUTE));
 		row.addProperty("content", content(r));
@@ -398,7 +398,7 @@ public class FoursCommands {
 			JsonObject item = new JsonObject();
 			for (String key : new String[] { "deptId", "deptName", "contactPhone", "address", "price", "note" })
 				item.addProperty(key, text(dept, key));
-			item.addProperty("icon", image(r, Store.s(dept, "icon")));
+			item.addProperty("icon", image(r, Store.str(dept, "icon")));
 			double metres = Store.distance(lat, lon, dept.get("latitude").getAsDouble(), dept.get("longitude").getAsDouble());
 			item.addProperty("metres", metres);
 			item.addProperty("distance", String.format("%.1f公里", metres / 1000));

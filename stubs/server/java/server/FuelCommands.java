@@ -46,7 +46,7 @@ public class FuelCommands {
 				trips.add(copy);
 			}
 		}
-		trips.sort((a, b) -> (Store.s(a, "date") + Store.s(a, "start")).compareTo(Store.s(b, "date") + Store.s(b, "start")));
+		trips.sort((a, b) -> (Store.str(a, "date") + Store.str(a, "start")).compareTo(Store.str(b, "date") + Store.str(b, "start")));
 		return trips;
 	}
 
@@ -61,24 +61,24 @@ public class FuelCommands {
 	static Map<String, List<JsonObject>> days(List<JsonObject> trips) {
 		Map<String, List<JsonObject>> days = new LinkedHashMap<String, List<JsonObject>>();
 		for (JsonObject trip : trips)
-			days.computeIfAbsent(Store.s(trip, "date"), d -> new ArrayList<JsonObject>()).add(trip);
+			days.computeIfAbsent(Store.str(trip, "date"), d -> new ArrayList<JsonObject>()).add(trip);
 		return days;
 	}
 
 	/** The price of the month, else of the last month before it, else of the first month known. */
 	static double price(Request r) {
 		List<JsonObject> prices = r.store.rows("fuelPrices");
-		prices.sort((a, b) -> Store.s(a, "month").compareTo(Store.s(b, "month")));
+		prices.sort((a, b) -> Store.str(a, "month").compareTo(Store.str(b, "month")));
 		double price = prices.get(0).get("price").getAsDouble();
 		for (JsonObject row : prices)
-			if (Store.s(row, "month").compareTo(r.str("month")) <= 0)
+			if (Store.str(row, "month").compareTo(r.str("month")) <= 0)
 				price = row.get("price").getAsDouble();
 		return price;
 	}
 
 	/** The share of other owners alike in field whose average is above the car's; "-1" with nothing to rank. */
 	static String rate(Request r, JsonObject spec, String field, double own) {
-		List<JsonObject> peers = spec == null || own <= 0 ? new ArrayList<JsonObject>() : r.store.where("fuelPeers", field, Store.s(spec, field));
+		List<JsonObject> peers = spec == null || own <= 0 ? new ArrayList<JsonObject>() : r.store.where("fuelPeers", field, Store.str(spec, field));
 		if (peers.isEmpty())
 			return "-1";
 		int beaten = 0;
@@ -94,12 +94,12 @@ public class FuelCommands {
 		double km = sum(trips, "mileage"), litres = sum(trips, "fuel"), hours = sum(trips, "minutes") / 60, price = price(r);
 		double own = km > 0 ? litres / km * 100 : 0;
 		JsonObject spec = r.store.find("fuelSpecs", "objId", objId);
-		List<JsonObject> sameStyle = spec == null ? new ArrayList<JsonObject>() : r.store.where("fuelPeers", "styleName", Store.s(spec, "styleName"));
+		List<JsonObject> sameStyle = spec == null ? new ArrayList<JsonObject>() : r.store.where("fuelPeers", "styleName", Store.str(spec, "styleName"));
 		String odometer = "0";
 		for (JsonObject reading : r.store.where("carReadings", "objId", objId))
 			odometer = f("%.0f", reading.get("odometer").getAsDouble());
 		JsonObject detail = new JsonObject();
-		detail.addProperty("comprehensiveFuelConsumption", spec == null ? "" : Store.s(spec, "ratedFuel"));
+		detail.addProperty("comprehensiveFuelConsumption", spec == null ? "" : Store.str(spec, "ratedFuel"));
 		detail.addProperty("sameVehicleFuelConsumption", sameStyle.isEmpty() ? "" : f("%.1f", sum(sameStyle, "averageFuel") / sameStyle.size()));
 		detail.addProperty("monthFuelConsumption", km > 0 ? f("%.2f", own) : "");
 		detail.addProperty("defeatSameStyleRate", rate(r, spec, "styleName", own));

@@ -32,14 +32,14 @@ public class HomeCommands {
 
 	/** The signed-in user's cars with their store's name and their model; hasPrivate is 1 when there is at least one. */
 	static JsonObject availableObjList(Request r) {
-		List<JsonObject> cars = r.store.where("cars", "ownerUserId", Store.s(r.user(), "userId"));
+		List<JsonObject> cars = r.store.where("cars", "ownerUserId", Store.str(r.user(), "userId"));
 		JsonObject detail = new JsonObject();
 		detail.addProperty("hasPrivate", cars.isEmpty() ? 0 : 1);
 		JsonArray list = new JsonArray();
 		for (JsonObject car : cars) {
 			JsonObject item = car.deepCopy();
-			item.addProperty("authName", Store.s(r.store.find("stores4s", "carrierDeptId", Store.s(car, "authId")), "carrierDeptName"));
-			item.addProperty("productId", Store.s(r.store.find("carProperties", "objId", Store.s(car, "objId")), "productId"));
+			item.addProperty("authName", Store.str(r.store.find("stores4s", "carrierDeptId", Store.str(car, "authId")), "carrierDeptName"));
+			item.addProperty("productId", Store.str(r.store.find("carProperties", "objId", Store.str(car, "objId")), "productId"));
 			list.add(item);
 		}
 		detail.add("privateList", list);
@@ -52,7 +52,7 @@ public class HomeCommands {
 		JsonObject detail = new JsonObject();
 		JsonObject city = findCity(r);
 		if (city != null) {
-			JsonObject weather = r.store.find("weather", "cityId", Store.s(city, "cityId"));
+			JsonObject weather = r.store.find("weather", "cityId", Store.str(city, "cityId"));
 			if (weather != null)
 				detail.add("getWeatherAndWashIndex", weather(r, city));
 			detail.add("getVehicleRest", vehicleRest(city));
@@ -67,7 +67,7 @@ public class HomeCommands {
 		JsonObject city = r.store.find("cities", "cityId", r.str("cityId"));
 		if (city == null && r.str("cityName") != null)
 			for (JsonObject row : r.store.rows("cities"))
-				if (r.str("cityName").startsWith(Store.s(row, "cityName")) || Store.s(row, "cityName").startsWith(r.str("cityName")))
+				if (r.str("cityName").startsWith(Store.str(row, "cityName")) || Store.str(row, "cityName").startsWith(r.str("cityName")))
 					return row;
 		return city;
 	}
@@ -83,19 +83,19 @@ public class HomeCommands {
 
 	/** {city, today{img, temp, washIndex}}: the wash index follows rain in the next days. */
 	static JsonObject weather(Request r, JsonObject city) {
-		JsonObject weather = r.store.get("weather", "cityId", Store.s(city, "cityId"));
+		JsonObject weather = r.store.get("weather", "cityId", Store.str(city, "cityId"));
 		JsonArray days = weather.getAsJsonArray("days");
 		JsonObject day = days.get(today().getDayOfYear() % days.size()).getAsJsonObject();
 		int rainyDays = 0;
 		for (int i = 0; i < 3; i++)
-			if ("rain".equals(Store.s(days.get((today().getDayOfYear() + i) % days.size()).getAsJsonObject(), "kind")))
+			if ("rain".equals(Store.str(days.get((today().getDayOfYear() + i) % days.size()).getAsJsonObject(), "kind")))
 				rainyDays++;
 		JsonObject todayJson = new JsonObject();
 		todayJson.addProperty("img", day.get("img").getAsInt());
-		todayJson.addProperty("temp", Store.s(day, "low") + "~" + Store.s(day, "high") + "℃");
+		todayJson.addProperty("temp", Store.str(day, "low") + "~" + Store.str(day, "high") + "℃");
 		todayJson.addProperty("washIndex", rainyDays == 0 ? "适宜" : rainyDays == 1 ? "较适宜" : "不宜");
 		JsonObject detail = new JsonObject();
-		detail.addProperty("city", Store.s(city, "cityName"));
+		detail.addProperty("city", Store.str(city, "cityName"));
 		detail.add("today", todayJson);
 		return detail;
 	}
@@ -113,7 +113,7 @@ public class HomeCommands {
 	/** The car's newest check (the last kept) {examResultType "1", examScore, note, carbonEmission}, or type "0" without one. */
 	static JsonObject lastExam(Request r, JsonObject car) {
 		JsonObject last = null;
-		for (JsonObject exam : r.store.where("vehicleExams", "objId", Store.s(car, "objId")))
+		for (JsonObject exam : r.store.where("vehicleExams", "objId", Store.str(car, "objId")))
 			last = exam;
 		if (last == null) {
 			JsonObject none = new JsonObject();
@@ -129,7 +129,7 @@ public class HomeCommands {
 	/** A car of the signed-in user. */
 	static JsonObject ownCar(Request r, String objId) {
 		JsonObject car = r.store.get("cars", "objId", objId);
-		if (!Store.s(r.user(), "userId").equals(Store.s(car, "ownerUserId")))
+		if (!Store.str(r.user(), "userId").equals(Store.str(car, "ownerUserId")))
 			throw new Reply.Fail(Reply.NOT_FOUND, "not your car: " + objId);
 		return car;
 	}
@@ -140,16 +140,16 @@ public class HomeCommands {
 		JsonArray dataList = new JsonArray();
 		String day = today().toString();
 		for (JsonObject news : r.store.where("news", "isBanner", "1")) {
-			if (Store.s(news, "endTime") != null && Store.s(news, "endTime").compareTo(day) < 0)
+			if (Store.str(news, "endTime") != null && Store.str(news, "endTime").compareTo(day) < 0)
 				continue;
-			if (Store.s(news, "brandId") != null && !Store.s(news, "brandId").equals(r.str("brandId")))
+			if (Store.str(news, "brandId") != null && !Store.str(news, "brandId").equals(r.str("brandId")))
 				continue;
-			if (Store.s(news, "carrierDeptId") != null && !Store.s(news, "carrierDeptId").equals(r.str("carrierDeptId")))
+			if (Store.str(news, "carrierDeptId") != null && !Store.str(news, "carrierDeptId").equals(r.str("carrierDeptId")))
 				continue;
 			JsonObject item = news.deepCopy();
 			for (String key : new String[] { "imgUrl", "largeImgUrl" })
-				if (Store.s(item, key) != null && Store.s(item, key).startsWith("/"))
-					item.addProperty(key, r.host + Store.s(item, key));
+				if (Store.str(item, key) != null && Store.str(item, key).startsWith("/"))
+					item.addProperty(key, r.host + Store.str(item, key));
 			dataList.add(item);
 		}
 		JsonObject detail = new JsonObject();

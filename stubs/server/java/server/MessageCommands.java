@@ -26,13 +26,13 @@ public class MessageCommands {
 	}
 
 	static JsonObject msgListPage(Request r) {
-		String userId = Store.s(r.user(), "userId");
+		String userId = Store.str(r.user(), "userId");
 		String msgType = r.need("msgType");
 		List<JsonObject> rows = new ArrayList<JsonObject>();
 		for (JsonObject msg : r.store.where("messages", "userId", userId))
-			if (msgType.equals(Store.s(msg, "msgType")))
+			if (msgType.equals(Store.str(msg, "msgType")))
 				rows.add(msg);
-		Collections.sort(rows, (a, b) -> Store.s(b, "time").compareTo(Store.s(a, "time")));
+		Collections.sort(rows, (a, b) -> Store.str(b, "time").compareTo(Store.str(a, "time")));
 		return Reply.page(r, rows, "msgList", 0);
 	}
 
@@ -41,11 +41,11 @@ public class MessageCommands {
 		JsonObject car = HomeCommands.ownCar(r, r.need("vehicleId"));
 		JsonArray list = new JsonArray();
 		boolean service = false;
-		for (JsonObject row : r.store.where("msgRemind", "objId", Store.s(car, "objId"))) {
-			service |= Store.s(row, "pending") == null;
+		for (JsonObject row : r.store.where("msgRemind", "objId", Store.str(car, "objId"))) {
+			service |= Store.str(row, "pending") == null;
 			JsonObject attr = new JsonObject();
-			attr.addProperty("serviceId", Store.s(row, "serviceId"));
-			attr.addProperty("attributeValue", Store.s(row, "attributeValue"));
+			attr.addProperty("serviceId", Store.str(row, "serviceId"));
+			attr.addProperty("attributeValue", Store.str(row, "attributeValue"));
 			list.add(attr);
 		}
 		JsonObject detail = new JsonObject();
@@ -57,33 +57,33 @@ public class MessageCommands {
 	/** Sets IS_SEND_MSG "0"/"1" per service; a car without the message service keeps them for when it opens. */
 	static JsonObject switchMsgRemind(Request r) {
 		JsonObject car = HomeCommands.ownCar(r, r.need("vehicleId"));
-		boolean service = "1".equals(Store.s(getMsgRemind(r).getAsJsonObject("detail"), "existsContract"));
+		boolean service = "1".equals(Store.str(getMsgRemind(r).getAsJsonObject("detail"), "existsContract"));
 		JsonElement attrs = r.raw("serviceAttrList");
 		if (attrs == null || !attrs.isJsonArray() || attrs.getAsJsonArray().size() == 0)
 			throw new Reply.Fail(Reply.BAD_PARAM, "missing param: serviceAttrList");
 		for (JsonElement element : attrs.getAsJsonArray()) {
 			JsonObject attr = element.getAsJsonObject();
-			String serviceId = Store.s(attr, "serviceId");
-			String value = Store.s(attr, "attributeValue");
-			if (!"IS_SEND_MSG".equals(Store.s(attr, "attributeName")) || serviceId == null || !serviceId.matches("\\d+")
+			String serviceId = Store.str(attr, "serviceId");
+			String value = Store.str(attr, "attributeValue");
+			if (!"IS_SEND_MSG".equals(Store.str(attr, "attributeName")) || serviceId == null || !serviceId.matches("\\d+")
 					|| !("0".equals(value) || "1".equals(value)))
 				throw new Reply.Fail(Reply.BAD_PARAM, "bad service attribute: " + attr);
 		}
 		for (JsonElement element : attrs.getAsJsonArray()) {
 			JsonObject attr = element.getAsJsonObject();
 			JsonObject row = null;
-			for (JsonObject old : r.store.where("msgRemind", "objId", Store.s(car, "objId")))
-				if (Store.s(attr, "serviceId").equals(Store.s(old, "serviceId")))
+			for (JsonObject old : r.store.where("msgRemind", "objId", Store.str(car, "objId")))
+				if (Store.str(attr, "serviceId").equals(Store.str(old, "serviceId")))
 					row = old;
 			if (row == null) {
 				row = new JsonObject();
-				row.addProperty("objId", Store.s(car, "objId"));
-				row.addProperty("serviceId", Store.s(attr, "serviceId"));
+				row.addProperty("objId", Store.str(car, "objId"));
+				row.addProperty("serviceId", Store.str(attr, "serviceId"));
 				if (!service)
 					row.addProperty("pending", "1");
 				r.store.table("msgRemind").add(row);
 			}
-			row.addProperty("attributeValue", Store.s(attr, "attributeValue"));
+			row.addProperty("attributeValue", Store.str(attr, "attributeValue"));
 		}
 		return Reply.ok();
 	}
@@ -91,11 +91,11 @@ public class MessageCommands {
 	/** {fromLon, fromLat, toLon, toLat} of a request the signed-in user received. */
 	static JsonObject pickMeUpDetail(Request r) {
 		JsonObject request = r.store.get("pickMeUps", "recdId", r.need("recdId"));
-		if (!Store.s(r.user(), "userId").equals(Store.s(request, "receivedUserId")))
+		if (!Store.str(r.user(), "userId").equals(Store.str(request, "receivedUserId")))
 			throw new Reply.Fail(Reply.NOT_FOUND, "no such request for you: " + r.str("recdId"));
 		JsonObject detail = new JsonObject();
 		for (String key : new String[] { "fromLon", "fromLat", "toLon", "toLat" })
-			detail.addProperty(key, Store.s(request, key));
+			detail.addProperty(key, Store.str(request, key));
 		return Reply.ok(detail);
 	}
 }

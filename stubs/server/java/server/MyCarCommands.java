@@ -44,17 +44,17 @@ public class MyCarCommands {
 	}
 
 	static int flag(JsonObject car, String field) {
-		return "1".equals(Store.s(car, field)) ? 1 : 0;
+		return "1".equals(Store.str(car, field)) ? 1 : 0;
 	}
 
 	static JsonObject realTrack(Request r) {
 		JsonObject car = HomeCommands.ownCar(r, r.need("paraValue"));
-		if ("0".equals(Store.s(car, "existsContract")))
+		if ("0".equals(Store.str(car, "existsContract")))
 			throw new Reply.Fail(NO_CONTRACT, "该车辆未开通服务");
 		JsonObject track = new JsonObject();
 		track.addProperty("lastLatitude", car.get("latitude").getAsDouble());
 		track.addProperty("lastLongitude", car.get("longitude").getAsDouble());
-		List<JsonObject> fixes = r.store.where("carTracks", "objId", Store.s(car, "objId"));
+		List<JsonObject> fixes = r.store.where("carTracks", "objId", Store.str(car, "objId"));
 		String speed = "0";
 		if (!fixes.isEmpty()) {
 			int next = car.has("trackIndex") ? car.get("trackIndex").getAsInt() : 0;
@@ -63,12 +63,12 @@ public class MyCarCommands {
 			car.add("latitude", fix.get("latitude"));
 			car.add("longitude", fix.get("longitude"));
 			car.add("direction", fix.get("direction"));
-			speed = Store.s(fix, "speed");
+			speed = Store.str(fix, "speed");
 		}
 		track.addProperty("latitude", car.get("latitude").getAsDouble());
 		track.addProperty("longitude", car.get("longitude").getAsDouble());
 		track.addProperty("posSpeed", speed);
-		track.addProperty("posDirection", Store.s(car, "direction") != null ? Store.s(car, "direction") : "0");
+		track.addProperty("posDirection", Store.str(car, "direction") != null ? Store.str(car, "direction") : "0");
 		track.addProperty("posTime", LocalDateTime.now().format(TIME));
 		track.addProperty("onlineStatus", flag(car, "onlineStatus"));
 		track.addProperty("ispublic", flag(car, "ispublic"));
@@ -83,7 +83,7 @@ public class MyCarCommands {
 	static JsonObject drivingRecordSwitch(Request r) {
 		JsonObject car = HomeCommands.ownCar(r, r.need("vehicleId"));
 		JsonObject detail = new JsonObject();
-		detail.addProperty("switchVal", "0".equals(Store.s(car, "drivingRecordSwitch")) ? "0" : "1");
+		detail.addProperty("switchVal", "0".equals(Store.str(car, "drivingRecordSwitch")) ? "0" : "1");
 		return Reply.ok(detail);
 	}
 
@@ -109,14 +109,14 @@ public class MyCarCommands {
 	}
 
 	static LocalDateTime at(JsonObject segment, String field) {
-		return LocalDateTime.parse(HomeCommands.today().plusDays(segment.get("day").getAsInt()) + " " + Store.s(segment, field), TIME);
+		return LocalDateTime.parse(HomeCommands.today().plusDays(segment.get("day").getAsInt()) + " " + Store.str(segment, field), TIME);
 	}
 
 	static double price(Request r, LocalDateTime day) {
 		double price = 0;
 		String month = day.toString().substring(0, 7);
 		for (JsonObject row : r.store.rows("fuelPrices"))
-			if (Store.s(row, "month").compareTo(month) <= 0 || price == 0)
+			if (Store.str(row, "month").compareTo(month) <= 0 || price == 0)
 				price = row.get("price").getAsDouble();
 		return price;
 	}
@@ -124,14 +124,14 @@ public class MyCarCommands {
 	/** The segment, if it is of one of the user's cars and not hidden. */
 	static JsonObject ownSegment(Request r, String recUid) {
 		JsonObject segment = r.store.get("trackSegments", "recUid", recUid);
-		HomeCommands.ownCar(r, Store.s(segment, "objId"));
+		HomeCommands.ownCar(r, Store.str(segment, "objId"));
 		if (segment.has("hidden"))
 			throw new Reply.Fail(Reply.NOT_FOUND, "no trackSegments with recUid " + recUid);
 		return segment;
 	}
 
 	static JsonObject segments(Request r) {
-		String objId = Store.s(HomeCommands.ownCar(r, r.need("objId")), "objId");
+		String objId = Store.str(HomeCommands.ownCar(r, r.need("objId")), "objId");
 		LocalDateTime begin = time(r, "beginTime"), end = time(r, "endTime");
 		List<JsonObject> found = new ArrayList<JsonObject>();
 		for (JsonObject segment : r.store.where("trackSegments", "objId", objId)) {
@@ -146,12 +146,12 @@ public class MyCarCommands {
 			mileage += segment.get("mileAge").getAsDouble();
 			fuel += segment.get("fuel").getAsDouble();
 			JsonObject item = new JsonObject();
-			item.addProperty("recUid", Store.s(segment, "recUid"));
+			item.addProperty("recUid", Store.str(segment, "recUid"));
 			item.addProperty("startTime", at(segment, "start").format(TIME));
 			item.addProperty("endTime", at(segment, "end").format(TIME));
-			item.addProperty("startLocation", Store.s(segment, "startLocation"));
-			item.addProperty("endLocation", Store.s(segment, "endLocation"));
-			item.addProperty("mileAge", Store.s(segment, "mileAge"));
+			item.addProperty("startLocation", Store.str(segment, "startLocation"));
+			item.addProperty("endLocation", Store.str(segment, "endLocation"));
+			item.addProperty("mileAge", Store.str(segment, "mileAge"));
 			segList.add(item);
 		}
 		JsonObject detail = totals(r, mileage, fuel, begin);
@@ -188,7 +188,7 @@ public class MyCarCommands {
 
 	static JsonObject segmentTrack(Request r) {
 		JsonObject segment = ownSegment(r, r.need("recUid"));
-		if (!Store.s(segment, "objId").equals(r.need("objId")))
+		if (!Store.str(segment, "objId").equals(r.need("objId")))
 			throw new Reply.Fail(Reply.BAD_PARAM, "the segment is not of car " + r.str("objId"));
 		double mileage = segment.get("mileAge").getAsDouble();
 		long minutes = java.time.Duration.between(at(segment, "start"), at(segment, "end")).toMinutes();
@@ -207,7 +207,7 @@ public class MyCarCommands {
 			row.add(1);
 			row.add(pointTime(segment, i).format(TIME));
 			row.add("");
-			row.add(Store.s(segment, "recUid") + "-" + i);
+			row.add(Store.str(segment, "recUid") + "-" + i);
 			pointdata.add(row);
 		}
 		detail.add("pointdata", pointdata);
@@ -216,7 +216,7 @@ public class MyCarCommands {
 
 	/** "recUid-index" as its segment and index. */
 	static int pointIndex(String pointId, JsonObject segment) {
-		String prefix = Store.s(segment, "recUid") + "-";
+		String prefix = Store.str(segment, "recUid") + "-";
 		if (!pointId.startsWith(prefix))
 			throw new Reply.Fail(Reply.BAD_PARAM, "points of two segments: " + pointId);
 		return Integer.parseInt(pointId.substring(prefix.length()));
@@ -227,7 +227,7 @@ public class MyCarCommands {
 		if (!begin.matches("\\d+-\\d+"))
 			throw new Reply.Fail(Reply.BAD_PARAM, "not a point id: " + begin);
 		JsonObject segment = ownSegment(r, begin.substring(0, begin.indexOf('-')));
-		if (!Store.s(segment, "objId").equals(r.need("vehicleId")))
+		if (!Store.str(segment, "objId").equals(r.need("vehicleId")))
 			throw new Reply.Fail(Reply.BAD_PARAM, "the segment is not of car " + r.str("vehicleId"));
 		int from = pointIndex(begin, segment), to = pointIndex(r.need("endTime"), segment);
 		int[] counts = new int[5];
@@ -257,9 +257,9 @@ public class MyCarCommands {
 	}
 
 	static JsonObject shareTrack(Request r) {
-		if (!Store.s(r.user(), "userId").equals(r.need("userId")))
+		if (!Store.str(r.user(), "userId").equals(r.need("userId")))
 			throw new Reply.Fail(Reply.BAD_PARAM, "userId is not the signed-in user");
-		String objId = Store.s(HomeCommands.ownCar(r, r.need("objId")), "objId");
+		String objId = Store.str(HomeCommands.ownCar(r, r.need("objId")), "objId");
 		JsonObject detail = new JsonObject();
 		detail.addProperty("url", r.host + "/track?objId=" + objId + "&from=" + r.need("startTime") + "&to=" + r.need("endTime"));
 		return Reply.ok(detail);

@@ -41,15 +41,15 @@ public class PeccCommands {
 		JsonObject vehicle = lpno == null ? null : r.store.find("peccVehicles", "lpno", lpno.toUpperCase());
 		if (lpno == null) {
 			reply = Reply.fail(Reply.BAD_PARAM, "请输入车牌号码");
-		} else if (vehicle != null && (!Store.s(vehicle, "engineNumber").toUpperCase().endsWith(ein.toUpperCase()) || !Store.s(vehicle, "vin").toUpperCase().endsWith(vin.toUpperCase()))) {
+		} else if (vehicle != null && (!Store.str(vehicle, "engineNumber").toUpperCase().endsWith(ein.toUpperCase()) || !Store.str(vehicle, "vin").toUpperCase().endsWith(vin.toUpperCase()))) {
 			reply = Reply.fail(Reply.BAD_PARAM, "发动机号或车架号与车牌不符");
 		} else {
 			List<JsonObject> rows = new ArrayList<JsonObject>(r.store.where("peccTickets", "lpno", lpno.toUpperCase()));
-			rows.sort((a, b) -> Store.s(b, "when").compareTo(Store.s(a, "when")));
+			rows.sort((a, b) -> Store.str(b, "when").compareTo(Store.str(a, "when")));
 			for (JsonObject row : rows) {
 				JsonObject ticket = new JsonObject();
 				for (String field : new String[] { "when", "where", "what", "money" })
-					ticket.addProperty(field, Store.s(row, field));
+					ticket.addProperty(field, Store.str(row, field));
 				tickets.add(ticket);
 			}
 			reply = Reply.ok();
@@ -66,15 +66,15 @@ public class PeccCommands {
 		String vehicleId = r.need("vehicleId");
 		JsonObject detail = new JsonObject();
 		for (JsonObject row : r.store.where("peccOperRecords", "vehicleId", vehicleId))
-			if (Store.s(row, "userId").equals(Store.s(user, "userId")))
+			if (Store.str(row, "userId").equals(Store.str(user, "userId")))
 				for (String field : new String[] { "lpno", "engineNumber", "vin", "cityId" })
-					detail.addProperty(field, Store.s(row, field) == null ? "" : Store.s(row, field));
+					detail.addProperty(field, Store.str(row, field) == null ? "" : Store.str(row, field));
 		return Reply.ok(detail);
 	}
 
 	/** Keeps the query as the user's record for the car, replacing the one before. */
 	static JsonObject saveOperRecord(Request r) {
-		String userId = Store.s(r.user(), "userId");
+		String userId = Store.str(r.user(), "userId");
 		if (r.str("userId") != null && !r.str("userId").equals(userId))
 			throw new Reply.Fail(Reply.BAD_AUTH, "userId is not the signed-in user");
 		String vehicleId = r.str("vehicleId", "");
@@ -86,7 +86,7 @@ public class PeccCommands {
 		record.addProperty("vin", r.str("vin", ""));
 		record.addProperty("cityId", r.need("cityId"));
 		for (JsonObject row : r.store.where("peccOperRecords", "vehicleId", vehicleId))
-			if (Store.s(row, "userId").equals(userId))
+			if (Store.str(row, "userId").equals(userId))
 				r.store.table("peccOperRecords").remove(row);
 		r.store.table("peccOperRecords").add(record);
 		return Reply.ok();
@@ -97,7 +97,7 @@ public class PeccCommands {
 		JsonObject user = r.user();
 		String objId = r.need("objId");
 		JsonObject car = r.store.get("cars", "objId", objId);
-		if (!Store.s(user, "userId").equals(Store.s(car, "ownerUserId")))
+		if (!Store.str(user, "userId").equals(Store.str(car, "ownerUserId")))
 			throw new Reply.Fail(Reply.BAD_AUTH, "not your car: " + objId);
 		LocalDateTime time;
 		try {
@@ -108,7 +108,7 @@ public class PeccCommands {
 		JsonObject nearest = null;
 		Duration best = NEAR;
 		for (JsonObject row : r.store.where("carPositions", "objId", objId)) {
-			Duration gap = Duration.between(LocalDateTime.parse(Store.s(row, "time"), TIME), time).abs();
+			Duration gap = Duration.between(LocalDateTime.parse(Store.str(row, "time"), TIME), time).abs();
 			if (gap.compareTo(best) <= 0) {
 				best = gap;
 				nearest = row;
@@ -117,8 +117,8 @@ public class PeccCommands {
 		if (nearest == null)
 			return Reply.ok();
 		JsonObject detail = new JsonObject();
-		detail.addProperty("longitude", Store.s(nearest, "longitude"));
-		detail.addProperty("latitude", Store.s(nearest, "latitude"));
+		detail.addProperty("longitude", Store.str(nearest, "longitude"));
+		detail.addProperty("latitude", Store.str(nearest, "latitude"));
 		return Reply.ok(detail);
 	}
 }

@@ -30,7 +30,7 @@ public class PickMeCommands {
 	/** The signed-in user, who must be the one the app names as itself. */
 	static JsonObject self(Request r) {
 		JsonObject user = r.user();
-		if (!Store.s(user, "userId").equals(r.need("receivedUsreId")))
+		if (!Store.str(user, "userId").equals(r.need("receivedUsreId")))
 			throw new Reply.Fail(Reply.BAD_AUTH, "not your pick-me-up list");
 		return user;
 	}
@@ -38,12 +38,12 @@ public class PickMeCommands {
 	/** One row: the user and one of their cars (or none). */
 	static JsonObject row(JsonObject user, JsonObject car) {
 		JsonObject row = new JsonObject();
-		row.addProperty("userId", Store.s(user, "userId"));
-		row.addProperty("realName", Store.s(user, "realName"));
-		row.addProperty("phone", Store.s(user, "mobile"));
-		row.addProperty("vehicleId", car == null ? "" : Store.s(car, "objId"));
-		row.addProperty("lpno", car == null ? "" : Store.s(car, "lpno"));
-		row.addProperty("status", car == null ? "0" : Store.s(car, "isbind"));
+		row.addProperty("userId", Store.str(user, "userId"));
+		row.addProperty("realName", Store.str(user, "realName"));
+		row.addProperty("phone", Store.str(user, "mobile"));
+		row.addProperty("vehicleId", car == null ? "" : Store.str(car, "objId"));
+		row.addProperty("lpno", car == null ? "" : Store.str(car, "lpno"));
+		row.addProperty("status", car == null ? "0" : Store.str(car, "isbind"));
 		return row;
 	}
 
@@ -54,11 +54,11 @@ public class PickMeCommands {
 			throw new Reply.Fail(Reply.BAD_PARAM, "请输入手机号或车牌号");
 		List<JsonObject> rows = new ArrayList<JsonObject>();
 		for (JsonObject user : r.store.rows("users")) {
-			if (Store.s(user, "userId").equals(Store.s(me, "userId")))
+			if (Store.str(user, "userId").equals(Store.str(me, "userId")))
 				continue;
-			List<JsonObject> cars = r.store.where("cars", "ownerUserId", Store.s(user, "userId"));
+			List<JsonObject> cars = r.store.where("cars", "ownerUserId", Store.str(user, "userId"));
 			if (!phone.isEmpty()) {
-				if (Store.s(user, "mobile") == null || !Store.s(user, "mobile").contains(phone))
+				if (Store.str(user, "mobile") == null || !Store.str(user, "mobile").contains(phone))
 					continue;
 				if (cars.isEmpty())
 					rows.add(row(user, null));
@@ -66,7 +66,7 @@ public class PickMeCommands {
 					rows.add(row(user, car));
 			} else {
 				for (JsonObject car : cars)
-					if (Store.s(car, "lpno").toUpperCase().contains(lpno))
+					if (Store.str(car, "lpno").toUpperCase().contains(lpno))
 						rows.add(row(user, car));
 			}
 		}
@@ -85,16 +85,16 @@ public class PickMeCommands {
 		if (lat == 0 && lon == 0)
 			throw new Reply.Fail(Reply.BAD_PARAM, "no pickup point");
 		JsonObject car = r.store.get("cars", "objId", r.str("vehicleId"));
-		if (!Store.s(to, "userId").equals(Store.s(car, "ownerUserId")))
+		if (!Store.str(to, "userId").equals(Store.str(car, "ownerUserId")))
 			throw new Reply.Fail(Reply.BAD_PARAM, "the car is not that user's");
 		JsonObject from = car;
 		String now = LocalDateTime.now().format(MINUTE);
 		JsonObject request = new JsonObject();
-		request.addProperty("userId", Store.s(me, "userId"));
-		request.addProperty("receivedUserId", Store.s(to, "userId"));
-		request.addProperty("vehicleId", car == null ? "" : Store.s(car, "objId"));
-		request.addProperty("fromLon", Store.s(from, "longitude"));
-		request.addProperty("fromLat", Store.s(from, "latitude"));
+		request.addProperty("userId", Store.str(me, "userId"));
+		request.addProperty("receivedUserId", Store.str(to, "userId"));
+		request.addProperty("vehicleId", car == null ? "" : Store.str(car, "objId"));
+		request.addProperty("fromLon", Store.str(from, "longitude"));
+		request.addProperty("fromLat", Store.str(from, "latitude"));
 		request.addProperty("toLon", r.str("longitude"));
 		request.addProperty("toLat", r.str("latitude"));
 		request.addProperty("address", r.str("address", ""));
@@ -102,12 +102,12 @@ public class PickMeCommands {
 		request.addProperty("status", "1");
 		r.store.insert("pickMeUps", "recdId", request);
 		JsonObject message = new JsonObject();
-		message.addProperty("userId", Store.s(to, "userId"));
+		message.addProperty("userId", Store.str(to, "userId"));
 		message.addProperty("msgType", "23");
-		message.addProperty("objId", car == null ? "" : Store.s(car, "objId"));
+		message.addProperty("objId", car == null ? "" : Store.str(car, "objId"));
 		message.addProperty("time", now);
-		message.addProperty("relationId", Store.s(request, "recdId"));
-		message.addProperty("msg", Store.s(me, "realName") + " 请您去接TA：" + r.str("address", ""));
+		message.addProperty("relationId", Store.str(request, "recdId"));
+		message.addProperty("msg", Store.str(me, "realName") + " 请您去接TA：" + r.str("address", ""));
 		r.store.table("messages").add(message);
 		return Reply.ok();
 	}
@@ -116,17 +116,17 @@ public class PickMeCommands {
 	static JsonObject history(Request r) {
 		JsonObject me = self(r);
 		Map<String, JsonObject> latest = new LinkedHashMap<String, JsonObject>();
-		List<JsonObject> sent = r.store.where("pickMeUps", "userId", Store.s(me, "userId"));
+		List<JsonObject> sent = r.store.where("pickMeUps", "userId", Store.str(me, "userId"));
 		for (int i = sent.size() - 1; i >= 0; i--) {
 			JsonObject request = sent.get(i);
-			String key = Store.s(request, "receivedUserId") + "/" + Store.s(request, "vehicleId");
-			if (!"1".equals(Store.s(request, "cleared")) && !latest.containsKey(key))
+			String key = Store.str(request, "receivedUserId") + "/" + Store.str(request, "vehicleId");
+			if (!"1".equals(Store.str(request, "cleared")) && !latest.containsKey(key))
 				latest.put(key, request);
 		}
 		List<JsonObject> rows = new ArrayList<JsonObject>();
 		for (JsonObject request : latest.values()) {
-			JsonObject user = r.store.get("users", "userId", Store.s(request, "receivedUserId"));
-			rows.add(row(user, r.store.find("cars", "objId", Store.s(request, "vehicleId"))));
+			JsonObject user = r.store.get("users", "userId", Store.str(request, "receivedUserId"));
+			rows.add(row(user, r.store.find("cars", "objId", Store.str(request, "vehicleId"))));
 		}
 		return Reply.page(r, rows, "dataList", 0);
 	}
@@ -134,7 +134,7 @@ public class PickMeCommands {
 	/** Clears my list; the requests stay for their receivers. */
 	static JsonObject clean(Request r) {
 		JsonObject me = self(r);
-		for (JsonObject request : r.store.where("pickMeUps", "userId", Store.s(me, "userId")))
+		for (JsonObject request : r.store.where("pickMeUps", "userId", Store.str(me, "userId")))
 			request.addProperty("cleared", "1");
 		return Reply.ok();
 	}
@@ -142,7 +142,7 @@ public class PickMeCommands {
 	static JsonObject echo(Request r) {
 		JsonObject me = r.user();
 		JsonObject request = r.store.get("pickMeUps", "recdId", r.need("recdId"));
-		if (!Store.s(me, "userId").equals(Store.s(request, "receivedUserId")))
+		if (!Store.str(me, "userId").equals(Store.str(request, "receivedUserId")))
 			throw new Reply.Fail(Reply.NOT_FOUND, "no such request for you: " + r.str("recdId"));
 		String status = r.need("status");
 		if (!"2".equals(status) && !"3".equals(status))

@@ -30,7 +30,7 @@ public class PoiCommands {
 		for (JsonObject row : rows) {
 			JsonObject type = row.deepCopy();
 			type.remove("carrierId");
-			type.addProperty("imageURL", FoursCommands.image(r, Store.s(row, "imageURL")));
+			type.addProperty("imageURL", FoursCommands.image(r, Store.str(row, "imageURL")));
 			types.add(type);
 		}
 		JsonObject detail = new JsonObject();
@@ -45,7 +45,7 @@ public class PoiCommands {
 			throw new Reply.Fail(Reply.BAD_PARAM, "bad point: " + lat + "," + lon);
 		List<JsonObject> found = new ArrayList<JsonObject>();
 		for (JsonObject row : r.store.where("pois", "category", r.need("category"))) {
-			double metres = Store.distance(lat, lon, Double.parseDouble(Store.s(row, "latitude")), Double.parseDouble(Store.s(row, "longitude")));
+			double metres = Store.distance(lat, lon, Double.parseDouble(Store.str(row, "latitude")), Double.parseDouble(Store.str(row, "longitude")));
 			if (metres > RANGE_METRES)
 				continue;
 			JsonObject poi = row.deepCopy();
@@ -55,7 +55,7 @@ public class PoiCommands {
 		found.sort(Comparator.comparingDouble(poi -> poi.get("metres").getAsDouble()));
 		for (JsonObject poi : found) {
 			poi.addProperty("distance", String.format("%.1f", poi.remove("metres").getAsDouble() / 1000));
-			poi.addProperty("logoPic", FoursCommands.image(r, Store.s(poi, "logoPic")));
+			poi.addProperty("logoPic", FoursCommands.image(r, Store.str(poi, "logoPic")));
 		}
 		return Reply.page(r, found, "POIArray", 0);
 	}

@@ -26,13 +26,13 @@ public class PublicCommands {
 	/** The car as the app's vehicle list reads it, with its distance from the point. */
 	static JsonObject vehicle(Request r, JsonObject car, double lat, double lon) {
 		JsonObject v = car.deepCopy();
-		v.addProperty("vehicleId", Store.s(car, "objId"));
-		v.addProperty("licensePlateNo", Store.s(car, "lpno"));
-		JsonObject owner = r.store.find("users", "userId", Store.s(car, "ownerUserId"));
+		v.addProperty("vehicleId", Store.str(car, "objId"));
+		v.addProperty("licensePlateNo", Store.str(car, "lpno"));
+		JsonObject owner = r.store.find("users", "userId", Store.str(car, "ownerUserId"));
 		if (owner != null)
-			v.addProperty("ownerName", Store.s(owner, "realName"));
-		if (Store.s(car, "publicInfo") != null)
-			v.addProperty("ownerCompany", Store.s(car, "publicInfo"));
+			v.addProperty("ownerName", Store.str(owner, "realName"));
+		if (Store.str(car, "publicInfo") != null)
+			v.addProperty("ownerCompany", Store.str(car, "publicInfo"));
 		v.addProperty("distance", String.valueOf(Math.round(distanceTo(car, lat, lon))));
 		return v;
 	}
@@ -45,7 +45,7 @@ public class PublicCommands {
 		r.user();
 		List<JsonObject> cars = new ArrayList<JsonObject>();
 		for (JsonObject car : r.store.where("cars", "ispublic", "1"))
-			if (!"1".equals(Store.s(car, "invisibleStatus")) && car.has("latitude"))
+			if (!"1".equals(Store.str(car, "invisibleStatus")) && car.has("latitude"))
 				cars.add(car);
 		return cars;
 	}
@@ -82,12 +82,12 @@ public class PublicCommands {
 			throw new Reply.Fail(Reply.BAD_PARAM, "search by lpno or ownerName");
 		String text = r.str(key).trim().toUpperCase();
 		JsonObject user = r.user();
-		double lat = Double.parseDouble(Store.s(user, "latitude") != null ? Store.s(user, "latitude") : "0");
-		double lon = Double.parseDouble(Store.s(user, "longitude") != null ? Store.s(user, "longitude") : "0");
+		double lat = Double.parseDouble(Store.str(user, "latitude") != null ? Store.str(user, "latitude") : "0");
+		double lon = Double.parseDouble(Store.str(user, "longitude") != null ? Store.str(user, "longitude") : "0");
 		List<JsonObject> rows = new ArrayList<JsonObject>();
 		for (JsonObject car : publicCars(r)) {
 			JsonObject v = vehicle(r, car, lat, lon);
-			String value = Store.s(v, key);
+			String value = Store.str(v, key);
 			if (value != null && value.toUpperCase().contains(text))
 				rows.add(v);
 		}

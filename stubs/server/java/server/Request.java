@@ -30,7 +30,7 @@ public class Request {
 
 	/** A param as text (numbers too), or null when absent, JSON null or empty. */
 	public String str(String key) {
-		return Store.s(params, key);
+		return Store.str(params, key);
 	}
 
 	public String str(String key, String fallback) {
@@ -68,7 +68,7 @@ public class Request {
 
 	/** The user named by auth.userName/auth.password; refuses with BAD_AUTH when they don't match a user. */
 	public JsonObject user() {
-		return store.signedIn(Store.s(auth, "userName"), Store.s(auth, "password"));
+		return store.signedIn(Store.str(auth, "userName"), Store.str(auth, "password"));
 	}
 
 	/** A param object or array as given (for nested params), or null. */

@@ -30,7 +30,7 @@ public class RescueCommands {
 	}
 
 	static double num(JsonObject row, String field) {
-		return Double.parseDouble(Store.s(row, field));
+		return Double.parseDouble(Store.str(row, field));
 	}
 
 	static String km(double metres) {
@@ -41,17 +41,17 @@ public class RescueCommands {
 		JsonObject user = r.user();
 		String vehicleId = r.str("vehicleId");
 		JsonObject from = vehicleId != null ? VehicleCommands.ownCar(r, vehicleId) : user;
-		String deptId = Store.s(from, vehicleId != null ? "carrierDeptId" : "deptId");
+		String deptId = Store.str(from, vehicleId != null ? "carrierDeptId" : "deptId");
 		if (deptId == null)
 			throw new Reply.Fail(Reply.NOT_FOUND, "no rescue department for you");
 		JsonObject store = FoursCommands.store(r, deptId), info = FoursCommands.storeDetail(r, deptId);
 		JsonObject detail = new JsonObject();
-		detail.addProperty("deptName", Store.s(store, "carrierDeptName"));
+		detail.addProperty("deptName", Store.str(store, "carrierDeptName"));
 		for (String key : new String[] { "salePhone", "servicePhone", "rescuePhone" })
-			detail.addProperty(key, Store.s(store, key));
+			detail.addProperty(key, Store.str(store, key));
 		for (String key : new String[] { "address", "contactPerson", "contactPersonPhone", "deptNote", "latitude", "longitude" })
-			detail.addProperty(key, Store.s(info, key));
-		detail.addProperty("picUrl", FoursCommands.image(r, Store.s(info, "picUrl")));
+			detail.addProperty(key, Store.str(info, key));
+		detail.addProperty("picUrl", FoursCommands.image(r, Store.str(info, "picUrl")));
 		detail.addProperty("distance", km(Store.distance(num(from, "latitude"), num(from, "longitude"), num(info, "latitude"), num(info, "longitude"))));
 		return Reply.ok(detail);
 	}
@@ -82,40 +82,40 @@ public class RescueCommands {
 
 	static JsonObject report(Request r) {
 		JsonObject car = VehicleCommands.ownCar(r, r.need("vehicleId"));
-		if (!"1".equals(Store.s(car, "isbind")))
+		if (!"1".equals(Store.str(car, "isbind")))
 			throw new Reply.Fail(Reply.BAD_PARAM, "the car has no device to report its position");
-		List<JsonObject> orgs = orgs(r, Store.s(car, "carrierDeptId"), num(car, "latitude"), num(car, "longitude"));
+		List<JsonObject> orgs = orgs(r, Store.str(car, "carrierDeptId"), num(car, "latitude"), num(car, "longitude"));
 		if (orgs.isEmpty())
 			throw new Reply.Fail(Reply.NOT_FOUND, "no rescue organisation serves this car");
-		r.store.delete("rescues", "vehicleId", Store.s(car, "objId"));
+		r.store.delete("rescues", "vehicleId", Store.str(car, "objId"));
 		JsonObject rescue = new JsonObject();
-		rescue.addProperty("vehicleId", Store.s(car, "objId"));
-		rescue.addProperty("orgId", Store.s(orgs.get(0), "orgId"));
+		rescue.addProperty("vehicleId", Store.str(car, "objId"));
+		rescue.addProperty("orgId", Store.str(orgs.get(0), "orgId"));
 		rescue.addProperty("latitude", num(car, "latitude"));
 		rescue.addProperty("longitude", num(car, "longitude"));
 		rescue.addProperty("startMillis", System.currentTimeMillis());
 		r.store.insert("rescues", "rescueId", rescue);
 		JsonObject detail = new JsonObject();
-		detail.addProperty("rescueId", Store.s(rescue, "rescueId"));
-		detail.addProperty("orgName", Store.s(orgs.get(0), "orgName"));
+		detail.addProperty("rescueId", Store.str(rescue, "rescueId"));
+		detail.addProperty("orgName", Store.str(orgs.get(0), "orgName"));
 		return Reply.ok(detail);
 	}
 
 	/** The rescue vehicle on the straight line from its base to the car, as far as it has come by now. */
 	static JsonObject dynamicInfo(Request r) {
 		JsonObject car = VehicleCommands.ownCar(r, r.need("userVehicleId"));
-		JsonObject rescue = r.store.find("rescues", "vehicleId", Store.s(car, "objId"));
+		JsonObject rescue = r.store.find("rescues", "vehicleId", Store.str(car, "objId"));
 		if (rescue == null)
-			throw new Reply.Fail(Reply.NOT_FOUND, "no rescue reported for " + Store.s(car, "lpno"));
-		JsonObject org = r.store.get("rescueOrgs", "orgId", Store.s(rescue, "orgId"));
+			throw new Reply.Fail(Reply.NOT_FOUND, "no rescue reported for " + Store.str(car, "lpno"));
+		JsonObject org = r.store.get("rescueOrgs", "orgId", Store.str(rescue, "orgId"));
 		double lat0 = num(org, "latitude"), lon0 = num(org, "longitude"), lat1 = num(rescue, "latitude"), lon1 = num(rescue, "longitude");
 		double total = Store.distance(lat0, lon0, lat1, lon1);
 		double seconds = (System.currentTimeMillis() - rescue.get("startMillis").getAsLong()) / 1000.0;
 		double done = total == 0 ? 1 : Math.min(1, seconds * RESCUE_SPEED / total);
 		JsonObject detail = new JsonObject();
 		detail.addProperty("resuceType", r.integer("resuceType", 1));
-		detail.addProperty("orgName", Store.s(org, "orgName"));
-		detail.addProperty("phone", Store.s(org, "phone"));
+		detail.addProperty("orgName", Store.str(org, "orgName"));
+		detail.addProperty("phone", Store.str(org, "phone"));
 		detail.addProperty("latitude", lat0 + (lat1 - lat0) * done);
 		detail.addProperty("longitude", lon0 + (lon1 - lon0) * done);
 		detail.addProperty("distance", km(total * (1 - done)));
@@ -135,19 +135,19 @@ public class RescueCommands {
 
 	static JsonObject reportDanger(Request r) {
 		JsonObject user = r.user();
-		if (!Store.s(user, "userId").equals(r.need("userId")))
+		if (!Store.str(user, "userId").equals(r.need("userId")))
 			throw new Reply.Fail(Reply.BAD_AUTH, "you can only report for yourself");
 		JsonObject car = VehicleCommands.ownCar(r, r.need("vehicleId"));
 		JsonObject corp = r.store.get("insureCorps", "insuranceId", r.need("insuranceId"));
 		JsonObject danger = new JsonObject();
-		danger.addProperty("vehicleId", Store.s(car, "objId"));
-		danger.addProperty("userId", Store.s(user, "userId"));
+		danger.addProperty("vehicleId", Store.str(car, "objId"));
+		danger.addProperty("userId", Store.str(user, "userId"));
 		for (String key : new String[] { "realName", "mobilePhone", "address", "occurTime", "reportTime", "photoUrls", "detail" })
 			danger.addProperty(key, r.str(key, ""));
 		danger.addProperty("latitude", r.number("userLatitude"));
 		danger.addProperty("longitude", r.number("userLongitude"));
-		danger.addProperty("insuranceName", Store.s(corp, "insuranceName"));
-		danger.addProperty("reportPhone", Store.s(corp, "reportPhone"));
+		danger.addProperty("insuranceName", Store.str(corp, "insuranceName"));
+		danger.addProperty("reportPhone", Store.str(corp, "reportPhone"));
 		danger.addProperty("status", "已受理");
 		r.store.insert("dangers", "dangerId", danger);
 		return Reply.ok(danger);
@@ -155,7 +155,7 @@ public class RescueCommands {
 
 	static JsonObject dangerDetail(Request r) {
 		JsonObject car = VehicleCommands.ownCar(r, r.need("vehicleId"));
-		List<JsonObject> dangers = r.store.where("dangers", "vehicleId", Store.s(car, "objId"));
+		List<JsonObject> dangers = r.store.where("dangers", "vehicleId", Store.str(car, "objId"));
 		return Reply.ok(dangers.isEmpty() ? new JsonObject() : dangers.get(dangers.size() - 1));
 	}
 }

@@ -75,7 +75,7 @@ public class Store {
 	public List<JsonObject> where(String table, String field, String value) {
 		List<JsonObject> rows = new ArrayList<JsonObject>();
 		for (JsonObject row : rows(table))
-			if (value != null && value.equals(s(row, field)))
+			if (value != null && value.equals(str(row, field)))
 				rows.add(row);
 		return rows;
 	}
@@ -99,7 +99,7 @@ public class Store {
 		long max = 0;
 		for (JsonObject other : rows(table)) {
 			try {
-				max = Math.max(max, Long.parseLong(s(other, idField)));
+				max = Math.max(max, Long.parseLong(str(other, idField)));
 			} catch (NumberFormatException e) {
 				// ids that are not numbers don't count
 			}
@@ -124,13 +124,13 @@ public class Store {
 		JsonObject user = find("users", "userName", userName);
 		if (user == null)
 			throw new Reply.Fail(Reply.BAD_AUTH, "unknown user: " + userName);
-		if (!s(user, "password").equals(password))
+		if (!str(user, "password").equals(password))
 			throw new Reply.Fail(Reply.BAD_AUTH, "wrong password");
 		return user;
 	}
 
 	/** A field as text (numbers too), or null when absent, JSON null or empty. */
-	public static String s(JsonObject object, String field) {
+	public static String str(JsonObject object, String field) {
 		JsonElement value = object == null ? null : object.get(field);
 		if (value == null || value.isJsonNull())
 			return null;

@@ -26,7 +26,7 @@ public class UsedCommands {
 	}
 
 	static String text(JsonObject row, String field) {
-		String value = Store.s(row, field);
+		String value = Store.str(row, field);
 		return value != null ? value : "";
 	}
 
@@ -45,12 +45,12 @@ public class UsedCommands {
 	static List<JsonObject> offers(Request r, String table) {
 		String carrierId = null;
 		if (r.str("storeId") != null)
-			carrierId = Store.s(r.store.get("carShops", "storeId", r.str("storeId")), "carrierId");
+			carrierId = Store.str(r.store.get("carShops", "storeId", r.str("storeId")), "carrierId");
 		String cityId = r.str("cityId");
 		List<JsonObject> out = new ArrayList<JsonObject>();
 		for (JsonObject row : r.store.rows(table)) {
-			JsonObject shop = r.store.get("carShops", "storeId", Store.s(row, "storeId"));
-			if ((cityId == null || cityId.equals(Store.s(row, "cityId"))) && (carrierId == null || carrierId.equals(Store.s(shop, "carrierId"))))
+			JsonObject shop = r.store.get("carShops", "storeId", Store.str(row, "storeId"));
+			if ((cityId == null || cityId.equals(Store.str(row, "cityId"))) && (carrierId == null || carrierId.equals(Store.str(shop, "carrierId"))))
 				out.add(row);
 		}
 		return out;
@@ -78,7 +78,7 @@ public class UsedCommands {
 		String brandId = r.str("brandId");
 		List<JsonObject> rows = new ArrayList<JsonObject>();
 		for (JsonObject car : offers(r, "usedCars")) {
-			if ((brandId == null || brandId.equals(Store.s(car, "brandId"))) && inRange(r, "ageRange", text(car, "age")) && inRange(r, "priceRange", text(car, "price"))) {
+			if ((brandId == null || brandId.equals(Store.str(car, "brandId"))) && inRange(r, "ageRange", text(car, "age")) && inRange(r, "priceRange", text(car, "price"))) {
 				JsonObject row = new JsonObject();
 				for (String field : new String[] { "recUid", "productName", "price", "publishTime", "age", "distanceRun" })
 					row.addProperty(field, text(car, field));
@@ -95,7 +95,7 @@ public class UsedCommands {
 	static JsonObject usedInfo(Request r) {
 		r.user();
 		JsonObject car = r.store.get("usedCars", "recUid", r.need("recUid"));
-		JsonObject shop = r.store.get("carShops", "storeId", Store.s(car, "storeId"));
+		JsonObject shop = r.store.get("carShops", "storeId", Store.str(car, "storeId"));
 		JsonObject detail = new JsonObject();
 		for (String field : new String[] { "productName", "displacement", "color", "price", "age", "distanceRun", "publishTime", "vehicleDesc" })
 			detail.addProperty(field, text(car, field));
@@ -117,7 +117,7 @@ public class UsedCommands {
 			row.addProperty("price", text(car, "dailyRentPrice"));
 			row.addProperty("color", text(car, "color"));
 			row.addProperty("output", text(car, "engineDisplacement"));
-			row.addProperty("shopAddress", text(r.store.get("carShops", "storeId", Store.s(car, "storeId")), "address"));
+			row.addProperty("shopAddress", text(r.store.get("carShops", "storeId", Store.str(car, "storeId")), "address"));
 			JsonArray pics = images(r, car, "pics");
 			row.addProperty("imageUrl", pics.size() > 0 ? pics.get(0).getAsString() : "");
 			rows.add(row);
@@ -129,14 +129,14 @@ public class UsedCommands {
 	static JsonObject rentDetail(Request r) {
 		r.user();
 		JsonObject car = r.store.get("rentCars", "recUid", r.need("recUid"));
-		JsonObject shop = r.store.get("carShops", "storeId", Store.s(car, "storeId"));
+		JsonObject shop = r.store.get("carShops", "storeId", Store.str(car, "storeId"));
 		JsonObject detail = new JsonObject();
 		for (String field : new String[] { "dailyRentPrice", "monthRentPrice", "color", "engineDisplacement", "transmissionType", "deposit", "timeoutPrice", "mileoutPrice", "driveMode", "vehicleDesc" })
 			detail.addProperty(field, text(car, field));
 		detail.add("picUrl", images(r, car, "pics"));
 		detail.addProperty("mobilephone", text(shop, "phone"));
 		detail.addProperty("deptName", text(shop, "deptName"));
-		detail.addProperty("cityName", text(r.store.get("cities", "cityId", Store.s(car, "cityId")), "cityName"));
+		detail.addProperty("cityName", text(r.store.get("cities", "cityId", Store.str(car, "cityId")), "cityName"));
 		return Reply.ok(detail);
 	}
 
@@ -149,7 +149,7 @@ public class UsedCommands {
 			throw new Reply.Fail(Reply.BAD_PARAM, "bad merchantType: " + type);
 		List<JsonObject> rows = new ArrayList<JsonObject>();
 		for (JsonObject merchant : r.store.rows("merchants")) {
-			if (recommended ? "1".equals(Store.s(merchant, "homeRecommend")) : type.equals(Store.s(merchant, "merchantType"))) {
+			if (recommended ? "1".equals(Store.str(merchant, "homeRecommend")) : type.equals(Store.str(merchant, "merchantType"))) {
 				JsonObject row = new JsonObject();
 				row.addProperty("recUid", text(merchant, "recUid"));
 				row.addProperty("merchantName", text(merchant, "merchantName"));
@@ -171,7 +171,7 @@ public class UsedCommands {
 		JsonArray content = new JsonArray();
 		for (JsonElement element : merchant.getAsJsonArray("content")) {
 			JsonObject part = element.getAsJsonObject().deepCopy();
-			if ("img".equals(Store.s(part, "contentType")))
+			if ("img".equals(Store.str(part, "contentType")))
 				part.addProperty("contentString", image(r, text(part, "contentString")));
 			content.add(part);
 		}

@@ -57,24 +57,24 @@ public class VehicleCommands {
 	/** The signed-in user's car with that objId; refuses another user's car or an unknown one. */
 	static JsonObject ownCar(Request r, String objId) {
 		JsonObject car = r.store.get("cars", "objId", objId);
-		if (!Store.s(r.user(), "userId").equals(Store.s(car, "ownerUserId")))
+		if (!Store.str(r.user(), "userId").equals(Store.str(car, "ownerUserId")))
 			throw new Reply.Fail(Reply.NOT_FOUND, "not your vehicle: " + objId);
 		return car;
 	}
 
 	static String text(JsonObject row, String field) {
-		String value = Store.s(row, field);
+		String value = Store.str(row, field);
 		return value != null ? value : "";
 	}
 
 	static JsonObject grantedList(Request r) {
 		List<JsonObject> rows = new ArrayList<JsonObject>();
-		for (JsonObject car : r.store.where("cars", "ownerUserId", Store.s(r.user(), "userId"))) {
+		for (JsonObject car : r.store.where("cars", "ownerUserId", Store.str(r.user(), "userId"))) {
 			JsonObject vehicle = new JsonObject();
 			vehicle.addProperty("objId", text(car, "objId"));
 			vehicle.addProperty("lpno", text(car, "lpno"));
 			vehicle.addProperty("idName", text(car, "idName"));
-			vehicle.addProperty("isbind", "1".equals(Store.s(car, "isbind")) ? "1" : "0");
+			vehicle.addProperty("isbind", "1".equals(Store.str(car, "isbind")) ? "1" : "0");
 			rows.add(vehicle);
 		}
 		return Reply.page(r, rows, "vehicleList", 0);
@@ -83,7 +83,7 @@ public class VehicleCommands {
 	/** A plate is unique among all cars; "except" is the car being renamed. */
 	static void checkPlate(Request r, String lpno, String except) {
 		for (JsonObject car : r.store.where("cars", "lpno", lpno))
-			if (!Store.s(car, "objId").equals(except))
+			if (!Store.str(car, "objId").equals(except))
 				throw new Reply.Fail(Reply.BAD_PARAM, "车牌号已存在: " + lpno);
 	}
 
@@ -94,7 +94,7 @@ public class VehicleCommands {
 		r.store.get("brands", "id", brandId);
 		String productId = r.need("productId");
 		JsonObject series = r.store.get("series", "id", productId);
-		if (!brandId.equals(Store.s(series, "brandId")))
+		if (!brandId.equals(Store.str(series, "brandId")))
 			throw new Reply.Fail(Reply.BAD_PARAM, "series " + productId + " is not of brand " + brandId);
 		r.need("fuelType");
 		String vin = r.str("vin");
@@ -102,7 +102,7 @@ public class VehicleCommands {
 			throw new Reply.Fail(Reply.BAD_PARAM, "VIN码格式错误");
 		checkPlate(r, lpno, null);
 		JsonObject car = new JsonObject();
-		car.addProperty("ownerUserId", Store.s(user, "userId"));
+		car.addProperty("ownerUserId", Store.str(user, "userId"));
 		car.addProperty("lpno", lpno);
 		car.addProperty("idName", r.str("idName", ""));
 		car.addProperty("brandId", brandId);
@@ -114,7 +114,7 @@ public class VehicleCommands {
 		car.addProperty("vspId", text(user, "vspId"));
 		r.store.insert("cars", "objId", car);
 		JsonObject properties = new JsonObject();
-		properties.addProperty("objId", Store.s(car, "objId"));
+		properties.addProperty("objId", Store.str(car, "objId"));
 		properties.addProperty("styleId", r.str("styleId", ""));
 		properties.addProperty("fuelType", r.need("fuelType"));
 		properties.addProperty("engineDisplacement", r.str("displacement", ""));
@@ -123,22 +123,22 @@ public class VehicleCommands {
 		properties.addProperty("ownerTelephone", r.str("ownerTelephone", text(user, "mobile")));
 		r.store.table("carProperties").add(properties);
 		JsonObject detail = new JsonObject();
-		detail.addProperty("objId", Store.s(car, "objId"));
+		detail.addProperty("objId", Store.str(car, "objId"));
 		return Reply.ok(detail);
 	}
 
 	/** Gives a new vehicle its default services: a one-year period from today and the default speed. */
 	static JsonObject initServiceDef(Request r) {
 		JsonObject car = ownCar(r, r.need("vehicleId"));
-		if (r.store.find("servicePeriods", "vehicleId", Store.s(car, "objId")) == null) {
+		if (r.store.find("servicePeriods", "vehicleId", Store.str(car, "objId")) == null) {
 			JsonObject period = new JsonObject();
-			period.addProperty("vehicleId", Store.s(car, "objId"));
+			period.addProperty("vehicleId", Store.str(car, "objId"));
 			period.addProperty("contractStartDate", today().toString());
 			period.addProperty("guaranteePeriod", "12");
 			r.store.table("servicePeriods").add(period);
 		}
 		JsonObject properties = properties(r, car);
-		if (Store.s(properties, "speedLimit") == null)
+		if (Store.str(properties, "speedLimit") == null)
 			properties.addProperty("speedLimit", "120");
 		return Reply.ok();
 	}
@@ -146,9 +146,9 @@ public class VehicleCommands {
 	/** Start, length in months and the end the two give. */
 	static JsonObject servicePeriod(Request r) {
 		JsonObject car = ownCar(r, r.need("vehicleId"));
-		JsonObject period = r.store.get("servicePeriods", "vehicleId", Store.s(car, "objId"));
-		LocalDate start = LocalDate.parse(Store.s(period, "contractStartDate"));
-		int months = Integer.parseInt(Store.s(period, "guaranteePeriod"));
+		JsonObject period = r.store.get("servicePeriods", "vehicleId", Store.str(car, "objId"));
+		LocalDate start = LocalDate.parse(Store.str(period, "contractStartDate"));
+		int months = Integer.parseInt(Store.str(period, "guaranteePeriod"));
 		JsonObject detail = new JsonObject();
 		detail.addProperty("contractStartDate", start.toString());
 		detail.addProperty("guaranteePeriod", String.valueOf(months));
@@ -161,8 +161,8 @@ public class VehicleCommands {
 		JsonObject device = r.store.find("devices", "deviceId", deviceId);
 		if (device == null)
 			throw new Reply.Fail(Reply.NOT_FOUND, "设备号不存在: " + deviceId);
-		String boundTo = Store.s(device, "objId");
-		if (boundTo != null && !boundTo.equals(Store.s(car, "objId")))
+		String boundTo = Store.str(device, "objId");
+		if (boundTo != null && !boundTo.equals(Store.str(car, "objId")))
 			throw new Reply.Fail(Reply.BAD_PARAM, "设备已绑定其他车辆");
 		return device;
 	}
@@ -171,30 +171,30 @@ public class VehicleCommands {
 	static JsonObject validateDevice(Request r) {
 		JsonObject car = ownCar(r, r.need("objId"));
 		JsonObject device = freeDevice(r, r.need("deviceId"), car);
-		String last = Store.s(device, "lastObjId");
+		String last = Store.str(device, "lastObjId");
 		JsonObject detail = new JsonObject();
-		detail.addProperty("alertMess", last != null && !last.equals(Store.s(car, "objId")) ? "该设备曾绑定其他车辆，绑定后将不再保留原有记录，是否继续？" : "");
+		detail.addProperty("alertMess", last != null && !last.equals(Store.str(car, "objId")) ? "该设备曾绑定其他车辆，绑定后将不再保留原有记录，是否继续？" : "");
 		return Reply.ok(detail);
 	}
 
 	static JsonObject bindDevice(Request r) {
 		JsonObject car = ownCar(r, r.need("objId"));
-		if ("1".equals(Store.s(car, "isbind")))
+		if ("1".equals(Store.str(car, "isbind")))
 			throw new Reply.Fail(Reply.BAD_PARAM, "车辆已绑定设备");
 		JsonObject device = freeDevice(r, r.need("deviceId"), car);
-		device.addProperty("objId", Store.s(car, "objId"));
+		device.addProperty("objId", Store.str(car, "objId"));
 		car.addProperty("isbind", "1");
-		car.addProperty("deviceId", Store.s(device, "deviceId"));
+		car.addProperty("deviceId", Store.str(device, "deviceId"));
 		return Reply.ok();
 	}
 
 	static JsonObject unbindDevice(Request r) {
 		JsonObject car = ownCar(r, r.need("objId"));
-		if (!"1".equals(Store.s(car, "isbind")))
+		if (!"1".equals(Store.str(car, "isbind")))
 			throw new Reply.Fail(Reply.BAD_PARAM, "车辆未绑定设备");
-		for (JsonObject device : r.store.where("devices", "objId", Store.s(car, "objId"))) {
+		for (JsonObject device : r.store.where("devices", "objId", Store.str(car, "objId"))) {
 			device.remove("objId");
-			device.addProperty("lastObjId", Store.s(car, "objId"));
+			device.addProperty("lastObjId", Store.str(car, "objId"));
 		}
 		car.addProperty("isbind", "0");
 		car.remove("deviceId");
@@ -204,9 +204,9 @@ public class VehicleCommands {
 	/** A car with a bound device must be unbound first. */
 	static JsonObject delVehicle(Request r) {
 		JsonObject car = ownCar(r, r.need("objId"));
-		if ("1".equals(Store.s(car, "isbind")))
+		if ("1".equals(Store.str(car, "isbind")))
 			throw new Reply.Fail(Reply.BAD_PARAM, "请先解除设备绑定");
-		String objId = Store.s(car, "objId");
+		String objId = Store.str(car, "objId");
 		r.store.delete("cars", "objId", objId);
 		r.store.delete("carProperties", "objId", objId);
 		r.store.delete("servicePeriods", "vehicleId", objId);
@@ -231,8 +231,8 @@ public class VehicleCommands {
 	static JsonObject brands(Request r) {
 		List<JsonObject> rows = new ArrayList<JsonObject>();
 		for (JsonObject brand : r.store.rows("brands"))
-			if (r.str("carrierId") == null || Store.s(brand, "vspIds") == null
-					|| ("," + Store.s(brand, "vspIds") + ",").contains("," + r.str("carrierId") + ","))
+			if (r.str("carrierId") == null || Store.str(brand, "vspIds") == null
+					|| ("," + Store.str(brand, "vspIds") + ",").contains("," + r.str("carrierId") + ","))
 				rows.add(brand);
 		rows.sort(Comparator.comparing(row -> text(row, "letter")));
 		return list(rows, "id", "name");
@@ -253,10 +253,10 @@ public class VehicleCommands {
 
 	/** The car's property row, made empty when it has none yet. */
 	static JsonObject properties(Request r, JsonObject car) {
-		JsonObject row = r.store.find("carProperties", "objId", Store.s(car, "objId"));
+		JsonObject row = r.store.find("carProperties", "objId", Store.str(car, "objId"));
 		if (row == null) {
 			row = new JsonObject();
-			row.addProperty("objId", Store.s(car, "objId"));
+			row.addProperty("objId", Store.str(car, "objId"));
 			r.store.table("carProperties").add(row);
 		}
 		return row;
@@ -266,19 +266,19 @@ public class VehicleCommands {
 		JsonObject car = ownCar(r, r.need("objId"));
 		JsonObject row = properties(r, car);
 		JsonObject basic = new JsonObject();
-		basic.addProperty("objId", Store.s(car, "objId"));
+		basic.addProperty("objId", Store.str(car, "objId"));
 		basic.addProperty("licensePlateNo", text(car, "lpno"));
 		basic.addProperty("idName", text(car, "idName"));
 		for (String key : PROPERTIES)
 			basic.addProperty(key, text(row, key));
 		basic.addProperty("brandId", text(car, "brandId"));
-		if (Store.s(car, "productId") != null)
+		if (Store.str(car, "productId") != null)
 			basic.addProperty("productId", text(car, "productId"));
-		JsonObject brand = r.store.find("brands", "id", Store.s(car, "brandId"));
+		JsonObject brand = r.store.find("brands", "id", Store.str(car, "brandId"));
 		basic.addProperty("brandName", text(brand, "name"));
-		JsonObject series = r.store.find("series", "id", Store.s(basic, "productId"));
+		JsonObject series = r.store.find("series", "id", Store.str(basic, "productId"));
 		basic.addProperty("productName", text(series, "name"));
-		JsonObject style = r.store.find("styles", "styleId", Store.s(row, "styleId"));
+		JsonObject style = r.store.find("styles", "styleId", Store.str(row, "styleId"));
 		basic.addProperty("styleName", text(style, "styleName"));
 		JsonObject detail = new JsonObject();
 		detail.add("basicProperty", basic);
@@ -291,12 +291,12 @@ public class VehicleCommands {
 		if (raw == null || !raw.isJsonObject())
 			throw new Reply.Fail(Reply.BAD_PARAM, "missing param: basicProperty");
 		JsonObject basic = raw.getAsJsonObject();
-		JsonObject car = ownCar(r, Store.s(basic, "objId"));
-		String lpno = Store.s(basic, "licensePlateNo");
+		JsonObject car = ownCar(r, Store.str(basic, "objId"));
+		String lpno = Store.str(basic, "licensePlateNo");
 		if (lpno == null)
 			throw new Reply.Fail(Reply.BAD_PARAM, "车牌号不能为空");
-		checkPlate(r, lpno, Store.s(car, "objId"));
-		String distance = Store.s(basic, "displayDistance");
+		checkPlate(r, lpno, Store.str(car, "objId"));
+		String distance = Store.str(basic, "displayDistance");
 		if (distance != null) {
 			double km;
 			try {
@@ -307,7 +307,7 @@ public class VehicleCommands {
 			if (km < 0 || km > 1000000)
 				throw new Reply.Fail(Reply.BAD_PARAM, "里程超出范围: " + distance);
 		}
-		String brandId = Store.s(basic, "brandId");
+		String brandId = Store.str(basic, "brandId");
 		if (brandId != null)
 			r.store.get("brands", "id", brandId);
 		car.addProperty("lpno", lpno);
@@ -324,10 +324,10 @@ public class VehicleCommands {
 	static JsonObject queryServiceDef(Request r) {
 		JsonObject row = properties(r, ownCar(r, r.need("vehicleId")));
 		JsonArray attrs = new JsonArray();
-		if (Store.s(row, "speedLimit") != null) {
+		if (Store.str(row, "speedLimit") != null) {
 			JsonObject attr = new JsonObject();
 			attr.addProperty("attributeName", "SPEED_LIMIT");
-			attr.addProperty("attributeValue", Store.s(row, "speedLimit"));
+			attr.addProperty("attributeValue", Store.str(row, "speedLimit"));
 			attrs.add(attr);
 		}
 		JsonObject service = new JsonObject();
@@ -347,9 +347,9 @@ public class VehicleCommands {
 			throw new Reply.Fail(Reply.BAD_PARAM, "missing param: serviceAttrList");
 		for (JsonElement element : raw.getAsJsonArray()) {
 			JsonObject attr = element.getAsJsonObject();
-			if (!"SPEED_LIMIT".equals(Store.s(attr, "attributeName")))
+			if (!"SPEED_LIMIT".equals(Store.str(attr, "attributeName")))
 				continue;
-			String value = Store.s(attr, "attributeValue");
+			String value = Store.str(attr, "attributeValue");
 			int speed;
 			try {
 				speed = Integer.parseInt(value);
@@ -367,8 +367,8 @@ public class VehicleCommands {
 	static JsonObject businessList(Request r) {
 		JsonObject car = ownCar(r, r.need("objId"));
 		List<JsonObject> rows = new ArrayList<JsonObject>();
-		for (JsonObject record : r.store.where("businessHis", "objId", Store.s(car, "objId")))
-			if (r.str("type") == null || r.str("type").equals(Store.s(record, "type")))
+		for (JsonObject record : r.store.where("businessHis", "objId", Store.str(car, "objId")))
+			if (r.str("type") == null || r.str("type").equals(Store.str(record, "type")))
 				rows.add(record);
 		rows.sort(Comparator.comparing((JsonObject row) -> text(row, "handleDate")).thenComparing(row -> Long.parseLong(text(row, "recUid")))
 				.reversed());
@@ -397,7 +397,7 @@ public class VehicleCommands {
 			}
 		}
 		JsonObject record = new JsonObject();
-		record.addProperty("objId", Store.s(car, "objId"));
+		record.addProperty("objId", Store.str(car, "objId"));
 		record.addProperty("handleDate", handleDate);
 		record.addProperty("topic", r.need("topic"));
 		record.addProperty("content", r.str("content", ""));
@@ -414,7 +414,7 @@ public class VehicleCommands {
 		List<JsonObject> stores = r.store.rows("stores4s");
 		stores.sort(Comparator.comparing(row -> Integer.parseInt(text(row, "cityId"))));
 		for (JsonObject store : stores)
-			if (r.str("carrierId") == null || r.str("carrierId").equals(Store.s(store, "carrierId")))
+			if (r.str("carrierId") == null || r.str("carrierId").equals(Store.str(store, "carrierId")))
 				byCity.computeIfAbsent(text(store, "cityId"), key -> new JsonArray()).add(store);
 		JsonArray cities = new JsonArray();
 		for (Map.Entry<String, JsonArray> entry : byCity.entrySet()) {

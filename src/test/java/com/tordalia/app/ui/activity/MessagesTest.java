@@ -96,8 +96,8 @@ public class MessagesTest {
 		awaitToast(activity.getString(R.string.set_sucess));
 		String saved = null;
 		for (com.google.gson.JsonObject row : server.store.where("msgRemind", "objId", "1001"))
-			if ("1003".equals(Store.s(row, "serviceId")))
-				saved = Store.s(row, "attributeValue");
+			if ("1003".equals(Store.str(row, "serviceId")))
+				saved = Store.str(row, "attributeValue");
 		assertEquals("1", saved);
 	}
 

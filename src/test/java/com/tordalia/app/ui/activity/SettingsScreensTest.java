@@ -66,7 +66,7 @@ public class SettingsScreensTest {
 		SharedPreferences.Editor editor = UserPrefs.getDefaultPrefs(RuntimeEnvironment.getApplication()).edit();
 		for (String key : new String[] { "userId", "password", "mobile", "birthday", "cityId", "provinceId", "operatorDeptId",
 				"operatorCorpId", "vspId", "defaultPrivObjId" })
-			editor.putString(key, Store.s(user, key));
+			editor.putString(key, Store.str(user, key));
 		editor.putString("username", userName);
 		editor.putString("chatAccount", userName);
 		editor.commit();
@@ -117,14 +117,14 @@ public class SettingsScreensTest {
 		type(activity, R.id.oldPassEdit, "lina88");
 		activity.findViewById(R.id.alterPassButton).performClick();
 		awaitToast(activity.getString(R.string.passSuss));
-		assertEquals("lina2026", Store.s(server.store.get("users", "userName", "lina"), "password"));
+		assertEquals("lina2026", Store.str(server.store.get("users", "userName", "lina"), "password"));
 		assertEquals("lina2026", MyApplication.getUserInfo().password);
 
 		// the next save is signed with the new password and goes through
 		type(activity, R.id.phoneEdit, "13700001111");
 		activity.findViewById(R.id.phoneButton).performClick();
 		awaitToast(activity.getString(R.string.phoneSuss));
-		assertEquals("13700001111", Store.s(server.store.get("users", "userName", "lina"), "mobile"));
+		assertEquals("13700001111", Store.str(server.store.get("users", "userName", "lina"), "mobile"));
 	}
 
 	@Test
@@ -162,8 +162,8 @@ public class SettingsScreensTest {
 		activity.findViewById(R.id.cityButton).performClick();
 		awaitToast(activity.getString(R.string.citySuss));
 		JsonObject user = server.store.get("users", "userName", "zhangwei");
-		assertEquals("1101", Store.s(user, "cityId"));
-		assertEquals("11", Store.s(user, "provinceId"));
+		assertEquals("1101", Store.str(user, "cityId"));
+		assertEquals("11", Store.str(user, "provinceId"));
 		assertEquals("1101", MyApplication.getUserInfo().cityId);
 		assertEquals("北京", MyApplication.getUserInfo().cityName);
 	}
@@ -184,7 +184,7 @@ public class SettingsScreensTest {
 		assertEquals("1990-05-20", birthday.getText().toString());
 		activity.findViewById(R.id.birthdayButton).performClick();
 		awaitToast(activity.getString(R.string.birthdaySuss));
-		assertEquals("1990-05-20", Store.s(server.store.get("users", "userName", "cxtxdemo"), "birthday"));
+		assertEquals("1990-05-20", Store.str(server.store.get("users", "userName", "cxtxdemo"), "birthday"));
 		assertEquals("1990-05-20", MyApplication.getUserInfo().birthday);
 	}
 
