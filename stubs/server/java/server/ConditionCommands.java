@@ -54,7 +54,7 @@ public class ConditionCommands {
 		return readings.get(Math.max(0, polls.getOrDefault(objId, 0) - 1) % readings.size());
 	}
 
-	static double d(JsonObject row, String field) {
+	static double number(JsonObject row, String field) {
 		return row.get(field).getAsDouble();
 	}
 
@@ -64,8 +64,8 @@ public class ConditionCommands {
 
 	/** l/100km while moving, l/h standing. */
 	static String instantFuel(JsonObject reading) {
-		double speed = d(reading, "speed");
-		return speed > 0 ? f("%.1f", d(reading, "fuelRate") / speed * 100) + "L/100km" : f("%.1f", d(reading, "fuelRate")) + "L/h";
+		double speed = number(reading, "speed");
+		return speed > 0 ? f("%.1f", number(reading, "fuelRate") / speed * 100) + "L/100km" : f("%.1f", number(reading, "fuelRate")) + "L/h";
 	}
 
 	static JsonObject dynamicInfo(Request r) {
@@ -75,12 +75,12 @@ public class ConditionCommands {
 		JsonObject reading = current(r, objId);
 		JsonObject detail = new JsonObject();
 		detail.addProperty("speed", reading.get("speed").getAsInt());
-		detail.addProperty("rotateSpeed", f("%.2f", d(reading, "rpm") / 1000));
-		detail.addProperty("coolLiquidTemp", f("%.0f", d(reading, "coolant")) + "℃");
-		detail.addProperty("storageBatteryVoltage", f("%.1f", d(reading, "voltage")) + "V");
+		detail.addProperty("rotateSpeed", f("%.2f", number(reading, "rpm") / 1000));
+		detail.addProperty("coolLiquidTemp", f("%.0f", number(reading, "coolant")) + "℃");
+		detail.addProperty("storageBatteryVoltage", f("%.1f", number(reading, "voltage")) + "V");
 		detail.addProperty("instantFuelConsumption", instantFuel(reading));
-		detail.addProperty("totalFuelConsumption", f("%.1f", d(reading, "totalFuel")));
-		detail.addProperty("distanceTotal", f("%.1f", d(reading, "odometer")));
+		detail.addProperty("totalFuelConsumption", f("%.1f", number(reading, "totalFuel")));
+		detail.addProperty("distanceTotal", f("%.1f", number(reading, "odometer")));
 		return Reply.ok(detail);
 	}
 
@@ -94,7 +94,7 @@ public class ConditionCommands {
 		JsonArray table = new JsonArray();
 		for (Object[] item : ITEMS) {
 			boolean fuel = ((String) item[1]).isEmpty();
-			double value = fuel ? (d(reading, "speed") > 0 ? d(reading, "fuelRate") / d(reading, "speed") * 100 : 0) : d(reading, (String) item[1]);
+			double value = fuel ? (number(reading, "speed") > 0 ? number(reading, "fuelRate") / number(reading, "speed") * 100 : 0) : number(reading, (String) item[1]);
 			double low = ((Number) item[3]).doubleValue(), high = ((Number) item[4]).doubleValue();
 			String text = fuel ? instantFuel(reading) : f(value == Math.rint(value) ? "%.0f" : "%.1f", value) + item[2];
 			String state = value < low ? "<font color='#ff4e00'>偏低</font>" : value > high ? "<font color='#ff4e00'>偏高</font>" : "<font color='#06bf66'>正常</font>";
@@ -142,9 +142,9 @@ public class ConditionCommands {
 		}
 		double maxCool = -100, minVolt = 100, maxRpm = 0;
 		for (JsonObject reading : readings(r, objId)) {
-			maxCool = Math.max(maxCool, d(reading, "coolant"));
-			minVolt = Math.min(minVolt, d(reading, "voltage"));
-			maxRpm = Math.max(maxRpm, d(reading, "rpm"));
+			maxCool = Math.max(maxCool, number(reading, "coolant"));
+			minVolt = Math.min(minVolt, number(reading, "voltage"));
+			maxRpm = Math.max(maxRpm, number(reading, "rpm"));
 		}
 		JsonArray other = detail.getAsJsonArray("other");
 		other.add(judged("MAX_ENGINE_COOLLIQUID_TEMP", "冷却液最高温度 " + f("%.0f", maxCool) + "℃", maxCool <= 105 ? "正常" : "差",
@@ -172,8 +172,8 @@ public class ConditionCommands {
 			}
 		double fuel = 0, km = 0;
 		for (JsonObject trip : r.store.where("fuelTrips", "objId", Store.str(car, "objId"))) {
-			fuel += d(trip, "fuel");
-			km += d(trip, "mileage");
+			fuel += number(trip, "fuel");
+			km += number(trip, "mileage");
 		}
 		JsonObject exam = new JsonObject();
 		exam.addProperty("objId", Store.str(car, "objId"));
