@@ -58,14 +58,14 @@ public class ConditionCommands {
 		return row.get(field).getAsDouble();
 	}
 
-	static String f(String format, double value) {
+	static String format(String format, double value) {
 		return String.format(Locale.US, format, value);
 	}
 
 	/** l/100km while moving, l/h standing. */
 	static String instantFuel(JsonObject reading) {
 		double speed = number(reading, "speed");
-		return speed > 0 ? f("%.1f", number(reading, "fuelRate") / speed * 100) + "L/100km" : f("%.1f", number(reading, "fuelRate")) + "L/h";
+		return speed > 0 ? format("%.1f", number(reading, "fuelRate") / speed * 100) + "L/100km" : format("%.1f", number(reading, "fuelRate")) + "L/h";
 	}
 
 	static JsonObject dynamicInfo(Request r) {
@@ -75,12 +75,12 @@ public class ConditionCommands {
 		JsonObject reading = current(r, objId);
 		JsonObject detail = new JsonObject();
 		detail.addProperty("speed", reading.get("speed").getAsInt());
-		detail.addProperty("rotateSpeed", f("%.2f", number(reading, "rpm") / 1000));
-		detail.addProperty("coolLiquidTemp", f("%.0f", number(reading, "coolant")) + "℃");
-		detail.addProperty("storageBatteryVoltage", f("%.1f", number(reading, "voltage")) + "V");
+		detail.addProperty("rotateSpeed", format("%.2f", number(reading, "rpm") / 1000));
+		detail.addProperty("coolLiquidTemp", format("%.0f", number(reading, "coolant")) + "℃");
+		detail.addProperty("storageBatteryVoltage", format("%.1f", number(reading, "voltage")) + "V");
 		detail.addProperty("instantFuelConsumption", instantFuel(reading));
-		detail.addProperty("totalFuelConsumption", f("%.1f", number(reading, "totalFuel")));
-		detail.addProperty("distanceTotal", f("%.1f", number(reading, "odometer")));
+		detail.addProperty("totalFuelConsumption", format("%.1f", number(reading, "totalFuel")));
+		detail.addProperty("distanceTotal", format("%.1f", number(reading, "odometer")));
 		return Reply.ok(detail);
 	}
 
@@ -96,7 +96,7 @@ public class ConditionCommands {
 			boolean fuel = ((String) item[1]).isEmpty();
 			double value = fuel ? (number(reading, "speed") > 0 ? number(reading, "fuelRate") / number(reading, "speed") * 100 : 0) : number(reading, (String) item[1]);
 			double low = ((Number) item[3]).doubleValue(), high = ((Number) item[4]).doubleValue();
-			String text = fuel ? instantFuel(reading) : f(value == Math.rint(value) ? "%.0f" : "%.1f", value) + item[2];
+			String text = fuel ? instantFuel(reading) : format(value == Math.rint(value) ? "%.0f" : "%.1f", value) + item[2];
 			String state = value < low ? "<font color='#ff4e00'>偏低</font>" : value > high ? "<font color='#ff4e00'>偏高</font>" : "<font color='#06bf66'>正常</font>";
 			JsonArray row = new JsonArray();
 			row.add((String) item[0]);
@@ -147,11 +147,11 @@ public class ConditionCommands {
 			maxRpm = Math.max(maxRpm, number(reading, "rpm"));
 		}
 		JsonArray other = detail.getAsJsonArray("other");
-		other.add(judged("MAX_ENGINE_COOLLIQUID_TEMP", "冷却液最高温度 " + f("%.0f", maxCool) + "℃", maxCool <= 105 ? "正常" : "差",
+		other.add(judged("MAX_ENGINE_COOLLIQUID_TEMP", "冷却液最高温度 " + format("%.0f", maxCool) + "℃", maxCool <= 105 ? "正常" : "差",
 				"冷却液温度超过105℃说明散热不良，请检查冷却液液位、风扇和节温器。"));
-		other.add(judged("MIN_STORAGE_BATTERY_VOLTAGE", "蓄电池最低电压 " + f("%.1f", minVolt) + "V", minVolt >= 12.2 ? "正常" : minVolt >= 11.8 ? "较差" : "很差",
+		other.add(judged("MIN_STORAGE_BATTERY_VOLTAGE", "蓄电池最低电压 " + format("%.1f", minVolt) + "V", minVolt >= 12.2 ? "正常" : minVolt >= 11.8 ? "较差" : "很差",
 				"蓄电池电压低于12.2V表示电量不足，低于11.8V可能无法启动。"));
-		other.add(judged("MAX_ENGINE_ROTATE_SPEED", "发动机最高转速 " + f("%.0f", maxRpm) + "rpm", maxRpm <= 4500 ? "正常" : maxRpm <= 5500 ? "较差" : "很差",
+		other.add(judged("MAX_ENGINE_ROTATE_SPEED", "发动机最高转速 " + format("%.0f", maxRpm) + "rpm", maxRpm <= 4500 ? "正常" : maxRpm <= 5500 ? "较差" : "很差",
 				"经常高转速行驶会增加油耗和发动机磨损。"));
 		return detail;
 	}
@@ -180,7 +180,7 @@ public class ConditionCommands {
 		exam.addProperty("examTime", java.time.LocalDateTime.now().format(MyCarCommands.TIME));
 		exam.addProperty("examScore", String.valueOf(Math.max(0, score)));
 		exam.addProperty("note", found == 0 ? "All systems normal" : found + " item(s) need attention");
-		exam.addProperty("carbonEmission", km > 0 ? f("%.0f", fuel / km * 2370) : null);
+		exam.addProperty("carbonEmission", km > 0 ? format("%.0f", fuel / km * 2370) : null);
 		r.store.table("vehicleExams").add(exam);
 		return car;
 	}

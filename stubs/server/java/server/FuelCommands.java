@@ -27,7 +27,7 @@ public class FuelCommands {
 		r.add("vehicleFourEmerSummary", FuelCommands::fourEmer);
 	}
 
-	static String f(String format, double value) {
+	static String format(String format, double value) {
 		return String.format(Locale.US, format, value);
 	}
 
@@ -85,7 +85,7 @@ public class FuelCommands {
 		for (JsonObject peer : peers)
 			if (peer.get("averageFuel").getAsDouble() > own)
 				beaten++;
-		return f("%.2f", (double) beaten / peers.size());
+		return format("%.2f", (double) beaten / peers.size());
 	}
 
 	static JsonObject fuelAna(Request r) {
@@ -97,20 +97,20 @@ public class FuelCommands {
 		List<JsonObject> sameStyle = spec == null ? new ArrayList<JsonObject>() : r.store.where("fuelPeers", "styleName", Store.str(spec, "styleName"));
 		String odometer = "0";
 		for (JsonObject reading : r.store.where("carReadings", "objId", objId))
-			odometer = f("%.0f", reading.get("odometer").getAsDouble());
+			odometer = format("%.0f", reading.get("odometer").getAsDouble());
 		JsonObject detail = new JsonObject();
 		detail.addProperty("comprehensiveFuelConsumption", spec == null ? "" : Store.str(spec, "ratedFuel"));
-		detail.addProperty("sameVehicleFuelConsumption", sameStyle.isEmpty() ? "" : f("%.1f", sum(sameStyle, "averageFuel") / sameStyle.size()));
-		detail.addProperty("monthFuelConsumption", km > 0 ? f("%.2f", own) : "");
+		detail.addProperty("sameVehicleFuelConsumption", sameStyle.isEmpty() ? "" : format("%.1f", sum(sameStyle, "averageFuel") / sameStyle.size()));
+		detail.addProperty("monthFuelConsumption", km > 0 ? format("%.2f", own) : "");
 		detail.addProperty("defeatSameStyleRate", rate(r, spec, "styleName", own));
 		detail.addProperty("defeatSameDisplRate", rate(r, spec, "displacement", own));
 		detail.addProperty("currentMiles", odometer);
-		detail.addProperty("monthMile", f("%.1f", km));
-		detail.addProperty("monthSpeed", hours > 0 ? f("%.1f", km / hours) : "");
-		detail.addProperty("monthFuelCost", f("%.2f", litres * price));
-		detail.addProperty("monthFuel", f("%.2f", litres));
-		detail.addProperty("monthDuration", f("%.1f", hours));
-		detail.addProperty("fuelPrice", f("%.2f", price));
+		detail.addProperty("monthMile", format("%.1f", km));
+		detail.addProperty("monthSpeed", hours > 0 ? format("%.1f", km / hours) : "");
+		detail.addProperty("monthFuelCost", format("%.2f", litres * price));
+		detail.addProperty("monthFuel", format("%.2f", litres));
+		detail.addProperty("monthDuration", format("%.1f", hours));
+		detail.addProperty("fuelPrice", format("%.2f", price));
 		return Reply.ok(detail);
 	}
 
@@ -126,10 +126,10 @@ public class FuelCommands {
 			double km = sum(day.getValue(), "mileage"), litres = sum(day.getValue(), "fuel");
 			JsonObject row = new JsonObject();
 			row.addProperty("date", day.getKey());
-			row.addProperty("mileAge", f("%.1f", km));
-			row.addProperty("fuelAge", f("%.2f", litres));
-			row.addProperty("averageFuel", km > 0 ? f("%.2f", litres / km * 100) : "0");
-			row.addProperty("fuelCost", f("%.2f", litres * price));
+			row.addProperty("mileAge", format("%.1f", km));
+			row.addProperty("fuelAge", format("%.2f", litres));
+			row.addProperty("averageFuel", km > 0 ? format("%.2f", litres / km * 100) : "0");
+			row.addProperty("fuelCost", format("%.2f", litres * price));
 			dataList.add(row);
 		}
 		JsonObject detail = new JsonObject();
