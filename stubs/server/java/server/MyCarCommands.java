@@ -39,7 +39,7 @@ public class MyCarCommands {
 		r.add("shareTrack", MyCarCommands::shareTrack);
 	}
 
-	static String f(double value) {
+	static String oneDecimal(double value) {
 		return String.format(Locale.US, "%.1f", value);
 	}
 
@@ -163,10 +163,10 @@ public class MyCarCommands {
 
 	static JsonObject totals(Request r, double mileage, double fuel, LocalDateTime day) {
 		JsonObject detail = new JsonObject();
-		detail.addProperty("totalMileAge", f(mileage));
-		detail.addProperty("totalFuelAge", f(fuel));
-		detail.addProperty("averageFuel", mileage > 0 ? f(fuel / mileage * 100) : "0.0");
-		detail.addProperty("fuelCost", f(fuel * price(r, day)));
+		detail.addProperty("totalMileAge", oneDecimal(mileage));
+		detail.addProperty("totalFuelAge", oneDecimal(fuel));
+		detail.addProperty("averageFuel", mileage > 0 ? oneDecimal(fuel / mileage * 100) : "0.0");
+		detail.addProperty("fuelCost", oneDecimal(fuel * price(r, day)));
 		return detail;
 	}
 
@@ -194,7 +194,7 @@ public class MyCarCommands {
 		long minutes = java.time.Duration.between(at(segment, "start"), at(segment, "end")).toMinutes();
 		JsonObject detail = totals(r, mileage, segment.get("fuel").getAsDouble(), at(segment, "start"));
 		detail.addProperty("duration", minutes + "分钟");
-		detail.addProperty("averageSpeed", f(minutes > 0 ? mileage * 60 / minutes : 0));
+		detail.addProperty("averageSpeed", oneDecimal(minutes > 0 ? mileage * 60 / minutes : 0));
 		JsonArray pointdata = new JsonArray();
 		JsonArray points = segment.getAsJsonArray("points");
 		for (int i = 0; i < points.size(); i++) {
