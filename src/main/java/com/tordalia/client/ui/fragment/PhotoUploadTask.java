@@ -41,11 +41,11 @@ public class PhotoUploadTask extends AsyncTask {
 	 * when the file is missing, the post returns null, the status is not 200, the body is not JSON
 	 * with both URLs or reading fails.
 	 */
-	protected String uploadPhoto(String... urls) {
-		String url = urls[0];
+	protected String uploadPhoto(String... paths) {
+		String path = paths[0];
 		String result = "";
-		CommonUtils.prepareImage(url);
-		File file = new File(url);
+		CommonUtils.prepareImage(path);
+		File file = new File(path);
 		if (file.exists()) {
 			String header = PicUploader.buildHeader(file.getName(), PicUploader.describeFile(file), "", "", file.length(), true);
 			Logger.debug("PicUploadTask", header);
