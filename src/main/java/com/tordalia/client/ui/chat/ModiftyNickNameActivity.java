@@ -76,7 +76,7 @@ public class ModiftyNickNameActivity extends BaseActivtiy implements View.OnClic
 			card.setSignature(text);
 		} else if (field == 2) {
 			int checked = genderGroup.getCheckedRadioButtonId();
-			if (checked == -1) {
+			if (checked == View.NO_ID) {
 				return;
 			}
 			card.setGender(checked == R.id.modify_male ? 1 : 2);
