@@ -44,7 +44,7 @@ public class ConditionCommands {
 		List<JsonObject> readings = r.store.where("carReadings", "objId", objId);
 		if (readings.isEmpty())
 			throw new Reply.Fail(Reply.NOT_FOUND, "no readings from car " + objId);
-		readings.sort((a, b) -> Store.s(a, "time").compareTo(Store.s(b, "time")));
+		readings.sort((a, b) -> Store.str(a, "time").compareTo(Store.str(b, "time")));
 		return readings;
 	}
 
@@ -54,18 +54,18 @@ public class ConditionCommands {
 		return readings.get(Math.max(0, polls.getOrDefault(objId, 0) - 1) % readings.size());
 	}
 
-	static double d(JsonObject row, String field) {
+	static double number(JsonObject row, String field) {
 		return row.get(field).getAsDouble();
 	}
 
-	static String f(String format, double value) {
+	static String format(String format, double value) {
 		return String.format(Locale.US, format, value);
 	}
 
 	/** l/100km while moving, l/h standing. */
 	static String instantFuel(JsonObject reading) {
-		double speed = d(reading, "speed");
-		return speed > 0 ? f("%.1f", d(reading, "fuelRate") / speed * 100) + "L/100km" : f("%.1f", d(reading, "fuelRate")) + "L/h";
+		double speed = number(reading, "speed");
+		return speed > 0 ? format("%.1f", number(reading, "fuelRate") / speed * 100) + "L/100km" : format("%.1f", number(reading, "fuelRate")) + "L/h";
 	}
 
 	static JsonObject dynamicInfo(Request r) {
@@ -75,12 +75,12 @@ public class ConditionCommands {
 		JsonObject reading = current(r, objId);
 		JsonObject detail = new JsonObject();
 		detail.addProperty("speed", reading.get("speed").getAsInt());
-		detail.addProperty("rotateSpeed", f("%.2f", d(reading, "rpm") / 1000));
-		detail.addProperty("coolLiquidTemp", f("%.0f", d(reading, "coolant")) + "℃");
-		detail.addProperty("storageBatteryVoltage", f("%.1f", d(reading, "voltage")) + "V");
+		detail.addProperty("rotateSpeed", format("%.2f", number(reading, "rpm") / 1000));
+		detail.addProperty("coolLiquidTemp", format("%.0f", number(reading, "coolant")) + "℃");
+		detail.addProperty("storageBatteryVoltage", format("%.1f", number(reading, "voltage")) + "V");
 		detail.addProperty("instantFuelConsumption", instantFuel(reading));
-		detail.addProperty("totalFuelConsumption", f("%.1f", d(reading, "totalFuel")));
-		detail.addProperty("distanceTotal", f("%.1f", d(reading, "odometer")));
+		detail.addProperty("totalFuelConsumption", format("%.1f", number(reading, "totalFuel")));
+		detail.addProperty("distanceTotal", format("%.1f", number(reading, "odometer")));
 		return Reply.ok(detail);
 	}
 
@@ -94,9 +94,9 @@ public class ConditionCommands {
 		JsonArray table = new JsonArray();
 		for (Object[] item : ITEMS) {
 			boolean fuel = ((String) item[1]).isEmpty();
-			double value = fuel ? (d(reading, "speed") > 0 ? d(reading, "fuelRate") / d(reading, "speed") * 100 : 0) : d(reading, (String) item[1]);
+			double value = fuel ? (number(reading, "speed") > 0 ? number(reading, "fuelRate") / number(reading, "speed") * 100 : 0) : number(reading, (String) item[1]);
 			double low = ((Number) item[3]).doubleValue(), high = ((Number) item[4]).doubleValue();
-			String text = fuel ? instantFuel(reading) : f(value == Math.rint(value) ? "%.0f" : "%.1f", value) + item[2];
+			String text = fuel ? instantFuel(reading) : format(value == Math.rint(value) ? "%.0f" : "%.1f", value) + item[2];
 			String state = value < low ? "<font color='#ff4e00'>偏低</font>" : value > high ? "<font color='#ff4e00'>偏高</font>" : "<font color='#06bf66'>正常</font>";
 			JsonArray row = new JsonArray();
 			row.add((String) item[0]);
@@ -130,28 +130,28 @@ public class ConditionCommands {
 		for (String system : new String[] { "power", "chassis", "body", "genericNetwork", "other" })
 			detail.add(system, new JsonArray());
 		for (JsonObject code : r.store.where("troubleCodes", "objId", objId)) {
-			if ("1".equals(Store.s(code, "cleared")))
+			if ("1".equals(Store.str(code, "cleared")))
 				continue;
 			JsonObject item = new JsonObject();
-			item.addProperty("paramName", Store.s(code, "tcCode"));
-			item.addProperty("paramValue", Store.s(code, "tcCode"));
-			item.addProperty("penaltyDesc", Store.s(code, "tcDesc"));
-			item.addProperty("detail", Store.s(code, "detail"));
+			item.addProperty("paramName", Store.str(code, "tcCode"));
+			item.addProperty("paramValue", Store.str(code, "tcCode"));
+			item.addProperty("penaltyDesc", Store.str(code, "tcDesc"));
+			item.addProperty("detail", Store.str(code, "detail"));
 			item.addProperty("eventState", "差");
-			detail.getAsJsonArray(Store.s(code, "system")).add(item);
+			detail.getAsJsonArray(Store.str(code, "system")).add(item);
 		}
 		double maxCool = -100, minVolt = 100, maxRpm = 0;
 		for (JsonObject reading : readings(r, objId)) {
-			maxCool = Math.max(maxCool, d(reading, "coolant"));
-			minVolt = Math.min(minVolt, d(reading, "voltage"));
-			maxRpm = Math.max(maxRpm, d(reading, "rpm"));
+			maxCool = Math.max(maxCool, number(reading, "coolant"));
+			minVolt = Math.min(minVolt, number(reading, "voltage"));
+			maxRpm = Math.max(maxRpm, number(reading, "rpm"));
 		}
 		JsonArray other = detail.getAsJsonArray("other");
-		other.add(judged("MAX_ENGINE_COOLLIQUID_TEMP", "冷却液最高温度 " + f("%.0f", maxCool) + "℃", maxCool <= 105 ? "正常" : "差",
+		other.add(judged("MAX_ENGINE_COOLLIQUID_TEMP", "冷却液最高温度 " + format("%.0f", maxCool) + "℃", maxCool <= 105 ? "正常" : "差",
 				"冷却液温度超过105℃说明散热不良，请检查冷却液液位、风扇和节温器。"));
-		other.add(judged("MIN_STORAGE_BATTERY_VOLTAGE", "蓄电池最低电压 " + f("%.1f", minVolt) + "V", minVolt >= 12.2 ? "正常" : minVolt >= 11.8 ? "较差" : "很差",
+		other.add(judged("MIN_STORAGE_BATTERY_VOLTAGE", "蓄电池最低电压 " + format("%.1f", minVolt) + "V", minVolt >= 12.2 ? "正常" : minVolt >= 11.8 ? "较差" : "很差",
 				"蓄电池电压低于12.2V表示电量不足，低于11.8V可能无法启动。"));
-		other.add(judged("MAX_ENGINE_ROTATE_SPEED", "发动机最高转速 " + f("%.0f", maxRpm) + "rpm", maxRpm <= 4500 ? "正常" : maxRpm <= 5500 ? "较差" : "很差",
+		other.add(judged("MAX_ENGINE_ROTATE_SPEED", "发动机最高转速 " + format("%.0f", maxRpm) + "rpm", maxRpm <= 4500 ? "正常" : maxRpm <= 5500 ? "较差" : "很差",
 				"经常高转速行驶会增加油耗和发动机磨损。"));
 		return detail;
 	}
@@ -161,26 +161,26 @@ public class ConditionCommands {
 	 * fault code is 差), with the CO2 of its trips in g/km (2370 g a litre), kept as the car's newest exam.
 	 */
 	static JsonObject check(Request r, JsonObject car) {
-		if (r.store.where("carReadings", "objId", Store.s(car, "objId")).isEmpty())
+		if (r.store.where("carReadings", "objId", Store.str(car, "objId")).isEmpty())
 			return car; // a car that has reported nothing can't be checked: it keeps what it had
 		int score = 100, found = 0;
-		for (Map.Entry<String, JsonElement> system : findings(r, Store.s(car, "objId")).entrySet())
+		for (Map.Entry<String, JsonElement> system : findings(r, Store.str(car, "objId")).entrySet())
 			for (JsonElement item : system.getValue().getAsJsonArray()) {
-				int loss = Arrays.asList("正常", "较差", "差", "很差").indexOf(Store.s(item.getAsJsonObject(), "eventState")) * 5;
+				int loss = Arrays.asList("正常", "较差", "差", "很差").indexOf(Store.str(item.getAsJsonObject(), "eventState")) * 5;
 				score -= loss;
 				found += loss > 0 ? 1 : 0;
 			}
 		double fuel = 0, km = 0;
-		for (JsonObject trip : r.store.where("fuelTrips", "objId", Store.s(car, "objId"))) {
-			fuel += d(trip, "fuel");
-			km += d(trip, "mileage");
+		for (JsonObject trip : r.store.where("fuelTrips", "objId", Store.str(car, "objId"))) {
+			fuel += number(trip, "fuel");
+			km += number(trip, "mileage");
 		}
 		JsonObject exam = new JsonObject();
-		exam.addProperty("objId", Store.s(car, "objId"));
+		exam.addProperty("objId", Store.str(car, "objId"));
 		exam.addProperty("examTime", java.time.LocalDateTime.now().format(MyCarCommands.TIME));
 		exam.addProperty("examScore", String.valueOf(Math.max(0, score)));
 		exam.addProperty("note", found == 0 ? "All systems normal" : found + " item(s) need attention");
-		exam.addProperty("carbonEmission", km > 0 ? f("%.0f", fuel / km * 2370) : null);
+		exam.addProperty("carbonEmission", km > 0 ? format("%.0f", fuel / km * 2370) : null);
 		r.store.table("vehicleExams").add(exam);
 		return car;
 	}
@@ -189,15 +189,15 @@ public class ConditionCommands {
 	static JsonObject troubleCodeHis(Request r) {
 		String objId = HomeCommands.ownCar(r, r.need("vehicleId")).get("objId").getAsString();
 		List<JsonObject> codes = r.store.where("troubleCodes", "objId", objId);
-		codes.removeIf(code -> r.str("tcCode") != null && !r.str("tcCode").equals(Store.s(code, "tcCode"))
-				|| r.str("beginTime") != null && Store.s(code, "time").compareTo(r.str("beginTime")) < 0
-				|| r.str("endTime") != null && Store.s(code, "time").substring(0, Math.min(r.str("endTime").length(), 19)).compareTo(r.str("endTime")) > 0);
-		codes.sort((a, b) -> Store.s(b, "time").compareTo(Store.s(a, "time")));
+		codes.removeIf(code -> r.str("tcCode") != null && !r.str("tcCode").equals(Store.str(code, "tcCode"))
+				|| r.str("beginTime") != null && Store.str(code, "time").compareTo(r.str("beginTime")) < 0
+				|| r.str("endTime") != null && Store.str(code, "time").substring(0, Math.min(r.str("endTime").length(), 19)).compareTo(r.str("endTime")) > 0);
+		codes.sort((a, b) -> Store.str(b, "time").compareTo(Store.str(a, "time")));
 		List<JsonObject> rows = new java.util.ArrayList<JsonObject>();
 		for (JsonObject code : codes) {
 			JsonObject row = new JsonObject();
 			for (String field : new String[] { "tcCode", "tcDesc", "time" })
-				row.addProperty(field, Store.s(code, field));
+				row.addProperty(field, Store.str(code, field));
 			rows.add(row);
 		}
 		return Reply.page(r, rows, "troubleCodeList", 0);

@@ -193,12 +193,12 @@ public class MainSettingFragment extends BaseFragment implements View.OnClickLis
 	private void setVehiclePublic(boolean ispublic, String publicInfo) {
 		// A bound vehicle is required; with none, no request is sent and no progress indicator is
 		// shown.
-		String setVehicleId = getCurrentCarId();
-		if (!TextUtils.isEmpty(setVehicleId)) {
+		String vehicleId = getCurrentCarId();
+		if (!TextUtils.isEmpty(vehicleId)) {
 			showProgressHUD("", "transformVehiclePublicState");
 			// The requested state travels with the request, and uiSuccess and uiError cast it back
 			// to a Boolean from the message.
-			netPost("transformVehiclePublicState", PackagePostData.transformVehiclePublicState(setVehicleId, ispublic, publicInfo), null, ispublic);
+			netPost("transformVehiclePublicState", PackagePostData.transformVehiclePublicState(vehicleId, ispublic, publicInfo), null, ispublic);
 		}
 	}
 
@@ -315,10 +315,7 @@ public class MainSettingFragment extends BaseFragment implements View.OnClickLis
 	}
 
 	final void showPhotoPicker() {
-		AlertDialog dialog = null;
-		if (null == dialog) {
-			dialog = new AlertDialog.Builder(activity).setItems(new String[] { "相机", "相册" }, new PhotoSourceClickListener(this)).create();
-		}
+		AlertDialog dialog = new AlertDialog.Builder(activity).setItems(new String[] { "相机", "相册" }, new PhotoSourceClickListener(this)).create();
 
 		if (!dialog.isShowing()) {
 			dialog.show();
@@ -331,8 +328,7 @@ public class MainSettingFragment extends BaseFragment implements View.OnClickLis
 		// The quoted IMG is literal, so names are IMG_, then date and time to the second, then
 		// .jpg. Two shots within one second get the same name.
 		SimpleDateFormat dateFormat = new SimpleDateFormat("'IMG'_yyyyMMdd_HHmmss");
-		String photoFileName = dateFormat.format(date) + ".jpg";
-		return photoFileName;
+		return dateFormat.format(date) + ".jpg";
 	}
 
 	final void showPublicInfoDialog() {
@@ -349,12 +345,11 @@ public class MainSettingFragment extends BaseFragment implements View.OnClickLis
 
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// -1 is Activity.RESULT_OK. 101 is the camera return and uploads the file held in
-		// photoFile.
-		if (requestCode == 101 && resultCode == -1) {
+		// 101 is the camera return and uploads the file held in photoFile.
+		if (requestCode == 101 && resultCode == Activity.RESULT_OK) {
 			String path = photoFile.getAbsolutePath();
 			new PhotoUploadTask(this, getActivity(), card).execute(new String[] { path });
-		} else if (requestCode == 100 && resultCode == -1 && data != null) {
+		} else if (requestCode == 100 && resultCode == Activity.RESULT_OK && data != null) {
 			// 开开从相册中获取图片的路径，然后开始上传处理
 			Uri selectedImage = data.getData();
 			Cursor cursor = activity.getContentResolver().query(selectedImage, null, null, null, null);
@@ -376,19 +371,19 @@ public class MainSettingFragment extends BaseFragment implements View.OnClickLis
 		if ("transformVehiclePublicState".equals(netMessage.threadName)) {
 			// The toggle is set to the requested state, and the matching cached CarInfo gets 1 or
 			// 0.
-			boolean publicInfo = ((Boolean) netMessage.object).booleanValue();
-			int statusInt = publicInfo ? 1 : 0;
+			boolean isPublic = ((Boolean) netMessage.object).booleanValue();
+			int statusInt = isPublic ? 1 : 0;
 
-			publicCarToggle.setChecked(publicInfo);
+			publicCarToggle.setChecked(isPublic);
 			// 修改cardinfo中公开的状态，在后面修改本地值
 			String vehicleId = getCurrentCarId();
-			ArrayList<CarInfo> infolistget = MyApplication.getUserInfo().cars;
-			for (int k = 0; k < infolistget.size(); k++) {
-				CarInfo caInfo = infolistget.get(k);
+			ArrayList<CarInfo> cars = MyApplication.getUserInfo().cars;
+			for (int k = 0; k < cars.size(); k++) {
+				CarInfo carInfo = cars.get(k);
 				// Only the first CarInfo whose objId matches the current vehicle is updated.
-				if (caInfo.objId.equals(vehicleId)) {
-					caInfo.ispublic = statusInt;
-					MyApplication.updateCarInfo(caInfo);
+				if (carInfo.objId.equals(vehicleId)) {
+					carInfo.ispublic = statusInt;
+					MyApplication.updateCarInfo(carInfo);
 					break;
 				}
 			}
@@ -408,8 +403,8 @@ public class MainSettingFragment extends BaseFragment implements View.OnClickLis
 		if ("transformVehiclePublicState".equals(netMessage.threadName)) {
 			// On error the toggle is set opposite to the requested state, undoing the flip that
 			// started the request.
-			boolean unPublic = ((Boolean) netMessage.object).booleanValue();
-			publicCarToggle.setChecked(!unPublic);
+			boolean isPublic = ((Boolean) netMessage.object).booleanValue();
+			publicCarToggle.setChecked(!isPublic);
 		}
 	}
 
@@ -449,8 +444,6 @@ public class MainSettingFragment extends BaseFragment implements View.OnClickLis
 	 * Id of the first bound vehicle, or null when the list is null or empty.
 	 */
 	public String getCurrentCarId() {
-		String carId = null;
-		carId = card.getVehicleList() == null || card.getVehicleList().size() <= 0 ? null : card.getVehicleList().get(0).getId();
-		return carId;
+		return card.getVehicleList() == null || card.getVehicleList().size() <= 0 ? null : card.getVehicleList().get(0).getId();
 	}
 }

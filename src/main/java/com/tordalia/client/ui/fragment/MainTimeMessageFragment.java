@@ -37,8 +37,7 @@ public class MainTimeMessageFragment extends ListFragment implements LoaderCallb
 	private void openChat(String jid, String nickname) {
 		Intent intent = new Intent(getActivity(), ChatActivity.class);
 		// The jid itself becomes the intent's data URI.
-		Uri chatUri = Uri.parse(jid);
-		intent.setData(chatUri);
+		intent.setData(Uri.parse(jid));
 		intent.putExtra(ChatActivity.EXTRA_NICKNAME, nickname);
 		startActivity(intent);
 	}
@@ -61,14 +60,14 @@ public class MainTimeMessageFragment extends ListFragment implements LoaderCallb
 	}
 
 	@Override
-	public boolean onContextItemSelected(final MenuItem aItem) {
-		AdapterContextMenuInfo info = (AdapterContextMenuInfo) aItem.getMenuInfo();
+	public boolean onContextItemSelected(final MenuItem menuItem) {
+		AdapterContextMenuInfo info = (AdapterContextMenuInfo) menuItem.getMenuInfo();
 		MessageItem item = adapter.getMessage(info.position);
 
-		if (aItem.getItemId() == R.id.timechat_chat) {
+		if (menuItem.getItemId() == R.id.timechat_chat) {
 			openChat(item.getJid(), item.getNickname());
 			return true;
-		} else if (aItem.getItemId() == R.id.timechat_delete) {
+		} else if (menuItem.getItemId() == R.id.timechat_delete) {
 			// Deletes every stored message of this account with this jid, not just the selected row.
 			getActivity().getContentResolver().delete(ChatProvider.CONTENT_URI, "user = ? AND jid = ?", new String[] { new AccountPrefs(PreferenceManager.getDefaultSharedPreferences(getActivity())).user, item.getJid() });
 
@@ -76,7 +75,7 @@ public class MainTimeMessageFragment extends ListFragment implements LoaderCallb
 			return true;
 		}
 
-		return super.onContextItemSelected(aItem);
+		return super.onContextItemSelected(menuItem);
 	}
 
 	@Override
@@ -86,12 +85,12 @@ public class MainTimeMessageFragment extends ListFragment implements LoaderCallb
 		AdapterContextMenuInfo info = (AdapterContextMenuInfo) menuInfo;
 		MessageItem item = adapter.getMessage(info.position);
 		menu.setHeaderTitle(item.getNickname());
-		MenuInflater mi = getActivity().getMenuInflater();
-		mi.inflate(R.menu.timechat_option, menu);
+		MenuInflater inflater = getActivity().getMenuInflater();
+		inflater.inflate(R.menu.timechat_option, menu);
 	}
 
 	@Override
-	public Loader<List<MessageItem>> onCreateLoader(int loader, Bundle arg1) {
+	public Loader<List<MessageItem>> onCreateLoader(int id, Bundle args) {
 		return new TimeMsgLoader(getActivity());
 	}
 
@@ -103,17 +102,17 @@ public class MainTimeMessageFragment extends ListFragment implements LoaderCallb
 	}
 
 	@Override
-	public void onLoadFinished(Loader aArg0, Object data) {
-		onMessagesLoaded(aArg0, (List) data);
+	public void onLoadFinished(Loader loader, Object data) {
+		onMessagesLoaded(loader, (List) data);
 	}
 
-	public void onMessagesLoaded(Loader<List<MessageItem>> aArg0, List<MessageItem> messages) {
+	public void onMessagesLoaded(Loader<List<MessageItem>> loader, List<MessageItem> messages) {
 		adapter.setMessages(messages);
 		adapter.notifyDataSetChanged();
 	}
 
 	@Override
-	public void onLoaderReset(Loader arg0) {
+	public void onLoaderReset(Loader loader) {
 		// The adapter stays: after restartLoader the old loader is reset once the new data is shown.
 	}
 
