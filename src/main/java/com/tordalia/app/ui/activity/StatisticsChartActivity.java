@@ -254,7 +254,7 @@ public class StatisticsChartActivity extends BaseActivtiy implements SlidingPane
     
     StatisticsChartBean statisticsChart;
     VehicleFourEmerSummaryChartBean fourEmerSummary;
-    int pendingRequests = 0;
+    int touchDownX = 0;
     /**
      * Static: shared by all instances and kept after this activity finishes.
      */

@@ -17,13 +17,12 @@ class StatisticsSwipeListener implements OnTouchListener {
 	public boolean onTouch(View v, MotionEvent event) {
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_DOWN:
-			// Stores the touch-down x in activity.pendingRequests.
-			activity.pendingRequests = (int) event.getX();
+			activity.touchDownX = (int) event.getX();
 			break;
 		case MotionEvent.ACTION_MOVE:
 			// A drag more than 100 px to the left on the last page schedules a jump to page 0
 			// after 300 ms.
-			if (activity.pendingRequests - event.getX() > 100f && activity.viewPager.getCurrentItem() == activity.pagerAdapter.getCount() - 1)
+			if (activity.touchDownX - event.getX() > 100f && activity.viewPager.getCurrentItem() == activity.pagerAdapter.getCount() - 1)
 				activity.viewPager.postDelayed(new StatisticsSwipeRunnable(this), 300);
 			break;
 		}
