@@ -98,7 +98,7 @@ public class RenewalCalculationActivity extends BaseActivtiy {
 		bindPicker(insuranceCodeText, R.string.renewal_insurance, insuranceOptions, new RenewalCalculationInsuranceListener(this));
 
 		endPriceCheckBox = (CheckBox) findViewById(R.id.renewal_check_end_price);
-		endPriceCheckBox.setOnCheckedChangeListener(new RenewalCalculationCheckedListener(this));
+		endPriceCheckBox.setOnCheckedChangeListener(new RenewalCalculationEndPriceCheckedListener(this));
 		depositCheckBox = (CheckBox) findViewById(R.id.renewal_check_deposit);
 		depositCheckBox.setOnCheckedChangeListener(new RenewalCalculationCheckedListener2(this));
 		seatFeeCheckBox = (CheckBox) findViewById(R.id.renewal_check_seat_fee);

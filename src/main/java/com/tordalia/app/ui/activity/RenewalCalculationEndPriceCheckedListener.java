@@ -5,9 +5,9 @@ import android.widget.Toast;
 
 import com.apai.chixingtianxia.R;
 
-class RenewalCalculationCheckedListener implements CompoundButton.OnCheckedChangeListener {
+class RenewalCalculationEndPriceCheckedListener implements CompoundButton.OnCheckedChangeListener {
 	final RenewalCalculationActivity activity;
-	RenewalCalculationCheckedListener(RenewalCalculationActivity activity) {
+	RenewalCalculationEndPriceCheckedListener(RenewalCalculationActivity activity) {
 		this.activity = activity;
 	}
 
