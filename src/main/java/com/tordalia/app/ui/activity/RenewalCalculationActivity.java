@@ -100,7 +100,7 @@ public class RenewalCalculationActivity extends BaseActivtiy {
 		endPriceCheckBox = (CheckBox) findViewById(R.id.renewal_check_end_price);
 		endPriceCheckBox.setOnCheckedChangeListener(new RenewalCalculationEndPriceCheckedListener(this));
 		depositCheckBox = (CheckBox) findViewById(R.id.renewal_check_deposit);
-		depositCheckBox.setOnCheckedChangeListener(new RenewalCalculationCheckedListener2(this));
+		depositCheckBox.setOnCheckedChangeListener(new RenewalCalculationDepositCheckedListener(this));
 		seatFeeCheckBox = (CheckBox) findViewById(R.id.renewal_check_seat_fee);
 		seatFeeCheckBox.setOnCheckedChangeListener(new RenewalCalculationCheckedListener3(this));
 		insuranceCheckBox = (CheckBox) findViewById(R.id.renewal_check_insurance);

@@ -5,10 +5,10 @@ import android.widget.Toast;
 
 import com.apai.chixingtianxia.R;
 
-class RenewalCalculationCheckedListener2 implements CompoundButton.OnCheckedChangeListener {
+class RenewalCalculationDepositCheckedListener implements CompoundButton.OnCheckedChangeListener {
 	final RenewalCalculationActivity activity;
 	
-	RenewalCalculationCheckedListener2(RenewalCalculationActivity activity) {
+	RenewalCalculationDepositCheckedListener(RenewalCalculationActivity activity) {
 		this.activity = activity;
 	}
 
