@@ -102,7 +102,7 @@ public class RenewalCalculationActivity extends BaseActivtiy {
 		depositCheckBox = (CheckBox) findViewById(R.id.renewal_check_deposit);
 		depositCheckBox.setOnCheckedChangeListener(new RenewalCalculationDepositCheckedListener(this));
 		seatFeeCheckBox = (CheckBox) findViewById(R.id.renewal_check_seat_fee);
-		seatFeeCheckBox.setOnCheckedChangeListener(new RenewalCalculationCheckedListener3(this));
+		seatFeeCheckBox.setOnCheckedChangeListener(new RenewalCalculationSeatFeeCheckedListener(this));
 		insuranceCheckBox = (CheckBox) findViewById(R.id.renewal_check_insurance);
 		insuranceCheckBox.setOnCheckedChangeListener(new RenewalCalculationCheckedListener4(this));
 		quantityCheckBox = (CheckBox) findViewById(R.id.renewal_check_quantity);

@@ -5,10 +5,10 @@ import android.widget.Toast;
 
 import com.apai.chixingtianxia.R;
 
-class RenewalCalculationCheckedListener3 implements CompoundButton.OnCheckedChangeListener {
+class RenewalCalculationSeatFeeCheckedListener implements CompoundButton.OnCheckedChangeListener {
 	final RenewalCalculationActivity activity;
 	
-	RenewalCalculationCheckedListener3(RenewalCalculationActivity activity) {
+	RenewalCalculationSeatFeeCheckedListener(RenewalCalculationActivity activity) {
 		this.activity = activity;
 	}
 
