@@ -104,7 +104,7 @@ public class RenewalCalculationActivity extends BaseActivtiy {
 		seatFeeCheckBox = (CheckBox) findViewById(R.id.renewal_check_seat_fee);
 		seatFeeCheckBox.setOnCheckedChangeListener(new RenewalCalculationSeatFeeCheckedListener(this));
 		insuranceCheckBox = (CheckBox) findViewById(R.id.renewal_check_insurance);
-		insuranceCheckBox.setOnCheckedChangeListener(new RenewalCalculationCheckedListener4(this));
+		insuranceCheckBox.setOnCheckedChangeListener(new RenewalCalculationInsuranceCheckedListener(this));
 		quantityCheckBox = (CheckBox) findViewById(R.id.renewal_check_quantity);
 		quantityCheckBox.setOnCheckedChangeListener(new RenewalCalculationCheckedListener5(this));
 

@@ -5,10 +5,10 @@ import android.widget.Toast;
 
 import com.apai.chixingtianxia.R;
 
-class RenewalCalculationCheckedListener4 implements CompoundButton.OnCheckedChangeListener {
+class RenewalCalculationInsuranceCheckedListener implements CompoundButton.OnCheckedChangeListener {
 	final RenewalCalculationActivity activity;
 	
-	RenewalCalculationCheckedListener4(RenewalCalculationActivity activity) {
+	RenewalCalculationInsuranceCheckedListener(RenewalCalculationActivity activity) {
 		this.activity = activity;
 	}
 
