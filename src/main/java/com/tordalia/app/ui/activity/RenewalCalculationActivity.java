@@ -106,7 +106,7 @@ public class RenewalCalculationActivity extends BaseActivtiy {
 		insuranceCheckBox = (CheckBox) findViewById(R.id.renewal_check_insurance);
 		insuranceCheckBox.setOnCheckedChangeListener(new RenewalCalculationInsuranceCheckedListener(this));
 		quantityCheckBox = (CheckBox) findViewById(R.id.renewal_check_quantity);
-		quantityCheckBox.setOnCheckedChangeListener(new RenewalCalculationCheckedListener5(this));
+		quantityCheckBox.setOnCheckedChangeListener(new RenewalCalculationQuantityCheckedListener(this));
 
 		quantityInput = (EditText) findViewById(R.id.renewal_quantity);
 		amountInput = (EditText) findViewById(R.id.renewal_amount);

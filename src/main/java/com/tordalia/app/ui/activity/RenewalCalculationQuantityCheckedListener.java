@@ -5,10 +5,10 @@ import android.widget.Toast;
 
 import com.apai.chixingtianxia.R;
 
-class RenewalCalculationCheckedListener5 implements CompoundButton.OnCheckedChangeListener {
+class RenewalCalculationQuantityCheckedListener implements CompoundButton.OnCheckedChangeListener {
 	final RenewalCalculationActivity activity;
 	
-	RenewalCalculationCheckedListener5(RenewalCalculationActivity activity) {
+	RenewalCalculationQuantityCheckedListener(RenewalCalculationActivity activity) {
 		this.activity = activity;
 	}
 
