@@ -62,7 +62,7 @@ public class SecondHandCarActivity extends MenuPathActivity {
 	private View createYearOption(String title, String value, int id) {// 生成年款选项
 		FilterInputView item = new FilterInputView(getApplication());
 		item.setup(title, R.drawable.trans, R.drawable.secondhand_button_pressed);
-		item.setOnClickListener(new SecondHandCarFirstFilterListener(this, item, value));
+		item.setOnClickListener(new SecondHandCarYearFilterListener(this, item, value));
 		return item;
 	}
 

@@ -4,14 +4,14 @@ import android.view.View;
 
 import com.tordalia.app.ui.view.FilterInputView;
 
-class SecondHandCarFirstFilterListener
+class SecondHandCarYearFilterListener
   implements View.OnClickListener
 {
   final SecondHandCarActivity activity;
   private final FilterInputView input;
   private final String value;
   
-  SecondHandCarFirstFilterListener(SecondHandCarActivity secondHandCarActivity, FilterInputView filterInputView, String filterValue)
+  SecondHandCarYearFilterListener(SecondHandCarActivity secondHandCarActivity, FilterInputView filterInputView, String filterValue)
   {
     activity = secondHandCarActivity;
     input = filterInputView;
