@@ -55,7 +55,7 @@ public class SecondHandCarActivity extends MenuPathActivity {
 	private View createBrandOption(String title, String value) {// 生成品牌选项
 		FilterInputView item = new FilterInputView(getApplication());
 		item.setup(title, R.drawable.trans, R.drawable.secondhand_button_pressed);
-		item.setOnClickListener(new SecondHandCarSecondFilterListener(this, item, value));
+		item.setOnClickListener(new SecondHandCarBrandFilterListener(this, item, value));
 		return item;
 	}
 

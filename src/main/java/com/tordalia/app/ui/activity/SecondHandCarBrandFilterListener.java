@@ -4,14 +4,14 @@ import android.view.View;
 
 import com.tordalia.app.ui.view.FilterInputView;
 
-class SecondHandCarSecondFilterListener
+class SecondHandCarBrandFilterListener
   implements View.OnClickListener
 {
   final SecondHandCarActivity activity;
   private final FilterInputView input;
   private final String value;
   
-  SecondHandCarSecondFilterListener(SecondHandCarActivity secondHandCarActivity, FilterInputView filterInputView, String filterValue)
+  SecondHandCarBrandFilterListener(SecondHandCarActivity secondHandCarActivity, FilterInputView filterInputView, String filterValue)
   {
     activity = secondHandCarActivity;
     input = filterInputView;
