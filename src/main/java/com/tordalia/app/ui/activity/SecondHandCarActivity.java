@@ -69,7 +69,7 @@ public class SecondHandCarActivity extends MenuPathActivity {
 	private View createPriceOption(String title, String value) {// 生成价格选项
 		FilterInputView item = new FilterInputView(getApplication());
 		item.setup(title, R.drawable.trans, R.drawable.secondhand_button_pressed);
-		item.setOnClickListener(new SecondHandCarThirdFilterListener(this, item, value));
+		item.setOnClickListener(new SecondHandCarPriceFilterListener(this, item, value));
 		return item;
 	}
 

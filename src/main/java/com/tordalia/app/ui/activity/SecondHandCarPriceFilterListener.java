@@ -4,14 +4,14 @@ import android.view.View;
 
 import com.tordalia.app.ui.view.FilterInputView;
 
-class SecondHandCarThirdFilterListener
+class SecondHandCarPriceFilterListener
   implements View.OnClickListener
 {
   final SecondHandCarActivity activity;
   private final FilterInputView input;
   private final String value;
   
-  SecondHandCarThirdFilterListener(SecondHandCarActivity secondHandCarActivity, FilterInputView filterInputView, String filterValue)
+  SecondHandCarPriceFilterListener(SecondHandCarActivity secondHandCarActivity, FilterInputView filterInputView, String filterValue)
   {
     activity = secondHandCarActivity;
     input = filterInputView;
