@@ -41,7 +41,7 @@ public class SecondHandCarActivity extends MenuPathActivity {
 
 	CityDialog filterDialog;
 
-	String searchKey = "";
+	String yearLabel = "";
 	String sortKey = "";
 	String areaKey = "";
 	int pageNo = 0;

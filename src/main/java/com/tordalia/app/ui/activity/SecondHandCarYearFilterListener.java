@@ -20,11 +20,11 @@ class SecondHandCarYearFilterListener
   
   public void onClick(View view)
   {
-    // Reloads only when the input text differs from searchKey. Paging restarts at zero and the
+    // Reloads only when the input text differs from yearLabel. Paging restarts at zero and the
     // year filter takes this listener's value.
-    if (!activity.searchKey.equals(input.getText().toString()))
+    if (!activity.yearLabel.equals(input.getText().toString()))
     {
-      activity.searchKey = input.getText().toString();
+      activity.yearLabel = input.getText().toString();
       activity.yearFilter = value;
       activity.pageNo = 0;
       activity.loading = false;
