@@ -42,7 +42,7 @@ public class SecondHandCarActivity extends MenuPathActivity {
 	CityDialog filterDialog;
 
 	String yearLabel = "";
-	String sortKey = "";
+	String brandLabel = "";
 	String areaKey = "";
 	int pageNo = 0;
 	private final int pageSize = 10;

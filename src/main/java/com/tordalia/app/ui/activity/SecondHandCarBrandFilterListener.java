@@ -20,11 +20,11 @@ class SecondHandCarBrandFilterListener
   
   public void onClick(View view)
   {
-    // Reloads only when the input text differs from sortKey. Paging restarts at zero and the brand
+    // Reloads only when the input text differs from brandLabel. Paging restarts at zero and the brand
     // filter takes this listener's value.
-    if (!activity.sortKey.equals(input.getText().toString()))
+    if (!activity.brandLabel.equals(input.getText().toString()))
     {
-      activity.sortKey = input.getText().toString();
+      activity.brandLabel = input.getText().toString();
       activity.brandFilter = value;
       activity.pageNo = 0;
       activity.loading = false;
