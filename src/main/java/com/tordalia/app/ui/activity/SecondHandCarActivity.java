@@ -43,7 +43,7 @@ public class SecondHandCarActivity extends MenuPathActivity {
 
 	String yearLabel = "";
 	String brandLabel = "";
-	String areaKey = "";
+	String priceLabel = "";
 	int pageNo = 0;
 	private final int pageSize = 10;
 	boolean loading = true;

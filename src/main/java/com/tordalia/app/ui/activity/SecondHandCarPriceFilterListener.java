@@ -20,11 +20,11 @@ class SecondHandCarPriceFilterListener
   
   public void onClick(View view)
   {
-    // Reloads only when the input text differs from areaKey. Paging restarts at zero and the price
+    // Reloads only when the input text differs from priceLabel. Paging restarts at zero and the price
     // filter takes this listener's value.
-    if (!activity.areaKey.equals(input.getText().toString()))
+    if (!activity.priceLabel.equals(input.getText().toString()))
     {
-      activity.areaKey = input.getText().toString();
+      activity.priceLabel = input.getText().toString();
       activity.priceFilter = value;
       activity.pageNo = 0;
       activity.loading = false;
