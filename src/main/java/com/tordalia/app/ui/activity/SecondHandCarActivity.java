@@ -46,7 +46,7 @@ public class SecondHandCarActivity extends MenuPathActivity {
 	String priceLabel = "";
 	int pageNo = 0;
 	private final int pageSize = 10;
-	boolean loading = true;
+	boolean canLoadMore = true;
 	int pageCount = 0;
 	MyFootView footView;
 	DisplayImageOptions imageLoader;
@@ -181,7 +181,7 @@ public class SecondHandCarActivity extends MenuPathActivity {
 	@Override
 	public void uiFinish(OFNetMessage netMessage) {
 		// Set back to true after every response, whether it succeeded or failed.
-		loading = true;
+		canLoadMore = true;
 		super.uiFinish(netMessage);
 	}
 

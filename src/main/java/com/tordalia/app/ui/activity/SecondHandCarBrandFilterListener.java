@@ -27,7 +27,7 @@ class SecondHandCarBrandFilterListener
       activity.brandLabel = input.getText().toString();
       activity.brandFilter = value;
       activity.pageNo = 0;
-      activity.loading = false;
+      activity.canLoadMore = false;
       activity.loadVehicles();
     }
   }

@@ -18,7 +18,7 @@ class SecondHandCarFilterSelectListener
     // Always reloads from page zero, even when the same city is picked again.
     activity.cityId = cityInfo.cityId;
     activity.pageNo = 0;
-    activity.loading = false;
+    activity.canLoadMore = false;
     activity.loadVehicles();
     activity.titleView.setText(cityInfo.cityName);
   }

@@ -27,7 +27,7 @@ class SecondHandCarPriceFilterListener
       activity.priceLabel = input.getText().toString();
       activity.priceFilter = value;
       activity.pageNo = 0;
-      activity.loading = false;
+      activity.canLoadMore = false;
       activity.loadVehicles();
     }
   }

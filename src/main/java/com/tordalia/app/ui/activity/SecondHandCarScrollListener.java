@@ -14,11 +14,11 @@ class SecondHandCarScrollListener
   
   public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount)
   {
-    // Here loading true means a load may start. Clearing it before paging on limits each bottom
+    // Clearing canLoadMore before paging on limits each bottom
     // reach to one page.
-    if ((totalItemCount == firstVisibleItem + visibleItemCount) && (activity.loading) && (activity.pageNo < activity.pageCount - 1))
+    if ((totalItemCount == firstVisibleItem + visibleItemCount) && (activity.canLoadMore) && (activity.pageNo < activity.pageCount - 1))
     {
-      activity.loading = false;
+      activity.canLoadMore = false;
       activity.pageNo++;
       activity.loadVehicles();
     }

@@ -27,7 +27,7 @@ class SecondHandCarYearFilterListener
       activity.yearLabel = input.getText().toString();
       activity.yearFilter = value;
       activity.pageNo = 0;
-      activity.loading = false;
+      activity.canLoadMore = false;
       activity.loadVehicles();
     }
   }
