@@ -49,7 +49,7 @@ public class SecondHandCarActivity extends MenuPathActivity {
 	boolean canLoadMore = true;
 	int pageCount = 0;
 	MyFootView footView;
-	DisplayImageOptions imageLoader;
+	DisplayImageOptions imageOptions;
 	OnCarClickListener adapterListener = new SecondHandCarItemListener(this);
 
 	private View createBrandOption(String title, String value) {// 生成品牌选项
@@ -131,7 +131,7 @@ public class SecondHandCarActivity extends MenuPathActivity {
 		int yearLen = yearLabels.length;
 		int brandLen = brandLabels.length;
 		int priceLen = priceLabels.length;
-		imageLoader = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.defultcaricon).showImageForEmptyUri(R.drawable.defultcaricon).cacheInMemory(true).cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565).build();
+		imageOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.defultcaricon).showImageForEmptyUri(R.drawable.defultcaricon).cacheInMemory(true).cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565).build();
 		listView = (ListView) findViewById(R.id.listview);
 		footView = new MyFootView(this);
 		// The footer is not selectable. It is added before setAdapter, which older Android
