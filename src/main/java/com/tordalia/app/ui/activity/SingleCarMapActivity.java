@@ -65,7 +65,7 @@ public class SingleCarMapActivity extends BaseChatPoiMapActivity {
 		initTitleBar();
 		setTitleText(vehicle.licensePlateNo);
 		navigationButton = findView(R.id.btn_navigation);
-		navigationButton.setOnClickListener(new SingleCarLocateClickListener(SingleCarMapActivity.this));
+		navigationButton.setOnClickListener(new SingleCarNaviDialogClickListener(SingleCarMapActivity.this));
 		carHistoryButton = findView(R.id.btn_carhistory);
 		if(flag == FLAG_NORMAL){
 			carHistoryButton.setVisibility(View.GONE);

@@ -2,12 +2,12 @@ package com.tordalia.app.ui.activity;
 
 import android.view.View;
 
-class SingleCarLocateClickListener
+class SingleCarNaviDialogClickListener
   implements View.OnClickListener
 {
   final SingleCarMapActivity activity;
   
-  SingleCarLocateClickListener(SingleCarMapActivity singleCarMapActivity)
+  SingleCarNaviDialogClickListener(SingleCarMapActivity singleCarMapActivity)
   {
     activity = singleCarMapActivity;
   }
