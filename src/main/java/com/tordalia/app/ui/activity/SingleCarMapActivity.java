@@ -39,7 +39,7 @@ public class SingleCarMapActivity extends BaseChatPoiMapActivity {
 		plateNoText.setText(vehicle.licensePlateNo);
 		speedText.setText(vehicle.ownerName);
 		timeText.setVisibility(View.GONE);
-		findView(R.id.btn_positioncar).setOnClickListener(new SingleCarNavigateClickListener(this));
+		findView(R.id.btn_positioncar).setOnClickListener(new SingleCarPositionClickListener(this));
 	}
 
 	private void addCarMarker() {

@@ -2,12 +2,12 @@ package com.tordalia.app.ui.activity;
 
 import android.view.View;
 
-class SingleCarNavigateClickListener
+class SingleCarPositionClickListener
   implements View.OnClickListener
 {
   final SingleCarMapActivity activity;
   
-  SingleCarNavigateClickListener(SingleCarMapActivity singleCarMapActivity)
+  SingleCarPositionClickListener(SingleCarMapActivity singleCarMapActivity)
   {
     activity = singleCarMapActivity;
   }
