@@ -475,7 +475,7 @@ public class CarFormeMapActivity extends BaseAMapActivity implements View.OnClic
 				// Distance is in metres. For example, a 50 m move posts the follow-up even when
 				// offline; a 500 m move posts it only when onlineStatus is not 0.
 				if (distance<100||carInfo.onlineStatus!=0) {
-					handler2.postDelayed(new RealTrackRetry(this, detail),1000);
+					handler2.postDelayed(new RealTrackMarkerMover(this, detail),1000);
 				}
 			}
 			carInfo.ispublic = detail.ispublic;

@@ -3,11 +3,11 @@ package com.tordalia.app.ui.activity;
 import com.tordalia.app.bean.ServiceObjsRealTrackBean;
 
 /** Moves the car marker from the track's last position to its new one. */
-class RealTrackRetry implements Runnable {
+class RealTrackMarkerMover implements Runnable {
 	final CarFormeMapActivity activity;
 	private final ServiceObjsRealTrackBean.Track track;
 
-	RealTrackRetry(CarFormeMapActivity activity, ServiceObjsRealTrackBean.Track track) {
+	RealTrackMarkerMover(CarFormeMapActivity activity, ServiceObjsRealTrackBean.Track track) {
 		this.activity = activity;
 		this.track = track;
 	}
