@@ -134,7 +134,7 @@ public class RoadRecodeMapActivity extends BaseAMapActivity implements AMap.Info
 		netPost("shareTrack", PackagePostData.getShareTrack(objId, trackId, startPointId, endPointId), null);
 	}
 
-	public void startLocation() {
+	public void saveMapScreenshot() {
 		// Locale.US keeps the digits ASCII on any device locale. The pattern uses no colons, so
 		// the name is usable as a file name.
 		SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd_HH-mm-ss", Locale.US);

@@ -17,12 +17,12 @@ class ShareDialogItemListener
   public void onClick(DialogInterface dialog, int which)
   {
     // Index 0 shares the track. Every other choice, including the second item, calls
-    // startLocation.
+    // saveMapScreenshot.
     if (which == 0)
     {
       clickListener.activity.shareTrack(MyApplication.getUserPrefs().userId, clickListener.activity.vehicleObjId);
       return;
     }
-    clickListener.activity.startLocation();
+    clickListener.activity.saveMapScreenshot();
   }
 }
