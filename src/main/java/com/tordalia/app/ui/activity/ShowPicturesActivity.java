@@ -57,12 +57,12 @@ public class ShowPicturesActivity extends BaseActivtiy {
 
 		setContentView(R.layout.image_pager);
 		// The intent must carry extras. A missing "show_position" starts at 0.
-		Bundle integerArrayList = getIntent().getExtras();
-		pictures = integerArrayList.getStringArray("show_pictures");
+		Bundle extras = getIntent().getExtras();
+		pictures = extras.getStringArray("show_pictures");
 		if (pictures !=null) {
 			count = pictures.length;
 		}
-		position = integerArrayList.getInt("show_position", 0);
+		position = extras.getInt("show_position", 0);
 		currentPosition = position;
 		// RGB_565 stores 2 bytes per pixel, against 4 for ARGB_8888. Images fade in over 300 ms.
 		options = new DisplayImageOptions.Builder().showImageForEmptyUri(R.drawable.image_for_empty_url).resetViewBeforeLoading(true).cacheOnDisk(true).imageScaleType(ImageScaleType.IN_SAMPLE_INT)
