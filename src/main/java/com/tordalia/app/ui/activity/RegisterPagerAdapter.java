@@ -7,6 +7,7 @@ import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
+import com.apai.chixingtianxia.R;
 import com.tordalia.app.ui.base.BaseFragment;
 import com.tordalia.app.ui.fragment.BindingVehicleFragment;
 import com.tordalia.app.ui.fragment.RegisterFragment;
@@ -69,7 +70,7 @@ class RegisterPagerAdapter extends FragmentPagerAdapter {
     
     public Fragment getFragment(int position) {
         // tag that FragmentPagerAdapter gives to the fragment it adds for this page
-        String name = "android:switcher:2131361865:" + position;
+        String name = "android:switcher:" + R.id.pager + ":" + position;
         // Returns null when no fragment with that tag has been added yet.
         return fragmentManager.findFragmentByTag(name);
     }
