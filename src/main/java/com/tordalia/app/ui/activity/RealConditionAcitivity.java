@@ -177,7 +177,7 @@ public class RealConditionAcitivity extends BaseActivtiy {
 
 	@Override
 	public void uiError(OFNetMessage netMessage) {
-		Toast.makeText(RealConditionAcitivity.this, netMessage.responsebean.resultNote, 0).show();
+		Toast.makeText(RealConditionAcitivity.this, netMessage.responsebean.resultNote, Toast.LENGTH_SHORT).show();
 		// Failed requests return every needle to its rest angle, as resetGauges does.
 		updateGauges(true, -90, -70, -125, -70);
 
@@ -185,7 +185,7 @@ public class RealConditionAcitivity extends BaseActivtiy {
 
 	@Override
 	public void uiFailure(OFNetMessage netMessage) {
-		Toast.makeText(RealConditionAcitivity.this, netMessage.errors, 0).show();
+		Toast.makeText(RealConditionAcitivity.this, netMessage.errors, Toast.LENGTH_SHORT).show();
 		updateGauges(true, -90, -70, -125, -70);
 	}
 

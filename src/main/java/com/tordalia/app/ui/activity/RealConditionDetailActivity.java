@@ -87,12 +87,12 @@ public class RealConditionDetailActivity extends BaseActivtiy {
 
 	@Override
 	public void uiError(OFNetMessage netMessage) {
-		Toast.makeText(this, netMessage.responsebean.resultNote, 0).show();
+		Toast.makeText(this, netMessage.responsebean.resultNote, Toast.LENGTH_SHORT).show();
 	}
 
 	@Override
 	public void uiFailure(OFNetMessage netMessage) {
-		Toast.makeText(this, netMessage.errors, 0).show();
+		Toast.makeText(this, netMessage.errors, Toast.LENGTH_SHORT).show();
 	}
 
 	@Override

@@ -20,7 +20,7 @@ class StatisticsDateCallback implements OnDateSelectedListener {
 	public void onDateSelected(String dateTime) {
 		Log.e("dateTime", dateTime);
 		if (DateUtils.isAfter(dateTime, DateUtils.formatDate(DateUtils.getYear(), DateUtils.getMonth(), DateUtils.getDay()), 1)) {
-			Toast.makeText(listener.activity, "您选择的查询时间已超出当前月份范围！", 0).show();
+			Toast.makeText(listener.activity, "您选择的查询时间已超出当前月份范围！", Toast.LENGTH_SHORT).show();
 		} else {
 			listener.activity.dateView.setText(dateTime);
 			// currentMonth is read back from dateView, so the two always hold the same text.

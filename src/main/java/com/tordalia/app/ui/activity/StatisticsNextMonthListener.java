@@ -29,7 +29,7 @@ class StatisticsNextMonthListener implements OnClickListener {
 			// Both sides are parsed with monthFormat. From the current month, the next click shows
 			// the toast and leaves the month as it is.
 			if (activity.monthFormat.parse(date).getTime() > activity.monthFormat.parse(DateUtils.formatDate(DateUtils.getYear(), DateUtils.getMonth(), DateUtils.getDay())).getTime()) {
-				Toast.makeText(activity, "您选择的查询时间已超出当前月份范围！", 0).show();
+				Toast.makeText(activity, "您选择的查询时间已超出当前月份范围！", Toast.LENGTH_SHORT).show();
 			} else {
 				// currentMonth, dateView and the loads change only when the check passes.
 				StatisticsChartActivity.currentMonth = date;

@@ -22,7 +22,7 @@ class UserInfoBirthdayCallback implements OnDateSelectedListener {
 		String nowDate = DateUtils.getCurrentDate("yyyy-MM-dd");
 		try {
 			if (dateFormat.parse(datetime).getTime() > dateFormat.parse(nowDate).getTime()) {
-				Toast.makeText(activity, "出生日期不能超出当前日期", 0).show();
+				Toast.makeText(activity, "出生日期不能超出当前日期", Toast.LENGTH_SHORT).show();
 				return;
 			}
 		} catch (Exception e) {
