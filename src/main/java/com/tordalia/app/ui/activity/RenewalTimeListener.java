@@ -21,9 +21,9 @@ class RenewalTimeListener
   public void onDatePicked(String date)
   {
     Calendar calendar = Calendar.getInstance();
-    // Fields 1, 2 and 5 are YEAR, zero-based MONTH and DAY_OF_MONTH. A date before today is
+    // MONTH is zero-based. A date before today is
     // rejected and the text stays unchanged.
-    if (DateUtils.isEarlier(date, DateUtils.formatDate(calendar.get(1), calendar.get(2), calendar.get(5)), 0))
+    if (DateUtils.isEarlier(date, DateUtils.formatDate(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH)), 0))
     {
       Toast.makeText(panel.activity, R.string.renewal_prompt_time_illegal, Toast.LENGTH_LONG).show();
       return;
