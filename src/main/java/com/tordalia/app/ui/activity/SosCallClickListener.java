@@ -19,8 +19,6 @@ class SosCallClickListener implements OnClickListener {
 		// The car's position is reported only for a bound car. The phone call below happens in
 		// every case.
 		if (activity.carInfo != null && activity.carInfo.isBinded()) {
-			int lat = (int) activity.carInfo.latitude;
-			int lon = (int) activity.carInfo.longitude;
 			activity.reportPosition();
 		}
 		CommonUtils.callPhone(activity, bean.detail.rescuePhone);
