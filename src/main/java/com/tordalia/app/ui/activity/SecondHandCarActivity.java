@@ -195,7 +195,6 @@ public class SecondHandCarActivity extends MenuPathActivity {
 		ArrayList<SecondHandCarBean.SecondHandCar> tempProducts = data.detail.vehicleList;
 		int count = tempProducts.size();
 		for (SecondHandCarBean.SecondHandCar product : tempProducts) {
-			product.picUrl = product.picUrl;
 			vehicleList.add(product);
 		}
 		// The message depends only on whether this page returned rows, not on whether later pages
