@@ -189,7 +189,6 @@ public class RegisterActivity extends BaseActivtiy implements RegisterFormHost {
 
 	@Override
 	public String getCityId() {
-		StringUtils.isEmpty(cityId);
 		return cityId;
 	}
 
@@ -200,7 +199,6 @@ public class RegisterActivity extends BaseActivtiy implements RegisterFormHost {
 
 	@Override
 	public String getProvinceId() {
-		StringUtils.isEmpty(provinceId);
 		return provinceId;
 	}
 
@@ -211,7 +209,6 @@ public class RegisterActivity extends BaseActivtiy implements RegisterFormHost {
 
 	@Override
 	public String getCityName() {
-		StringUtils.isEmpty(cityName);
 		return cityName;
 	}
 
@@ -222,7 +219,6 @@ public class RegisterActivity extends BaseActivtiy implements RegisterFormHost {
 
 	@Override
 	public String getLicensePlate() {
-		StringUtils.isEmpty(licensePlate);
 		return licensePlate;
 	}
 
