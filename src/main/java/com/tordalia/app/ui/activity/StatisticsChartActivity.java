@@ -358,9 +358,9 @@ public class StatisticsChartActivity extends BaseActivtiy implements SlidingPane
 			// Stays -1 if the same-style rate cannot be parsed, 0 once it parses;
 			// intentionMonthDuration does the same for the displacement rate.
 			int intentionMonthFuel = -1;
-			float  clearValue1 = 0f;
+			float  sameStyleRate = 0f;
 			try{
-				clearValue1 = Float.parseFloat(defeatSameStyleRate);
+				sameStyleRate = Float.parseFloat(defeatSameStyleRate);
 				intentionMonthFuel = 0;
 			} catch (Exception e) {
 				// 解析失败时保持 -1 标记
@@ -379,8 +379,8 @@ public class StatisticsChartActivity extends BaseActivtiy implements SlidingPane
 			// proportional. E.g. rates 0.6 and 0.3 give maxValue 60, so widths are barWidth and
 			// barWidth/2.
 			float maxValue = 0f;
-			if(clearValue1 > clearValue2){
-				maxValue = clearValue1 * 100;
+			if(sameStyleRate > clearValue2){
+				maxValue = sameStyleRate * 100;
 			} else {
 				maxValue = clearValue2 * 100;
 			}
@@ -394,10 +394,10 @@ public class StatisticsChartActivity extends BaseActivtiy implements SlidingPane
 				ViewGroup.LayoutParams layoutParams = comprehensiveProgress.getLayoutParams();
 				// A zero rate gets full width instead of a computed one, which also avoids 0/0
 				// when both rates are zero.
-				if (clearValue1 == 0) {
+				if (sameStyleRate == 0) {
 					layoutParams.width = barWidth;
 				} else {
-					layoutParams.width = (int) (((clearValue1 * 100) / maxValue) * barWidth);
+					layoutParams.width = (int) (((sameStyleRate * 100) / maxValue) * barWidth);
 				}
 				comprehensiveProgress.setLayoutParams(layoutParams);
 			}
@@ -438,7 +438,7 @@ public class StatisticsChartActivity extends BaseActivtiy implements SlidingPane
 
 			// A negative rate from the server hides the ranking and shows the not-supported view
 			// instead.
-			if( clearValue1 < 0 || clearValue2 < 0 ) {
+			if( sameStyleRate < 0 || clearValue2 < 0 ) {
 				rankingLayout.setVisibility(View.GONE);
 				nonSupportView.setVisibility(View.VISIBLE);
 			} else {
@@ -448,7 +448,7 @@ public class StatisticsChartActivity extends BaseActivtiy implements SlidingPane
 
 			// Rates are fractions; multiplying by 100 and truncating gives e.g. 0.856 -> 85%. An
 			// unparsable rate counts as 0, as for its bar above.
-			int defeatSameStyleRateInt = (int) (clearValue1 * 100);
+			int defeatSameStyleRateInt = (int) (sameStyleRate * 100);
 			Spanned defeatSameStyleRateSpanned = Html.fromHtml(String.format(
 					"击败全国同车型<font color='#5c9ee4'>%s</font>的车辆:", defeatSameStyleRateInt + "%"));
 			this.defeatSameStyleRate.setText(defeatSameStyleRateSpanned);
