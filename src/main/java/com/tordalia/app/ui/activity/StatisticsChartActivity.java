@@ -366,10 +366,10 @@ public class StatisticsChartActivity extends BaseActivtiy implements SlidingPane
 				// 解析失败时保持 -1 标记
 			}
 
-			float clearValue2 = 0f;
+			float sameDisplRate = 0f;
 			int intentionMonthDuration = -1;
 			try{
-				clearValue2 = Float.parseFloat(defeatSameDisplRate);
+				sameDisplRate = Float.parseFloat(defeatSameDisplRate);
 				intentionMonthDuration = 0;
 			} catch (Exception e) {
 				// 解析失败时保持 -1 标记
@@ -379,10 +379,10 @@ public class StatisticsChartActivity extends BaseActivtiy implements SlidingPane
 			// proportional. E.g. rates 0.6 and 0.3 give maxValue 60, so widths are barWidth and
 			// barWidth/2.
 			float maxValue = 0f;
-			if(sameStyleRate > clearValue2){
+			if(sameStyleRate > sameDisplRate){
 				maxValue = sameStyleRate * 100;
 			} else {
-				maxValue = clearValue2 * 100;
+				maxValue = sameDisplRate * 100;
 			}
 
 			// An unparsable rate gets a full-width bar.
@@ -408,10 +408,10 @@ public class StatisticsChartActivity extends BaseActivtiy implements SlidingPane
 				sameVehicleProgress.setLayoutParams(layoutParams);
 			} else {
 				ViewGroup.LayoutParams layoutParams = sameVehicleProgress.getLayoutParams();
-				if (clearValue2 == 0) {
+				if (sameDisplRate == 0) {
 					layoutParams.width = barWidth;
 				} else {
-					layoutParams.width = (int) (((clearValue2 * 100) / maxValue) * barWidth);
+					layoutParams.width = (int) (((sameDisplRate * 100) / maxValue) * barWidth);
 				}
 				sameVehicleProgress.setLayoutParams(layoutParams);
 			}
@@ -438,7 +438,7 @@ public class StatisticsChartActivity extends BaseActivtiy implements SlidingPane
 
 			// A negative rate from the server hides the ranking and shows the not-supported view
 			// instead.
-			if( sameStyleRate < 0 || clearValue2 < 0 ) {
+			if( sameStyleRate < 0 || sameDisplRate < 0 ) {
 				rankingLayout.setVisibility(View.GONE);
 				nonSupportView.setVisibility(View.VISIBLE);
 			} else {
@@ -453,7 +453,7 @@ public class StatisticsChartActivity extends BaseActivtiy implements SlidingPane
 					"击败全国同车型<font color='#5c9ee4'>%s</font>的车辆:", defeatSameStyleRateInt + "%"));
 			this.defeatSameStyleRate.setText(defeatSameStyleRateSpanned);
 
-			int defeatSameDisplRateInt = (int) (clearValue2 * 100);
+			int defeatSameDisplRateInt = (int) (sameDisplRate * 100);
 			Spanned defeatSameDisplRateSpanned = Html.fromHtml(String.format(
 					"击败全国同排量<font color='#5c9ee4'>%s</font>的车辆:", defeatSameDisplRateInt + "%"));
 			this.defeatSameDisplRate.setText(defeatSameDisplRateSpanned);
