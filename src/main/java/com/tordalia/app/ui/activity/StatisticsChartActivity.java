@@ -357,11 +357,11 @@ public class StatisticsChartActivity extends BaseActivtiy implements SlidingPane
 			String fuelPrice = detail.fuelPrice;//油价
 			// Stays -1 if the same-style rate cannot be parsed, 0 once it parses;
 			// intentionMonthDuration does the same for the displacement rate.
-			int intentionMonthFuel = -1;
+			int sameStyleRateFlag = -1;
 			float  sameStyleRate = 0f;
 			try{
 				sameStyleRate = Float.parseFloat(defeatSameStyleRate);
-				intentionMonthFuel = 0;
+				sameStyleRateFlag = 0;
 			} catch (Exception e) {
 				// 解析失败时保持 -1 标记
 			}
@@ -386,7 +386,7 @@ public class StatisticsChartActivity extends BaseActivtiy implements SlidingPane
 			}
 
 			// An unparsable rate gets a full-width bar.
-			if(intentionMonthFuel < 0){
+			if(sameStyleRateFlag < 0){
 				ViewGroup.LayoutParams layoutParams = comprehensiveProgress.getLayoutParams();
 				layoutParams.width = barWidth;
 				comprehensiveProgress.setLayoutParams(layoutParams);
