@@ -356,7 +356,7 @@ public class StatisticsChartActivity extends BaseActivtiy implements SlidingPane
 			String monthDuration = detail.monthDuration;//月行驶时间
 			String fuelPrice = detail.fuelPrice;//油价
 			// Stays -1 if the same-style rate cannot be parsed, 0 once it parses;
-			// intentionMonthDuration does the same for the displacement rate.
+			// sameDisplRateFlag does the same for the displacement rate.
 			int sameStyleRateFlag = -1;
 			float  sameStyleRate = 0f;
 			try{
@@ -367,10 +367,10 @@ public class StatisticsChartActivity extends BaseActivtiy implements SlidingPane
 			}
 
 			float sameDisplRate = 0f;
-			int intentionMonthDuration = -1;
+			int sameDisplRateFlag = -1;
 			try{
 				sameDisplRate = Float.parseFloat(defeatSameDisplRate);
-				intentionMonthDuration = 0;
+				sameDisplRateFlag = 0;
 			} catch (Exception e) {
 				// 解析失败时保持 -1 标记
 			}
@@ -402,7 +402,7 @@ public class StatisticsChartActivity extends BaseActivtiy implements SlidingPane
 				comprehensiveProgress.setLayoutParams(layoutParams);
 			}
 			
-			if(intentionMonthDuration < 0){
+			if(sameDisplRateFlag < 0){
 				ViewGroup.LayoutParams layoutParams = sameVehicleProgress.getLayoutParams();
 				layoutParams.width = barWidth;
 				sameVehicleProgress.setLayoutParams(layoutParams);
