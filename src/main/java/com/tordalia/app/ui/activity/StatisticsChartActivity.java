@@ -466,15 +466,11 @@ public class StatisticsChartActivity extends BaseActivtiy implements SlidingPane
 			titleBar.getRightButton().setVisibility(View.VISIBLE);
 		} else if ("getStatisticChart".equals(netMessage.threadName)) {
             // Replace the stored bean, then notify the adapter so the pages redraw from it.
-            statisticsChart = null;
-            StatisticsChartBean responsebean = (StatisticsChartBean) netMessage.responsebean;
-            statisticsChart = responsebean;
+            statisticsChart = (StatisticsChartBean) netMessage.responsebean;
             viewPager.getAdapter().notifyDataSetChanged();
 
     	} else if ("vehicleFourEmerSummary".equals(netMessage.threadName)) {
-            fourEmerSummary = null;
-            VehicleFourEmerSummaryChartBean fourEmerSummaryResponsebean = (VehicleFourEmerSummaryChartBean) netMessage.responsebean;
-            fourEmerSummary = fourEmerSummaryResponsebean;
+            fourEmerSummary = (VehicleFourEmerSummaryChartBean) netMessage.responsebean;
             viewPager.getAdapter().notifyDataSetChanged();
        	} 
 	}
