@@ -33,7 +33,7 @@ public class SecondHandCarDetailActivity extends BaseActivtiy implements CarBean
     private TabPageIndicator tabIndicator ;
     private SecondHandCarBean carBean ;
     
-    private SecondHandCarDetailActivity.pagerAdapter pagerAdapter ;
+    private SecondHandCarDetailActivity.TabPagerAdapter pagerAdapter ;
     private ViewPager carPager ;
     private CarImagePager carImagePager ;
     
@@ -84,7 +84,7 @@ public class SecondHandCarDetailActivity extends BaseActivtiy implements CarBean
         
         pager  = (ViewPager) findViewById(R.id.pager);
         tabIndicator  = (TabPageIndicator) findViewById(R.id.tabindicator);
-        pagerAdapter = new SecondHandCarDetailActivity.pagerAdapter(getSupportFragmentManager(),SecondHandCarDetailActivity.this);
+        pagerAdapter = new SecondHandCarDetailActivity.TabPagerAdapter(getSupportFragmentManager(),SecondHandCarDetailActivity.this);
         // With a limit of 3 and only 3 tabs, every tab page stays created while this screen is
         // open.
         pager.setOffscreenPageLimit(3);
@@ -144,11 +144,11 @@ public class SecondHandCarDetailActivity extends BaseActivtiy implements CarBean
 	/**
 	 * Three fixed tabs. Titles and fragments are indexed 0 to 2 and must stay in step with getCount.
 	 */
-	public static class pagerAdapter extends FragmentPagerAdapter {
+	public static class TabPagerAdapter extends FragmentPagerAdapter {
 
 		private Context context;
 
-		public pagerAdapter(FragmentManager fm,
+		public TabPagerAdapter(FragmentManager fm,
 				Context context) {
 			super(fm);
 			this.context = context;
