@@ -110,10 +110,10 @@ public class SecondHandCarDetailActivity extends BaseActivtiy implements CarBean
         setCarBean(responsebean);
         // Only non-empty picture URLs are appended to the image pager's list.
         if(responsebean.detail.picUrl.length>0){
-            for (String sss : responsebean.detail.picUrl) {
+            for (String url : responsebean.detail.picUrl) {
                 //为空时，不显示图片
-                if (!StringUtils.isEmpty(sss)) {
-                    carImagePager.getImageUrls().add(sss);
+                if (!StringUtils.isEmpty(url)) {
+                    carImagePager.getImageUrls().add(url);
                 }
             }
         }
