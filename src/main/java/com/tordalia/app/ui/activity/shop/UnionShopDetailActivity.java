@@ -106,13 +106,13 @@ public class UnionShopDetailActivity extends BaseActivtiy {
 		super.uiSuccess(netMessage);
 		final getMerchantActInfoBean responsebean = (getMerchantActInfoBean) netMessage.responsebean;
 		// Images are appended to the adapter's list, not replacing it.
-		List<String> _imgList = responsebean.detail.imgList;
+		List<String> imgList = responsebean.detail.imgList;
 
-		imageAdapter.getImages().addAll(_imgList);
+		imageAdapter.getImages().addAll(imgList);
 		imageAdapter.notifyDataSetChanged();
 		// onPageSelected does not fire for the first page, so the label is seeded here.
-		if (_imgList.size() > 0) {
-			pageCountText.setText("1/" + _imgList.size());
+		if (imgList.size() > 0) {
+			pageCountText.setText("1/" + imgList.size());
 		} else {
 			pageCountText.setVisibility(View.GONE);
 		}
