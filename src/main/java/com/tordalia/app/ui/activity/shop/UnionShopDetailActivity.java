@@ -141,14 +141,14 @@ public class UnionShopDetailActivity extends BaseActivtiy {
 		timeText.setText(new StringBuilder().append(responsebean.detail.activityStartTime).append("  ~  ").append(responsebean.detail.activityEndTime).toString());
 		noteText.setText(responsebean.detail.notice);
 
-		List<Content> _content = responsebean.detail.content;
+		List<Content> contents = responsebean.detail.content;
 		// With no content entries, the time, content and note sections are hidden.
-		if (_content.isEmpty()) {
+		if (contents.isEmpty()) {
 			findView(R.id.layout_time).setVisibility(View.GONE);
 			findView(R.id.layout_content).setVisibility(View.GONE);
 			findView(R.id.layout_note).setVisibility(View.GONE);
 		}
-		for (Content content : _content) {
+		for (Content content : contents) {
 			if ("txt".equals(content.contentType)) {
 				TextView textView = new TextView(getBaseContext());
 				textView.setText(content.contentString);
