@@ -178,9 +178,9 @@ public class UnionShopDetailActivity extends BaseActivtiy {
 					// Height keeps the aspect ratio at full screen width: 600x400 on a 1080 px
 					// screen gives 720. The width used is 28dp narrower, and FIT_XY fills that
 					// box.
-					int screeHeight = screenWidth * height / width;
+					int imageHeight = screenWidth * height / width;
 
-					LinearLayout.LayoutParams lParams = new LinearLayout.LayoutParams(screenWidth - CommonUtils.dpToPx(getBaseContext(), 28.0f), screeHeight);
+					LinearLayout.LayoutParams lParams = new LinearLayout.LayoutParams(screenWidth - CommonUtils.dpToPx(getBaseContext(), 28.0f), imageHeight);
 					lParams.gravity = Gravity.CENTER_HORIZONTAL;
 					imageView.setLayoutParams(lParams);
 					imageView.setScaleType(ImageView.ScaleType.FIT_XY);
