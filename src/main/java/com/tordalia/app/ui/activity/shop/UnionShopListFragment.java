@@ -8,7 +8,6 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 
 import com.apai.chixingtianxia.R;
@@ -69,7 +68,7 @@ public class UnionShopListFragment extends BaseFragment {
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// Going through parent.getAdapter() keeps the position aligned if the list wraps
 				// the adapter, for example with headers.
-				Merchant merchant = (Merchant) ((Adapter) parent.getAdapter()).getItem(position);
+				Merchant merchant = (Merchant) parent.getAdapter().getItem(position);
 				Intent intent = new Intent(getActivity(), UnionShopDetailActivity.class);
 				intent.putExtra("recUid", merchant.recUid);
 				startActivity(intent);
