@@ -28,8 +28,8 @@ public class VehicleExamDetailActivity extends BaseActivtiy{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.vehicleexamdetaillist);
 		
-		Intent intent2 = getIntent();
-		title=intent2.getStringExtra("title");
+		Intent intent = getIntent();
+		title=intent.getStringExtra("title");
 		setTitleText(title);
         titleBar.showBackButton();
 		// Unchecked cast: whoever stored "list" must have put an ArrayList of VehicleExam there.
