@@ -98,13 +98,13 @@ class VehicleExamDetailAdapter extends BaseAdapter {
 		case 1:
 			holder.descView.setText(item.penaltyDesc);
 			holder.detailView.setText("解释：" + item.remark);
-			View view2 = null;
+			View levelView = null;
 			// Coolant temperature uses the two-step scale (states 正常 and 差). Every other item uses
 			// the three-step scale (正常, 较差, 很差).
 			if ("MAX_ENGINE_COOLLIQUID_TEMP".equals(item.paramName)) {
-				view2 = activity.getLayoutInflater().inflate(R.layout.level_two_layout, null);
-				Button normalText = (Button) view2.findViewById(R.id.normal_two);
-				Button overdueText = (Button) view2.findViewById(R.id.overdue);
+				levelView = activity.getLayoutInflater().inflate(R.layout.level_two_layout, null);
+				Button normalText = (Button) levelView.findViewById(R.id.normal_two);
+				Button overdueText = (Button) levelView.findViewById(R.id.overdue);
 
 				// Any other eventState leaves the buttons with the backgrounds from the layout.
 				if (item.eventState.equals("正常")) {
@@ -118,10 +118,10 @@ class VehicleExamDetailAdapter extends BaseAdapter {
 				}
 
 			} else {
-				view2 = activity.getLayoutInflater().inflate(R.layout.level_three_layout, null);
-				Button normalText = (Button) view2.findViewById(R.id.normal_three);
-				Button lowText = (Button) view2.findViewById(R.id.low);
-				Button highText = (Button) view2.findViewById(R.id.high);
+				levelView = activity.getLayoutInflater().inflate(R.layout.level_three_layout, null);
+				Button normalText = (Button) levelView.findViewById(R.id.normal_three);
+				Button lowText = (Button) levelView.findViewById(R.id.low);
+				Button highText = (Button) levelView.findViewById(R.id.high);
 
 				if (item.eventState.equals("正常")) {
 
@@ -143,7 +143,7 @@ class VehicleExamDetailAdapter extends BaseAdapter {
 			}
 			LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 			holder.layout.removeAllViews();
-			holder.layout.addView(view2, layoutParams);
+			holder.layout.addView(levelView, layoutParams);
 
 			break;
 
