@@ -168,7 +168,7 @@ public class RoadRecodeMapActivity extends BaseAMapActivity implements AMap.Info
 		} else if (((RoutePoint) routePoints.getPoints().get(routePoints.getPoints().size() - 1)).getLatitude() == marker.getPosition().latitude && ((RoutePoint) routePoints.getPoints().get(routePoints.getPoints().size() - 1)).getLongitude() == marker.getPosition().longitude) {
 			return layoutView;
 		} else {
-			layoutView = (View) getLayoutInflater().inflate(R.layout.time_marker, null);
+			layoutView = getLayoutInflater().inflate(R.layout.time_marker, null);
 			TextView tv = (TextView) layoutView.findViewById(R.id.title);
 			tv.setText(findPointInfo(behaviorMarkers, marker).getName());
 
