@@ -304,10 +304,10 @@ public class RoadRecodeMapActivity extends BaseAMapActivity implements AMap.Info
 				// time stays empty when startTime does not parse.
 				String time = "";
 				try {
-					SimpleDateFormat sdf1 = new SimpleDateFormat("HH:mm:ss");
+					SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm:ss");
 					SimpleDateFormat sdf2 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 					Date date2 = sdf2.parse(behaviorDetail.startTime);
-					time = sdf1.format(date2);
+					time = timeFormat.format(date2);
 				} catch (ParseException e) {
 					e.printStackTrace();
 				}
