@@ -305,8 +305,8 @@ public class RoadRecodeMapActivity extends BaseAMapActivity implements AMap.Info
 				String time = "";
 				try {
 					SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm:ss");
-					SimpleDateFormat sdf2 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-					Date date2 = sdf2.parse(behaviorDetail.startTime);
+					SimpleDateFormat dateTimeFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+					Date date2 = dateTimeFormat.parse(behaviorDetail.startTime);
 					time = timeFormat.format(date2);
 				} catch (ParseException e) {
 					e.printStackTrace();
