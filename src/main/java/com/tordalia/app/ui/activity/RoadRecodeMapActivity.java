@@ -306,8 +306,8 @@ public class RoadRecodeMapActivity extends BaseAMapActivity implements AMap.Info
 				try {
 					SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm:ss");
 					SimpleDateFormat dateTimeFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-					Date date2 = dateTimeFormat.parse(behaviorDetail.startTime);
-					time = timeFormat.format(date2);
+					Date startDate = dateTimeFormat.parse(behaviorDetail.startTime);
+					time = timeFormat.format(startDate);
 				} catch (ParseException e) {
 					e.printStackTrace();
 				}
