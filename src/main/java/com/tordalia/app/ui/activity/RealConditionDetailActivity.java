@@ -17,7 +17,6 @@ import com.tordalia.app.net.PackagePostData;
 import com.tordalia.app.ui.base.BaseActivtiy;
 
 import java.util.ArrayList;
-import java.util.Objects;
 import java.util.Timer;
 
 /**
@@ -108,7 +107,7 @@ public class RealConditionDetailActivity extends BaseActivtiy {
 		// All rows must exist before the setters run, which address them by index:
 		// tableData.size() data rows plus one header.
 		for (int i = 0; i < tableData.size() + 1; i++) {
-			RealConditionItem entry = new RealConditionItem(Objects.requireNonNull(adapter));
+			RealConditionItem entry = new RealConditionItem(adapter);
 			adapter.getEntries().add(entry);
 		}
 
