@@ -50,7 +50,7 @@ public class RealConditionAcitivity extends BaseActivtiy {
 		setHeaderTitle(R.string.realcondition);
 		setRightButton(R.string.detailcondition, new RealConditionDetailClickListener(this));
 		// Daemon timer, so it never keeps the process alive.
-		timer = new java.util.Timer(true);
+		timer = new Timer(true);
 		initUI();
 	}
 

@@ -41,7 +41,7 @@ public class RealConditionDetailActivity extends BaseActivtiy {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.realcondition_list);
 		setHeaderTitle(R.string.detailcondition);
-		timer = new java.util.Timer(true);
+		timer = new Timer(true);
 		listView = (ListView) findViewById(R.id.listview);
 		adapter = new RealConditionAdapter(this);
 		listView.setAdapter(adapter);
