@@ -141,7 +141,7 @@ public class UserInfoSetActivity extends BaseActivtiy implements
 			// The city dialog is created once and reused on later taps.
 			if(cityDialog == null){
 				cityDialog = new CityDialog(this,"");
-				cityDialog.setOnCitySelectedListener(new UserInfoSetCallback(this));
+				cityDialog.setOnCitySelectedListener(new UserInfoCitySelectListener(this));
 			}
 			cityDialog.show();
 		} else if (v.getId() == birthdayEdit.getId()) {

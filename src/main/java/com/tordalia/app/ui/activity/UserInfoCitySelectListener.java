@@ -3,10 +3,10 @@ package com.tordalia.app.ui.activity;
 import com.tordalia.app.ui.dialog.CityInfo;
 import com.tordalia.app.ui.dialog.FilterSelectListener;
 
-class UserInfoSetCallback implements FilterSelectListener {
+class UserInfoCitySelectListener implements FilterSelectListener {
 	final UserInfoSetActivity activity;
 
-	UserInfoSetCallback(UserInfoSetActivity activity) {
+	UserInfoCitySelectListener(UserInfoSetActivity activity) {
 		this.activity = activity;
 	}
 
