@@ -64,7 +64,7 @@ public class SplashActivity extends BaseActivtiy {
 	/** Without the update check the start goes on; a refused stored account goes to the login screen. */
 	private void afterFailure(OFNetMessage msg) {
 		if ("init".equals(msg.threadName)) {
-			showResult(msg.rjson);
+			continueStart(msg.rjson);
 		} else {
 			finishWithLogin(false);
 		}
@@ -73,7 +73,7 @@ public class SplashActivity extends BaseActivtiy {
 	/** Offers a newer version: a forced one can only be downloaded (retry) or the app left. */
 	private void checkUpdate(ResultJson result) {
 		if (result.detail == null || result.detail.optInt("needUpdate") != 1) {
-			showResult(result);
+			continueStart(result);
 			return;
 		}
 		ConfirmDialog dialog = new ConfirmDialog(this);
@@ -95,7 +95,7 @@ public class SplashActivity extends BaseActivtiy {
 	}
 
 	/** Goes on with the start: signs the stored account in, else hands back autoLogin=false. */
-	public void showResult(ResultJson result) {
+	public void continueStart(ResultJson result) {
 		UserPrefs user = MyApplication.getUserInfo();
 		if (TextUtils.isEmpty(user.username) || TextUtils.isEmpty(user.password)) {
 			finishWithLogin(false);

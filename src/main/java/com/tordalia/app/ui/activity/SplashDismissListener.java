@@ -25,6 +25,6 @@ class SplashDismissListener implements OnClickListener {
 	 */
 	public void onClick(View v) {
 		dialog.dismiss();
-		activity.showResult(result);
+		activity.continueStart(result);
 	}
 }

@@ -26,6 +26,6 @@ class SplashUpdateConfirmListener implements OnClickListener {
 	public void onClick(View v) {
 		dialog.dismiss();
 		activity.downloadUpdate(result);
-		activity.showResult(result);
+		activity.continueStart(result);
 	}
 }
