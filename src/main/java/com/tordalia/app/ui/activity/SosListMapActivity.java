@@ -57,7 +57,7 @@ public class SosListMapActivity extends BasePoiMapActivity {
 				JSONObject jsonObject = jsonArray.getJSONObject(i);
 				// 获取相应数据信息
 				String orgName = jsonObject.getString("orgName");
-				double log = jsonObject.getDouble("longitude");
+				double lng = jsonObject.getDouble("longitude");
 				double lat = jsonObject.getDouble("latitude");
 				String orgAddr = jsonObject.getString("orgAddress");
 				String tele = jsonObject.getString("phone");
@@ -68,7 +68,7 @@ public class SosListMapActivity extends BasePoiMapActivity {
 				markerBitmap = BitmapFactory.decodeResource(getResources(),
 						R.drawable.poi_loca);
 				MapMarker marker = MapMarker.createFromBitmap(markerBitmap,
-						lat, log);
+						lat, lng);
 				PoiInfo info = new PoiInfo();
 				info.name = orgName;
 				info.telephone = tele;
