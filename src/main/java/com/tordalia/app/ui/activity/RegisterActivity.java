@@ -149,9 +149,9 @@ public class RegisterActivity extends BaseActivtiy implements RegisterFormHost {
 			if (jsonObject.has("detail")) {
 				jsonObject = jsonObject.getJSONObject("detail");
 				if (jsonObject.has("letterList")) {
-					JSONArray jsonarry = jsonObject.getJSONArray("letterList");
-					for (int i = 0; i < jsonarry.length(); i++) {
-						JSONObject obj = (JSONObject) jsonarry.get(i);
+					JSONArray letterList = jsonObject.getJSONArray("letterList");
+					for (int i = 0; i < letterList.length(); i++) {
+						JSONObject obj = (JSONObject) letterList.get(i);
 						if (obj.has("cityList")) {
 							JSONArray jsonarry1 = obj.getJSONArray("cityList");
 							for (int j = 0; j < jsonarry1.length(); j++) {
