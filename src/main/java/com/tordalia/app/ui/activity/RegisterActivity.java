@@ -151,9 +151,9 @@ public class RegisterActivity extends BaseActivtiy implements RegisterFormHost {
 				if (jsonObject.has("letterList")) {
 					JSONArray letterList = jsonObject.getJSONArray("letterList");
 					for (int i = 0; i < letterList.length(); i++) {
-						JSONObject obj = (JSONObject) letterList.get(i);
-						if (obj.has("cityList")) {
-							JSONArray jsonarry1 = obj.getJSONArray("cityList");
+						JSONObject letter = (JSONObject) letterList.get(i);
+						if (letter.has("cityList")) {
+							JSONArray jsonarry1 = letter.getJSONArray("cityList");
 							for (int j = 0; j < jsonarry1.length(); j++) {
 								JSONObject obj1 = (JSONObject) jsonarry1.get(j);
 								// The scan does not stop at a match. If several entries share the
