@@ -153,9 +153,9 @@ public class RegisterActivity extends BaseActivtiy implements RegisterFormHost {
 					for (int i = 0; i < letterList.length(); i++) {
 						JSONObject letter = (JSONObject) letterList.get(i);
 						if (letter.has("cityList")) {
-							JSONArray jsonarry1 = letter.getJSONArray("cityList");
-							for (int j = 0; j < jsonarry1.length(); j++) {
-								JSONObject obj1 = (JSONObject) jsonarry1.get(j);
+							JSONArray cityList = letter.getJSONArray("cityList");
+							for (int j = 0; j < cityList.length(); j++) {
+								JSONObject obj1 = (JSONObject) cityList.get(j);
 								// The scan does not stop at a match. If several entries share the
 								// name, the last one's ids win.
 								if (obj1.has("cityName") && obj1.getString("cityName").equals(cname)) {
