@@ -155,10 +155,10 @@ public class RegisterActivity extends BaseActivtiy implements RegisterFormHost {
 						if (letter.has("cityList")) {
 							JSONArray cityList = letter.getJSONArray("cityList");
 							for (int j = 0; j < cityList.length(); j++) {
-								JSONObject obj1 = (JSONObject) cityList.get(j);
+								JSONObject city = (JSONObject) cityList.get(j);
 								// The scan does not stop at a match. If several entries share the
 								// name, the last one's ids win.
-								if (obj1.has("cityName") && obj1.getString("cityName").equals(cname)) {
+								if (city.has("cityName") && city.getString("cityName").equals(cname)) {
 									// If page 0 has not been created yet (always so for the cached
 									// list in onCreate), the ids are kept here and the page shows
 									// them when it is created.
@@ -167,12 +167,12 @@ public class RegisterActivity extends BaseActivtiy implements RegisterFormHost {
 										// If the matching entry lacks cityId or provinceId,
 										// getString throws a JSONException. The catch below then
 										// ends the whole scan.
-										rf.setCityId(obj1.getString("cityId"));
-										rf.setProvinceId(obj1.getString("provinceId"));
+										rf.setCityId(city.getString("cityId"));
+										rf.setProvinceId(city.getString("provinceId"));
 										rf.setCityName(cname);
 									} else {
-										setCityId(obj1.getString("cityId"));
-										setProvinceId(obj1.getString("provinceId"));
+										setCityId(city.getString("cityId"));
+										setProvinceId(city.getString("provinceId"));
 										setCityName(cname);
 									}
 								}
