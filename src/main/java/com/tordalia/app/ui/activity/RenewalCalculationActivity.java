@@ -74,7 +74,7 @@ public class RenewalCalculationActivity extends BaseActivtiy {
 		for (String seat : getResources().getStringArray(R.array.renewal_seats)) {
 			seats.add(new DialogItem(seat + "座", seat));
 		}
-		bindPicker(seatNumText, R.string.renewal_prompt_seat_num, seats, new RenewalCalculationPlateListener(this));
+		bindPicker(seatNumText, R.string.renewal_prompt_seat_num, seats, new RenewalCalculationSeatNumListener(this));
 		priceText = (EditText) findViewById(R.id.renewal_price);
 		findViewById(R.id.renewal_check).setOnClickListener(new RenewalCalculationCheckClickListener(this));
 

@@ -3,10 +3,10 @@ package com.tordalia.app.ui.activity;
 import com.tordalia.app.ui.dialog.DialogItem;
 import com.tordalia.app.ui.dialog.ItemSelectListener;
 
-class RenewalCalculationPlateListener implements ItemSelectListener {
+class RenewalCalculationSeatNumListener implements ItemSelectListener {
 	final RenewalCalculationActivity activity;
 	
-	RenewalCalculationPlateListener(RenewalCalculationActivity activity) {
+	RenewalCalculationSeatNumListener(RenewalCalculationActivity activity) {
 		this.activity = activity;
 	}
 
