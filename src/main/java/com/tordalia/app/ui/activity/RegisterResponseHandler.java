@@ -23,17 +23,17 @@ class RegisterResponseHandler extends OFNetHandler {
 
     @Override
     public void onSuccess(OFNetMessage response) {
-        String carInfoResponse = response.results;
+        String cityJson = response.results;
         SharedPreferences sharePre = PreferenceManager.getDefaultSharedPreferences(activity.getBaseContext());
         SharedPreferences.Editor e = sharePre.edit();
         // The raw results are saved under "cityjson", where RegisterActivity looks for the cached
         // list; commit writes synchronously, so this finishes before the city lookup below.
-        e.putString("cityjson", carInfoResponse);
+        e.putString("cityjson", cityJson);
         e.commit();
 
         LocationService instance = LocationService.getInstance();
         String currentCity = instance.getCity();
         // The city from LocationService is matched against the same JSON just saved.
-        activity.findCityInJson(currentCity, carInfoResponse);
+        activity.findCityInJson(currentCity, cityJson);
     }
 }
