@@ -11,11 +11,11 @@ import java.util.Calendar;
 class RenewalTimeListener
   implements OnDatePickedListener
 {
-  final RenewalCalculationPickClickListener panel;
+  final RenewalCalculationPickClickListener clickListener;
   
   RenewalTimeListener(RenewalCalculationPickClickListener listener)
   {
-    panel = listener;
+    clickListener = listener;
   }
   
   public void onDatePicked(String date)
@@ -25,9 +25,9 @@ class RenewalTimeListener
     // rejected and the text stays unchanged.
     if (DateUtils.isEarlier(date, DateUtils.formatDate(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH)), 0))
     {
-      Toast.makeText(panel.activity, R.string.renewal_prompt_time_illegal, Toast.LENGTH_LONG).show();
+      Toast.makeText(clickListener.activity, R.string.renewal_prompt_time_illegal, Toast.LENGTH_LONG).show();
       return;
     }
-    panel.activity.dateText.setText(date);
+    clickListener.activity.dateText.setText(date);
   }
 }
