@@ -73,18 +73,10 @@ public class RoadRecodeMapActivity extends BaseAMapActivity implements AMap.Info
 	 * 119) and top-right (32, 121).
 	 */
 	private List<LatLng> buildRectangle(LatLng centerPoint, double delX, double delY) {
-		double pointy = centerPoint.latitude - delY;
-		double pointx = centerPoint.longitude - delX;
-		LatLng bottomLeft = new LatLng(pointy, pointx);
-		double pointy2 = centerPoint.latitude - delY;
-		double pointx2 = centerPoint.longitude + delX;
-		LatLng bottomRight = new LatLng(pointy2, pointx2);
-		double pointy3 = centerPoint.latitude + delY;
-		double pointx3 = centerPoint.longitude + delX;
-		LatLng topRight = new LatLng(pointy3, pointx3);
-		double pointy4 = centerPoint.latitude + delY;
-		double pointx4 = centerPoint.longitude - delX;
-		LatLng topLeft = new LatLng(pointy4, pointx4);
+		LatLng bottomLeft = new LatLng(centerPoint.latitude - delY, centerPoint.longitude - delX);
+		LatLng bottomRight = new LatLng(centerPoint.latitude - delY, centerPoint.longitude + delX);
+		LatLng topRight = new LatLng(centerPoint.latitude + delY, centerPoint.longitude + delX);
+		LatLng topLeft = new LatLng(centerPoint.latitude + delY, centerPoint.longitude - delX);
 		return Arrays.asList(bottomLeft, bottomRight, topRight, topLeft);
 	}
 
