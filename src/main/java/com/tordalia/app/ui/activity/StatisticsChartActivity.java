@@ -221,13 +221,13 @@ public class StatisticsChartActivity extends BaseActivtiy implements SlidingPane
      * high text with the cost.
      */
     final String buildOilSummary() {
-		String fuelMengeString = comprehensiveFuel.getText().toString();
+		String fuelComprehensiveStr = comprehensiveFuel.getText().toString();
 		String fuelAvgStr = averageFuel.getText().toString();
 		String fuelCostStr = monthFuelFee.getText().toString();
 		double fuelMenge = 0.0;
 		double fuelAvg = 0;
 		try {
-			fuelMenge = Double.parseDouble(fuelMengeString);
+			fuelMenge = Double.parseDouble(fuelComprehensiveStr);
 		} catch (NumberFormatException e) {
 
 			e.printStackTrace();
