@@ -224,10 +224,10 @@ public class StatisticsChartActivity extends BaseActivtiy implements SlidingPane
 		String fuelComprehensiveStr = comprehensiveFuel.getText().toString();
 		String fuelAvgStr = averageFuel.getText().toString();
 		String fuelCostStr = monthFuelFee.getText().toString();
-		double fuelMenge = 0.0;
+		double fuelComprehensive = 0.0;
 		double fuelAvg = 0;
 		try {
-			fuelMenge = Double.parseDouble(fuelComprehensiveStr);
+			fuelComprehensive = Double.parseDouble(fuelComprehensiveStr);
 		} catch (NumberFormatException e) {
 
 			e.printStackTrace();
@@ -243,7 +243,7 @@ public class StatisticsChartActivity extends BaseActivtiy implements SlidingPane
 		if(emptyValue.equals(fuelAvgStr))
 		{
 			return getString(R.string.share_oil_content_no_oil, monthMile.getText().toString(), currentMiles);
-		} else if (fuelAvg < fuelMenge) {
+		} else if (fuelAvg < fuelComprehensive) {
 			return getString(R.string.share_oil_content_low, fuelAvgStr);
 		} else {
 			return getString(R.string.share_oil_content_high, fuelAvgStr, fuelCostStr);
