@@ -17,7 +17,6 @@ import com.tordalia.app.net.PackagePostData;
 import com.tordalia.app.ui.base.BaseActivtiy;
 
 import java.util.ArrayList;
-import java.util.Objects;
 import java.util.Timer;
 
 /**
@@ -42,7 +41,7 @@ public class RealConditionDetailActivity extends BaseActivtiy {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.realcondition_list);
 		setHeaderTitle(R.string.detailcondition);
-		timer = new java.util.Timer(true);
+		timer = new Timer(true);
 		listView = (ListView) findViewById(R.id.listview);
 		adapter = new RealConditionAdapter(this);
 		listView.setAdapter(adapter);
@@ -87,12 +86,12 @@ public class RealConditionDetailActivity extends BaseActivtiy {
 
 	@Override
 	public void uiError(OFNetMessage netMessage) {
-		Toast.makeText(this, netMessage.responsebean.resultNote, 0).show();
+		Toast.makeText(this, netMessage.responsebean.resultNote, Toast.LENGTH_SHORT).show();
 	}
 
 	@Override
 	public void uiFailure(OFNetMessage netMessage) {
-		Toast.makeText(this, netMessage.errors, 0).show();
+		Toast.makeText(this, netMessage.errors, Toast.LENGTH_SHORT).show();
 	}
 
 	@Override
@@ -108,7 +107,7 @@ public class RealConditionDetailActivity extends BaseActivtiy {
 		// All rows must exist before the setters run, which address them by index:
 		// tableData.size() data rows plus one header.
 		for (int i = 0; i < tableData.size() + 1; i++) {
-			RealConditionItem entry = new RealConditionItem(Objects.requireNonNull(adapter));
+			RealConditionItem entry = new RealConditionItem(adapter);
 			adapter.getEntries().add(entry);
 		}
 

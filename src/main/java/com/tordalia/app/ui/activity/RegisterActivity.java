@@ -149,16 +149,16 @@ public class RegisterActivity extends BaseActivtiy implements RegisterFormHost {
 			if (jsonObject.has("detail")) {
 				jsonObject = jsonObject.getJSONObject("detail");
 				if (jsonObject.has("letterList")) {
-					JSONArray jsonarry = jsonObject.getJSONArray("letterList");
-					for (int i = 0; i < jsonarry.length(); i++) {
-						JSONObject obj = (JSONObject) jsonarry.get(i);
-						if (obj.has("cityList")) {
-							JSONArray jsonarry1 = obj.getJSONArray("cityList");
-							for (int j = 0; j < jsonarry1.length(); j++) {
-								JSONObject obj1 = (JSONObject) jsonarry1.get(j);
+					JSONArray letterList = jsonObject.getJSONArray("letterList");
+					for (int i = 0; i < letterList.length(); i++) {
+						JSONObject letter = (JSONObject) letterList.get(i);
+						if (letter.has("cityList")) {
+							JSONArray cityList = letter.getJSONArray("cityList");
+							for (int j = 0; j < cityList.length(); j++) {
+								JSONObject city = (JSONObject) cityList.get(j);
 								// The scan does not stop at a match. If several entries share the
 								// name, the last one's ids win.
-								if (obj1.has("cityName") && obj1.getString("cityName").equals(cname)) {
+								if (city.has("cityName") && city.getString("cityName").equals(cname)) {
 									// If page 0 has not been created yet (always so for the cached
 									// list in onCreate), the ids are kept here and the page shows
 									// them when it is created.
@@ -167,12 +167,12 @@ public class RegisterActivity extends BaseActivtiy implements RegisterFormHost {
 										// If the matching entry lacks cityId or provinceId,
 										// getString throws a JSONException. The catch below then
 										// ends the whole scan.
-										rf.setCityId(obj1.getString("cityId"));
-										rf.setProvinceId(obj1.getString("provinceId"));
+										rf.setCityId(city.getString("cityId"));
+										rf.setProvinceId(city.getString("provinceId"));
 										rf.setCityName(cname);
 									} else {
-										setCityId(obj1.getString("cityId"));
-										setProvinceId(obj1.getString("provinceId"));
+										setCityId(city.getString("cityId"));
+										setProvinceId(city.getString("provinceId"));
 										setCityName(cname);
 									}
 								}
@@ -189,7 +189,6 @@ public class RegisterActivity extends BaseActivtiy implements RegisterFormHost {
 
 	@Override
 	public String getCityId() {
-		StringUtils.isEmpty(cityId);
 		return cityId;
 	}
 
@@ -200,7 +199,6 @@ public class RegisterActivity extends BaseActivtiy implements RegisterFormHost {
 
 	@Override
 	public String getProvinceId() {
-		StringUtils.isEmpty(provinceId);
 		return provinceId;
 	}
 
@@ -211,7 +209,6 @@ public class RegisterActivity extends BaseActivtiy implements RegisterFormHost {
 
 	@Override
 	public String getCityName() {
-		StringUtils.isEmpty(cityName);
 		return cityName;
 	}
 
@@ -222,7 +219,6 @@ public class RegisterActivity extends BaseActivtiy implements RegisterFormHost {
 
 	@Override
 	public String getLicensePlate() {
-		StringUtils.isEmpty(licensePlate);
 		return licensePlate;
 	}
 

@@ -74,7 +74,7 @@ public class RenewalCalculationActivity extends BaseActivtiy {
 		for (String seat : getResources().getStringArray(R.array.renewal_seats)) {
 			seats.add(new DialogItem(seat + "座", seat));
 		}
-		bindPicker(seatNumText, R.string.renewal_prompt_seat_num, seats, new RenewalCalculationPlateListener(this));
+		bindPicker(seatNumText, R.string.renewal_prompt_seat_num, seats, new RenewalCalculationSeatNumListener(this));
 		priceText = (EditText) findViewById(R.id.renewal_price);
 		findViewById(R.id.renewal_check).setOnClickListener(new RenewalCalculationCheckClickListener(this));
 
@@ -98,15 +98,15 @@ public class RenewalCalculationActivity extends BaseActivtiy {
 		bindPicker(insuranceCodeText, R.string.renewal_insurance, insuranceOptions, new RenewalCalculationInsuranceListener(this));
 
 		endPriceCheckBox = (CheckBox) findViewById(R.id.renewal_check_end_price);
-		endPriceCheckBox.setOnCheckedChangeListener(new RenewalCalculationCheckedListener(this));
+		endPriceCheckBox.setOnCheckedChangeListener(new RenewalCalculationEndPriceCheckedListener(this));
 		depositCheckBox = (CheckBox) findViewById(R.id.renewal_check_deposit);
-		depositCheckBox.setOnCheckedChangeListener(new RenewalCalculationCheckedListener2(this));
+		depositCheckBox.setOnCheckedChangeListener(new RenewalCalculationDepositCheckedListener(this));
 		seatFeeCheckBox = (CheckBox) findViewById(R.id.renewal_check_seat_fee);
-		seatFeeCheckBox.setOnCheckedChangeListener(new RenewalCalculationCheckedListener3(this));
+		seatFeeCheckBox.setOnCheckedChangeListener(new RenewalCalculationSeatFeeCheckedListener(this));
 		insuranceCheckBox = (CheckBox) findViewById(R.id.renewal_check_insurance);
-		insuranceCheckBox.setOnCheckedChangeListener(new RenewalCalculationCheckedListener4(this));
+		insuranceCheckBox.setOnCheckedChangeListener(new RenewalCalculationInsuranceCheckedListener(this));
 		quantityCheckBox = (CheckBox) findViewById(R.id.renewal_check_quantity);
-		quantityCheckBox.setOnCheckedChangeListener(new RenewalCalculationCheckedListener5(this));
+		quantityCheckBox.setOnCheckedChangeListener(new RenewalCalculationQuantityCheckedListener(this));
 
 		quantityInput = (EditText) findViewById(R.id.renewal_quantity);
 		amountInput = (EditText) findViewById(R.id.renewal_amount);

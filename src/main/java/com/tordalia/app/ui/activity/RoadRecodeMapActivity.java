@@ -73,18 +73,10 @@ public class RoadRecodeMapActivity extends BaseAMapActivity implements AMap.Info
 	 * 119) and top-right (32, 121).
 	 */
 	private List<LatLng> buildRectangle(LatLng centerPoint, double delX, double delY) {
-		double pointy = centerPoint.latitude - delY;
-		double pointx = centerPoint.longitude - delX;
-		LatLng bottomLeft = new LatLng(pointy, pointx);
-		double pointy2 = centerPoint.latitude - delY;
-		double pointx2 = centerPoint.longitude + delX;
-		LatLng bottomRight = new LatLng(pointy2, pointx2);
-		double pointy3 = centerPoint.latitude + delY;
-		double pointx3 = centerPoint.longitude + delX;
-		LatLng topRight = new LatLng(pointy3, pointx3);
-		double pointy4 = centerPoint.latitude + delY;
-		double pointx4 = centerPoint.longitude - delX;
-		LatLng topLeft = new LatLng(pointy4, pointx4);
+		LatLng bottomLeft = new LatLng(centerPoint.latitude - delY, centerPoint.longitude - delX);
+		LatLng bottomRight = new LatLng(centerPoint.latitude - delY, centerPoint.longitude + delX);
+		LatLng topRight = new LatLng(centerPoint.latitude + delY, centerPoint.longitude + delX);
+		LatLng topLeft = new LatLng(centerPoint.latitude + delY, centerPoint.longitude - delX);
 		return Arrays.asList(bottomLeft, bottomRight, topRight, topLeft);
 	}
 
@@ -134,7 +126,7 @@ public class RoadRecodeMapActivity extends BaseAMapActivity implements AMap.Info
 		netPost("shareTrack", PackagePostData.getShareTrack(objId, trackId, startPointId, endPointId), null);
 	}
 
-	public void startLocation() {
+	public void saveMapScreenshot() {
 		// Locale.US keeps the digits ASCII on any device locale. The pattern uses no colons, so
 		// the name is usable as a file name.
 		SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd_HH-mm-ss", Locale.US);
@@ -168,7 +160,7 @@ public class RoadRecodeMapActivity extends BaseAMapActivity implements AMap.Info
 		} else if (((RoutePoint) routePoints.getPoints().get(routePoints.getPoints().size() - 1)).getLatitude() == marker.getPosition().latitude && ((RoutePoint) routePoints.getPoints().get(routePoints.getPoints().size() - 1)).getLongitude() == marker.getPosition().longitude) {
 			return layoutView;
 		} else {
-			layoutView = (View) getLayoutInflater().inflate(R.layout.time_marker, null);
+			layoutView = getLayoutInflater().inflate(R.layout.time_marker, null);
 			TextView tv = (TextView) layoutView.findViewById(R.id.title);
 			tv.setText(findPointInfo(behaviorMarkers, marker).getName());
 
@@ -304,10 +296,10 @@ public class RoadRecodeMapActivity extends BaseAMapActivity implements AMap.Info
 				// time stays empty when startTime does not parse.
 				String time = "";
 				try {
-					SimpleDateFormat sdf1 = new SimpleDateFormat("HH:mm:ss");
-					SimpleDateFormat sdf2 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-					Date date2 = sdf2.parse(behaviorDetail.startTime);
-					time = sdf1.format(date2);
+					SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm:ss");
+					SimpleDateFormat dateTimeFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+					Date startDate = dateTimeFormat.parse(behaviorDetail.startTime);
+					time = timeFormat.format(startDate);
 				} catch (ParseException e) {
 					e.printStackTrace();
 				}

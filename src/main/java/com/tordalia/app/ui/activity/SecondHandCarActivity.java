@@ -41,35 +41,35 @@ public class SecondHandCarActivity extends MenuPathActivity {
 
 	CityDialog filterDialog;
 
-	String searchKey = "";
-	String sortKey = "";
-	String areaKey = "";
+	String yearLabel = "";
+	String brandLabel = "";
+	String priceLabel = "";
 	int pageNo = 0;
 	private final int pageSize = 10;
-	boolean loading = true;
+	boolean canLoadMore = true;
 	int pageCount = 0;
 	MyFootView footView;
-	DisplayImageOptions imageLoader;
+	DisplayImageOptions imageOptions;
 	OnCarClickListener adapterListener = new SecondHandCarItemListener(this);
 
 	private View createBrandOption(String title, String value) {// 生成品牌选项
 		FilterInputView item = new FilterInputView(getApplication());
 		item.setup(title, R.drawable.trans, R.drawable.secondhand_button_pressed);
-		item.setOnClickListener(new SecondHandCarSecondFilterListener(this, item, value));
+		item.setOnClickListener(new SecondHandCarBrandFilterListener(this, item, value));
 		return item;
 	}
 
 	private View createYearOption(String title, String value, int id) {// 生成年款选项
 		FilterInputView item = new FilterInputView(getApplication());
 		item.setup(title, R.drawable.trans, R.drawable.secondhand_button_pressed);
-		item.setOnClickListener(new SecondHandCarFirstFilterListener(this, item, value));
+		item.setOnClickListener(new SecondHandCarYearFilterListener(this, item, value));
 		return item;
 	}
 
 	private View createPriceOption(String title, String value) {// 生成价格选项
 		FilterInputView item = new FilterInputView(getApplication());
 		item.setup(title, R.drawable.trans, R.drawable.secondhand_button_pressed);
-		item.setOnClickListener(new SecondHandCarThirdFilterListener(this, item, value));
+		item.setOnClickListener(new SecondHandCarPriceFilterListener(this, item, value));
 		return item;
 	}
 
@@ -131,7 +131,7 @@ public class SecondHandCarActivity extends MenuPathActivity {
 		int yearLen = yearLabels.length;
 		int brandLen = brandLabels.length;
 		int priceLen = priceLabels.length;
-		imageLoader = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.defultcaricon).showImageForEmptyUri(R.drawable.defultcaricon).cacheInMemory(true).cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565).build();
+		imageOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.defultcaricon).showImageForEmptyUri(R.drawable.defultcaricon).cacheInMemory(true).cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565).build();
 		listView = (ListView) findViewById(R.id.listview);
 		footView = new MyFootView(this);
 		// The footer is not selectable. It is added before setAdapter, which older Android
@@ -181,7 +181,7 @@ public class SecondHandCarActivity extends MenuPathActivity {
 	@Override
 	public void uiFinish(OFNetMessage netMessage) {
 		// Set back to true after every response, whether it succeeded or failed.
-		loading = true;
+		canLoadMore = true;
 		super.uiFinish(netMessage);
 	}
 
@@ -195,7 +195,6 @@ public class SecondHandCarActivity extends MenuPathActivity {
 		ArrayList<SecondHandCarBean.SecondHandCar> tempProducts = data.detail.vehicleList;
 		int count = tempProducts.size();
 		for (SecondHandCarBean.SecondHandCar product : tempProducts) {
-			product.picUrl = product.picUrl;
 			vehicleList.add(product);
 		}
 		// The message depends only on whether this page returned rows, not on whether later pages

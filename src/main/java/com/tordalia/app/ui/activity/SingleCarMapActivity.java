@@ -39,7 +39,7 @@ public class SingleCarMapActivity extends BaseChatPoiMapActivity {
 		plateNoText.setText(vehicle.licensePlateNo);
 		speedText.setText(vehicle.ownerName);
 		timeText.setVisibility(View.GONE);
-		findView(R.id.btn_positioncar).setOnClickListener(new SingleCarNavigateClickListener(this));
+		findView(R.id.btn_positioncar).setOnClickListener(new SingleCarPositionClickListener(this));
 	}
 
 	private void addCarMarker() {
@@ -65,7 +65,7 @@ public class SingleCarMapActivity extends BaseChatPoiMapActivity {
 		initTitleBar();
 		setTitleText(vehicle.licensePlateNo);
 		navigationButton = findView(R.id.btn_navigation);
-		navigationButton.setOnClickListener(new SingleCarLocateClickListener(SingleCarMapActivity.this));
+		navigationButton.setOnClickListener(new SingleCarNaviDialogClickListener(SingleCarMapActivity.this));
 		carHistoryButton = findView(R.id.btn_carhistory);
 		if(flag == FLAG_NORMAL){
 			carHistoryButton.setVisibility(View.GONE);

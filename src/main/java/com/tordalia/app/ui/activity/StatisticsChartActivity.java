@@ -221,13 +221,13 @@ public class StatisticsChartActivity extends BaseActivtiy implements SlidingPane
      * high text with the cost.
      */
     final String buildOilSummary() {
-		String fuelMengeString = comprehensiveFuel.getText().toString();
+		String fuelComprehensiveStr = comprehensiveFuel.getText().toString();
 		String fuelAvgStr = averageFuel.getText().toString();
 		String fuelCostStr = monthFuelFee.getText().toString();
-		double fuelMenge = 0.0;
+		double fuelComprehensive = 0.0;
 		double fuelAvg = 0;
 		try {
-			fuelMenge = Double.parseDouble(fuelMengeString);
+			fuelComprehensive = Double.parseDouble(fuelComprehensiveStr);
 		} catch (NumberFormatException e) {
 
 			e.printStackTrace();
@@ -243,7 +243,7 @@ public class StatisticsChartActivity extends BaseActivtiy implements SlidingPane
 		if(emptyValue.equals(fuelAvgStr))
 		{
 			return getString(R.string.share_oil_content_no_oil, monthMile.getText().toString(), currentMiles);
-		} else if (fuelAvg < fuelMenge) {
+		} else if (fuelAvg < fuelComprehensive) {
 			return getString(R.string.share_oil_content_low, fuelAvgStr);
 		} else {
 			return getString(R.string.share_oil_content_high, fuelAvgStr, fuelCostStr);
@@ -254,7 +254,7 @@ public class StatisticsChartActivity extends BaseActivtiy implements SlidingPane
     
     StatisticsChartBean statisticsChart;
     VehicleFourEmerSummaryChartBean fourEmerSummary;
-    int pendingRequests = 0;
+    int touchDownX = 0;
     /**
      * Static: shared by all instances and kept after this activity finishes.
      */
@@ -356,21 +356,21 @@ public class StatisticsChartActivity extends BaseActivtiy implements SlidingPane
 			String monthDuration = detail.monthDuration;//月行驶时间
 			String fuelPrice = detail.fuelPrice;//油价
 			// Stays -1 if the same-style rate cannot be parsed, 0 once it parses;
-			// intentionMonthDuration does the same for the displacement rate.
-			int intentionMonthFuel = -1;
-			float  clearValue1 = 0f;
+			// sameDisplRateFlag does the same for the displacement rate.
+			int sameStyleRateFlag = -1;
+			float  sameStyleRate = 0f;
 			try{
-				clearValue1 = Float.parseFloat(defeatSameStyleRate);
-				intentionMonthFuel = 0;
+				sameStyleRate = Float.parseFloat(defeatSameStyleRate);
+				sameStyleRateFlag = 0;
 			} catch (Exception e) {
 				// 解析失败时保持 -1 标记
 			}
 
-			float clearValue2 = 0f;
-			int intentionMonthDuration = -1;
+			float sameDisplRate = 0f;
+			int sameDisplRateFlag = -1;
 			try{
-				clearValue2 = Float.parseFloat(defeatSameDisplRate);
-				intentionMonthDuration = 0;
+				sameDisplRate = Float.parseFloat(defeatSameDisplRate);
+				sameDisplRateFlag = 0;
 			} catch (Exception e) {
 				// 解析失败时保持 -1 标记
 			}
@@ -379,14 +379,14 @@ public class StatisticsChartActivity extends BaseActivtiy implements SlidingPane
 			// proportional. E.g. rates 0.6 and 0.3 give maxValue 60, so widths are barWidth and
 			// barWidth/2.
 			float maxValue = 0f;
-			if(clearValue1 > clearValue2){
-				maxValue = clearValue1 * 100;
+			if(sameStyleRate > sameDisplRate){
+				maxValue = sameStyleRate * 100;
 			} else {
-				maxValue = clearValue2 * 100;
+				maxValue = sameDisplRate * 100;
 			}
 
 			// An unparsable rate gets a full-width bar.
-			if(intentionMonthFuel < 0){
+			if(sameStyleRateFlag < 0){
 				ViewGroup.LayoutParams layoutParams = comprehensiveProgress.getLayoutParams();
 				layoutParams.width = barWidth;
 				comprehensiveProgress.setLayoutParams(layoutParams);
@@ -394,24 +394,24 @@ public class StatisticsChartActivity extends BaseActivtiy implements SlidingPane
 				ViewGroup.LayoutParams layoutParams = comprehensiveProgress.getLayoutParams();
 				// A zero rate gets full width instead of a computed one, which also avoids 0/0
 				// when both rates are zero.
-				if (clearValue1 == 0) {
+				if (sameStyleRate == 0) {
 					layoutParams.width = barWidth;
 				} else {
-					layoutParams.width = (int) (((clearValue1 * 100) / maxValue) * barWidth);
+					layoutParams.width = (int) (((sameStyleRate * 100) / maxValue) * barWidth);
 				}
 				comprehensiveProgress.setLayoutParams(layoutParams);
 			}
 			
-			if(intentionMonthDuration < 0){
+			if(sameDisplRateFlag < 0){
 				ViewGroup.LayoutParams layoutParams = sameVehicleProgress.getLayoutParams();
 				layoutParams.width = barWidth;
 				sameVehicleProgress.setLayoutParams(layoutParams);
 			} else {
 				ViewGroup.LayoutParams layoutParams = sameVehicleProgress.getLayoutParams();
-				if (clearValue2 == 0) {
+				if (sameDisplRate == 0) {
 					layoutParams.width = barWidth;
 				} else {
-					layoutParams.width = (int) (((clearValue2 * 100) / maxValue) * barWidth);
+					layoutParams.width = (int) (((sameDisplRate * 100) / maxValue) * barWidth);
 				}
 				sameVehicleProgress.setLayoutParams(layoutParams);
 			}
@@ -438,7 +438,7 @@ public class StatisticsChartActivity extends BaseActivtiy implements SlidingPane
 
 			// A negative rate from the server hides the ranking and shows the not-supported view
 			// instead.
-			if( clearValue1 < 0 || clearValue2 < 0 ) {
+			if( sameStyleRate < 0 || sameDisplRate < 0 ) {
 				rankingLayout.setVisibility(View.GONE);
 				nonSupportView.setVisibility(View.VISIBLE);
 			} else {
@@ -448,12 +448,12 @@ public class StatisticsChartActivity extends BaseActivtiy implements SlidingPane
 
 			// Rates are fractions; multiplying by 100 and truncating gives e.g. 0.856 -> 85%. An
 			// unparsable rate counts as 0, as for its bar above.
-			int defeatSameStyleRateInt = (int) (clearValue1 * 100);
+			int defeatSameStyleRateInt = (int) (sameStyleRate * 100);
 			Spanned defeatSameStyleRateSpanned = Html.fromHtml(String.format(
 					"击败全国同车型<font color='#5c9ee4'>%s</font>的车辆:", defeatSameStyleRateInt + "%"));
 			this.defeatSameStyleRate.setText(defeatSameStyleRateSpanned);
 
-			int defeatSameDisplRateInt = (int) (clearValue2 * 100);
+			int defeatSameDisplRateInt = (int) (sameDisplRate * 100);
 			Spanned defeatSameDisplRateSpanned = Html.fromHtml(String.format(
 					"击败全国同排量<font color='#5c9ee4'>%s</font>的车辆:", defeatSameDisplRateInt + "%"));
 			this.defeatSameDisplRate.setText(defeatSameDisplRateSpanned);
@@ -466,15 +466,11 @@ public class StatisticsChartActivity extends BaseActivtiy implements SlidingPane
 			titleBar.getRightButton().setVisibility(View.VISIBLE);
 		} else if ("getStatisticChart".equals(netMessage.threadName)) {
             // Replace the stored bean, then notify the adapter so the pages redraw from it.
-            statisticsChart = null;
-            StatisticsChartBean responsebean = (StatisticsChartBean) netMessage.responsebean;
-            statisticsChart = responsebean;
+            statisticsChart = (StatisticsChartBean) netMessage.responsebean;
             viewPager.getAdapter().notifyDataSetChanged();
 
     	} else if ("vehicleFourEmerSummary".equals(netMessage.threadName)) {
-            fourEmerSummary = null;
-            VehicleFourEmerSummaryChartBean fourEmerSummaryResponsebean = (VehicleFourEmerSummaryChartBean) netMessage.responsebean;
-            fourEmerSummary = fourEmerSummaryResponsebean;
+            fourEmerSummary = (VehicleFourEmerSummaryChartBean) netMessage.responsebean;
             viewPager.getAdapter().notifyDataSetChanged();
        	} 
 	}

@@ -106,13 +106,13 @@ public class UnionShopDetailActivity extends BaseActivtiy {
 		super.uiSuccess(netMessage);
 		final getMerchantActInfoBean responsebean = (getMerchantActInfoBean) netMessage.responsebean;
 		// Images are appended to the adapter's list, not replacing it.
-		List<String> _imgList = responsebean.detail.imgList;
+		List<String> imgList = responsebean.detail.imgList;
 
-		imageAdapter.getImages().addAll(_imgList);
+		imageAdapter.getImages().addAll(imgList);
 		imageAdapter.notifyDataSetChanged();
 		// onPageSelected does not fire for the first page, so the label is seeded here.
-		if (_imgList.size() > 0) {
-			pageCountText.setText("1/" + _imgList.size());
+		if (imgList.size() > 0) {
+			pageCountText.setText("1/" + imgList.size());
 		} else {
 			pageCountText.setVisibility(View.GONE);
 		}
@@ -141,14 +141,14 @@ public class UnionShopDetailActivity extends BaseActivtiy {
 		timeText.setText(new StringBuilder().append(responsebean.detail.activityStartTime).append("  ~  ").append(responsebean.detail.activityEndTime).toString());
 		noteText.setText(responsebean.detail.notice);
 
-		List<Content> _content = responsebean.detail.content;
+		List<Content> contents = responsebean.detail.content;
 		// With no content entries, the time, content and note sections are hidden.
-		if (_content.isEmpty()) {
+		if (contents.isEmpty()) {
 			findView(R.id.layout_time).setVisibility(View.GONE);
 			findView(R.id.layout_content).setVisibility(View.GONE);
 			findView(R.id.layout_note).setVisibility(View.GONE);
 		}
-		for (Content content : _content) {
+		for (Content content : contents) {
 			if ("txt".equals(content.contentType)) {
 				TextView textView = new TextView(getBaseContext());
 				textView.setText(content.contentString);
@@ -178,9 +178,9 @@ public class UnionShopDetailActivity extends BaseActivtiy {
 					// Height keeps the aspect ratio at full screen width: 600x400 on a 1080 px
 					// screen gives 720. The width used is 28dp narrower, and FIT_XY fills that
 					// box.
-					int screeHeight = screenWidth * height / width;
+					int imageHeight = screenWidth * height / width;
 
-					LinearLayout.LayoutParams lParams = new LinearLayout.LayoutParams(screenWidth - CommonUtils.dpToPx(getBaseContext(), 28.0f), screeHeight);
+					LinearLayout.LayoutParams lParams = new LinearLayout.LayoutParams(screenWidth - CommonUtils.dpToPx(getBaseContext(), 28.0f), imageHeight);
 					lParams.gravity = Gravity.CENTER_HORIZONTAL;
 					imageView.setLayoutParams(lParams);
 					imageView.setScaleType(ImageView.ScaleType.FIT_XY);

@@ -4,14 +4,14 @@ import android.view.View;
 
 import com.tordalia.app.ui.view.FilterInputView;
 
-class SecondHandCarFirstFilterListener
+class SecondHandCarYearFilterListener
   implements View.OnClickListener
 {
   final SecondHandCarActivity activity;
   private final FilterInputView input;
   private final String value;
   
-  SecondHandCarFirstFilterListener(SecondHandCarActivity secondHandCarActivity, FilterInputView filterInputView, String filterValue)
+  SecondHandCarYearFilterListener(SecondHandCarActivity secondHandCarActivity, FilterInputView filterInputView, String filterValue)
   {
     activity = secondHandCarActivity;
     input = filterInputView;
@@ -20,14 +20,14 @@ class SecondHandCarFirstFilterListener
   
   public void onClick(View view)
   {
-    // Reloads only when the input text differs from searchKey. Paging restarts at zero and the
+    // Reloads only when the input text differs from yearLabel. Paging restarts at zero and the
     // year filter takes this listener's value.
-    if (!activity.searchKey.equals(input.getText().toString()))
+    if (!activity.yearLabel.equals(input.getText().toString()))
     {
-      activity.searchKey = input.getText().toString();
+      activity.yearLabel = input.getText().toString();
       activity.yearFilter = value;
       activity.pageNo = 0;
-      activity.loading = false;
+      activity.canLoadMore = false;
       activity.loadVehicles();
     }
   }

@@ -5,9 +5,10 @@ import android.widget.Toast;
 
 import com.apai.chixingtianxia.R;
 
-class RenewalCalculationCheckedListener implements CompoundButton.OnCheckedChangeListener {
+class RenewalCalculationQuantityCheckedListener implements CompoundButton.OnCheckedChangeListener {
 	final RenewalCalculationActivity activity;
-	RenewalCalculationCheckedListener(RenewalCalculationActivity activity) {
+	
+	RenewalCalculationQuantityCheckedListener(RenewalCalculationActivity activity) {
 		this.activity = activity;
 	}
 

@@ -5,10 +5,9 @@ import android.widget.Toast;
 
 import com.apai.chixingtianxia.R;
 
-class RenewalCalculationCheckedListener4 implements CompoundButton.OnCheckedChangeListener {
+class RenewalCalculationEndPriceCheckedListener implements CompoundButton.OnCheckedChangeListener {
 	final RenewalCalculationActivity activity;
-	
-	RenewalCalculationCheckedListener4(RenewalCalculationActivity activity) {
+	RenewalCalculationEndPriceCheckedListener(RenewalCalculationActivity activity) {
 		this.activity = activity;
 	}
 

@@ -4,14 +4,14 @@ import android.view.View;
 
 import com.tordalia.app.ui.view.FilterInputView;
 
-class SecondHandCarSecondFilterListener
+class SecondHandCarPriceFilterListener
   implements View.OnClickListener
 {
   final SecondHandCarActivity activity;
   private final FilterInputView input;
   private final String value;
   
-  SecondHandCarSecondFilterListener(SecondHandCarActivity secondHandCarActivity, FilterInputView filterInputView, String filterValue)
+  SecondHandCarPriceFilterListener(SecondHandCarActivity secondHandCarActivity, FilterInputView filterInputView, String filterValue)
   {
     activity = secondHandCarActivity;
     input = filterInputView;
@@ -20,14 +20,14 @@ class SecondHandCarSecondFilterListener
   
   public void onClick(View view)
   {
-    // Reloads only when the input text differs from sortKey. Paging restarts at zero and the brand
+    // Reloads only when the input text differs from priceLabel. Paging restarts at zero and the price
     // filter takes this listener's value.
-    if (!activity.sortKey.equals(input.getText().toString()))
+    if (!activity.priceLabel.equals(input.getText().toString()))
     {
-      activity.sortKey = input.getText().toString();
-      activity.brandFilter = value;
+      activity.priceLabel = input.getText().toString();
+      activity.priceFilter = value;
       activity.pageNo = 0;
-      activity.loading = false;
+      activity.canLoadMore = false;
       activity.loadVehicles();
     }
   }

@@ -4,14 +4,14 @@ import android.view.View;
 
 import com.tordalia.app.ui.view.FilterInputView;
 
-class SecondHandCarThirdFilterListener
+class SecondHandCarBrandFilterListener
   implements View.OnClickListener
 {
   final SecondHandCarActivity activity;
   private final FilterInputView input;
   private final String value;
   
-  SecondHandCarThirdFilterListener(SecondHandCarActivity secondHandCarActivity, FilterInputView filterInputView, String filterValue)
+  SecondHandCarBrandFilterListener(SecondHandCarActivity secondHandCarActivity, FilterInputView filterInputView, String filterValue)
   {
     activity = secondHandCarActivity;
     input = filterInputView;
@@ -20,14 +20,14 @@ class SecondHandCarThirdFilterListener
   
   public void onClick(View view)
   {
-    // Reloads only when the input text differs from areaKey. Paging restarts at zero and the price
+    // Reloads only when the input text differs from brandLabel. Paging restarts at zero and the brand
     // filter takes this listener's value.
-    if (!activity.areaKey.equals(input.getText().toString()))
+    if (!activity.brandLabel.equals(input.getText().toString()))
     {
-      activity.areaKey = input.getText().toString();
-      activity.priceFilter = value;
+      activity.brandLabel = input.getText().toString();
+      activity.brandFilter = value;
       activity.pageNo = 0;
-      activity.loading = false;
+      activity.canLoadMore = false;
       activity.loadVehicles();
     }
   }
