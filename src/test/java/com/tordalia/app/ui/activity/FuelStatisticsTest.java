@@ -127,6 +127,8 @@ public class FuelStatisticsTest {
 
 		stats.findViewById(R.id.nextMonth).performClick();
 		assertEquals(month(0), text(stats, R.id.date));
+		// The reload ends in this test: its progress dialog, closed by a reply after the looper's reset, would throw in the next.
+		await(() -> !ShadowDialog.getLatestDialog().isShowing());
 		stats.findViewById(R.id.nextMonth).performClick();
 		assertEquals("您选择的查询时间已超出当前月份范围！", ShadowToast.getTextOfLatestToast());
 		assertEquals(month(0), text(stats, R.id.date));
