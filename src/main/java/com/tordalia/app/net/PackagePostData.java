@@ -1955,7 +1955,7 @@ public class PackagePostData {
 		return mString;
 	}
 
-	public static String segTrackPressData(String key, String objId, String beginTime, String endTime) {
+	public static String segTrackPressData(String recUid, String objId, String beginTime, String endTime) {
 		JSONObject cmdObject = new JSONObject();
 		JSONObject params = new JSONObject();
 		String mString = null;
@@ -1965,7 +1965,7 @@ public class PackagePostData {
 			cmdObject.put("params", params);
 
 			params.put("objId", objId);
-			params.put("recUid", key);
+			params.put("recUid", recUid);
 			params.put("beginTime", beginTime);
 			params.put("endTime", endTime);
 			params.put("mapType", "google");
